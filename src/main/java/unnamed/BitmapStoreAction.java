@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import app.datepicker.BasePopup;
 import app.album.AlbumSelectorDialog;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 
 public final class BitmapStoreAction
   extends i_2
-  implements l<Object, Object>
+  implements Function1<Object, Object>
 {
   public final int mode;
   public final Object store;
@@ -26,7 +26,7 @@ public final class BitmapStoreAction
   }
   
   @Override
-  public final Object a(Object paramObject)
+  public final Object invoke(Object paramObject)
   {
     int mode = this.mode;
     Object localObject;
@@ -47,7 +47,7 @@ public final class BitmapStoreAction
           // default-argument bridge: mask 1 keeps the first parameter's default
           BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
           ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, true);
-          return i.i_2.a;
+          return kotlin.Unit.INSTANCE;
         }
         h_2.a("bitmap");
         throw null;
@@ -57,7 +57,7 @@ public final class BitmapStoreAction
       {
         BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
         ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, false);
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       h_2.a("bitmap");
       throw null;
@@ -67,7 +67,7 @@ public final class BitmapStoreAction
     {
       BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
       ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, false);
-      return i.i_2.a;
+      return kotlin.Unit.INSTANCE;
     }
     h_2.a("bitmap");
     throw null;

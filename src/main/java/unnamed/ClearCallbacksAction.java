@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import app.chat.ImageCache;
 import app.chat.UrlResponseHandler;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.i_2;
 
 import java.util.List;
 
 public final class ClearCallbacksAction
   extends i_2
-  implements i.m.b.a
+  implements kotlin.jvm.functions.Function0
 {
   public final int mode;
   public final Object owner;
@@ -25,7 +25,7 @@ public final class ClearCallbacksAction
   }
   
   @Override
-  public final Object a()
+  public final Object invoke()
   {
     int mode = this.mode;
     // Modes 0 and 1 do the same work. owner must be a UrlResponseHandler, and any other mode
@@ -36,16 +36,16 @@ public final class ClearCallbacksAction
         throw null;
       }
       // Clears the list in place and keeps the url's map entry. A missing list is skipped.
-      List<l<Bitmap, i.i_2>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
+      List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
       if (paramItem != null) {
         paramItem.clear();
       }
-      return i.i_2.a;
+      return kotlin.Unit.INSTANCE;
     }
-    List<l<Bitmap, i.i_2>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
+    List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
     if (paramItem != null) {
       paramItem.clear();
     }
-    return i.i_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -22,8 +22,8 @@ import com.alipay.sdk.app.PayResultActivity;
 
 import h.o.d.k_2;
 
-import i.i_2;
-import i.m.b.q;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import support.collections.h_2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public final class AlbumSelectorDialog extends BasePopup {
 
-	public final q<Bitmap, String, Boolean, i_2> completion;
+	public final Function3<Bitmap, String, Boolean, Unit> completion;
 
 	public RecyclerView gridView;
 	public AlbumAdapter adapter;
@@ -51,7 +51,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 	public String recentLabel;
 	public int mediaType;
 
-	public AlbumSelectorDialog(Object parent, SwipeCloseActivity context, int type, q<? super Bitmap, ? super String, ? super Boolean, i_2> completion) {
+	public AlbumSelectorDialog(Object parent, SwipeCloseActivity context, int type, Function3<? super Bitmap, ? super String, ? super Boolean, Unit> completion) {
 		super(parent, context, LayoutRes.ui_album_selector);
 		if (parent == null) {
 			h_2.a("parent");
@@ -67,7 +67,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 		}
 		// These fields are set before the early return, so a child popup keeps them too.
 		mediaType = type;
-		this.completion = (q<Bitmap, String, Boolean, i_2>) completion;
+		this.completion = (Function3<Bitmap, String, Boolean, Unit>) completion;
 		// Key of the all-items group; it must equal the literal used when filling buckets.
 		recentLabel = "最近项目";
 		if (hasParentPopup) {

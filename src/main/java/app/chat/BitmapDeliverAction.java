@@ -2,34 +2,34 @@ package app.chat;
 
 import android.graphics.Bitmap;
 
-import i.i_2;
-import i.m.b.a;
-import i.m.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 
 import java.util.List;
 
-public final class BitmapDeliverAction extends i.m.c.i_2 implements a {
+public final class BitmapDeliverAction extends i.m.c.i_2 implements Function0 {
     @Override
-    public Object a() {
+    public Object invoke() {
         ImageCache.activeCalls.put(this.holder.key, null);
-        List<l<Bitmap, i_2>> list = ImageCache.pendingCallbacks.get(this.holder.key);
+        List<Function1<Bitmap, Unit>> list = ImageCache.pendingCallbacks.get(this.holder.key);
         if (list != null) {
-            for (l<Bitmap, i_2> callback : list) {
+            for (Function1<Bitmap, Unit> callback : list) {
                 Bitmap bitmap = this.bitmap;
                 if (bitmap != null) {
-                    callback.a(bitmap);
+                    callback.invoke(bitmap);
                 } else {
                     h_2.a(bitmap, "bitmap");
                     throw null;
                 }
             }
         }
-        List<l<Bitmap, i_2>> list2 = ImageCache.pendingCallbacks.get(this.holder.key);
+        List<Function1<Bitmap, Unit>> list2 = ImageCache.pendingCallbacks.get(this.holder.key);
         if (list2 != null) {
             list2.clear();
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
     public BitmapDeliverAction(DownloadCallback downloadCallback, Bitmap bitmap) {

@@ -1,16 +1,16 @@
 package app.chat;
 
-import i.i_2;
-import i.m.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Notifies the registered listeners, drops the cleared ones and resets the changed id sets.
  */
-public final class CacheCleaner extends i.m.c.i_2 implements a {
+public final class CacheCleaner extends i.m.c.i_2 implements Function0 {
     @Override
-    public Object a() {
+    public Object invoke() {
         int size = ListenerRegistry.listeners.size();
         int i = 0;
         while (i < size) {
@@ -29,7 +29,7 @@ public final class CacheCleaner extends i.m.c.i_2 implements a {
         }
         CommentStore.commentIds.clear();
         FlowStore.flowIds.clear();
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
     public CacheCleaner() {

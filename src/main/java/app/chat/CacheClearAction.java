@@ -2,21 +2,21 @@ package app.chat;
 
 import android.graphics.Bitmap;
 
-import i.i_2;
-import i.m.b.a;
-import i.m.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-public final class CacheClearAction extends i.m.c.i_2 implements a {
+public final class CacheClearAction extends i.m.c.i_2 implements Function0 {
     @Override
-    public Object a() {
+    public Object invoke() {
         ImageCache.activeCalls.put(this.holder.key, null);
-        List<l<Bitmap, i_2>> list = ImageCache.pendingCallbacks.get(this.holder.key);
+        List<Function1<Bitmap, Unit>> list = ImageCache.pendingCallbacks.get(this.holder.key);
         if (list != null) {
             list.clear();
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
     public CacheClearAction(DownloadCallback downloadCallback) {

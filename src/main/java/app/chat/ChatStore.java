@@ -208,14 +208,14 @@ public final class ChatStore {
         i.m.c.h_2.a(fileBytes, "(this as java.lang.String).getBytes(charset)");
         // The text is uploaded as a text/plain file part, not as a field.
         builder.addFile("file", fileBytes, "text/plain");
-        j.d0.a requestBuilder = new j.d0.a();
-        requestBuilder.b(Net.baseUrl + "/chat");
-        requestBuilder.a(builder.build());
-        j.d0 requestObj = requestBuilder.a();
-        j.g callback = new CloseResponseCallback();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(Net.baseUrl + "/chat");
+        requestBuilder.post(builder.build());
+        okhttp3.Request requestObj = requestBuilder.build();
+        okhttp3.Callback callback = new CloseResponseCallback();
         // The returned id does not depend on the upload, and this callback only closes the
         // response, so the local row is kept whatever the server answers.
-        Net.companion.getClient().a(requestObj).a(callback);
+        Net.companion.getClient().newCall(requestObj).enqueue(callback);
         return id;
     }
 }

@@ -3,10 +3,10 @@ package app.chat;
 import java.io.IOException;
 
 // Closes the response body without reading it.
-public final class CloseResponseCallback implements j.g {
+public final class CloseResponseCallback implements okhttp3.Callback {
 
     @Override
-    public void a(j.f call, j.f0 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         if (call == null) {
             i.m.c.h_2.a("call");
         }
@@ -15,7 +15,7 @@ public final class CloseResponseCallback implements j.g {
         }
         // The body may be absent. Closing it unread releases the response without consuming its
         // content.
-        j.h0 body = response.h;
+        okhttp3.ResponseBody body = response.body();
         if (body != null) {
             body.close();
         }
@@ -25,7 +25,7 @@ public final class CloseResponseCallback implements j.g {
      * Failures are ignored once the guards pass.
      */
     @Override
-    public void a(j.f call, IOException error) {
+    public void onFailure(okhttp3.Call call, IOException error) {
         if (call == null) {
             i.m.c.h_2.a("call");
         }

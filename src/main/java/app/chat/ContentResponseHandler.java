@@ -1,40 +1,40 @@
 package app.chat;
 
-import i.i_2;
-import i.m.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import i.q.g;
 
 import org.json.JSONObject;
 
-public final class ContentResponseHandler extends i.m.c.i_2 implements l {
+public final class ContentResponseHandler extends i.m.c.i_2 implements Function1 {
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
 
         if (json == null) {
-            this.callback.a(null);
+            this.callback.invoke(null);
         } else {
             int optInt = json.optInt("code", -1);
             String optString = json.optString("content");
             if (optInt != 0) {
-                this.callback.a(null);
+                this.callback.invoke(null);
             } else {
                 h_2.a((Object) optString, "content");
                 if (!g.b((CharSequence) optString)) {
-                    this.callback.a((Object) optString);
-                    return i_2.a;
+                    this.callback.invoke((Object) optString);
+                    return Unit.INSTANCE;
                 }
-                this.callback.a(null);
+                this.callback.invoke(null);
             }
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
-    public ContentResponseHandler(l callback) {
+    public ContentResponseHandler(Function1 callback) {
         super(1);
         this.callback = callback;
     }
 
-    public final l callback;
+    public final Function1 callback;
 }

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 /**
  * Reports the first parsed value, or -1 for a null or empty result.
  */
-public final class CountLambda extends i.m.c.i_2 implements i.m.b.l {
-    public final i.m.b.l callback;
+public final class CountLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
     public final long targetId;
 
-    public CountLambda(i.m.b.l callback, int kind, long targetId) {
+    public CountLambda(kotlin.jvm.functions.Function1 callback, int kind, long targetId) {
         super(1);
         this.callback = callback;
         this.kind = kind;
@@ -21,19 +21,19 @@ public final class CountLambda extends i.m.c.i_2 implements i.m.b.l {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         JSONObject json = (JSONObject) o;
         Long failure = Long.valueOf(-1L);
-        i.m.b.l target;
+        kotlin.jvm.functions.Function1 target;
         long firstValue;
         if (json == null) {
             target = this.callback;
-            target.a(failure);
+            target.invoke(failure);
         } else {
             Collection values = CommentStore.parseComments(json);
             if (values.isEmpty()) {
                 target = this.callback;
-                target.a(failure);
+                target.invoke(failure);
             } else {
                 // Kind 0 bumps the "comment" counter in FlowStore, and any other kind bumps
                 // "count" in CommentStore.
@@ -52,9 +52,9 @@ public final class CountLambda extends i.m.c.i_2 implements i.m.b.l {
                 // Listeners are notified after the count changes and before the callback runs.
                 ListenerRegistry.notifyListeners();
                 target = this.callback;
-                target.a(firstValue);
+                target.invoke(firstValue);
             }
         }
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

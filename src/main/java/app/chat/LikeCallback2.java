@@ -1,20 +1,20 @@
 package app.chat;
 
-import i.i_2;
-import i.m.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class LikeCallback2 extends i.m.c.i_2 implements l {
+public final class LikeCallback2 extends i.m.c.i_2 implements Function1 {
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
 
         if (json == null) {
-            this.callback.a((Object) (-1));
+            this.callback.invoke((Object) (-1));
         } else {
             int optInt = json.optInt("code", -1);
             if (optInt == 0) {
@@ -65,12 +65,12 @@ public final class LikeCallback2 extends i.m.c.i_2 implements l {
                 }
                 ListenerRegistry.notifyListeners();
             }
-            this.callback.a((Object) optInt);
+            this.callback.invoke((Object) optInt);
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
-    public LikeCallback2(l callback, String action, int type, long itemId) {
+    public LikeCallback2(Function1 callback, String action, int type, long itemId) {
         super(1);
         this.callback = callback;
         this.action = action;
@@ -78,7 +78,7 @@ public final class LikeCallback2 extends i.m.c.i_2 implements l {
         this.itemId = itemId;
     }
 
-    public final l callback;
+    public final Function1 callback;
     public final String action;
     public final int type;
     public final long itemId;

@@ -2,11 +2,11 @@ package app.chat;
 
 import com.evroro.model.Net;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 
 public final class LikeRequest {
-    public static final void sendGoodRequest(String method, long itemId, int type, l<? super Integer, i.i_2> completion) {
+    public static final void sendGoodRequest(String method, long itemId, int type, Function1<? super Integer, kotlin.Unit> completion) {
         if (method == null) {
             h_2.a("method");
             throw null;

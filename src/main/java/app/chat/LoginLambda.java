@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * On code 0 it fills params with session fields and stores them as the user. The callback always
  * gets the code, or -1 for a null result.
  */
-public final class LoginLambda extends i.m.c.i_2 implements i.m.b.l {
-    public final i.m.b.l callback;
+public final class LoginLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final Map params;
     public final byte[] photoData;
 
-    public LoginLambda(i.m.b.l callback, Map params, byte[] photoData) {
+    public LoginLambda(kotlin.jvm.functions.Function1 callback, Map params, byte[] photoData) {
         super(1);
         this.callback = callback;
         this.params = params;
@@ -21,12 +21,12 @@ public final class LoginLambda extends i.m.c.i_2 implements i.m.b.l {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         JSONObject result = (JSONObject) o;
-        i.m.b.l target;
+        kotlin.jvm.functions.Function1 target;
         if (result == null) {
             target = this.callback;
-            target.a(Integer.valueOf(-1));
+            target.invoke(Integer.valueOf(-1));
         } else {
             int resCode = result.optInt("code", -1);
             int code = resCode;
@@ -56,8 +56,8 @@ public final class LoginLambda extends i.m.c.i_2 implements i.m.b.l {
                 UserStore.insertUser(this.params);
             }
             target = this.callback;
-            target.a(Integer.valueOf(code));
+            target.invoke(Integer.valueOf(code));
         }
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

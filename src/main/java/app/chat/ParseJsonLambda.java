@@ -4,29 +4,29 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class ParseJsonLambda extends i.m.c.i_2 implements i.m.b.l {
-    public final i.m.b.l callback;
+public final class ParseJsonLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ParseJsonLambda(i.m.b.l callback) {
+    public ParseJsonLambda(kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.callback = callback;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         JSONObject json = (JSONObject) o;
-        i.m.b.l target;
+        kotlin.jvm.functions.Function1 target;
         // A null JSON still reaches the callback, with the shared empty collection instead of
         // null, so callers always get a collection.
         if (json == null) {
             target = this.callback;
             Collection empty = i.j.h_2.b;
 
-            target.a(empty);
+            target.invoke(empty);
         } else {
             target = this.callback;
-            target.a(CommentStore.parseComments(json));
+            target.invoke(CommentStore.parseComments(json));
         }
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,15 +15,15 @@ import app.localdb.SettingsCache;
  * The callback receives -1 when the response check fails, -2 on a network error, 1 for any
  * non-zero code, and 0 after the data is applied.
  */
-public final class SyncCallback implements j.g {
-    public final i.m.b.l callback;
+public final class SyncCallback implements okhttp3.Callback {
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public SyncCallback(i.m.b.l callback) {
+    public SyncCallback(kotlin.jvm.functions.Function1 callback) {
         this.callback = callback;
     }
 
     @Override
-    public void a(j.f call, j.f0 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         try {
             if (call == null) {
                 i.m.c.h_2.a("call");
@@ -31,19 +31,19 @@ public final class SyncCallback implements j.g {
             if (response == null) {
                 i.m.c.h_2.a("response");
             }
-            j.h0 body = response.h;
+            okhttp3.ResponseBody body = response.body();
             // Without a body the callback is not invoked at all.
             if (body != null) {
                 // The text must be read before the body is closed, since closing first leaves
                 // nothing to read.
-                String responseText = body.e();
-                body = response.h;
+                String responseText = body.string();
+                body = response.body();
                 if (body != null) {
                     body.close();
                 }
 
-                if (!response.b()) {
-                    this.callback.a(Integer.valueOf(-1));
+                if (!response.isSuccessful()) {
+                    this.callback.invoke(Integer.valueOf(-1));
                 } else {
                     // Parse errors propagate through the rethrow below and do not reach the
                     // callback.
@@ -88,10 +88,10 @@ public final class SyncCallback implements j.g {
                         // Friends are refreshed only on code 0, after user, tags and settings are
                         // stored.
                         ApiRequests.refreshFriends();
-                        this.callback.a(Integer.valueOf(resCode));
+                        this.callback.invoke(Integer.valueOf(resCode));
                     } else {
                         // Any non-zero code is reported as 1 and is not passed through.
-                        this.callback.a(Integer.valueOf(1));
+                        this.callback.invoke(Integer.valueOf(1));
                     }
                 }
             }
@@ -102,7 +102,7 @@ public final class SyncCallback implements j.g {
     }
 
     @Override
-    public void a(j.f call, IOException error) {
+    public void onFailure(okhttp3.Call call, IOException error) {
         if (call == null) {
             i.m.c.h_2.a("call");
         }
@@ -110,7 +110,7 @@ public final class SyncCallback implements j.g {
             i.m.c.h_2.a("e");
         }
         // The value -2 separates network failures from the -1 of a failed response check.
-        this.callback.a(Integer.valueOf(-2));
+        this.callback.invoke(Integer.valueOf(-2));
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it.

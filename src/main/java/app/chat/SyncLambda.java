@@ -12,23 +12,23 @@ import app.localdb.SettingsCache;
 /**
  * Same sync handling as SyncCallback, but it starts from an already parsed JSON result.
  */
-public final class SyncLambda extends i.m.c.i_2 implements i.m.b.l {
-    public final i.m.b.l callback;
+public final class SyncLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public SyncLambda(i.m.b.l callback) {
+    public SyncLambda(kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.callback = callback;
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         try {
             JSONObject result = (JSONObject) o;
-            i.m.b.l target;
+            kotlin.jvm.functions.Function1 target;
             // A null result reports -1 and changes nothing.
             if (result == null) {
                 target = this.callback;
-                target.a((Object) Integer.valueOf(-1));
+                target.invoke((Object) Integer.valueOf(-1));
             } else {
                 // A missing code defaults to -1, which skips every update below.
                 int resCode = result.optInt("code", -1);
@@ -71,9 +71,9 @@ public final class SyncLambda extends i.m.c.i_2 implements i.m.b.l {
                 }
                 // Unlike SyncCallback, every code is passed through unchanged, zero or not.
                 target = this.callback;
-                target.a((Object) Integer.valueOf(resCode));
+                target.invoke((Object) Integer.valueOf(resCode));
             }
-            return i.i_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             // A JSONException from getString leaves here unwrapped.
             throw rethrowUnchecked(thrown);

@@ -2,16 +2,16 @@ package app.chat;
 
 import app.localdb.AppContext;
 
-import i.i_2;
-import i.m.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import i.q.g;
 
 import org.json.JSONObject;
 
-public final class UrlResponseHandler extends i.m.c.i_2 implements l {
+public final class UrlResponseHandler extends i.m.c.i_2 implements Function1 {
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
 
         if (json == null) {
@@ -25,12 +25,12 @@ public final class UrlResponseHandler extends i.m.c.i_2 implements l {
                 h_2.a((Object) optString, "url");
                 if (!g.b((CharSequence) optString)) {
                     ImageCache.loader.download(optString, this.url);
-                    return i_2.a;
+                    return Unit.INSTANCE;
                 }
                 AppContext.handler.post(new ClearCallbacksAction(1, this));
             }
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 
     public UrlResponseHandler(String url) {

@@ -8,13 +8,13 @@ import support.collections.i_2;
 /**
  * 更新头像 回调
  */
-public final class AvatarUpdateCallback extends i_2 implements i.m.b.l {
+public final class AvatarUpdateCallback extends i_2 implements kotlin.jvm.functions.Function1 {
     public final AvatarCallback owner;
 
     /**
      * 更新头像 回调
      */
-    @Override public Object a(final Object bitmapObject) {
+    @Override public Object invoke(final Object bitmapObject) {
         final Bitmap bitmap = (Bitmap)bitmapObject;
 
         // A null bitmap throws before anything changes, so the old avatar stays.
@@ -29,7 +29,7 @@ public final class AvatarUpdateCallback extends i_2 implements i.m.b.l {
         // 通知聊天列表刷新
         owner.this$0.getChatList().a_3.b();
 
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

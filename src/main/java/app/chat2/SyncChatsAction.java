@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * 将消息列表加入聊天列表 回调
  */
-public final class SyncChatsAction extends i_2 implements i.m.b.a {
+public final class SyncChatsAction extends i_2 implements kotlin.jvm.functions.Function0 {
     public final MessagesCallback owner;
     public final List items;
 
     /**
      * 将消息逐条加入聊天列表
      */
-    @Override public Object a() {
+    @Override public Object invoke() {
         // Messages are inserted one by one in list order, each with the same final argument 1. An
         // empty list inserts nothing and still returns the same result.
         List<MessageReader.Item> items = this.items;
@@ -28,7 +28,7 @@ public final class SyncChatsAction extends i_2 implements i.m.b.a {
             owner.this$0.getChatList().insertMessage(messageId, content, messageDate, 1);
         }
 
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

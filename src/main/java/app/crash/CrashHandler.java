@@ -11,7 +11,7 @@ import com.evroro.model.Net;
 
 import support.collections.h_2;
 
-import j.d0;
+import okhttp3.Request;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -104,11 +104,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
                     multipartBuilder.addField("message", message);
                     multipartBuilder.addField("stack", string);
                     final CountDownLatch latch = new CountDownLatch(1);
-                    final d0.a requestBuilder = new d0.a();
-                    requestBuilder.b(Net.baseUrl + "/crash");
-                    requestBuilder.a(multipartBuilder.build());
-                    final d0 request = requestBuilder.a();
-                    Net.http.getClient().a(request).a(new CrashUploadCallback(latch, md5));
+                    final Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(Net.baseUrl + "/crash");
+                    requestBuilder.post(multipartBuilder.build());
+                    final Request request = requestBuilder.build();
+                    Net.http.getClient().newCall(request).enqueue(new CrashUploadCallback(latch, md5));
                     // Blocks the crashing thread until the callback counts down, so the upload can
                     // finish before the handler returns.
                     latch.await();

@@ -6,10 +6,10 @@ import app.localdb.LocalDb;
 
 import support.collections.h_2;
 
-import j.f;
-import j.f0;
-import j.g;
-import j.h0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
  * Handles the result of one crash upload. Both outcomes count the latch down, which releases the
  * crashing thread blocked in CrashHandler.
  */
-public final class CrashUploadCallback implements g {
+public final class CrashUploadCallback implements Callback {
     public final CountDownLatch latch;
     public final String md5;
     
@@ -28,7 +28,7 @@ public final class CrashUploadCallback implements g {
     }
     
     @Override
-    public void a(f call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         if (call == null) {
             h_2.a("call");
             throw null;
@@ -43,7 +43,7 @@ public final class CrashUploadCallback implements g {
     }
     
     @Override
-    public void a(f call, f0 responseBody) {
+    public void onResponse(Call call, Response responseBody) {
         if (call == null) {
             h_2.a("call");
             throw null;
@@ -51,7 +51,7 @@ public final class CrashUploadCallback implements g {
             h_2.a("response");
             throw null;
         } else {
-            final h0 getBody = responseBody.h;
+            final ResponseBody getBody = responseBody.body();
             if (getBody != null) {
                 getBody.close();
             }

@@ -13,8 +13,8 @@ import app.animation.ViewIds;
 import app.imageviewer.SwipeCloseActivity;
 import app.localdb.AppContext;
 
-import i.i_2;
-import i.m.b.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import support.collections.h_2;
 
 import java.text.ParseException;
@@ -36,9 +36,9 @@ public final class DatePickerDialog extends BasePopup {
     public View restView;
 
     public String selectedDate;
-    public p<? super String, ? super String, i_2> completion;
+    public Function2<? super String, ? super String, Unit> completion;
 
-    public DatePickerDialog(Object parent, SwipeCloseActivity context, String value, p<? super String, ? super String, i_2> completion) {
+    public DatePickerDialog(Object parent, SwipeCloseActivity context, String value, Function2<? super String, ? super String, Unit> completion) {
         super(parent, context, LayoutRes.ui_select_date);
         if (parent == null) {
             h_2.a("parent");

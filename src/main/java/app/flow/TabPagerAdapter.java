@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.localdb.AppContext;
 
-import h.k.a.j_2;
+import androidx.fragment.app.FragmentManager;
 import h.k.a.q;
 
 import java.util.LinkedHashMap;

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import com.evroro.ui.component.SlideLayout;
 
-import i.i_2;
-import i.m.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Finishes a close animation of the slide layout.
@@ -25,9 +25,9 @@ public final class CloseAnimatorListener implements Animator.AnimatorListener {
       rootBackground.setAlpha(0);
     }
 
-    a<i_2> closed = this.slideLayout.getClosed();
+    Function0<Unit> closed = this.slideLayout.getClosed();
     if (closed != null) {
-      closed.a();
+      closed.invoke();
     }
 
     this.slideLayout.setLock(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public final class ShowToastTask extends i.m.c.i_2 implements i.m.b.a {
+public final class ShowToastTask extends i.m.c.i_2 implements kotlin.jvm.functions.Function0 {
 	
 	public final String message;
 	public final int duration;
@@ -17,7 +17,7 @@ public final class ShowToastTask extends i.m.c.i_2 implements i.m.b.a {
 	}
 	
 	@Override
-	public Object a() {
+	public Object invoke() {
 		View view = LayoutInflater.from(AppContext.holder.getContext()).inflate(R.layout.base_toast, null);
 		TextView titleView;
 		i.m.c.h_2.a(titleView = (TextView)view.findViewById(R.id.title), "titleView");
@@ -28,6 +28,6 @@ public final class ShowToastTask extends i.m.c.i_2 implements i.m.b.a {
 		toast.setDuration(this.duration);
 		toast.setView(view);
 		toast.show();
-		return i.i_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -3,17 +3,17 @@ package app.login;
 import android.animation.ObjectAnimator;
 import android.widget.ProgressBar;
 
-import i.m.b.a;
+import kotlin.jvm.functions.Function0;
 import support.collections.h_2;
 import support.collections.i_2;
 
-public final class LoadingFadeAction extends i_2 implements a {
+public final class LoadingFadeAction extends i_2 implements Function0 {
     public final ReloginCallback parent;
     public final int value;
 
     // Hides the loading spinner and fades the mask out.
     @Override
-    public Object a() {
+    public Object invoke() {
         ProgressBar progressBar = (ProgressBar) this.parent.activity.findCachedViewById(LoginViewIds.loading);
         h_2.a(progressBar, "loading");
         // 8 is View.GONE, so the spinner is hidden and also gives up its layout space.
@@ -25,7 +25,7 @@ public final class LoadingFadeAction extends i_2 implements a {
         ofFloat.setDuration(250);
         ofFloat.addListener(new FinishListener(this));
         ofFloat.start();
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public LoadingFadeAction(ReloginCallback reloginCallback, int i) {

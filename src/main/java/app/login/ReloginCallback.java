@@ -3,10 +3,10 @@ package app.login;
 import com.evroro.login.ReloginActivity;
 
 import app.localdb.AppContext;
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.i_2;
 
-public final class ReloginCallback extends i_2 implements l {
+public final class ReloginCallback extends i_2 implements Function1 {
     public final ReloginActivity activity;
 
     public ReloginCallback(ReloginActivity reloginActivity) {
@@ -15,11 +15,11 @@ public final class ReloginCallback extends i_2 implements l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         // A null or non-Number argument throws here, before anything is posted; only the int value
         // goes on to LoadingFadeAction.
         int intValue = ((Number) obj).intValue();
         AppContext.dispatcher.post(new LoadingFadeAction(this, intValue));
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

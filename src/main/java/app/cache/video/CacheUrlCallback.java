@@ -2,24 +2,24 @@ package app.cache.video;
 
 import app.localdb.AppContext;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 import i.q.g;
 
 import org.json.JSONObject;
 
-public final class CacheUrlCallback extends i_2 implements l {
-    public final l callback;
+public final class CacheUrlCallback extends i_2 implements Function1 {
+    public final Function1 callback;
 
-    public CacheUrlCallback(l callback) {
+    public CacheUrlCallback(Function1 callback) {
         super(1);
         this.callback = callback;
     }
 
     // Passes a non-blank "url" from a successful response (code 0) to the callback.
     @Override
-    public Object a(Object result) {
+    public Object invoke(Object result) {
         JSONObject json = (JSONObject) result;
         if (json != null) {
             // A missing code defaults to -1. Any result other than code 0 is dropped, so the
@@ -34,6 +34,6 @@ public final class CacheUrlCallback extends i_2 implements l {
                 }
             }
         }
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

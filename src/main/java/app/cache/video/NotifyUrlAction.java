@@ -1,6 +1,6 @@
 package app.cache.video;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 
@@ -8,7 +8,7 @@ import support.collections.i_2;
  * Runs on AppContext.worker and hands the url to the owner's callback there, not on the thread
  * that received the response.
  */
-public final class NotifyUrlAction extends i_2 implements i.m.b.a {
+public final class NotifyUrlAction extends i_2 implements kotlin.jvm.functions.Function0 {
     public final CacheUrlCallback owner;
     public final String url;
 
@@ -19,12 +19,12 @@ public final class NotifyUrlAction extends i_2 implements i.m.b.a {
     }
 
     @Override
-    public Object a() {
-        l callback;
+    public Object invoke() {
+        Function1 callback;
         callback = this.owner.callback;
         String str = this.url;
         h_2.a((Object) str, "url");
-        callback.a(str);
-        return i.i_2.a;
+        callback.invoke(str);
+        return kotlin.Unit.INSTANCE;
     }
 }

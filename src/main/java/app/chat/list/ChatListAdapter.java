@@ -21,7 +21,7 @@ import app.localdb.LocalDb;
 
 import com.evroro.social.chat.MainActivity;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 import i.q.g;
@@ -209,12 +209,12 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
         final long userId = (Long)chatIds.get(position);
         // The callback captures this holder and position, and writes the nickname and avatar into
         // that holder.
-        final class UserInfoCallback extends i_2 implements l {
+        final class UserInfoCallback extends i_2 implements Function1 {
             /**
              * 用户信息 回调
              * @param userInfo 用户信息
              */
-            @Override public Object a(Object userInfo) {
+            @Override public Object invoke(Object userInfo) {
                 Map userInfoMap = (Map)userInfo;
                 if (userInfoMap == null) {
                     h_2.a("userInfo");
@@ -237,7 +237,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
 
                     loader.load(adapter, profileView, mainPhoto2, 1, 1, position);
 
-                    return i.i_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 

@@ -11,7 +11,7 @@ import app.localdb.AppContext;
 import com.evroro.app.detail.MainActivity;
 import com.evroro.model.Net;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -46,7 +46,7 @@ public final class LikeClickListener implements View.OnClickListener {
             paramBuilder.add("tid", String.valueOf(userId));
             paramBuilder.add("type", "0");
             paramBuilder.add("method", action);
-            e0 body2 = paramBuilder.build();
+            RequestBody body2 = paramBuilder.build();
             StringBuilder builder = new StringBuilder();
             // Posts tid, type and method as a form to baseUrl plus "/friend"; LikeCallback gets
             // request to run when done.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import app.flow.Drawables;
 import app.flow.ViewIds;
 
-import i.m.b.a;
+import kotlin.jvm.functions.Function0;
 import support.collections.h_2;
 import support.collections.i_2;
 
@@ -14,12 +14,12 @@ import lombok.val;
 /**
  * Makes the good button clickable again and sets its icon from is_good.
  */
-public final class GoodIconAction extends i_2 implements a {
+public final class GoodIconAction extends i_2 implements Function0 {
 	
 	public final ReplySubmitListener.GoodItem owner;
 	
 	@Override
-	public Object a() {
+	public Object invoke() {
 		val it = (ImageView)owner.parent.outer.getCachedView(ViewIds.good);
 		h_2.a(it, "good");
 		it.setClickable(true);
@@ -30,7 +30,7 @@ public final class GoodIconAction extends i_2 implements a {
 		} else {
 			((ImageView)owner.parent.outer.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good_press);
 		}
-		return i.i_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 	
 	public GoodIconAction(ReplySubmitListener.GoodItem owner) {

@@ -5,7 +5,7 @@ import app.localdb.AppContext;
 
 import com.evroro.ui.comment.CommentTable;
 
-import i.m.b.a;
+import kotlin.jvm.functions.Function0;
 import support.collections.i_2;
 
 import lombok.val;
@@ -13,14 +13,14 @@ import lombok.val;
 /**
  * Shows the publish outcome for a reply.
  */
-public final class PublishResultAction extends i_2 implements a {
+public final class PublishResultAction extends i_2 implements Function0 {
 	
 	public final ReplySubmitListener owner;
 	
 	public final long commentId;
 	
 	@Override
-	public Object a() {
+	public Object invoke() {
 		// -1 marks a failed publish. Only a real id is added to the table.
 		if (commentId != -1L) {
 			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "发布成功", 0, 2);
@@ -29,7 +29,7 @@ public final class PublishResultAction extends i_2 implements a {
 		} else {
 			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "发布失败", 0, 2);
 		}
-		return i.i_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 	
 	public PublishResultAction(ReplySubmitListener owner, long commentId) {

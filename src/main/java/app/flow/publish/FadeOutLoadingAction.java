@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import app.flow.ViewIds;
 
-import i.m.b.a;
+import kotlin.jvm.functions.Function0;
 import support.collections.h_2;
 import support.collections.i_2;
 
@@ -15,14 +15,14 @@ import lombok.val;
 /**
  * Hides the spinner, then fades the mask from 0.6 to 0 alpha over 250 ms.
  */
-public final class FadeOutLoadingAction extends i_2 implements a {
+public final class FadeOutLoadingAction extends i_2 implements Function0 {
 	
 	public final PublishCallback owner;
 	
 	public final long resultId;
 	
 	@Override
-	public Object a() {
+	public Object invoke() {
 		val l = (ProgressBar)owner.activity.findCachedView(ViewIds.loading);
 		h_2.a(l, "loading");
 		l.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ public final class FadeOutLoadingAction extends i_2 implements a {
 		// mid-animation.
 		animator.addListener(new MaskHideListener(this));
 		animator.start();
-		return i.i_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 	
 	public FadeOutLoadingAction(PublishCallback owner, long resultId) {

@@ -9,7 +9,7 @@ import app.localdb.LocalDb;
 
 import i.d;
 import i.j.e;
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 import i.q.g;
@@ -24,12 +24,12 @@ import org.json.JSONArray;
 /**
  * Rewrites the stored history for the current user, with itemName first and then the given tags.
  */
-public final class HistorySaver extends i_2 implements l {
+public final class HistorySaver extends i_2 implements Function1 {
 	
 	public final String itemName;
 	
 	@Override
-	public Object a(Object p1) {
+	public Object invoke(Object p1) {
 		List<TagStore.Tag> it = (List<TagStore.Tag>)p1;
 		if (it == null) {
 			h_2.a("it");
@@ -62,7 +62,7 @@ public final class HistorySaver extends i_2 implements l {
 		cd.put("content", sn);
 		cd.put("type", Integer.valueOf(1));
 		LocalDb.insert("tag", cd);
-		return i.i_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 	
 	public HistorySaver(String itemName) {

@@ -7,9 +7,9 @@ import android.opengl.GLUtils;
 import app.gl.GlUtils;
 import app.localdb.AppContext;
 
-import i.Unit;
-import i.m.b.Function0;
-import i.q.Charsets;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.IOException;

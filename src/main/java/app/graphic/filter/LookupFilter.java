@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.gl.GlUtils;
 
-import i.Unit;
+import kotlin.Unit;
 
 /**
  * Color lookup table filter.

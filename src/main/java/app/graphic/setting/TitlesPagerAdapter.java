@@ -1,6 +1,10 @@
 package app.graphic.setting;
 
-import h.k.a.FragmentManager;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import h.k.a.s;
 
 /**
@@ -18,5 +22,15 @@ public final class TitlesPagerAdapter extends s {
     public int getCount() {
         // A null titles array fails here, not in the constructor.
         return titles.length;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each page is a settings list that reads its group from the "title" argument.
+        Bundle arguments = new Bundle();
+        arguments.putString("title", titles[position]);
+        GraphicSettingFragment page = new GraphicSettingFragment();
+        page.setArguments(arguments);
+        return page;
     }
 }

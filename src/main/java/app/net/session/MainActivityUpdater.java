@@ -1,7 +1,7 @@
 package app.net.session;
 
-import i.i_2;
-import i.m.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import support.collections.h_2;
 
 import java.lang.reflect.Method;
@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 /**
  * Calls the static MainActivity.update() through reflection.
  */
-public final class MainActivityUpdater extends i.m.c.i_2 implements a {
+public final class MainActivityUpdater extends i.m.c.i_2 implements Function0 {
     public MainActivityUpdater() {
         super(0);
     }
@@ -17,7 +17,7 @@ public final class MainActivityUpdater extends i.m.c.i_2 implements a {
     public static final MainActivityUpdater INSTANCE = new MainActivityUpdater();
 
     @Override
-    public Object a() {
+    public Object invoke() {
         try {
             Class activity = Class.forName("com.evroro.app.MainActivity");
             h_2.a(activity, "Class.forName(\"com.evroro.app.MainActivity\")");
@@ -28,6 +28,6 @@ public final class MainActivityUpdater extends i.m.c.i_2 implements a {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

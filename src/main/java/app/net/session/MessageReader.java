@@ -2,8 +2,8 @@ package app.net.session;
 
 import app.localdb.LogUtils;
 
-import i.i_2;
-import i.m.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import i.q.a;
 import i.q.g;
@@ -69,7 +69,7 @@ public final class MessageReader {
      * Reads messages framed as "msg" plus a 13 byte size field from the keep-alive socket and
      * passes each message body to completion. Stops on the first non-zero result and returns it.
      */
-    public static final int readMessages(l<? super byte[], Integer> completion) {
+    public static final int readMessages(Function1<? super byte[], Integer> completion) {
         if (completion == null) {
             h_2.a("completion");
             throw null;
@@ -182,7 +182,7 @@ public final class MessageReader {
                             pos++;
                             continue;
                         }
-                        result = ((Number) completion.a(headMsgDat)).intValue();
+                        result = ((Number) completion.invoke(headMsgDat)).intValue();
                         LogUtils.logDebug("completion " + result);
                         if (result != 0) {
                             break readLoop;
@@ -211,5 +211,5 @@ public final class MessageReader {
 
     public static Timer timer;
 
-    public static List<WeakReference<l<List<Item>, i_2>>> listeners = new ArrayList<>();
+    public static List<WeakReference<Function1<List<Item>, Unit>>> listeners = new ArrayList<>();
 }

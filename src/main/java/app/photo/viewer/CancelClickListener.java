@@ -10,11 +10,11 @@ import app.datepicker.BasePopup;
  */
 public final class CancelClickListener implements View.OnClickListener {
 
-    public final i.m.b.a callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     public final PhotoViewerDialog dialog;
 
-    public CancelClickListener(i.m.b.a callback, PhotoViewerDialog dialog) {
+    public CancelClickListener(kotlin.jvm.functions.Function0 callback, PhotoViewerDialog dialog) {
         super();
         this.callback = callback;
         this.dialog = dialog;
@@ -23,6 +23,6 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BasePopup.hide$default(this.dialog, false, 1, null);
-        this.callback.a();
+        this.callback.invoke();
     }
 }

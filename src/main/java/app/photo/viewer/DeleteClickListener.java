@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.datepicker.BasePopup;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Used for the choose button. It hides the dialog, then hands the first bitmap to the one-argument
@@ -13,13 +13,13 @@ import i.m.b.l;
  */
 public final class DeleteClickListener implements View.OnClickListener {
 
-    public final l callback;
+    public final Function1 callback;
 
     public final PhotoViewerDialog dialog;
 
     public final Bitmap[] bitmaps;
 
-    public DeleteClickListener(l callback, PhotoViewerDialog dialog, Bitmap[] bitmaps) {
+    public DeleteClickListener(Function1 callback, PhotoViewerDialog dialog, Bitmap[] bitmaps) {
         super();
         this.callback = callback;
         this.dialog = dialog;
@@ -29,6 +29,6 @@ public final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BasePopup.hide$default(this.dialog, false, 1, null);
-        this.callback.a(this.bitmaps[0]);
+        this.callback.invoke(this.bitmaps[0]);
     }
 }

@@ -14,7 +14,7 @@ import app.imageviewer.SwipeCloseActivity;
 
 import com.evroro.ui.component.SlideLayout;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 import support.collections.q;
@@ -77,7 +77,7 @@ public final class PhotoViewerDialog extends BasePopup {
 
             // A no-argument function handles delete, a one-argument function handles choose.
             Object methods2 = (!q.a(methods, 0) ? null : methods);
-            final i.m.b.a block = (i.m.b.a) methods2;
+            final kotlin.jvm.functions.Function0 block = (kotlin.jvm.functions.Function0) methods2;
             if (block != null) {
                 this.deleteButton.setVisibility(View.VISIBLE);
                 // Delete hides the popup first and then runs the no-argument callback.
@@ -85,7 +85,7 @@ public final class PhotoViewerDialog extends BasePopup {
             }
 
             Object methods3 = (!q.a(methods, 1) ? null : methods);
-            final l block2 = (l) methods3;
+            final Function1 block2 = (Function1) methods3;
             if (block2 != null) {
                 this.chooseButton.setVisibility(View.VISIBLE);
                 // The click always passes bitmaps[0], so bitmaps needs at least one element
@@ -130,7 +130,7 @@ public final class PhotoViewerDialog extends BasePopup {
 
             // Only a no-argument callback enables delete. A one-argument callback is ignored in
             // this variant.
-            i.m.b.a methods2 = (i.m.b.a) (!q.a(methods, 0) ? null : methods);
+            kotlin.jvm.functions.Function0 methods2 = (kotlin.jvm.functions.Function0) (!q.a(methods, 0) ? null : methods);
             if (methods2 != null) {
                 PhotoViewerDialog dialog = this;
                 this.deleteButton.setVisibility(View.VISIBLE);
@@ -154,15 +154,15 @@ public final class PhotoViewerDialog extends BasePopup {
         // The listener returns false, so touches on the root view are not consumed here.
         this.view.setOnTouchListener(NoOpTouchListener.INSTANCE);
         this.slideLayout.setRoot_background(this.view.getBackground());
-        final class OnClosed extends i_2 implements i.m.b.a {
+        final class OnClosed extends i_2 implements kotlin.jvm.functions.Function0 {
             OnClosed() {
                 super(0);
             }
 
             @Override
-            public Object a() {
+            public Object invoke() {
                 BasePopup.hide$default(PhotoViewerDialog.this, false, 1, null);
-                return i.i_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Swiping the slide layout closed hides the popup through the same hide call the buttons

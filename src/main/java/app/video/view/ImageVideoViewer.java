@@ -13,11 +13,11 @@ import app.imageviewer.SwipeCloseActivity;
 import com.evroro.model.Net;
 import com.evroro.ui.video.player.TexturePlayer;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 /**
  * Popup that plays a video through a mask. The mask is the image fetched by the given key.
@@ -29,7 +29,7 @@ public final class ImageVideoViewer extends BasePopup {
      * Receives the mask bitmap, applies it to the player and then asks the
      * server for the URL of the video with the given md5.
      */
-    public static final class MaskCallback extends i_2 implements l {
+    public static final class MaskCallback extends i_2 implements Function1 {
         public final ImageVideoViewer viewer;
         public final String video;
 
@@ -40,7 +40,7 @@ public final class ImageVideoViewer extends BasePopup {
         }
 
         @Override
-        public Object a(Object obj) {
+        public Object invoke(Object obj) {
             Bitmap bitmap = (Bitmap) obj;
             if (bitmap != null) {
                 // The player is looked up only once the mask arrives, so videoView stays null
@@ -61,7 +61,7 @@ public final class ImageVideoViewer extends BasePopup {
                         Net.FormBuilder form = new Net.FormBuilder();
                         form.add("md5", md5);
                         form.add("video", "1");
-                        e0 body = form.build();
+                        RequestBody body = form.build();
                         Net.Companion net = Net.companion;
                         StringBuilder builder = new StringBuilder();
                         builder.append(Net.baseUrl);
@@ -71,7 +71,7 @@ public final class ImageVideoViewer extends BasePopup {
                         net.post(builder.toString(), body, new CacheUrlCallback(loader));
                     }
                     // Returns before any URL arrives; playback begins later, in VideoUrlLoader.
-                    return i.i_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 h_2.b("video_view");
                 throw null;

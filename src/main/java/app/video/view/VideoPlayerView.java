@@ -13,7 +13,7 @@ import app.localdb.AppContext;
 
 import com.evroro.ui.video.player.TexturePlayer;
 
-import i.m.b.a;
+import kotlin.jvm.functions.Function0;
 import support.collections.h_2;
 import i.q.g;
 
@@ -22,7 +22,7 @@ import i.q.g;
  * and then runs completion.
  */
 public final class VideoPlayerView extends BasePopup {
-    public final a<i.i_2> completion;
+    public final Function0<kotlin.Unit> completion;
     public RelativeLayout chooseLayout;
     public final MediaMetadataRetriever retriever;
     public String url;
@@ -31,7 +31,7 @@ public final class VideoPlayerView extends BasePopup {
     /**
      * Every argument must be non-null; a null one throws once the base popup is built.
      */
-    public VideoPlayerView(Object parent, SwipeCloseActivity swipeCloseActivity, String url, a<i.i_2> completion) {
+    public VideoPlayerView(Object parent, SwipeCloseActivity swipeCloseActivity, String url, Function0<kotlin.Unit> completion) {
         super(parent, swipeCloseActivity, LayoutRes.ui_video_deleter);
         if (parent == null) {
             h_2.a("parent");
@@ -119,7 +119,7 @@ public final class VideoPlayerView extends BasePopup {
                             @Override
                             public void onClick(View view) {
                                 BasePopup.dismiss$default(VideoPlayerView.this, false, 1, null);
-                                VideoPlayerView.this.completion.a();
+                                VideoPlayerView.this.completion.invoke();
                             }
                         });
                     } else {

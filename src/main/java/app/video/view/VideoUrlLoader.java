@@ -4,11 +4,11 @@ import app.video.view.ImageVideoViewer.MaskCallback;
 
 import com.evroro.ui.video.player.TexturePlayer;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.h_2;
 import support.collections.i_2;
 
-public final class VideoUrlLoader extends i_2 implements l {
+public final class VideoUrlLoader extends i_2 implements Function1 {
     public final MaskCallback callback;
 
     public VideoUrlLoader(MaskCallback ratchetCallback) {
@@ -21,13 +21,13 @@ public final class VideoUrlLoader extends i_2 implements l {
      * path. A null URL, or a player not yet found, throws.
      */
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         String str = (String) obj;
         if (str != null) {
             TexturePlayer texturePlayer = this.callback.viewer.videoView;
             if (texturePlayer != null) {
                 TexturePlayer.setVideoPath$default(texturePlayer, str, null, 2);
-                return i.i_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             h_2.b("video_view");
             throw null;

@@ -19,11 +19,11 @@ import app.vip.R;
 import com.evroro.model.Net;
 import com.evroro.vip.visit.MainActivity;
 
-import i.m.b.l;
+import kotlin.jvm.functions.Function1;
 import support.collections.i_2;
 import i.q.g;
 
-import j.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
         this.items = new ArrayList<>();
 
         final VisitLoader loader = new VisitLoader();
-        final e0 body = new Net.FormBuilder().build();
+        final RequestBody body = new Net.FormBuilder().build();
         Net.http.enqueueJson(Net.baseUrl + "/user?method=visited", body, new CommentIdsCallback(loader));
     }
 
@@ -198,14 +198,14 @@ public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    final class VisitLoader extends i_2 implements l {
+    final class VisitLoader extends i_2 implements Function1 {
         final VisitAdapter adapter = VisitAdapter.this;
 
         @SuppressWarnings("unchecked")
         @Override
-        public final Object a(Object visits) {
+        public final Object invoke(Object visits) {
             AppContext.instance.runOnMainThread(new VisitLoadedAction(this, (List<Long>) visits));
-            return i.i_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         VisitLoader() {

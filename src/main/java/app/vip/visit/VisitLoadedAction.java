@@ -6,12 +6,12 @@ import support.collections.i_2;
 
 import java.util.List;
 
-public final class VisitLoadedAction extends i_2 implements i.m.b.a {
+public final class VisitLoadedAction extends i_2 implements kotlin.jvm.functions.Function0 {
     public final VisitAdapter.VisitLoader owner;
     public final List<Long> visits;
 
     @Override
-    public Object a() {
+    public Object invoke() {
         owner.adapter.activity.loadingView.setVisibility(View.GONE);
         if (!visits.isEmpty()) {
             owner.adapter.activity.getTable().setVisibility(View.VISIBLE);
@@ -24,7 +24,7 @@ public final class VisitLoadedAction extends i_2 implements i.m.b.a {
             owner.adapter.activity.getTable().setVisibility(View.GONE);
             owner.adapter.activity.emptyView.setVisibility(View.VISIBLE);
         }
-        return i.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public VisitLoadedAction(VisitAdapter.VisitLoader owner, List<Long> visits) {

@@ -2,17 +2,17 @@ package com.evroro.model;
 
 import com.alipay.sdk.app.PayResultActivity;
 
-import j.f;
-import j.f0;
-import j.g;
-import j.h0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class ByteCallback implements g {
+public final class ByteCallback implements Callback {
 	public final Function1<? super byte[], Unit> completion;
 
 	public ByteCallback(Function1<? super byte[], Unit> completion) {
@@ -20,32 +20,32 @@ public final class ByteCallback implements g {
 	}
 
 	@Override
-	public void a(f call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		// A failure reports null, the same as an unsuccessful or empty response, so callers cannot
 		// tell these cases apart.
 		completion.invoke(null);
 	}
 
 	@Override
-	public void a(f call, f0 response) {
+	public void onResponse(Call call, Response response) {
 		try {
-			h0 body = response.h;
+			ResponseBody body = response.body();
 			if (body == null) {
 				completion.invoke(null);
 				return;
 			}
 
-			long contentLength = body.b();
+			long contentLength = body.contentLength();
 			// The whole body goes into one array, so a length above Integer.MAX_VALUE is refused
 			// before reading.
 			if (contentLength > Integer.MAX_VALUE) {
 				throw new IOException("Cannot buffer entire body for content length: " + contentLength);
 			}
 
-			k.g source = body.d();
+			okio.BufferedSource source = body.source();
 			byte[] bytes;
 			try {
-				bytes = source.n();
+				bytes = source.readByteArray();
 			} catch (Throwable e) {
 				// The source is released on both paths. On failure the thrown error is passed
 				// along with it.
@@ -62,7 +62,7 @@ public final class ByteCallback implements g {
 
 			body.close();
 			// Only a successful, non-empty body reaches completion with bytes.
-			if (response.b() && bytes.length != 0) {
+			if (response.isSuccessful() && bytes.length != 0) {
 				completion.invoke(bytes);
 				return;
 			}

@@ -1,9 +1,9 @@
 package com.evroro.model;
 
-import j.f;
-import j.f0;
-import j.g;
-import j.h0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-public final class JsonCallback implements g {
+public final class JsonCallback implements Callback {
 	public final Function1<? super JSONObject, Unit> completion;
 
 	public JsonCallback(Function1<? super JSONObject, Unit> completion) {
@@ -20,7 +20,7 @@ public final class JsonCallback implements g {
 	}
 
 	@Override
-	public void a(f call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		// completion may be null, so every path checks it before calling.
 		if (completion != null) {
 			completion.invoke(null);
@@ -28,8 +28,8 @@ public final class JsonCallback implements g {
 	}
 
 	@Override
-	public void a(f call, f0 response) {
-		h0 body = response.h;
+	public void onResponse(Call call, Response response) {
+		ResponseBody body = response.body();
 		if (body == null) {
 			if (completion != null) {
 				completion.invoke(null);
@@ -37,10 +37,10 @@ public final class JsonCallback implements g {
 			return;
 		}
 
-		String json = body.e();
+		String json = body.string();
 		body.close();
 		// An unsuccessful, empty or unparsable body reports null.
-		if (response.b() && json.length() != 0) {
+		if (response.isSuccessful() && json.length() != 0) {
 			JSONObject object1;
 			try {
 				object1 = new JSONObject(json);

@@ -4,13 +4,13 @@ import com.alipay.sdk.app.PayResultActivity;
 
 import app.chat.ApiRequests;
 
-import j.a0;
-import j.b0;
-import j.d0;
-import j.e0;
-import j.f;
-import j.u;
-import j.z;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 public final class Net {
-	public static b0 client;
+	public static OkHttpClient client;
 	public static String baseUrl = "";
 	public static final Http http = new Http();
 
@@ -32,18 +32,18 @@ public final class Net {
 	 */
 	public Net() {
 		baseUrl = "https://api.sample.example/app";
-		b0 defaultClient = new b0(new b0.a());
-		b0.a builder = new b0.a(defaultClient);
-		client = new b0(builder);
+		OkHttpClient defaultClient = new OkHttpClient(new OkHttpClient.Builder());
+		OkHttpClient.Builder builder = defaultClient.newBuilder();
+		client = new OkHttpClient(builder);
 	}
 
 	public static final class MultipartBuilder {
-		public final a0.a builder;
+		public final MultipartBody.Builder builder;
 		public final List<String> values;
 
 		public MultipartBuilder() {
-			a0.a builder = new a0.a(null, 1);
-			builder.a(a0.h);
+			MultipartBody.Builder builder = new MultipartBody.Builder();
+			builder.setType(MultipartBody.FORM);
 			this.builder = builder;
 			values = new ArrayList<>();
 		}
@@ -51,7 +51,7 @@ public final class Net {
 		public final MultipartBuilder addField(String name, String value) {
 			// Only values, not field names, take part in the signature.
 			values.add(value);
-			builder.a(name, value);
+			builder.addFormDataPart(name, value);
 			return this;
 		}
 
@@ -63,11 +63,11 @@ public final class Net {
 
 			// For example, mime "image/png" gives the part file name "image", and
 			// "application/pdf" gives "".
-			builder.a(name, kind, e0.a.a(e0.a_3, data, z.b(mime), 0, 0, 6));
+			builder.addFormDataPart(name, kind, RequestBody.create(data, MediaType.get(mime)));
 			return this;
 		}
 
-		public final e0 build() {
+		public final RequestBody build() {
 			String id = ApiRequests.getValue("id");
 			String session = ApiRequests.getValue("session");
 			// The timestamp is in whole seconds: 1700000000123 ms becomes "1700000000".
@@ -78,31 +78,31 @@ public final class Net {
 				PayResultActivity.b.b(values);
 				// The token fields are added after the signature is computed and are never put
 				// into values, so they are not signed themselves.
-				builder.a("token_t", timestamp);
-				builder.a("token_u", id);
+				builder.addFormDataPart("token_t", timestamp);
+				builder.addFormDataPart("token_u", id);
 				// Values are joined with no separator. For example, ["a","b"] with timestamp "100"
 				// and session "s" gives "ab100s".
-				builder.a("token_v", PayResultActivity.b.a(
+				builder.addFormDataPart("token_v", PayResultActivity.b.a(
 						CollectionsKt.joinToString(values, "", "", "", -1, "...", null)
 								+ timestamp + session, 16));
 			}
 
 			// When id or session is blank, no token fields are added.
-			return builder.a();
+			return builder.build();
 		}
 	}
 
 	public static final class FormBuilder {
-		public final u.a builder = new u.a(null, 1);
+		public final FormBody.Builder builder = new FormBody.Builder();
 		public final List<String> values = new ArrayList<>();
 
 		public final FormBuilder add(String name, String value) {
 			values.add(value);
-			builder.a(name, value);
+			builder.add(name, value);
 			return this;
 		}
 
-		public final e0 build() {
+		public final RequestBody build() {
 			String id = ApiRequests.getValue("id");
 			String session = ApiRequests.getValue("session");
 			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -110,14 +110,14 @@ public final class Net {
 			// signs the request with the sorted values, the timestamp and the session
 			if (!StringsKt.isBlank(id) && !StringsKt.isBlank(session)) {
 				PayResultActivity.b.b(values);
-				builder.a("token_t", timestamp);
-				builder.a("token_u", id);
-				builder.a("token_v", PayResultActivity.b.a(
+				builder.add("token_t", timestamp);
+				builder.add("token_u", id);
+				builder.add("token_v", PayResultActivity.b.a(
 						CollectionsKt.joinToString(values, "", "", "", -1, "...", null)
 								+ timestamp + session, 16));
 			}
 
-			return builder.a();
+			return builder.build();
 		}
 	}
 
@@ -125,42 +125,42 @@ public final class Net {
 		private Http() {
 		}
 
-		public final b0 getClient() {
+		public final OkHttpClient getClient() {
 			return Net.client;
 		}
 
-		public final f enqueueJson(String url, e0 body, Function1<? super JSONObject, Unit> completion) {
-			d0 request;
+		public final Call enqueueJson(String url, RequestBody body, Function1<? super JSONObject, Unit> completion) {
+			Request request;
 			// A null body builds the request from the url alone.
 			if (body != null) {
-				d0.a builder = new d0.a();
-				builder.b(url);
-				builder.a(body);
-				request = builder.a();
+				Request.Builder builder = new Request.Builder();
+				builder.url(url);
+				builder.post(body);
+				request = builder.build();
 			} else {
-				d0.a builder = new d0.a();
-				builder.b(url);
-				request = builder.a();
+				Request.Builder builder = new Request.Builder();
+				builder.url(url);
+				request = builder.build();
 			}
-			f call = getClient().a(request);
-			call.a(new JsonCallback(completion));
+			Call call = getClient().newCall(request);
+			call.enqueue(new JsonCallback(completion));
 			return call;
 		}
 
-		public final f enqueueBytes(String url, e0 body, Function1<? super byte[], Unit> completion) {
-			d0 request;
+		public final Call enqueueBytes(String url, RequestBody body, Function1<? super byte[], Unit> completion) {
+			Request request;
 			if (body != null) {
-				d0.a builder = new d0.a();
-				builder.b(url);
-				builder.a(body);
-				request = builder.a();
+				Request.Builder builder = new Request.Builder();
+				builder.url(url);
+				builder.post(body);
+				request = builder.build();
 			} else {
-				d0.a builder = new d0.a();
-				builder.b(url);
-				request = builder.a();
+				Request.Builder builder = new Request.Builder();
+				builder.url(url);
+				request = builder.build();
 			}
-			f call = getClient().a(request);
-			call.a(new ByteCallback(completion));
+			Call call = getClient().newCall(request);
+			call.enqueue(new ByteCallback(completion));
 			return call;
 		}
 	}

@@ -1,0 +1,43 @@
+package app.album;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import support.collections.h_2;
+
+/**
+ * Type 0, on the title, shows the bucket chooser; type 1, on the rest area, hides it. Any other
+ * type throws NullPointerException.
+ */
+public final class ActionListener implements View.OnClickListener {
+	@Override
+	public final void onClick(View v) {
+		switch (type) {
+			case 0:
+				LinearLayout chooseLayout = ((AlbumSelectorDialog) owner).chooseLayout;
+				if (chooseLayout != null) {
+					chooseLayout.setVisibility(View.VISIBLE);
+					return;
+				}
+				h_2.b("mChoose");
+				throw null;
+			case 1:
+				chooseLayout = ((AlbumSelectorDialog) owner).chooseLayout;
+				if (chooseLayout != null) {
+					chooseLayout.setVisibility(View.GONE);
+					return;
+				}
+				h_2.b("mChoose");
+				throw null;
+		}
+        throw null;
+	}
+
+	public ActionListener(int i, Object obj) {
+		type = i;
+		owner = obj;
+	}
+
+	public final int type;
+	public final Object owner;
+}

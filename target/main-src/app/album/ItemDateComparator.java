@@ -1,0 +1,16 @@
+package app.album;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import java.util.Comparator;
+
+public final class ItemDateComparator<T> implements Comparator<T> {
+
+    @Override
+    public final int compare(T a, T b) {
+        // Passes b's date before a's, the reverse of the operand order. Both items must be
+        // MediaItem, or the cast throws.
+        return PayResultActivity.b.a(Long.valueOf(((AlbumSelectorDialog.MediaItem) b).date), Long.valueOf(((AlbumSelectorDialog.MediaItem) a).date));
+    }
+
+}

@@ -1,0 +1,388 @@
+package app.cache.video;
+
+import android.net.Uri;
+
+import support.collections.f;
+import support.collections.h_2;
+import i.q.g;
+
+import util.text.TextJoiner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cache of mp4 videos kept in cache_dir as "<fileName>-<size>.mp4", where size is the full
+ * expected length. Items track downloads in progress and connected player sockets.
+ */
+public final class VideoCacheManager {
+    /**
+     * Must be set before any lookup, because getCacheDir fails while it is null.
+     */
+    public static File cache_dir;
+    // Replacement for the host in uncached URLs; empty leaves URLs unchanged.
+    public static String cdnHost = "";
+    public static String host = "oss.videoapp.example";
+    public static Map<String, Item> items = new LinkedHashMap<>();
+    public static Object lock = new Object();
+    public static final CacheHelper companion = new CacheHelper(null);
+
+    public static final class CacheHelper {
+
+        public CacheHelper(f marker) {
+        }
+
+        // HTTP response header: 200 for a full body, 206 with a Content-Range from the start offset.
+        public static final String buildHeaders(CacheHelper helper, int size, int start) {
+            if (helper == null) {
+                throw null;
+            }
+            StringBuffer stringBuffer = new StringBuffer();
+            if (start == 0) {
+                stringBuffer.append("HTTP/1.1 200 OK\r\n");
+            } else {
+                stringBuffer.append("HTTP/1.1 206 Partial Content\r\n");
+            }
+            stringBuffer.append("Accept-Ranges: bytes\r\n");
+            stringBuffer.append("Connection: keep-alive\r\n");
+            stringBuffer.append("Content-Type: video/mp4\r\n");
+            if (start > 0) {
+                // Example: size 1000 and start 200 give "bytes 200-999/1000" and a Content-Length
+                // of 800. With start 0 the length is the full 1000.
+                String range = String.format("Content-Range: bytes %d-%d/%d\r\n",
+                        Arrays.copyOf(new Object[]{Integer.valueOf(start), Integer.valueOf(size - 1), Integer.valueOf(size)}, 3));
+                h_2.a((Object) range, "java.lang.String.format(format, *args)");
+                stringBuffer.append(range);
+            }
+            String length = String.format("Content-Length: %d\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(size - start)}, 1));
+            h_2.a((Object) length, "java.lang.String.format(format, *args)");
+            // The blank line ends the header block, so body bytes can follow directly.
+            String obj = stringBuffer.append(length).append("\r\n").toString();
+            h_2.a((Object) obj, "sb.toString()");
+            return obj;
+        }
+
+        // Returns a file URI when the video is fully cached, otherwise the URL, moved to cdnHost if one is set.
+        public final String resolveUrl(String str) {
+            if (str == null) {
+                h_2.a("url");
+                throw null;
+            }
+            if (!g.a((CharSequence) str, (CharSequence) "http://", false, 2)) {
+                return str;
+            }
+            String substring = str.substring(g.a((CharSequence) str, "/", 7, false, 4) + 1, g.a((CharSequence) str, ".mp4", 0, false, 6));
+            h_2.a((Object) substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            String findCachedFile = findCachedFile(substring);
+            File file = null;
+            if (!g.b((CharSequence) findCachedFile)) {
+                // The full size is read from the file name between "-" and ".": "abc-1048576.mp4"
+                // gives 1048576.
+                String substring2 = findCachedFile.substring(g.a((CharSequence) findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
+                h_2.a((Object) substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                long parseLong = Long.parseLong(substring2);
+                File file2 = new File(findCachedFile);
+                // Only a file whose length equals that size is served locally. A partial file
+                // falls through to the network URL.
+                if (file2.length() == parseLong) {
+                    // Refreshes the last-modified time, which is the value FileTimeComparator
+                    // orders by.
+                    file2.setLastModified(System.currentTimeMillis());
+                    file = file2;
+                }
+            }
+            if (file != null) {
+                String uri = Uri.fromFile(file).toString();
+                h_2.a((Object) uri, "Uri.fromFile(file).toString()");
+                return uri;
+            } else if (g.b((CharSequence) VideoCacheManager.cdnHost)) {
+                return str;
+            } else {
+                return g.a(str, VideoCacheManager.host, VideoCacheManager.cdnHost, false, 4);
+            }
+        }
+
+        // Appends the not yet written part of the buffered data to the cache file, then releases sockets and connection.
+        public static final void closeItem(CacheHelper helper, Item item) {
+            try {
+                if (helper == null) {
+                    throw null;
+                }
+                // Only items with a download thread are flushed. Because thread is nulled below, a
+                // repeated call does nothing.
+                if (item.thread != null) {
+                    File file = new File(helper.getCacheDir(), item.fileName + '-' + item.size + ".mp4");
+                    // data holds the download from offset 0, so only bytes past the current file
+                    // length are appended. Example: a 300-byte file with 1000 buffered bytes gets
+                    // 700 more.
+                    int length = (int) file.length();
+                    if (item.size > 0 && item.data.size() > 0 && item.data.size() - length > 0) {
+                        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+                        fileOutputStream.write(i.j.e.a(item.data), length, item.data.size() - length);
+                        fileOutputStream.close();
+                    }
+                    // Every player socket is closed before the lists are cleared.
+                    for (Socket socket : item.players) {
+                        socket.close();
+                    }
+                    item.players.clear();
+                    item.ranges.clear();
+                    item.thread = null;
+                    HttpURLConnection connection = item.connection;
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                    item.connection = null;
+                }
+            } catch (Throwable thrown) {
+                // Rethrows checked exceptions such as IOException without declaring them.
+                throw sneakyThrow(thrown);
+            }
+        }
+
+        public final void startDownload(String str, Item client) {
+            if (str == null) {
+                h_2.a("url");
+                throw null;
+            }
+            if (client == null) {
+                h_2.a("client");
+                throw null;
+            }
+            // The thread is stored on the item before it starts, so item.thread is already set
+            // when DownloadTask runs.
+            Thread thread = new Thread(new DownloadTask(str, client));
+            client.thread = thread;
+            if (thread != null) {
+                thread.start();
+            }
+        }
+
+        public final File getCacheDir() {
+            File file = VideoCacheManager.cache_dir;
+            if (file != null) {
+                return file;
+            }
+            h_2.b("cache_dir");
+            throw null;
+        }
+
+        // Absolute path of the first cache file whose name contains the given text, or "".
+        public final String findCachedFile(String str) {
+            // listFiles returns null for a missing or unreadable directory. In that case "" is
+            // returned.
+            File[] listFiles = getCacheDir().listFiles();
+            if (listFiles != null) {
+                int index = 0;
+                int length = listFiles.length;
+                while (index < length) {
+                    File file = listFiles[index];
+                    index++;
+                    h_2.a((Object) file, "file");
+                    if (file.isFile()) {
+                        String name = file.getName();
+                        h_2.a((Object) name, "file.name");
+                        // The first match in listing order wins, and File does not define that
+                        // order.
+                        if (g.a((CharSequence) name, (CharSequence) str, false, 2)) {
+                            String absolutePath = file.getAbsolutePath();
+                            h_2.a((Object) absolutePath, "file.absolutePath");
+                            return absolutePath;
+                        }
+                    }
+                }
+            }
+            return "";
+        }
+
+        // Reads a cached file into memory, paired with the size encoded in its name.
+        public static final i.d readCached(CacheHelper helper, String str) throws IOException {
+            String findCachedFile = helper.findCachedFile(str);
+            if (!g.b((CharSequence) findCachedFile)) {
+                String substring = findCachedFile.substring(g.a((CharSequence) findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
+                h_2.a((Object) substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                // Unlike resolveUrl, this does not compare the size with the file length, so a
+                // partial file comes back paired with its full expected size.
+                int parseInt = Integer.parseInt(substring);
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                File file = new File(findCachedFile);
+                file.setLastModified(System.currentTimeMillis());
+                FileInputStream fileInputStream = new FileInputStream(file);
+                byte[] buffer = new byte[4096];
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read != -1) {
+                        byteArrayOutputStream.write(buffer, 0, read);
+                    } else {
+                        fileInputStream.close();
+                        return new i.d<>(byteArrayOutputStream.toByteArray(), Integer.valueOf(parseInt));
+                    }
+                }
+            } else {
+                // No match yields an empty array with size 0.
+                return new i.d<>(new byte[0], 0);
+            }
+        }
+
+        // Drops every item except the one stored under the given key.
+        public static final void clearExcept(CacheHelper cacheHelper, String str) {
+            if (cacheHelper == null) {
+                throw null;
+            }
+            Iterator<Map.Entry<String, Item>> iterator = VideoCacheManager.items.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, Item> entry = iterator.next();
+                String key = entry.getKey();
+                Item value = entry.getValue();
+                if (!h_2.a((Object) key, (Object) str)) {
+                    // Only the buffered bytes are released here. Sockets, thread and connection of
+                    // the removed item are left untouched.
+                    value.data.clear();
+                    iterator.remove();
+                }
+            }
+        }
+
+        /**
+         * Relies on generic erasure: the cast to T is unchecked, so any Throwable escapes without
+         * a throws clause.
+         */
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+
+    /**
+     * State for one video: cache file name, player sockets, ranges, full size, buffered bytes,
+     * download thread and connection.
+     */
+    public static final class Item {
+        public HttpURLConnection connection;
+        public List<Byte> data;
+        public String fileName;
+        public List<Socket> players;
+        public List<Integer> ranges;
+        public int size;
+        public Thread thread;
+
+        public Item() {
+            // 127 sets all seven mask bits, so every field takes its default: "", empty lists,
+            // size 0, and null thread and connection.
+            this(null, null, null, 0, null, null, null, 127);
+        }
+
+        /**
+         * All fields take part, including mutable lists, so the hash changes as data grows. An
+         * Item therefore works poorly as a hash key.
+         */
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof Item)) {
+                return false;
+            }
+            Item item = (Item) obj;
+            return h_2.a((Object) this.fileName, (Object) item.fileName) && h_2.a(this.players, item.players) && h_2.a(this.ranges, item.ranges) && this.size == item.size && h_2.a(this.data, item.data) && h_2.a(this.thread, item.thread) && h_2.a(this.connection, item.connection);
+        }
+
+        public int hashCode() {
+            String str = this.fileName;
+            int connectionHash = 0;
+            int hashCode = (str != null ? str.hashCode() : 0) * 31;
+            List<Socket> list = this.players;
+            int hashCode2 = (hashCode + (list != null ? list.hashCode() : 0)) * 31;
+            List<Integer> list2 = this.ranges;
+            int hashCode3 = (((hashCode2 + (list2 != null ? list2.hashCode() : 0)) * 31) + this.size) * 31;
+            List<Byte> list3 = this.data;
+            int hashCode4 = (hashCode3 + (list3 != null ? list3.hashCode() : 0)) * 31;
+            Thread thread = this.thread;
+            int hashCode5 = (hashCode4 + (thread != null ? thread.hashCode() : 0)) * 31;
+            HttpURLConnection httpURLConnection = this.connection;
+            if (httpURLConnection != null) {
+                connectionHash = httpURLConnection.hashCode();
+            }
+            return hashCode5 + connectionHash;
+        }
+
+        public String toString() {
+            StringBuilder text = TextJoiner.builder("Item(file_name=");
+            text.append(this.fileName);
+            text.append(", players=");
+            text.append(this.players);
+            text.append(", ranges=");
+            text.append(this.ranges);
+            text.append(", size=");
+            text.append(this.size);
+            text.append(", data=");
+            text.append(this.data);
+            text.append(", thread=");
+            text.append(this.thread);
+            text.append(", connection=");
+            text.append(this.connection);
+            text.append(")");
+            return text.toString();
+        }
+
+        // Each set bit of mask replaces the matching argument with its default.
+        public Item(String fileName, List players, List ranges, int size, List data, Thread thread, HttpURLConnection connection, int mask) {
+            if ((mask & 1) != 0) {
+                fileName = "";
+            }
+            if ((mask & 2) != 0) {
+                players = new ArrayList<>();
+            }
+            if ((mask & 4) != 0) {
+                ranges = new ArrayList<>();
+            }
+            if ((mask & 8) != 0) {
+                size = 0;
+            }
+            if ((mask & 16) != 0) {
+                data = new ArrayList<>();
+            }
+            if ((mask & 32) != 0) {
+                thread = null;
+            }
+            if ((mask & 64) != 0) {
+                connection = null;
+            }
+            // The null checks run after the defaults, so a null argument is accepted whenever its
+            // mask bit is set.
+            if (fileName == null) {
+                h_2.a("file_name");
+                throw null;
+            }
+            if (players == null) {
+                h_2.a("players");
+                throw null;
+            }
+            if (ranges == null) {
+                h_2.a("ranges");
+                throw null;
+            }
+            if (data == null) {
+                h_2.a("data");
+                throw null;
+            }
+            this.fileName = fileName;
+            this.players = players;
+            this.ranges = ranges;
+            this.size = size;
+            this.data = data;
+            this.thread = thread;
+            this.connection = connection;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.chat;
+
+import i.i_2;
+import i.m.b.a;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Notifies the registered listeners, drops the cleared ones and resets the changed id sets.
+ */
+public final class CacheCleaner extends i.m.c.i_2 implements a {
+    @Override
+    public Object a() {
+        int size = ListenerRegistry.listeners.size();
+        int i = 0;
+        while (i < size) {
+            WeakReference<ListenerRegistry.Listener> listener = ListenerRegistry.listeners.get(i);
+            ListenerRegistry.Listener listener2 = listener.get();
+            if (listener2 != null) {
+                listener2.onUpdate();
+            }
+
+            if (listener.get() == null) {
+                ListenerRegistry.listeners.remove(i);
+                size--;
+            } else {
+                i++;
+            }
+        }
+        CommentStore.commentIds.clear();
+        FlowStore.flowIds.clear();
+        return i_2.a;
+    }
+
+    public CacheCleaner() {
+        super(0);
+    }
+
+    public static final CacheCleaner INSTANCE = new CacheCleaner();
+}

@@ -1,0 +1,60 @@
+package app.chat;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the first parsed value, or -1 for a null or empty result.
+ */
+public final class CountLambda extends i.m.c.i_2 implements i.m.b.l {
+    public final i.m.b.l callback;
+    public final int kind;
+    public final long targetId;
+
+    public CountLambda(i.m.b.l callback, int kind, long targetId) {
+        super(1);
+        this.callback = callback;
+        this.kind = kind;
+        this.targetId = targetId;
+    }
+
+    @Override
+    public Object a(Object o) {
+        JSONObject json = (JSONObject) o;
+        Long failure = Long.valueOf(-1L);
+        i.m.b.l target;
+        long firstValue;
+        if (json == null) {
+            target = this.callback;
+            target.a(failure);
+        } else {
+            Collection values = CommentStore.parseComments(json);
+            if (values.isEmpty()) {
+                target = this.callback;
+                target.a(failure);
+            } else {
+                // Kind 0 bumps the "comment" counter in FlowStore, and any other kind bumps
+                // "count" in CommentStore.
+                boolean isFlow = kind == 0;
+                long itemId;
+
+                // Requires parseComments to return an ArrayList of numbers, or these casts throw.
+                firstValue = ((Number) ((ArrayList) values).get(0)).longValue();
+                if (isFlow) {
+                    itemId = targetId;
+                    FlowStore.bumpCount(itemId, "comment");
+                } else {
+                    itemId = targetId;
+                    CommentStore.bumpCount(itemId, "count");
+                }
+                // Listeners are notified after the count changes and before the callback runs.
+                ListenerRegistry.notifyListeners();
+                target = this.callback;
+                target.a(firstValue);
+            }
+        }
+        return i.i_2.a;
+    }
+}

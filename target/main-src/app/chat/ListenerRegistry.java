@@ -1,0 +1,30 @@
+package app.chat;
+
+import app.localdb.AppContext;
+
+import support.collections.h_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ListenerRegistry {
+    public interface Listener {
+        void onUpdate();
+    }
+
+    public static final void addListener(WeakReference<Listener> listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        } else {
+            h_2.a("listener");
+            throw null;
+        }
+    }
+
+    public static final void notifyListeners() {
+        AppContext.handler.post(CacheCleaner.INSTANCE);
+    }
+
+    public static List<WeakReference<Listener>> listeners = new ArrayList<>();
+}

@@ -1,0 +1,121 @@
+package app.chat;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.localdb.SettingsCache;
+
+/**
+ * The callback receives -1 when the response check fails, -2 on a network error, 1 for any
+ * non-zero code, and 0 after the data is applied.
+ */
+public final class SyncCallback implements j.g {
+    public final i.m.b.l callback;
+
+    public SyncCallback(i.m.b.l callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(j.f call, j.f0 response) {
+        try {
+            if (call == null) {
+                i.m.c.h_2.a("call");
+            }
+            if (response == null) {
+                i.m.c.h_2.a("response");
+            }
+            j.h0 body = response.h;
+            // Without a body the callback is not invoked at all.
+            if (body != null) {
+                // The text must be read before the body is closed, since closing first leaves
+                // nothing to read.
+                String responseText = body.e();
+                body = response.h;
+                if (body != null) {
+                    body.close();
+                }
+
+                if (!response.b()) {
+                    this.callback.a(Integer.valueOf(-1));
+                } else {
+                    // Parse errors propagate through the rethrow below and do not reach the
+                    // callback.
+                    JSONObject result = new JSONObject(responseText);
+                    int resCode = result.optInt("code", -1);
+                    JSONObject info = result.optJSONObject("info");
+                    JSONObject upgrade = result.optJSONObject("upgrade");
+                    JSONArray forum = result.optJSONArray("forum");
+                    if (resCode == 0) {
+                        if (info != null) {
+                            // LinkedHashMap keeps the info keys in JSON iteration order, and
+                            // getString turns non-string values into text.
+                            HashMap hashMap = new LinkedHashMap();
+                            Iterator infoKeys = info.keys();
+                            while (infoKeys.hasNext()) {
+                                String key = (String) infoKeys.next();
+                                Object value = info.getString(key);
+                                i.m.c.h_2.a(key, "key");
+                                i.m.c.h_2.a(value, "value");
+                                hashMap.put(key, value);
+                            }
+                            Map userInfo = hashMap;
+                            UserStore.insertUser(userInfo);
+                        }
+                        if (forum != null) {
+                            JSONArray tags = forum;
+                            TagStore.addTags(tags);
+                        }
+                        if (upgrade != null) {
+                            Iterator upgradeKeys = upgrade.keys();
+                            while (upgradeKeys.hasNext()) {
+                                String key = (String) upgradeKeys.next();
+                                Object value = upgrade.getString(key);
+                                // Upgrade entries overwrite same-named keys in the shared settings
+                                // map.
+                                Map settings = SettingsCache.settings;
+                                i.m.c.h_2.a(key, "key");
+                                i.m.c.h_2.a(value, "value");
+                                settings.put(key, value);
+                            }
+                        }
+                        // Friends are refreshed only on code 0, after user, tags and settings are
+                        // stored.
+                        ApiRequests.refreshFriends();
+                        this.callback.a(Integer.valueOf(resCode));
+                    } else {
+                        // Any non-zero code is reported as 1 and is not passed through.
+                        this.callback.a(Integer.valueOf(1));
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions such as JSONException leave this method unwrapped.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    @Override
+    public void a(j.f call, IOException error) {
+        if (call == null) {
+            i.m.c.h_2.a("call");
+        }
+        if (error == null) {
+            i.m.c.h_2.a("e");
+        }
+        // The value -2 separates network failures from the -1 of a failed response check.
+        this.callback.a(Integer.valueOf(-2));
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat;
+
+import app.localdb.AppContext;
+
+import i.i_2;
+import i.m.b.l;
+import support.collections.h_2;
+import i.q.g;
+
+import org.json.JSONObject;
+
+public final class UrlResponseHandler extends i.m.c.i_2 implements l {
+    @Override
+    public Object a(Object obj) {
+        JSONObject json = (JSONObject) obj;
+
+        if (json == null) {
+            AppContext.handler.post(new ClearCallbacksAction(0, this));
+        } else {
+            int optInt = json.optInt("code", -1);
+            String optString = json.optString("url");
+            if (optInt != 0) {
+                AppContext.handler.post(new ClearCallbacksAction(1, this));
+            } else {
+                h_2.a((Object) optString, "url");
+                if (!g.b((CharSequence) optString)) {
+                    ImageCache.loader.download(optString, this.url);
+                    return i_2.a;
+                }
+                AppContext.handler.post(new ClearCallbacksAction(1, this));
+            }
+        }
+        return i_2.a;
+    }
+
+    public UrlResponseHandler(String url) {
+        super(1);
+        this.url = url;
+    }
+
+    public final String url;
+}

@@ -1,0 +1,39 @@
+package app.chat2;
+
+import android.graphics.Bitmap;
+
+import support.collections.h_2;
+import support.collections.i_2;
+
+/**
+ * 更新头像 回调
+ */
+public final class AvatarUpdateCallback extends i_2 implements i.m.b.l {
+    public final AvatarCallback owner;
+
+    /**
+     * 更新头像 回调
+     */
+    @Override public Object a(final Object bitmapObject) {
+        final Bitmap bitmap = (Bitmap)bitmapObject;
+
+        // A null bitmap throws before anything changes, so the old avatar stays.
+        if (bitmap == null) {
+            h_2.a("bitmap");
+            throw null;
+        }
+
+        // Set before the refresh below, so redrawn rows see the new bitmap.
+        owner.this$0.avatar = bitmap; // 通过Bitmap参数 设置头像
+
+        // 通知聊天列表刷新
+        owner.this$0.getChatList().a_3.b();
+
+        return i.i_2.a;
+    }
+
+    /**
+     * 构造函数
+     */
+    public AvatarUpdateCallback(final AvatarCallback owner) { super(1); this.owner = owner; }
+}

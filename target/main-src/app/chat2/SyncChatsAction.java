@@ -1,0 +1,39 @@
+package app.chat2;
+
+import app.net.session.MessageReader;
+
+import support.collections.i_2;
+
+import java.util.List;
+
+/**
+ * 将消息列表加入聊天列表 回调
+ */
+public final class SyncChatsAction extends i_2 implements i.m.b.a {
+    public final MessagesCallback owner;
+    public final List items;
+
+    /**
+     * 将消息逐条加入聊天列表
+     */
+    @Override public Object a() {
+        // Messages are inserted one by one in list order, each with the same final argument 1. An
+        // empty list inserts nothing and still returns the same result.
+        List<MessageReader.Item> items = this.items;
+        MessagesCallback owner = this.owner;
+        for (MessageReader.Item message : items) {
+            final long messageId = message.id;
+            final String content = message.content;
+            final long messageDate = message.date;
+            owner.this$0.getChatList().insertMessage(messageId, content, messageDate, 1);
+        }
+
+        return i.i_2.a;
+    }
+
+    /**
+     * 构造函数
+     * @param items 消息对象列表
+     */
+    public SyncChatsAction(final MessagesCallback owner, final List items) { super(0); this.owner = owner; this.items = items; }
+}

@@ -1,0 +1,28 @@
+package app.comment;
+
+import app.localdb.AppContext;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.List;
+
+public final class CommentsLoadedHandler extends Lambda implements Function1<List<? extends Long>, Unit> {
+
+    public final CommentAdapter adapter;
+    public CommentsLoadedHandler(CommentAdapter adapter) {
+        super(1);
+        this.adapter = adapter;
+    }
+
+    @Override
+    public Unit invoke(List<? extends Long> a_list) {
+        // got new comments
+        List<Long> s = (List<Long>)a_list;
+
+        AppContext.info.runOnMainThread(new LoadMoreAppender(this, s));
+        return Unit.INSTANCE;
+    }
+
+}

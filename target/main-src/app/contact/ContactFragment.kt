@@ -1,0 +1,70 @@
+package app.contact
+
+import android.graphics.Color
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+
+class ContactFragment : Fragment(), TabLayout.OnTabSelectedListener {
+
+    private var rootView: View? = null
+    private lateinit var viewPager: ViewPager
+    private val titles = arrayOf("关注")
+    private var tabLayout: TabLayout? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Reuse the root inflated on the first call, so the pager and its adapter are not built
+        // again when the view is re-created.
+        if (rootView != null) {
+            return rootView
+        }
+
+        rootView = inflater.inflate(ContactLayoutRes.contact_main, container, false)
+
+        viewPager = rootView!!.findViewById(ViewIds.contents)
+        viewPager.adapter = TabPagerAdapter(this)
+        viewPager.currentItem = 0
+        viewPager.a(PageChangeListener(this))
+
+        return rootView
+    }
+
+    override fun x() {
+        super.x()
+    }
+
+    override fun b(tab: TabLayout.Tab) {
+        val position = tab.position
+
+        // Move the pager only when it is on another page, so a tab selected by swiping does not
+        // set the page again.
+        if (viewPager.currentItem != position) {
+            viewPager.setCurrentItem(position)
+        }
+
+        // change title view
+        (tab.customView as TextView).apply {
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+            setTextColor(Color.rgb(211, 61, 61))
+        }
+    }
+
+    override fun c(tab: TabLayout.Tab) {
+    }
+
+    override fun a(tab: TabLayout.Tab) {
+        // Safe cast, so a tab without a TextView custom view is left as it is.
+        val title = tab.customView as? TextView
+
+        title?.let {
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f)
+            it.setTextColor(Color.rgb(51, 51, 51))
+        }
+    }
+}

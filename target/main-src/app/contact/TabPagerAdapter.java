@@ -1,0 +1,110 @@
+package app.contact;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.contact.list.ContactListView;
+import app.contact.widget.ContactView;
+
+import support.collections.h_2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class TabPagerAdapter extends h.u.a.a {
+    /**
+     * Pages are keyed by title, so two equal titles share one view. Adding that view to the
+     * container a second time throws an IllegalStateException.
+     */
+    public final Map<String, View> pageViews = new LinkedHashMap<>();
+    public ContactFragment parent;
+
+    public TabPagerAdapter(ContactFragment parent) {
+        if(parent == null) {
+            h_2.a("parent");
+            throw null;
+        }
+        this.parent = parent;
+    }
+
+    @Override
+    public int a() {
+        // The page count is the titles length, and positions index straight into titles.
+        return this.parent.titles.length;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object o) {
+        if(container == null) {
+            h_2.a("container");
+            throw null;
+        } else if(o == null) {
+            h_2.a("object");
+            throw null;
+        } else {
+            // This removes the title's cached view and ignores o. The view stays in pageViews, so
+            // a later instantiate reuses it.
+            container.removeView(this.pageViews.get(this.parent.titles[position]));
+        }
+    }
+
+    // Each title's page is created once and then reused from the cache.
+    @Override
+    public Object a(ViewGroup container, int position) {
+        if(container == null) {
+            h_2.a("container");
+            throw null;
+        } else {
+            // A position outside titles throws an ArrayIndexOutOfBoundsException.
+            String key = this.parent.titles[position];
+            View view = this.pageViews.get(key);
+            if(view == null) {
+                // A hash match is confirmed with equals, so another title with the same hash still
+                // gets a list view.
+                switch(key.hashCode()) {
+                    case 674261:
+                        if(key.equals("关注")) {
+                            // This throws if k() returns null.
+                            Context context = this.parent.k();
+                            if(context == null) {
+                                h_2.a();
+                                throw null;
+                            }
+                            h_2.a(context, "parent.context!!");
+                            view = new ContactView(context, null, 0, 6);
+                        }
+                        break;
+                }
+                // Every title other than "关注" gets a ContactListView.
+                if(view == null) {
+                    Context context = this.parent.k();
+                    if(context == null) {
+                        h_2.a();
+                        throw null;
+                    }
+
+                    h_2.a(context, "parent.context!!");
+                    view = (View) (new ContactListView(context, null, 0, 6));
+                }
+                this.pageViews.put(key, view);
+            }
+            container.addView(view);
+            return view;
+        }
+    }
+
+    @Override
+    public boolean a(View arg0, Object arg1) {
+        if(arg0 == null) {
+            h_2.a("arg0");
+            throw null;
+        } else if(arg1 == null) {
+            h_2.a("arg1");
+            throw null;
+        } else {
+            // Each page object is the view itself, so an identity check is enough.
+            return arg0 == arg1;
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package app.contact.list;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ImageCache;
+import app.chat.LikeState;
+import app.chat.UserCache;
+import app.contact.ContactLayoutRes;
+import app.contact.ViewIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Rows are contact ids. The list starts as a copy of LikeState.likedIds and later follows
+ * LikeState.likeStates through updateFavorites, which adds new rows at the top.
+ */
+public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public List<Long> ids;
+    public LinearLayoutManager layoutManager;
+
+    public final class ContactViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView nicknameView;
+        public ImageView profileView;
+
+        public ContactViewHolder(View view) {
+            super(view);
+            if (view == null) {
+                Intrinsics.throwParameterIsNullException("v");
+                throw null;
+            }
+
+            View findViewById = view.findViewById(ViewIds.nickname);
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.nickname)");
+            this.nicknameView = (TextView) findViewById;
+            View findViewById2 = view.findViewById(ViewIds.profile);
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "v.findViewById(R.id.profile)");
+            this.profileView = (ImageView) findViewById2;
+            view.setOnClickListener(this);
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            try {
+                int adapterPosition = getAdapterPosition();
+                // -1 is RecyclerView.NO_POSITION, for example when the row was removed while the
+                // tap was being delivered. Such taps are dropped.
+                if (adapterPosition != -1) {
+                    long longValue = ((Number) ids.get(adapterPosition)).longValue();
+                    // The detail screen is looked up by name. If it is absent, the
+                    // ClassNotFoundException is rethrown as is, unchecked.
+                    Intent intent = new Intent(context, Class.forName("com.evroro.app.detail.MainActivity"));
+                    intent.putExtra("id", longValue);
+                    context.startActivity(intent);
+                }
+            } catch (ClassNotFoundException exception) {
+                throw rethrowUnchecked(exception);
+            }
+        }
+    }
+
+    public ContactAdapter(Context context, RecyclerView table) {
+        if (context == null) {
+            Intrinsics.throwParameterIsNullException("context");
+            throw null;
+        } else if (table == null) {
+            Intrinsics.throwParameterIsNullException("table");
+            throw null;
+        } else {
+            this.context = context;
+            List<Long> arrayList2 = new ArrayList<>();
+            this.ids = arrayList2;
+            // The ids are copied, so later changes to likedIds do not reach this list. Within this
+            // class, only updateFavorites changes the rows afterwards.
+            for (Number number : LikeState.likedIds) {
+                arrayList2.add(Long.valueOf(number.longValue()));
+            }
+            this.layoutManager = new LinearLayoutManager(1, false);
+            table.setAdapter(this);
+            table.setLayoutManager(this.layoutManager);
+            table.setItemAnimator(new DefaultItemAnimator());
+            // 2 is View.OVER_SCROLL_NEVER.
+            table.setOverScrollMode(2);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast is erased, so the original exception object is thrown. The RuntimeException
+        // return type only lets callers write throw rethrowUnchecked(...). No value is ever
+        // returned.
+        throw (T) thrown;
+    }
+
+    @SuppressLint({"InflateParams"})
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
+        if (vg != null) {
+            // Inflated with no parent, so layout params on the item's root element are not
+            // applied. Every row uses view type 0.
+            View inflate = LayoutInflater.from(this.context).inflate(ContactLayoutRes.contact_item, null);
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
+            return new ContactViewHolder(inflate);
+        }
+        Intrinsics.throwParameterIsNullException("vg");
+        throw null;
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    public final void updateFavorites() {
+        // Entries are applied in map iteration order, with a notification after each change, so
+        // every index passed to notify matches the list at that moment. Example: ids [5, 7] with
+        // states {9: true, 7: false}, 9 first, gives [9, 5, 7] with an insert at 0, then [9, 5]
+        // with a removal at 2. An entry already in its target state changes nothing, so no
+        // duplicate id is added here.
+        for (Map.Entry<Long, Boolean> entry : LikeState.likeStates.entrySet()) {
+            long longValue = entry.getKey().longValue();
+            if (entry.getValue().booleanValue()) {
+                if (this.ids.indexOf(Long.valueOf(longValue)) == -1) {
+                    this.ids.add(0, Long.valueOf(longValue));
+                    notifyItemInserted(0);
+                }
+            } else {
+                int indexOf = this.ids.indexOf(Long.valueOf(longValue));
+                if (indexOf != -1) {
+                    this.ids.remove(indexOf);
+                    notifyItemRemoved(indexOf);
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.ids.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The id is the row position, not the contact id.
+        return (long) i;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        if (viewHolder != null) {
+            final ContactViewHolder holder = (ContactViewHolder) viewHolder;
+            // The callback keeps the holder and the bind-time position i, which it passes on to
+            // the image loader.
+            UserCache.companion.loadUser(this, ids.get(i), new Function1<Map<String, String>, Unit>() {
+                @Override
+                public Unit invoke(Map<String, String> userInfo) {
+                    if (userInfo == null) {
+                        Intrinsics.throwParameterIsNullException("userInfo");
+                        throw null;
+                    }
+
+                    holder.nicknameView.setText(userInfo.get("nickname"));
+                    String profilePhotoUrl = userInfo.get("photos");
+
+                    if (profilePhotoUrl != null) {
+                        // Only the first space-separated entry is used: "a.jpg b.jpg" gives
+                        // "a.jpg". A missing entry stays null and is still passed to the loader.
+                        profilePhotoUrl = StringsKt.split(profilePhotoUrl, new String[]{" "}, false, 0).get(0);
+                    }
+
+                    ImageCache.loader.load(ContactAdapter.this, holder.profileView, profilePhotoUrl, 1, 1, i);
+                    return Unit.INSTANCE;
+                }
+            }, i);
+            return;
+        }
+        Intrinsics.throwParameterIsNullException("vh");
+        throw null;
+    }
+
+}

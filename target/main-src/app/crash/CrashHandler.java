@@ -1,0 +1,137 @@
+package app.crash;
+
+import android.database.Cursor;
+import android.os.Build;
+
+import app.localdb.AppContext;
+import app.localdb.LocalDb;
+
+import com.alipay.sdk.app.PayResultActivity;
+import com.evroro.model.Net;
+
+import support.collections.h_2;
+
+import j.d0;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.Charset;
+import java.util.concurrent.CountDownLatch;
+
+public final class CrashHandler implements Thread.UncaughtExceptionHandler
+{
+    /**
+     * Field initializers run before the constructor body, so this captures the handler that was
+     * installed before this one.
+     */
+    public Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    
+    public CrashHandler() {
+        // Installed process-wide. Constructing a second instance chains it in front of this one.
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)this);
+    }
+    
+    @Override
+    public void uncaughtException(final Thread thread, final Throwable ex) {
+        try {
+        if (thread == null) {
+            h_2.a("thread");
+            throw null;
+        } else if (ex == null) {
+            h_2.a("ex");
+            throw null;
+        } else {
+            // The full printed stack trace is both the uploaded text and the input to the dedupe
+            // key.
+            final StringWriter stringWriter = new StringWriter();
+            final PrintWriter printWriter = new PrintWriter(stringWriter);
+            ex.printStackTrace(printWriter);
+            printWriter.close();
+            stringWriter.close();
+            String message = ex.getMessage();
+            // A null message is sent as an empty field.
+            if (message == null) {
+                message = "";
+            }
+            final String string = stringWriter.toString();
+            h_2.a(string, "sw.toString()");
+            int n = 0;
+            // An empty trace skips hashing, lookup and upload, and leaves n2 at 0.
+            if (string.length() > 0) {
+                n = 1;
+            }
+            int n2 = 0;
+            if (n != 0) {
+                final Charset charset = i.q.a.a;
+                final byte[] bytes = string.getBytes(charset);
+                h_2.a(bytes, "(this as java.lang.String).getBytes(charset)");
+                // The key is derived from the trace bytes only. Two crashes with identical traces
+                // but different messages share one key.
+                final String md5 = PayResultActivity.b.a(bytes, 0, 1);
+                if (md5 == null) {
+                    h_2.a("md5");
+                    throw null;
+                }
+                try {
+                    // Dedupe lookup in the crash table. If the query fails, n2 stays 0 and the
+                    // crash is uploaded anyway.
+                    final Cursor rawQuery = LocalDb.query("SELECT md5 FROM " + "crash" + " WHERE md5='" + md5 + "' LIMIT 1", new String[0]);
+                    n2 = (rawQuery.moveToNext() ? 1 : 0);
+                    rawQuery.close();
+                }
+                catch (Exception ex2) {
+                    ex2.printStackTrace();
+                }
+                // Upload only traces not already recorded by CrashUploadCallback.
+                if (n2 == 0) {
+                    final Net.MultipartBuilder multipartBuilder = new Net.MultipartBuilder();
+                    String s = Build.BRAND;
+                    h_2.a(s, "Build.BRAND");
+                    multipartBuilder.addField("brand", s);
+                    s = Build.DEVICE;
+                    h_2.a(s, "Build.DEVICE");
+                    multipartBuilder.addField("device", s);
+                    multipartBuilder.addField("os", "android");
+                    s = Build.VERSION.RELEASE;
+                    h_2.a(s, "Build.VERSION.RELEASE");
+                    multipartBuilder.addField("os_version", s);
+                    s = Build.MODEL;
+                    h_2.a(s, "Build.MODEL");
+                    multipartBuilder.addField("model", s);
+                    multipartBuilder.addField("version_code", String.valueOf(AppContext.versionCode));
+                    multipartBuilder.addField("version_name", AppContext.versionName);
+                    multipartBuilder.addField("commit_id", AppContext.commitId);
+                    multipartBuilder.addField("message", message);
+                    multipartBuilder.addField("stack", string);
+                    final CountDownLatch latch = new CountDownLatch(1);
+                    final d0.a requestBuilder = new d0.a();
+                    requestBuilder.b(Net.baseUrl + "/crash");
+                    requestBuilder.a(multipartBuilder.build());
+                    final d0 request = requestBuilder.a();
+                    Net.http.getClient().a(request).a(new CrashUploadCallback(latch, md5));
+                    // Blocks the crashing thread until the callback counts down, so the upload can
+                    // finish before the handler returns.
+                    latch.await();
+                }
+                n2 = 1;
+            }
+            if (n2 == 0) {
+                final Thread.UncaughtExceptionHandler previousHandler = this.previousHandler;
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, ex);
+                }
+            }
+        }
+        }
+        catch (Throwable throwable) {
+            // Lets the checked InterruptedException from await escape without a throws clause.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

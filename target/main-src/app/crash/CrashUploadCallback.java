@@ -1,0 +1,70 @@
+package app.crash;
+
+import android.content.ContentValues;
+
+import app.localdb.LocalDb;
+
+import support.collections.h_2;
+
+import j.f;
+import j.f0;
+import j.g;
+import j.h0;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Handles the result of one crash upload. Both outcomes count the latch down, which releases the
+ * crashing thread blocked in CrashHandler.
+ */
+public final class CrashUploadCallback implements g {
+    public final CountDownLatch latch;
+    public final String md5;
+    
+    public CrashUploadCallback(CountDownLatch countDownLatch, String str) {
+        this.latch = countDownLatch;
+        this.md5 = str;
+    }
+    
+    @Override
+    public void a(f call, IOException iOException) {
+        if (call == null) {
+            h_2.a("call");
+            throw null;
+        } else if (iOException == null) {
+            h_2.a("e");
+            throw null;
+        } else {
+            // A failed upload records nothing, so the same trace is uploaded again on a later
+            // crash.
+            this.latch.countDown();
+        }
+    }
+    
+    @Override
+    public void a(f call, f0 responseBody) {
+        if (call == null) {
+            h_2.a("call");
+            throw null;
+        } else if (responseBody == null) {
+            h_2.a("response");
+            throw null;
+        } else {
+            final h0 getBody = responseBody.h;
+            if (getBody != null) {
+                getBody.close();
+            }
+            final String md5 = this.md5;
+            if (md5 == null) {
+                h_2.a("md5");
+                throw null;
+            }
+            // Storing md5 here is what makes CrashHandler skip an identical trace next time.
+            final ContentValues contentValues = new ContentValues();
+            contentValues.put("md5", md5);
+            LocalDb.insert2("crash", contentValues);
+            this.latch.countDown();
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package app.datepicker;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.animation.LayoutRes;
+import app.animation.ViewIds;
+import app.imageviewer.SwipeCloseActivity;
+import app.localdb.AppContext;
+
+import i.i_2;
+import i.m.b.p;
+import support.collections.h_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Popup whose date picker stops at the current day in GMT+8 minus ten years; the chosen day goes
+ * to completion as text such as "1990-3-7".
+ */
+public final class DatePickerDialog extends BasePopup {
+
+    public RelativeLayout contentView;
+    public ImageView okButton;
+    public DatePicker picker;
+    public View restView;
+
+    public String selectedDate;
+    public p<? super String, ? super String, i_2> completion;
+
+    public DatePickerDialog(Object parent, SwipeCloseActivity context, String value, p<? super String, ? super String, i_2> completion) {
+        super(parent, context, LayoutRes.ui_select_date);
+        if (parent == null) {
+            h_2.a("parent");
+            throw null;
+        }
+        if (context == null) {
+            h_2.a("context");
+            throw null;
+        }
+        if (value == null) {
+            h_2.a("value");
+            throw null;
+        }
+        if (completion == null) {
+            h_2.a("completion");
+            throw null;
+        }
+        // Both fields are stored before the early return, so a child popup still keeps value and
+        // completion.
+        this.selectedDate = value;
+        this.completion = completion;
+        // With a parent popup no views are looked up, so picker and the other view fields stay
+        // null and getPicker throws.
+        if (hasParentPopup) {
+            return;
+        }
+        View findViewById = this.view.findViewById(ViewIds.rest);
+        h_2.a(findViewById, "view.findViewById<View>(R.id.rest)");
+        this.restView = findViewById;
+
+        findViewById = this.view.findViewById(ViewIds.content);
+        h_2.a(findViewById, "view.findViewById(R.id.content)");
+        this.contentView = (RelativeLayout) findViewById;
+        findViewById = this.view.findViewById(ViewIds.picker);
+        h_2.a(findViewById, "view.findViewById(R.id.picker)");
+        DatePicker datePicker = (DatePicker) findViewById;
+        this.picker = datePicker;
+        datePicker.setDescendantFocusability(393216);
+        // One calendar serves both the max-date limit and the preset day below; the limit is read
+        // before setTime overwrites it.
+        Calendar calendar = Calendar.getInstance();
+        h_2.a(calendar, "calendar");
+        // Fields are read in GMT+8, so the ten-year limit counts from the current day there, not
+        // in the device zone.
+        TimeZone gMT8 = TimeZone.getTimeZone("GMT+8:00");
+        calendar.setTimeZone(gMT8);
+        calendar.set(1, calendar.get(1) - 10); //最晚只能选择10年前的日期
+        DatePicker datePicker2 = this.picker;
+        if (datePicker2 == null) {
+            h_2.b("mPicker");
+            throw null;
+        }
+        datePicker2.setMaxDate(calendar.getTimeInMillis());
+        // An empty value skips the preset, and the picker keeps its own default day.
+        if (!h_2.a((Object) this.selectedDate, (Object) "")) {
+            // "yyyy-M-d" accepts both "1990-3-7" and "1990-03-07", and it matches what the ok
+            // button writes back.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
+            Date parse;
+            try {
+                // A value that does not parse fails the whole constructor with the ParseException
+                // rethrown unchecked.
+                parse = simpleDateFormat.parse(this.selectedDate);
+            } catch (ParseException e) {
+                throw DatePickerDialog.<RuntimeException>sneakyThrow(e);
+            }
+            if (parse != null) {
+                calendar.setTime(parse);
+            }
+
+            DatePicker datePicker3 = this.picker;
+            if (datePicker3 == null) {
+                h_2.b("mPicker");
+                throw null;
+            }
+            // Calendar months count from 0, as DatePicker's do, so they pass through unchanged.
+            datePicker3.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
+        }
+        View view = this.restView;
+        if (view == null) {
+            h_2.b("mRest");
+            throw null;
+        }
+        view.setOnClickListener(new ActionListener(0, this));
+        findViewById = this.view.findViewById(ViewIds.ok);
+        h_2.a(findViewById, "view.findViewById(R.id.ok)");
+        this.okButton = (ImageView) findViewById;
+        view = this.restView;
+        if (view == null) {
+            h_2.b("mRest");
+            throw null;
+        }
+        view.setOnClickListener(new ActionListener(1, this));
+        RelativeLayout relativeLayout = this.contentView;
+        if (relativeLayout == null) {
+            h_2.b("mContent");
+            throw null;
+        }
+        // Any click listener makes the panel consume taps, so touches inside it never reach the
+        // rest area behind it.
+        relativeLayout.setOnClickListener(EmptyClickListener.INSTANCE);
+        // Size 0 with mode 0 lets the picker measure itself at its preferred height.
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        DatePicker datePicker4 = this.picker;
+        if (datePicker4 == null) {
+            h_2.b("mPicker");
+            throw null;
+        }
+        datePicker4.measure(makeMeasureSpec, makeMeasureSpec);
+        RelativeLayout relativeLayout2 = this.contentView;
+        if (relativeLayout2 == null) {
+            h_2.b("mContent");
+            throw null;
+        }
+        ViewGroup.LayoutParams layoutParams = relativeLayout2.getLayoutParams();
+        DatePicker datePicker5 = this.picker;
+        if (datePicker5 == null) {
+            h_2.b("mPicker");
+            throw null;
+        }
+        float measuredHeight = datePicker5.getMeasuredHeight();
+        AppContext.AppInfoHolder appInfoHolder = AppContext.Companion;
+        float f = (measuredHeight + (10 * AppContext.density));
+        ImageView imageView = this.okButton;
+        if (imageView == null) {
+            h_2.b("mOKBtn");
+            throw null;
+        }
+        // The panel height is the picker height plus 10 dp plus the ok button. For example, 900 px
+        // at density 3.0 gives 930 px plus the button height.
+        layoutParams.height = (int) (f + imageView.getHeight());
+        imageView = this.okButton;
+        if (imageView == null) {
+            h_2.b("mOKBtn");
+            throw null;
+        }
+        imageView.setOnClickListener(new ActionListener(2, this));
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.view, "alpha", 0.0f, 1.0f);
+        RelativeLayout relativeLayout3 = this.contentView;
+        if (relativeLayout3 == null) {
+            h_2.b("mContent");
+            throw null;
+        }
+        // The panel starts one panel height below its place, using the height set above. It slides
+        // up while the whole view fades in over 250 ms.
+        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(relativeLayout3, "translationY", ((relativeLayout3.getLayoutParams().height * 1.0f) * 1.0f), 0.0f);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ofFloat, ofFloat2);
+        animatorSet.setDuration(250L);
+        animatorSet.start();
+    }
+
+    /**
+     * Static accessor for the listeners; it throws when the picker was never looked up.
+     */
+    public static final DatePicker getPicker(DatePickerDialog dialog) {
+        DatePicker datePicker = (DatePicker) dialog.picker;
+        if (datePicker != null) {
+            return datePicker;
+        }
+        h_2.b("mPicker");
+        throw null;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

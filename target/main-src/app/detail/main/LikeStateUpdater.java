@@ -1,0 +1,45 @@
+package app.detail.main;
+
+import android.widget.ImageView;
+
+import app.chat.LikeState;
+import app.res.ViewIds;
+import app.localdb.AppContext;
+
+import com.evroro.app.R;
+import com.evroro.app.detail.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Runs after a like request finishes. Re-enables the button first so a new tap is accepted, then
+ * sets the icon and toast from whether the user is now in LikeState.likedIds.
+ */
+public final class LikeStateUpdater extends Lambda implements Function0 {
+
+    public final LikeClickListener.LikeRequest parent;
+
+    @Override
+    public Object invoke() {
+        final MainActivity activity = parent.listener.activity;
+        Object value = activity.findCachedView(ViewIds.like_btn);
+        ((ImageView) value).setClickable(true);
+        if (LikeState.likedIds.contains(parent.listener.activity.userId)) {
+            AppContext.Companion.toast(AppContext.companion, "关注成功", 0, 2);
+            ImageView likeButton3 = (ImageView) activity.findCachedView(ViewIds.like_btn);
+            likeButton3.setImageResource(R.drawable.detail_main_like_press);
+        } else {
+            AppContext.Companion.toast(AppContext.companion, "取消关注", 0, 2);
+            ImageView likeButton2 = (ImageView) activity.findCachedView(ViewIds.like_btn);
+            likeButton2.setImageResource(R.drawable.detail_main_like);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public LikeStateUpdater(final LikeClickListener.LikeRequest likeRequest) {
+        super(0);
+        this.parent = likeRequest;
+    }
+}

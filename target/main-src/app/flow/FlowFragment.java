@@ -1,0 +1,77 @@
+package app.flow;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.feed.FeedAdapter;
+
+import com.evroro.ui.flow.FlowTable;
+
+import support.collections.h_2;
+
+public final class FlowFragment extends Fragment {
+    public FlowTable flowTable;
+
+    @Override
+    public void x() {
+        this.F = true;
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater != null) {
+            // The table is built once and returned on every later view creation, so the arguments
+            // are read only the first time.
+            FlowTable existingTable = this.flowTable;
+            if (existingTable != null) {
+                return existingTable;
+            }
+            Bundle titleArguments = this.g_3;
+            // Missing arguments fall back to an empty tag and type "1".
+            String title = titleArguments != null ? titleArguments.getString("title", "") : null;
+            if (title == null) {
+                title = "";
+            }
+            Bundle typeArguments = this.g_3;
+            String type = typeArguments != null ? typeArguments.getString("type", "1") : null;
+            if (type == null) {
+                type = "1";
+            }
+            // A null context throws instead of building the table.
+            Context context = k();
+            if (context != null) {
+                h_2.a((Object) context, "this.context!!");
+                this.flowTable = new FlowTable(context, null, 0, 6, null);
+                FlowTable table = this.flowTable;
+                if (table != null) {
+                    table.load("get", i.j.e.a(new i.d("tag", title), new i.d("type", type)), 1, true);
+                }
+                return this.flowTable;
+            }
+            h_2.a();
+            throw null;
+        }
+        h_2.a("inflater");
+        throw null;
+    }
+
+    @Override
+    public void y() {
+        this.F = true;
+        FlowTable table = this.flowTable;
+        if (table != null) {
+            FeedAdapter adapter = table.adapter;
+            if (adapter == null) {
+                h_2.b("adapter");
+                throw null;
+            } else if (adapter.itemIds.isEmpty()) {
+                table.refresh(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.flow;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.localdb.AppContext;
+
+import h.k.a.j_2;
+import h.k.a.q;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import support.collections.h_2;
+
+public final class TabPagerAdapter extends q {
+    /**
+     * One fragment per title, kept for reuse; duplicate titles share a single fragment.
+     */
+    public Map<String, FlowFragment> fragments = new LinkedHashMap();
+    public final List<String> titles;
+
+    public TabPagerAdapter(j_2 fm, List<String> titles) {
+        super(fm, 1);
+        if (fm == null) {
+            h_2.a("fm");
+            throw null;
+        } else if (titles != null) {
+            this.titles = titles;
+        } else {
+            h_2.a("titles");
+            throw null;
+        }
+    }
+
+    // Pages stay cached; nothing is destroyed here
+    @Override
+    public void a(ViewGroup viewGroup, int position, Object obj) {
+        if (viewGroup == null) {
+            h_2.a("container");
+            throw null;
+        } else if (obj == null) {
+            h_2.a("object");
+            throw null;
+        }
+    }
+
+    @Override
+    public int a() {
+        return this.titles.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        String str = this.titles.get(position);
+        if (str == null) {
+            h_2.a("<set-?>");
+            throw null;
+        }
+        // Set for every page requested, cached or not, so it holds the last title asked for.
+        AppContext.currentTab = str;
+        // Cached fragments return before the Bundle step, so their type stays as first set.
+        if (this.fragments.get(str) != null) {
+            FlowFragment cachedFragment = this.fragments.get(str);
+            if (cachedFragment == null) {
+                h_2.a();
+                throw null;
+            }
+            return cachedFragment;
+        }
+        FlowFragment flowFragment = new FlowFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("title", str);
+        // Only the first page gets type "1"; every other page gets "0".
+        bundle.putString("type", position == 0 ? "1" : "0");
+        flowFragment.d(bundle);
+        this.fragments.put(str, flowFragment);
+        return flowFragment;
+    }
+}

@@ -1,0 +1,46 @@
+package app.flow.comment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import app.flow.ViewIds;
+
+import com.evroro.flow.comment.MainActivity;
+
+import support.collections.h_2;
+import i.q.g;
+
+import lombok.val;
+
+/**
+ * Keeps the submit button's enabled state in step with the edit field.
+ */
+public final class SubmitEnableWatcher implements TextWatcher {
+	
+	public final MainActivity activity;
+	
+	public SubmitEnableWatcher(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable p1) {
+		// This reads the edit field again rather than using p1, so the state always follows its
+		// current text.
+		val view = (TextView)activity.getCachedView(ViewIds.submit);
+		h_2.a(view, "submit");
+		val et = (android.widget.EditText)activity.getCachedView(ViewIds.edit);
+		h_2.a(et, "edit");
+		view.setEnabled(!g.b(et.getText()));
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence txt, int b, int c, int d) {
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence txt, int b, int c, int d) { }
+	
+}

@@ -1,0 +1,18 @@
+package app.flow.publish;
+
+import app.chat.TagStore;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import java.util.Comparator;
+
+/**
+ * Orders Tag entries by their time field. Elements that are not TagStore.Tag fail the cast.
+ */
+public final class EntryTimeComparator<T> implements Comparator<T> {
+	
+	@Override
+	public final int compare(T a, T b) {
+		return PayResultActivity.b.a(Long.valueOf(((TagStore.Tag)a).time), Long.valueOf(((TagStore.Tag)b).time));
+	}
+}

@@ -1,0 +1,44 @@
+package app.flow.publish;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import app.flow.ViewIds;
+
+import i.m.b.a;
+import support.collections.h_2;
+import support.collections.i_2;
+
+import lombok.val;
+
+/**
+ * Hides the spinner, then fades the mask from 0.6 to 0 alpha over 250 ms.
+ */
+public final class FadeOutLoadingAction extends i_2 implements a {
+	
+	public final PublishCallback owner;
+	
+	public final long resultId;
+	
+	@Override
+	public Object a() {
+		val l = (ProgressBar)owner.activity.findCachedView(ViewIds.loading);
+		h_2.a(l, "loading");
+		l.setVisibility(View.GONE);
+		val animator = ObjectAnimator.ofFloat(owner.activity.findCachedView(ViewIds.mask), "alpha", 0.6f, 0f);
+		h_2.a(animator, "animator");
+		animator.setDuration(250);
+		// Hiding the views and finishing wait for the fade to end, so the activity does not close
+		// mid-animation.
+		animator.addListener(new MaskHideListener(this));
+		animator.start();
+		return i.i_2.a;
+	}
+	
+	public FadeOutLoadingAction(PublishCallback owner, long resultId) {
+		super(0);
+		this.owner = owner;
+		this.resultId = resultId;
+	}
+}

@@ -1,0 +1,74 @@
+package app.flow.publish;
+
+import android.animation.Animator;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.flow.ViewIds;
+import app.localdb.AppContext;
+
+import support.collections.h_2;
+
+import lombok.val;
+
+/**
+ * After the mask fade ends, this listener hides the overlay and reports the publish result.
+ */
+public final class MaskHideListener implements Animator.AnimatorListener {
+	
+	public final FadeOutLoadingAction fadeAction;
+	
+	public MaskHideListener(FadeOutLoadingAction fadeAction) {
+		this.fadeAction = fadeAction;
+	}
+	
+	@Override
+	public void onAnimationCancel(Animator animator) {
+		if (animator == null) {
+			h_2.a("animator");
+			throw null;
+		}
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animator) {
+		if (animator == null) {
+			h_2.a("animator");
+			throw null;
+		}
+		val mask = fadeAction.owner.activity.findCachedView(ViewIds.mask);
+		h_2.a(mask, "mask");
+		mask.setVisibility(View.GONE);
+        val out = (RelativeLayout)fadeAction.owner.activity.findCachedView(ViewIds.out);
+        h_2.a(out, "out");
+        out.setVisibility(View.GONE);
+        // -1 marks a failed send. The activity then stays open.
+        if (fadeAction.resultId == -1L) {
+			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "网络异常", 0, 2);
+		} else {
+			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "发送成功", 0, 2);
+			val i = new android.content.Intent();
+			i.putExtra("id", fadeAction.resultId);
+			// The new id goes back to the caller under "id" with result code 0.
+			fadeAction.owner.activity.setResult(0, i);
+			fadeAction.owner.activity.finish();
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animator) {
+		if (animator == null) {
+			h_2.a("animator");
+			throw null;
+		}
+	}
+
+	@Override
+	public void onAnimationStart(Animator animator) {
+		if (animator == null) {
+			h_2.a("animator");
+			throw null;
+		}
+	}
+	
+}

@@ -1,0 +1,53 @@
+package app.home;
+
+import android.animation.Animator;
+import android.view.View;
+
+import app.localdb.AppContext;
+
+/**
+ * Runs after the mask has faded out, so the overlay is hidden before the result toast appears.
+ */
+public final class SaveResultListener implements Animator.AnimatorListener {
+
+    public final HideLoadingAction action;
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        action.handler.outer().getMask().setVisibility(View.GONE);
+        action.handler.outer().getOutPanel().setVisibility(View.GONE);
+
+        // Default-arguments form: mask 2 leaves the second argument at its default.
+        switch (action.resultCode) {
+            case -1:
+                AppContext.Companion.showToast$default(AppContext.Companion, "保存失败", 0, 2);
+                break;
+
+            // Only code 0 closes the screen. -1 and any other code leave the form open with its
+            // edits.
+            case 0:
+                AppContext.Companion.showToast$default(AppContext.Companion, "保存成功", 0, 2);
+                action.handler.outer().finish();
+                break;
+
+            default:
+                AppContext.Companion.showToast$default(AppContext.Companion, "未知错误", 0, 2);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    public SaveResultListener(HideLoadingAction action) {
+        this.action = action;
+    }
+}

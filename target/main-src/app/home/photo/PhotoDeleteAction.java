@@ -1,0 +1,43 @@
+package app.home.photo;
+
+import app.chat.TagUpdateCallback;
+
+import com.evroro.home.photo.MainActivity;
+import com.evroro.model.Net;
+
+import support.collections.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sends a form request naming the file to remove. position is kept only so that DeleteResultAction
+ * can update the list once the result comes back.
+ */
+public final class PhotoDeleteAction extends Lambda implements Function0<Unit> {
+    public final MainActivity activity;
+    public final String file;
+    public final int position;
+
+    public PhotoDeleteAction(MainActivity activity, String file, int position) {
+        super(0);
+        this.activity = activity;
+        this.file = file;
+        this.position = position;
+    }
+
+    @Override
+    public Unit invoke() {
+        DeleteCallback callback = new DeleteCallback(this);
+        // A null file is rejected before any request is built.
+        if (file == null) {
+            h_2.a("file");
+            throw null;
+        }
+        Net.FormBuilder form = new Net.FormBuilder();
+        form.add("file", file);
+        Net.http.enqueueJson(Net.baseUrl + "/photo?method=remove", form.build(), new TagUpdateCallback(callback, file));
+        return Unit.INSTANCE;
+    }
+}

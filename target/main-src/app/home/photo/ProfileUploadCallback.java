@@ -1,0 +1,36 @@
+package app.home.photo;
+
+import app.localdb.AppContext;
+
+import support.collections.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Works like UploadCallback but posts a ProfileUploadResultAction. A null md5 is rejected for
+ * every result code, failures included.
+ */
+public final class ProfileUploadCallback extends Lambda implements Function2<Integer, String, Unit> {
+    public final ProfileUploadHandler owner;
+
+    public ProfileUploadCallback(ProfileUploadHandler owner) {
+        super(2);
+        this.owner = owner;
+    }
+
+    @Override
+    public Unit invoke(Integer p1, String p2) {
+        // A null code throws NullPointerException on unboxing.
+        final int resultCode = p1;
+        final String md5 = p2;
+        if (md5 == null) {
+            h_2.a("file");
+            throw null;
+        }
+        // change front view
+        AppContext.instance.post(new ProfileUploadResultAction(this, resultCode, md5));
+        return Unit.INSTANCE;
+    }
+}

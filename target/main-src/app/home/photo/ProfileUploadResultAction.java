@@ -1,0 +1,50 @@
+package app.home.photo;
+
+import app.localdb.AppContext;
+
+import com.evroro.home.photo.MainActivity;
+
+import support.collections.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the result of a profile picture upload. Code 0 overwrites index 0 instead of appending,
+ * so the list must already have an entry there; other codes only show a toast.
+ */
+public final class ProfileUploadResultAction extends Lambda implements Function0<Unit> {
+    public final ProfileUploadCallback owner;
+    public final int resultCode;
+    public final String md5;
+
+    public ProfileUploadResultAction(ProfileUploadCallback owner, int resultCode, String md5) {
+        super(0);
+        this.owner = owner;
+        this.resultCode = resultCode;
+        this.md5 = md5;
+    }
+
+    @Override
+    public Unit invoke() {
+        switch (resultCode) {
+            case 0:AppContext.Companion.show(AppContext.instance,"上传成功", 0, 2);
+                MainActivity activity = owner.owner.activity;
+                // update list
+                PhotoAdapter adapter = MainActivity.getAdapter(activity);
+                if (md5 == null) {
+                    h_2.a("md5");
+                    throw null;
+                }
+                // On an empty list, set(0) throws IndexOutOfBoundsException.
+                adapter.photos.set(0, md5);
+                adapter.notifyChanged(0);
+                break;
+            case -1:AppContext.Companion.show(AppContext.instance,"上传失败", 0, 2);break;
+            case -2:AppContext.Companion.show(AppContext.instance,"网络异常", 0, 2);break;
+            default: AppContext.Companion.show(AppContext.instance,"未知错误", 0, 2);break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,50 @@
+package app.home.photo;
+
+import app.localdb.AppContext;
+
+import com.evroro.home.photo.MainActivity;
+
+import support.collections.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Handles the result of a gallery upload. Code 0 appends the returned md5 to the adapter's list;
+ * any other code only shows a toast.
+ */
+public final class UploadResultAction extends Lambda implements Function0<Unit> {
+    public final UploadCallback owner;
+    public final int resultCode;
+    public final String md5;
+
+    public UploadResultAction(UploadCallback host, int resultCode, String md5) {
+        super(0);
+        this.owner = host;
+        this.resultCode = resultCode;
+        this.md5 = md5;
+    }
+
+    @Override
+    public Unit invoke() {
+        switch (this.resultCode) {
+            case 0:AppContext.Companion.show(AppContext.instance,"上传成功", 0, 2);
+                // update list
+                PhotoAdapter adapter = MainActivity.getAdapter(owner.owner.activity);
+                if (md5 == null) {
+                    h_2.a("md5");
+                    throw null;
+                }
+                adapter.photos.add(md5);
+                // The new entry is always last. For example, with 4 photos the add makes 5, so
+                // position 4 is notified.
+                adapter.notifyInserted(adapter.photos.size()-1);
+                break;
+            case -1:AppContext.Companion.show(AppContext.instance,"上传失败", 0, 2);break;
+            case -2:AppContext.Companion.show(AppContext.instance,"网络异常", 0, 2);break;
+            default: AppContext.Companion.show(AppContext.instance,"未知错误", 0, 2);break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package app.localdb;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public final class ShowToastTask extends i.m.c.i_2 implements i.m.b.a {
+	
+	public final String message;
+	public final int duration;
+	
+	public ShowToastTask(String message, int duration) {
+		super(0);
+		this.message = message;
+		this.duration = duration;
+	}
+	
+	@Override
+	public Object a() {
+		View view = LayoutInflater.from(AppContext.holder.getContext()).inflate(R.layout.base_toast, null);
+		TextView titleView;
+		i.m.c.h_2.a(titleView = (TextView)view.findViewById(R.id.title), "titleView");
+		titleView.setText((CharSequence)this.message);
+		Toast toast;
+		(toast = new Toast(AppContext.holder.getContext())).setGravity(17, 0, 0);
+		// Passed straight to Toast, so it should be LENGTH_SHORT or LENGTH_LONG.
+		toast.setDuration(this.duration);
+		toast.setView(view);
+		toast.show();
+		return i.i_2.a;
+	}
+}

@@ -1,0 +1,73 @@
+package app.login;
+
+import android.animation.Animator;
+import android.widget.RelativeLayout;
+
+import app.localdb.AppContext;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Acts on LoadingFadeAction's value when its animation ends. 0 closes this screen without opening
+ * another; -2, -1 and other values show a message and stay.
+ */
+public final class FinishListener implements Animator.AnimatorListener {
+
+    public final LoadingFadeAction receiver;
+
+    public FinishListener(LoadingFadeAction loadingFadeAction) {
+        this.receiver = loadingFadeAction;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+        if (animator == null) {
+            Intrinsics.a("animator");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        if (animator == null) {
+            Intrinsics.a("animator");
+            throw null;
+        }
+        RelativeLayout relativeLayout = (RelativeLayout) this.receiver.parent.activity.findCachedView(ViewIds.out);
+        Intrinsics.a(relativeLayout, "out");
+        // Hidden before any branch, so the overlay is gone whatever the value.
+        relativeLayout.setVisibility(8);
+        int i = this.receiver.value;
+        if (i != -2) {
+            if (i != -1) {
+                if (i != 0) {
+                    AppContext.AppInfoHolder.show(AppContext.runner, "未知错误", 0, 2);
+                    return;
+                }
+                // Nothing new is started, so finishing returns to whatever is below this activity
+                // in the back stack.
+                this.receiver.parent.activity.finish();
+                this.receiver.parent.activity.overridePendingTransition(0, AnimIds.fade_in);
+                return;
+            }
+            AppContext.AppInfoHolder.show(AppContext.runner, "服务器错误", 0, 2);
+            return;
+        }
+        AppContext.AppInfoHolder.show(AppContext.runner, "验证码失效", 0, 2);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+        if (animator == null) {
+            Intrinsics.a("animator");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+        if (animator == null) {
+            Intrinsics.a("animator");
+            throw null;
+        }
+    }
+}

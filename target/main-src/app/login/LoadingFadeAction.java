@@ -1,0 +1,36 @@
+package app.login;
+
+import android.animation.ObjectAnimator;
+import android.widget.ProgressBar;
+
+import i.m.b.a;
+import support.collections.h_2;
+import support.collections.i_2;
+
+public final class LoadingFadeAction extends i_2 implements a {
+    public final ReloginCallback parent;
+    public final int value;
+
+    // Hides the loading spinner and fades the mask out.
+    @Override
+    public Object a() {
+        ProgressBar progressBar = (ProgressBar) this.parent.activity.findCachedViewById(LoginViewIds.loading);
+        h_2.a(progressBar, "loading");
+        // 8 is View.GONE, so the spinner is hidden and also gives up its layout space.
+        progressBar.setVisibility(8);
+        // The fade starts from 0.6, not from the mask's current alpha, so a mask at any other
+        // alpha jumps to 0.6 first.
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.parent.activity.findCachedViewById(LoginViewIds.mask), "alpha", new float[]{0.6f, 0.0f});
+        h_2.a(ofFloat, "animator");
+        ofFloat.setDuration(250);
+        ofFloat.addListener(new FinishListener(this));
+        ofFloat.start();
+        return i.i_2.a;
+    }
+
+    public LoadingFadeAction(ReloginCallback reloginCallback, int i) {
+        super(0);
+        this.parent = reloginCallback;
+        this.value = i;
+    }
+}

@@ -1,0 +1,40 @@
+package app.login;
+
+import android.animation.ObjectAnimator;
+import android.widget.ProgressBar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Runs with a result code: it hides the spinner, then fades the mask. The result itself is handled
+ * by OutFadeListener when the fade ends.
+ */
+public final class MaskFadeAction extends Lambda implements Function0 {
+    public final ResultCallback host;
+    public final int resultCode;
+
+    @Override
+    public Object invoke() {
+        ProgressBar progressBar = (ProgressBar) this.host.activity.findCachedView(ViewIds.loading);
+        Intrinsics.a(progressBar, "loading");
+        progressBar.setVisibility(8);
+        // Alpha goes from 0.6 to 0 over 250 ms.
+        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.host.activity.findCachedView(ViewIds.mask), "alpha", new float[]{0.6f, 0.0f});
+        Intrinsics.a(ofFloat, "animator");
+        ofFloat.setDuration(250);
+        // Attached before start() so the end callback, which acts on the result code, cannot be
+        // missed.
+        ofFloat.addListener(new OutFadeListener(this));
+        ofFloat.start();
+        return Unit.INSTANCE;
+    }
+
+    public MaskFadeAction(ResultCallback resultCallback, int i) {
+        super(0);
+        this.host = resultCallback;
+        this.resultCode = i;
+    }
+}

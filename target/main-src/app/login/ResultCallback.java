@@ -1,0 +1,31 @@
+package app.login;
+
+import app.localdb.AppContext;
+import com.evroro.login.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Holds the phone and code of one login attempt and receives its numeric result.
+ */
+public final class ResultCallback extends Lambda implements Function1 {
+    public final String code;
+    public final MainActivity activity;
+    public final String phone;
+
+    public ResultCallback(MainActivity mainActivity, String str, String str2) {
+        super(1);
+        this.activity = mainActivity;
+        this.phone = str;
+        this.code = str2;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The argument must be a Number. Other types throw ClassCastException, and null throws
+        // NullPointerException. The work is posted to AppContext.runner, not run in the caller.
+        AppContext.runner.post(new MaskFadeAction(this, ((Number) obj).intValue()));
+        return Unit.INSTANCE;
+    }
+}

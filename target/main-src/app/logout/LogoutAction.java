@@ -1,0 +1,53 @@
+package app.logout;
+
+import android.content.Intent;
+
+import app.chat.ApiRequests;
+import app.chat.LikeState;
+import app.localdb.LocalDb;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Logout step run as a no-argument Kotlin function. It always returns Unit unless the login screen
+ * class cannot be found.
+ */
+public final class LogoutAction extends Lambda implements Function0 {
+    public final LogoutStep owner;
+
+    @Override
+    public Object invoke() {
+        try {
+            LogoutStep logoutStep = this.owner;
+            logoutStep.scope.home.getOutPanel().setVisibility(8);
+            logoutStep.scope.home.getMask().setVisibility(8);
+            logoutStep.scope.home.getLoading().setVisibility(8);
+            // In-memory like and user-parameter caches are cleared before the stored "user" rows
+            // are deleted.
+            LikeState.likedIds.clear();
+            ApiRequests.userParamsBySession.clear();
+            ApiRequests.userParams.clear();
+            LocalDb.delete("user", "", new String[0]);
+            // The login screen is resolved by name, so renaming it fails only at run time, as a
+            // ClassNotFoundException rethrown unchecked below.
+            this.owner.scope.home.startActivity(new Intent(this.owner.scope.home, Class.forName("com.evroro.login.MainActivity")));
+            // Finishing home after starting login keeps back navigation from returning to it.
+            this.owner.scope.home.finish();
+            return Unit.INSTANCE;
+        } catch (ClassNotFoundException ex) {
+            throw sneakyThrow(ex);
+        }
+    }
+
+    public LogoutAction(LogoutStep logoutStep) {
+        super(0);
+        this.owner = logoutStep;
+    }
+
+    // Rethrows a checked exception unchanged, since invoke() declares none.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

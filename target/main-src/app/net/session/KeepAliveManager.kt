@@ -1,0 +1,242 @@
+package app.net.session
+
+import android.content.ContentValues
+import app.chat.ApiRequests
+import app.localdb.AppContext
+import app.localdb.LocalDb
+import app.localdb.LogUtils
+import org.json.JSONObject
+import java.lang.ref.WeakReference
+import java.net.Socket
+import java.util.Timer
+
+class KeepAliveManager {
+    companion object {
+        var socketRef: WeakReference<Socket> = WeakReference(null)
+        var running = false
+        var worker: Thread? = null
+
+        @Synchronized
+        fun start() {
+            if (running) {
+                return
+            }
+
+            running = true
+            worker = Thread(ReconnectLoop.loop)
+            worker?.start()
+        }
+
+        fun stop(completion: () -> Unit) {
+            synchronized(this) {
+
+                if (worker != null) {
+                    worker?.interrupt()
+                    worker = null
+                }
+
+                try {
+                    socketRef.get()?.inputStream?.close()
+                    socketRef.get()?.outputStream?.close()
+                    socketRef.get()?.close()
+                } catch (e: Exception) {
+
+                } finally {
+                    socketRef.clear()
+                }
+
+                Thread(StopWaiter(completion)).start()
+            }
+        }
+
+        fun sendMessage(data: JSONObject) {
+            val bjson = data.toString().toByteArray(Charsets.UTF_8)
+            val clen = String.format("msg%13d", bjson.size).toByteArray(Charsets.UTF_8)
+            val socket = socketRef.get()?.outputStream
+            if (socket != null) {
+                socket.write(clen)
+                socket.write(bjson)
+                socket.flush()
+            }
+        }
+
+        class ResponseParser : (ByteArray) -> Int {
+            override fun invoke(p1: ByteArray): Int {
+                LogUtils.logDebug("parse ${String(p1, Charsets.UTF_8)}")
+                val parser: (ByteArray)->Int = fun (bytes): Int {
+                    val jo = JSONObject(String(bytes, Charsets.UTF_8))
+                    val code = jo.optInt("code", -1)
+                    val data = jo.optJSONArray("data")
+                    when (code) {
+                        -2 -> {
+                            LogUtils.logDebug("// 在其他地方登陆")
+                        }
+
+                        0 -> {
+                            MessageReader.timer?.cancel()
+                            MessageReader.timer = Timer()
+                            MessageReader.timer?.schedule(PingTask(), 0, 30000)
+                        }
+
+                        1 -> {
+                            if (data == null || data.length() == 0) {
+                                return 0
+                            }
+
+                            LocalDb.database.beginTransaction()
+
+                            val items = ArrayList<MessageReader.Item>()
+                            var mids = ""
+                            for (i in 0 until data.length()) {
+                                val p = data[i] as JSONObject
+                                val tid = p.optLong("tid")
+                                val mid = p.optLong("mid")
+                                val content = p.optString("content")
+                                val date = p.optLong("date")
+                                mids += "$mid,"
+                                var id = -1L
+                                val checkIndex =
+                                    LocalDb.query(
+                                        "SELECT id FROM chat WHERE uid=${ApiRequests.getParam("id")} AND tid=$tid AND mid=$mid LIMIT 1",
+                                        arrayOf()
+                                    )
+                                val exists = checkIndex.moveToNext()
+                                checkIndex.close()
+                                if (!exists) {
+                                    val cv = ContentValues()
+                                    cv.put("uid", ApiRequests.getParam("id").toLong())
+                                    cv.put("tid", tid)
+                                    cv.put("content", content.toByteArray(Charsets.UTF_8))
+                                    cv.put("mid", mid)
+                                    cv.put("date", date)
+                                    cv.put("type", 1)
+                                    cv.put("status", 1)
+                                    cv.put("readed", 0)
+                                    cv.put("content_type", 0)
+
+                                    id = LocalDb.insert2("chat", cv)
+                                }
+
+                                items.add(MessageReader.Item(id, content, date))
+                            }
+
+                            LocalDb.database.setTransactionSuccessful()
+                            LocalDb.database.endTransaction()
+
+                            var size = MessageReader.listeners.size
+                            var i = 0
+                            while (i < size) {
+                                val listener = MessageReader.listeners[i]
+                                val working = listener.get()
+                                working?.invoke(items)
+
+                                if (listener.get() == null) {
+                                    MessageReader.listeners.removeAt(i)
+                                    size--
+                                    continue
+                                }
+                                i++
+                            }
+                            AppContext.navigator.register(MainActivityUpdater)
+                            mids = mids.substring(0, mids.length - 1)
+
+                            val param = mapOf("code" to 1, "uid" to ApiRequests.getParam("id").toLong(), "session" to ApiRequests.getParam("session"), "data" to mids)
+                            sendMessage(JSONObject(param))
+                        }
+                    }
+
+                    // only -2 and -1 end the connection loop; everything else reports 0
+                    return if (code == -2 || code == -1) code else 0
+                }
+                return parser(p1)
+            }
+        }
+
+        class ReconnectLoop protected constructor() : Runnable {
+            override fun run() {
+                try {
+                    while (true) {
+                        var ret = 0
+                        try {
+                            val socket = Socket("api.chatserver.example", 88)
+                            socketRef = WeakReference(socket)
+                            val param = mapOf("code" to 0, "uid" to ApiRequests.getParam("id").toLong(), "session" to ApiRequests.getParam("session"))
+                            sendMessage(JSONObject(param))
+
+                            ret = MessageReader.readMessages(ResponseParser())
+                        } catch (e: java.lang.Exception) {
+                            LogUtils.logDebug("error ${e.localizedMessage}")
+                        } finally {
+                            try {
+                                socketRef.get()?.inputStream?.close()
+                                socketRef.get()?.outputStream?.close()
+                                socketRef.get()?.close()
+                            } catch (e: Exception) {
+
+                            } finally {
+                                socketRef.clear()
+                            }
+                        }
+
+                        if (Thread.currentThread().isInterrupted) {
+                            LogUtils.logDebug("========= interrupt logout")
+                            break
+                        }
+
+                        LogUtils.logDebug("ret $ret")
+                        when (ret) {
+                            -1 -> {
+                                break
+                            }
+
+                            -2 -> {
+                                LogUtils.logDebug("startActivityWithNewTask")
+                                AppContext.navigator.open("com.evroro.login.ReloginActivity")
+                                break
+                            }
+
+                            0 -> {
+                                Thread.sleep(5000)
+                            }
+
+                            else -> {
+                                //继续长连接
+                            }
+                        }
+                    }
+                }catch (e: InterruptedException) {
+                    LogUtils.logDebug("stop for interrupt")
+                } finally {
+                    running = false
+
+                    try {
+                        socketRef.get()?.inputStream?.close()
+                        socketRef.get()?.outputStream?.close()
+                        socketRef.get()?.close()
+                    } catch (e: Exception) {
+
+                    } finally {
+                        socketRef.clear()
+                    }
+                }
+            }
+
+            companion object {
+                val loop = ReconnectLoop()
+            }
+        }
+
+        class StopWaiter(private val completion: ()->Unit) : Runnable {
+            override fun run() {
+                while (true) {
+                    if (!running) {
+                        break
+                    } else {
+                        Thread.sleep(50)
+                    }
+                }
+                completion()
+            }
+        }
+    }
+}

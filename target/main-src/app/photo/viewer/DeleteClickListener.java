@@ -1,0 +1,34 @@
+package app.photo.viewer;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.datepicker.BasePopup;
+
+import i.m.b.l;
+
+/**
+ * Used for the choose button. It hides the dialog, then hands the first bitmap to the one-argument
+ * callback, so bitmaps must not be empty.
+ */
+public final class DeleteClickListener implements View.OnClickListener {
+
+    public final l callback;
+
+    public final PhotoViewerDialog dialog;
+
+    public final Bitmap[] bitmaps;
+
+    public DeleteClickListener(l callback, PhotoViewerDialog dialog, Bitmap[] bitmaps) {
+        super();
+        this.callback = callback;
+        this.dialog = dialog;
+        this.bitmaps = bitmaps;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BasePopup.hide$default(this.dialog, false, 1, null);
+        this.callback.a(this.bitmaps[0]);
+    }
+}

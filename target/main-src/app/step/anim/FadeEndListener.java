@@ -1,0 +1,83 @@
+package app.step.anim;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.view.View;
+
+import app.core.chat.Session;
+import app.core.home.R;
+import app.localdb.AppContext;
+
+import support.collections.h_2;
+
+/**
+ * Listener for the content fade. Only the end callback does work; the other three callbacks only
+ * reject a null animator.
+ */
+public final class FadeEndListener implements Animator.AnimatorListener {
+    public final StepFadeAction owner;
+
+    public FadeEndListener(StepFadeAction host) { owner = host; }
+
+    @Override
+    public void onAnimationRepeat(Animator p0) {
+        if (p0 == null) {
+            h_2.a("animator");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator p0) {
+        if (p0 == null) {
+            h_2.a("animator");
+            throw null;
+        }
+        // Both views are hidden before the switch, so the faded content stays gone even when an
+        // error toast is shown and the activity stays open.
+        owner.host.activity.getContentView().setVisibility(View.GONE);
+        owner.host.activity.getFooterView().setVisibility(View.GONE);
+        // Code 0 opens the main page and -2 reopens login with the entered phone. -1, -3 and any
+        // other value only show a toast.
+        switch (owner.resultCode) {
+            case 0:
+                Session.Holder.INSTANCE.update();
+                // open the app's main page
+                Intent intent = new Intent(owner.host.activity, com.evroro.app.MainActivity.class);
+                owner.host.activity.startActivity(intent);
+                owner.host.activity.finish();
+                // This is called after finish so that fade_in replaces the default exit
+                // transition.
+                owner.host.activity.overridePendingTransition(0, R.anim.fade_in);
+                break;
+            case -1: AppContext.Companion.show(AppContext.instance,"服务器错误", 0, 2);break;
+            case -2: AppContext.Companion.show(AppContext.instance,"验证码失效", 0, 2);
+                // show login page
+                Intent LOGIN = new Intent(owner.host.activity, com.evroro.login.MainActivity.class);
+                LOGIN.putExtra("phone", owner.host.activity.phone);
+                owner.host.activity.startActivity(LOGIN);
+                owner.host.activity.finish();
+                // override exit animation
+                owner.host.activity.overridePendingTransition(0, R.anim.fade_in);
+                break;
+            case -3: AppContext.Companion.show(AppContext.instance,"网络异常", 0, 2);break;
+            default: AppContext.Companion.show(AppContext.instance,"未知错误", 0, 2);break;
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator p0) {
+        if (p0 == null) {
+            h_2.a("animator");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onAnimationStart(Animator p0) {
+        if (p0 == null) {
+            h_2.a("animator");
+            throw null;
+        }
+    }
+}

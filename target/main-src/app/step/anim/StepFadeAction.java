@@ -1,0 +1,36 @@
+package app.step.anim;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import support.collections.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Hides the progress view, then fades the content view from alpha 0.6 to 0 over 250 ms.
+ * FadeEndListener acts on resultCode once the fade ends.
+ */
+public final class StepFadeAction extends Lambda implements Function0<Unit> {
+    public final StepFinishLambda host;
+    public final int resultCode;
+
+    public StepFadeAction(StepFinishLambda host, int resultCode) {
+        super(0);
+        this.host = host;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public Unit invoke() {
+        host.activity.getProgressView().setVisibility(View.GONE);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(host.activity.getContentView(),"alpha",0.6f,0f);
+        h_2.a(animator,"animator");
+        animator.setDuration(250);
+        animator.addListener(new FadeEndListener(this));
+        animator.start();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,138 @@
+package app.video.view;
+
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import app.animation.LayoutRes;
+import app.animation.ViewIds;
+import app.datepicker.BasePopup;
+import app.imageviewer.SwipeCloseActivity;
+import app.localdb.AppContext;
+
+import com.evroro.ui.video.player.TexturePlayer;
+
+import i.m.b.a;
+import support.collections.h_2;
+import i.q.g;
+
+/**
+ * Popup that plays the video at url, sized to fit the screen. Its choose area dismisses the popup
+ * and then runs completion.
+ */
+public final class VideoPlayerView extends BasePopup {
+    public final a<i.i_2> completion;
+    public RelativeLayout chooseLayout;
+    public final MediaMetadataRetriever retriever;
+    public String url;
+    public TexturePlayer videoView;
+
+    /**
+     * Every argument must be non-null; a null one throws once the base popup is built.
+     */
+    public VideoPlayerView(Object parent, SwipeCloseActivity swipeCloseActivity, String url, a<i.i_2> completion) {
+        super(parent, swipeCloseActivity, LayoutRes.ui_video_deleter);
+        if (parent == null) {
+            h_2.a("parent");
+            throw null;
+        } else if (swipeCloseActivity == null) {
+            h_2.a("context");
+            throw null;
+        } else if (url == null) {
+            h_2.a("url");
+            throw null;
+        } else if (completion != null) {
+            this.url = url;
+            this.completion = completion;
+            this.retriever = new MediaMetadataRetriever();
+            View chooseView = this.view.findViewById(ViewIds.choose);
+            h_2.a((Object) chooseView, "view.findViewById(R.id.choose)");
+            this.chooseLayout = (RelativeLayout) chooseView;
+            // With a parent popup only chooseLayout is found; no metadata is read and no player is
+            // set up.
+            if (!this.hasParentPopup) {
+                View playerView = this.view.findViewById(ViewIds.video_view);
+                h_2.a((Object) playerView, "view.findViewById(R.id.video_view)");
+                this.videoView = (TexturePlayer) playerView;
+                this.retriever.setDataSource(this.url);
+                // Keys 24, 18 and 19 are the rotation, width and height named in the check
+                // messages. A value that yields no number counts as 0.
+                String rotationText = this.retriever.extractMetadata(24);
+                h_2.a((Object) rotationText, "retriever.extractMetadat\u2026ADATA_KEY_VIDEO_ROTATION)");
+                Number rotationValue = g.a(rotationText);
+                int height = 0;
+                int rotation = rotationValue != null ? rotationValue.intValue() : 0;
+                String widthText = this.retriever.extractMetadata(18);
+                h_2.a((Object) widthText, "retriever.extractMetadat\u2026METADATA_KEY_VIDEO_WIDTH)");
+                Number widthValue = g.a(widthText);
+                int width = widthValue != null ? widthValue.intValue() : 0;
+                String heightText = this.retriever.extractMetadata(19);
+                h_2.a((Object) heightText, "retriever.extractMetadat\u2026ETADATA_KEY_VIDEO_HEIGHT)");
+                Number heightValue = g.a(heightText);
+                if (heightValue != null) {
+                    height = heightValue.intValue();
+                }
+                // If either side is 0, the method returns without sizing, playing or wiring the
+                // choose listener.
+                if (width != 0 && height != 0) {
+                    // Area available for the player: full width, height above the bottom inset
+                    int screenHeight = AppContext.screenHeight - AppContext.bottomInset;
+                    int screenWidth = AppContext.screenWidth;
+                    // Rotated videos report their sides swapped
+                    if (rotation == 90 || rotation == 270) {
+                        int swap = width;
+                        width = height;
+                        height = swap;
+                    }
+                    // Fit the video into the available area, keeping its aspect ratio
+                    if (width * screenHeight > height * screenWidth) {
+                        TexturePlayer texturePlayer = this.videoView;
+                        if (texturePlayer == null) {
+                            h_2.b("video_view");
+                            throw null;
+                        }
+                        ViewGroup.LayoutParams layoutParams = texturePlayer.getLayoutParams();
+                        layoutParams.width = screenWidth;
+                        // Example: 1920x1080 into a 1080x1800 area gives 1080 wide and
+                        // 1080*1080/1920 = 607 high.
+                        layoutParams.height = (screenWidth * height) / width;
+                    } else {
+                        TexturePlayer texturePlayer = this.videoView;
+                        if (texturePlayer != null) {
+                            ViewGroup.LayoutParams layoutParams = texturePlayer.getLayoutParams();
+                            // Example: a rotated 1080x1920 into 1080x1800 gives 1800*1080/1920 =
+                            // 1012 wide and 1800 high.
+                            layoutParams.width = (screenHeight * width) / height;
+                            layoutParams.height = screenHeight;
+                        } else {
+                            h_2.b("video_view");
+                            throw null;
+                        }
+                    }
+                    TexturePlayer player = this.videoView;
+                    if (player != null) {
+                        TexturePlayer.setVideoPath$default(player, this.url, null, 2);
+                        // Dismisses first, then runs completion, so the callback sees the popup
+                        // already closed.
+                        this.chooseLayout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                BasePopup.dismiss$default(VideoPlayerView.this, false, 1, null);
+                                VideoPlayerView.this.completion.a();
+                            }
+                        });
+                    } else {
+                        h_2.b("video_view");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            }
+        } else {
+            h_2.a("completion");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.vip.visit;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ApiRequests;
+import app.chat.CommentIdsCallback;
+import app.chat.ImageCache;
+import app.localdb.AppContext;
+import app.vip.R;
+
+import com.evroro.model.Net;
+import com.evroro.vip.visit.MainActivity;
+
+import i.m.b.l;
+import support.collections.i_2;
+import i.q.g;
+
+import j.e0;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
+
+    public MainActivity activity;
+    public List<Long> items;
+    public boolean hasMore;
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    @Override
+    public final long a(int position) {
+        return position;
+    }
+
+    @Override
+    public final int b(int position) {
+        if (items.get(position) == -1) return 0;
+        return 1;
+    }
+
+    @Override
+    public final void a(RecyclerView.d0 vh, int position) {
+        @SuppressWarnings("UnusedAssignment")
+        final VisitAdapter.FooterHolder footerHolder = (vh instanceof VisitAdapter.FooterHolder) ? (VisitAdapter.FooterHolder) vh : null;
+        if (footerHolder != null) {
+            if (hasMore) {
+                footerHolder.spinner.setVisibility(View.VISIBLE);
+                footerHolder.label.setVisibility(View.GONE);
+            } else {
+                footerHolder.spinner.setVisibility(View.GONE);
+                footerHolder.label.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @SuppressWarnings("UnusedAssignment")
+        final VisitAdapter.ItemHolder itemHolder = (vh instanceof VisitAdapter.ItemHolder) ? (VisitAdapter.ItemHolder) vh : null;
+        if (itemHolder != null) {
+            final Long uid = items.get(position);
+            final Map<String, String> userParams = ApiRequests.userParamsBySession.get(uid);
+            if (userParams != null) {
+                final String nickname = userParams.get("nickname");
+                if (nickname != null) {
+                    itemHolder.nickname.setText(nickname);
+                }
+                final String sexStr = userParams.get("sex");
+                if (sexStr != null) {
+                    final Integer sex = g.a(sexStr);
+                    if (sex != null) {
+                        if (sex.intValue() == 0) {
+                            itemHolder.sexIcon.setImageResource(R.drawable.icon_male);
+                        } else {
+                            itemHolder.sexIcon.setImageResource(R.drawable.icon_female);
+                        }
+                    }
+                }
+                final String timeStr = userParams.get("date");
+                if (timeStr != null) {
+                    final Long time = g.b(timeStr);
+                    if (time != null) {
+                        itemHolder.info.setText(AppContext.instance.formatDate(time));
+                    }
+                }
+
+                ImageCache.Loader imageLoader = ImageCache.loader;
+                ImageView avatar = itemHolder.avatar;
+                String photos = userParams.get("photos");
+                List list;
+                String url;
+                if (photos != null) {
+                    list = g.a(photos, new String[]{" "}, false, 0, 6);
+                } else {
+                    list = null;
+                }
+
+                if (list != null) url = (String) list.get(0);
+                else url = null;
+
+                imageLoader.load(this, avatar, url, 1, 1, position);
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.d0 a(ViewGroup vg, int position) {
+        RecyclerView.d0 vh;
+        switch (position) {
+            case 1:
+                final View vItem = LayoutInflater.from(this.activity).inflate(R.layout.vip__visit_item, vg, false);
+                vh = new ItemHolder(vItem);
+                break;
+
+            default:
+                final View vFooter = LayoutInflater.from(this.activity).inflate(R.layout.vip__visit_footer, vg, false);
+                vh = new FooterHolder(vFooter);
+        }
+        return vh;
+    }
+
+    public VisitAdapter(MainActivity activity) {
+        super();
+
+        this.activity = activity;
+        this.items = new ArrayList<>();
+
+        final VisitLoader loader = new VisitLoader();
+        final e0 body = new Net.FormBuilder().build();
+        Net.http.enqueueJson(Net.baseUrl + "/user?method=visited", body, new CommentIdsCallback(loader));
+    }
+
+    public final class ItemHolder extends RecyclerView.d0 implements View.OnClickListener {
+
+        public TextView nickname;
+        public TextView info;
+        public ImageView sexIcon;
+        public ImageView avatar;
+
+        @Override
+        public final void onClick(View v) {
+            try {
+                if (this.c() != -1L && VisitAdapter.this.activity.getTable().isClickable()) {
+                    final Long uid = VisitAdapter.this.items.get(this.c());
+                    final Map<String, String> userParams = ApiRequests.userParamsBySession.get(uid);
+                    if (userParams != null) {
+                        final Intent intent = new Intent(VisitAdapter.this.activity, Class.forName("com.evroro.app.detail.MainActivity"));
+                        intent.putExtra("id", Long.parseLong(userParams.get("uid")));
+                        VisitAdapter.this.activity.startActivity(intent);
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                throw sneakyThrow(e);
+            }
+        }
+
+        // Rethrows a checked exception unchanged without declaring it
+        @SuppressWarnings("unchecked")
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public ItemHolder(View v) {
+            super(v);
+            View viewById = v.findViewById(R.id.nickname);
+            this.nickname = (TextView) viewById;
+            View viewById2 = v.findViewById(R.id.info);
+            this.info = (TextView) viewById2;
+            View viewById3 = v.findViewById(R.id.sex);
+            this.sexIcon = (ImageView) viewById3;
+            View viewById4 = v.findViewById(R.id.profile);
+            this.avatar = (ImageView) viewById4;
+            v.setOnClickListener(this);
+        }
+    }
+
+    public final class FooterHolder extends RecyclerView.d0 {
+
+        public TextView label;
+        public ProgressBar spinner;
+
+        public FooterHolder(View view) {
+            super(view);
+            View viewById = view.findViewById(R.id.text);
+            this.label = (TextView) viewById;
+            View viewById2 = view.findViewById(R.id.loading);
+            this.spinner = (ProgressBar) viewById2;
+        }
+    }
+
+    final class VisitLoader extends i_2 implements l {
+        final VisitAdapter adapter = VisitAdapter.this;
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public final Object a(Object visits) {
+            AppContext.instance.runOnMainThread(new VisitLoadedAction(this, (List<Long>) visits));
+            return i.i_2.a;
+        }
+
+        VisitLoader() {
+            super(1);
+        }
+    }
+}

@@ -1,0 +1,297 @@
+package com.evroro.graphic;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.album.SpacingDecoration;
+import app.gallery.album.AlbumGroupAdapter;
+import app.gallery.album.ByCountDescending;
+import app.gallery.album.MediaPickerAdapter;
+import app.imageviewer.SwipeCloseActivity;
+import app.localdb.AppContext;
+import app.text.TextJoiner;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import com.evroro.app.R;
+
+import h.o.d.k_2;
+
+import support.collections.h_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MainActivity extends SwipeCloseActivity {
+
+    public MediaPickerAdapter adapter;
+    public Map<String, List<MediaItem>> buckets;
+    public LinearLayout chooser;
+    public AlbumGroupAdapter groupAdapter;
+    public RecyclerView groupRecycler;
+    public RecyclerView gridRecycler;
+    public String recentLabel = "最近项目";
+    public View restView;
+    public TextView titleView;
+
+    public MainActivity() {
+        super(R.layout.graphic_main);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.buckets = new LinkedHashMap();
+        this.adapter = new MediaPickerAdapter(this);
+
+        View gridView = findViewById(R.id.grid);
+        h_2.a(gridView, "findViewById(R.id.grid)");
+        this.gridRecycler = (RecyclerView) gridView;
+        MediaPickerAdapter mediaPickerAdapter = this.adapter;
+        if (mediaPickerAdapter != null) {
+            this.gridRecycler.setAdapter(mediaPickerAdapter);
+            this.gridRecycler.setLayoutManager(new GridLayoutManager(this, 4));
+            this.gridRecycler.setItemAnimator(new k_2());
+            this.gridRecycler.addItemDecoration(new SpacingDecoration(2));
+            this.gridRecycler.setOverScrollMode(2);
+            View chooserView = findViewById(R.id.choose);
+            h_2.a(chooserView, "findViewById(R.id.choose)");
+            this.chooser = (LinearLayout) chooserView;
+            View groupView = findViewById(R.id.group);
+            h_2.a(groupView, "findViewById(R.id.group)");
+            this.groupRecycler = (RecyclerView) groupView;
+
+            this.groupAdapter = new AlbumGroupAdapter(this);
+            this.groupRecycler.setAdapter(this.groupAdapter);
+            this.groupRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+            this.groupRecycler.setItemAnimator(new k_2());
+            this.groupRecycler.addItemDecoration(new SpacingDecoration(2));
+            this.groupRecycler.setOverScrollMode(2);
+            View chooserView2 = findViewById(R.id.title);
+            h_2.a(chooserView2, "findViewById(R.id.title)");
+            this.titleView = (TextView) chooserView2;
+            this.titleView.setOnClickListener(new ChooserToggleListener(0, this));
+            View chooserView3 = findViewById(R.id.rest);
+            h_2.a(chooserView3, "findViewById(R.id.rest)");
+            this.restView = chooserView3;
+            this.restView.setOnClickListener(new ChooserToggleListener(1, this));
+            if (h.h.e.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                Map<String, List<MediaItem>> storage = this.buckets;
+                if (storage != null) {
+                    storage.clear();
+                    Map<String, List<MediaItem>> storage2 = this.buckets;
+                    if (storage2 != null) {
+                        storage2.put("最近项目", new ArrayList<MediaItem>());
+                        Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "date_modified", "bucket_display_name", "_data"}, "", new String[0], "date_modified desc");
+                        if (cur != null) {
+                            h_2.a(cur, "contentResolver.query(\n …+ \" desc\"\n    ) ?: return");
+                            if (cur.moveToFirst()) {
+                                int colIdId = cur.getColumnIndex("_id");
+                                int colDataPath = cur.getColumnIndex("_data");
+                                int colLastModifiedTime = cur.getColumnIndex("date_modified");
+                                int colBucketName = cur.getColumnIndex("bucket_display_name");
+                                do {
+                                    long id = cur.getLong(colIdId);
+                                    long lastModified = cur.getLong(colLastModifiedTime);
+                                    String data = cur.getString(colDataPath);
+                                    Map<String, List<MediaItem>> storage3 = this.buckets;
+                                    if (storage3 != null) {
+                                        List<MediaItem> bucketList = storage3.get(cur.getString(colBucketName));
+                                        if (bucketList == null) {
+                                            bucketList = new ArrayList<>();
+                                            Map<String, List<MediaItem>> storage4 = this.buckets;
+                                            if (storage4 != null) {
+                                                String bucketTypeName = cur.getString(colBucketName);
+                                                h_2.a(bucketTypeName, "cur.getString(bucketNameColumn)");
+                                                storage4.put(bucketTypeName, bucketList);
+                                            } else {
+                                                h_2.b("storage");
+                                                throw null;
+                                            }
+                                        }
+                                        Map<String, List<MediaItem>> storage5 = this.buckets;
+                                        if (storage5 != null) {
+                                            List<MediaItem> recentList = storage5.get("最近项目");
+                                            if (recentList != null) {
+                                                h_2.a(data, "data");
+                                                recentList.add(new MediaItem(id, data, lastModified, 0L, false, 16));
+                                            }
+                                            h_2.a(data, "data");
+                                            bucketList.add(new MediaItem(id, data, lastModified, 0L, false, 16));
+                                        } else {
+                                            h_2.b("storage");
+                                            throw null;
+                                        }
+                                    } else {
+                                        h_2.b("storage");
+                                        throw null;
+                                    }
+                                } while (cur.moveToNext());
+                                RecyclerView.g mediaPickerAdapter2 = this.adapter;
+                                if (mediaPickerAdapter2 != null) {
+                                    mediaPickerAdapter2.a_3.b();
+                                } else {
+                                    h_2.b("mAdapter");
+                                    throw null;
+                                }
+                            }
+                            cur.close();
+                        }
+                        Map<String, List<MediaItem>> storage6 = this.buckets;
+                        if (storage6 != null) {
+                            for (Map.Entry<String, List<MediaItem>> entrys : storage6.entrySet()) {
+                                List<MediaItem> gallery = entrys.getValue();
+                                if (gallery.size() > 1) {
+                                    PayResultActivity.b.a(gallery, new ByCountDescending());
+                                }
+                            }
+                            AlbumGroupAdapter albumGroupAdapter = this.groupAdapter;
+                            if (albumGroupAdapter != null) {
+                                albumGroupAdapter.groups.clear();
+                                Map<String, List<MediaItem>> storage7 = this.buckets;
+                                if (storage7 != null) {
+                                    for (Map.Entry<String, List<MediaItem>> entry : storage7.entrySet()) {
+                                        String name = entry.getKey();
+                                        List<MediaItem> entryValue = entry.getValue();
+                                        AlbumGroupAdapter albumGroupAdapter2 = this.groupAdapter;
+                                        if (albumGroupAdapter2 != null) {
+                                            albumGroupAdapter2.groups.add(new AlbumGroupAdapter.AlbumGroup(entryValue.get(0).id, name, entryValue.size(), entryValue.get(0).type));
+                                        } else {
+                                            h_2.b("mGroupAdapter");
+                                            throw null;
+                                        }
+                                    }
+                                    RecyclerView.g albumGroupAdapter3 = this.groupAdapter;
+                                    if (albumGroupAdapter3 != null) {
+                                        albumGroupAdapter3.a_3.b();
+                                        Map<String, List<MediaItem>> storage8 = this.buckets;
+                                        if (storage8 != null) {
+                                            List<MediaItem> recents = storage8.get(this.recentLabel);
+                                            if (recents != null) {
+                                                MediaPickerAdapter mediaPickerAdapter3 = this.adapter;
+                                                if (mediaPickerAdapter3 != null) {
+                                                    mediaPickerAdapter3.items = recents;
+                                                    mediaPickerAdapter3.a_3.b();
+                                                } else {
+                                                    h_2.b("mAdapter");
+                                                    throw null;
+                                                }
+                                            }
+                                        } else {
+                                            h_2.b("storage");
+                                            throw null;
+                                        }
+                                    } else {
+                                        h_2.b("mGroupAdapter");
+                                        throw null;
+                                    }
+                                } else {
+                                    h_2.b("storage");
+                                    throw null;
+                                }
+                            } else {
+                                h_2.b("mGroupAdapter");
+                                throw null;
+                            }
+                        } else {
+                            h_2.b("storage");
+                            throw null;
+                        }
+                    } else {
+                        h_2.b("storage");
+                        throw null;
+                    }
+                } else {
+                    h_2.b("storage");
+                    throw null;
+                }
+            } else {
+                AppContext.AppInfoHolder appInfo = null;
+                appInfo.showMessage(AppContext.instance, "没有存储访问权限", 0, 2);
+            }
+        } else {
+            h_2.b("mAdapter");
+            throw null;
+        }
+    }
+
+    public static final class MediaItem {
+        public long date;
+        public long duration;
+        public long id;
+        public String url;
+        public boolean type;
+
+        public MediaItem(long id, String url, long date, long duration, boolean type, int defaults) {
+            id = (defaults & 1) != 0 ? -1 : id;
+            url = (defaults & 2) != 0 ? "" : url;
+            date = (defaults & 4) != 0 ? -1 : date;
+            duration = (defaults & 8) != 0 ? 0 : duration;
+            type = (defaults & 16) != 0 ? true : type;
+            if (url == null) {
+                h_2.a("url");
+                throw null;
+            }
+            this.id = id;
+            this.url = url;
+            this.date = date;
+            this.duration = duration;
+            this.type = type;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this != obj) {
+                if (obj instanceof MediaItem) {
+                    MediaItem mediaItem = (MediaItem) obj;
+                    if (this.id == mediaItem.id && h_2.a((Object) this.url, (Object) mediaItem.url) && this.date == mediaItem.date && this.duration == mediaItem.duration && this.type == mediaItem.type) {
+                        return true;
+                    }
+                    return false;
+                }
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            int idAndUrl = (Long.valueOf(this.id).hashCode() * 31) + (this.url != null ? this.url.hashCode() : 0);
+            int hashCode = Long.valueOf(this.date).hashCode();
+            int withDate = ((idAndUrl * 31) + hashCode) * 31;
+            int hashCode2 = Long.valueOf(this.duration).hashCode();
+            int withDuration = (withDate + hashCode2) * 31;
+            return withDuration + (this.type ? 1 : 0);
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder builder = TextJoiner.start("Item(id=");
+            builder.append(this.id);
+            builder.append(", url=");
+            builder.append(this.url);
+            builder.append(", date=");
+            builder.append(this.date);
+            builder.append(", duration=");
+            builder.append(this.duration);
+            builder.append(", type=");
+            builder.append(this.type);
+            builder.append(")");
+            return builder.toString();
+        }
+
+        public MediaItem() {
+            this(0L, null, 0L, 0L, false, 31);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.evroro.model;
+
+import com.alipay.sdk.app.PayResultActivity;
+
+import j.f;
+import j.f0;
+import j.g;
+import j.h0;
+
+import java.io.IOException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class ByteCallback implements g {
+	public final Function1<? super byte[], Unit> completion;
+
+	public ByteCallback(Function1<? super byte[], Unit> completion) {
+		this.completion = completion;
+	}
+
+	@Override
+	public void a(f call, IOException e) {
+		// A failure reports null, the same as an unsuccessful or empty response, so callers cannot
+		// tell these cases apart.
+		completion.invoke(null);
+	}
+
+	@Override
+	public void a(f call, f0 response) {
+		try {
+			h0 body = response.h;
+			if (body == null) {
+				completion.invoke(null);
+				return;
+			}
+
+			long contentLength = body.b();
+			// The whole body goes into one array, so a length above Integer.MAX_VALUE is refused
+			// before reading.
+			if (contentLength > Integer.MAX_VALUE) {
+				throw new IOException("Cannot buffer entire body for content length: " + contentLength);
+			}
+
+			k.g source = body.d();
+			byte[] bytes;
+			try {
+				bytes = source.n();
+			} catch (Throwable e) {
+				// The source is released on both paths. On failure the thrown error is passed
+				// along with it.
+				PayResultActivity.b.a(source, e);
+				throw e;
+			}
+			PayResultActivity.b.a(source, null);
+
+			int len = bytes.length;
+			// A length of -1 skips the comparison.
+			if (contentLength != -1L && contentLength != len) {
+				throw new IOException("Content-Length (" + contentLength + ") and stream length (" + len + ") disagree");
+			}
+
+			body.close();
+			// Only a successful, non-empty body reaches completion with bytes.
+			if (response.b() && bytes.length != 0) {
+				completion.invoke(bytes);
+				return;
+			}
+			completion.invoke(null);
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	// Rethrows a checked exception without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,44 @@
+package com.evroro.vip.history;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.imageviewer.SwipeCloseActivity;
+import app.common.vip.R;
+
+import com.evroro.ui.flow.FlowTable;
+
+import i.j.i_2;
+
+import java.util.HashMap;
+
+public final class MainActivity extends SwipeCloseActivity {
+
+	public HashMap viewCache;
+
+	public MainActivity() {
+		super(R.layout.vip__history_main);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// the last argument is the mask of parameters that take their default values
+		FlowTable.init((FlowTable) findCachedView(R.id.table), "history", i_2.b, 1, false, 8);
+		FlowTable table = (FlowTable) findCachedView(R.id.table);
+		FlowTable.reload(table, false, 1);
+	}
+
+	public View findCachedView(int id) {
+		if (viewCache == null) {
+			viewCache = new HashMap<>();
+		}
+		View view = (View) viewCache.get(id);
+		if (view == null) {
+			view = findViewById(id);
+			viewCache.put(id, view);
+		}
+		return view;
+	}
+
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import app.datepicker.BasePopup;
+import app.album.AlbumSelectorDialog;
+
+import i.m.b.l;
+import support.collections.h_2;
+import support.collections.i_2;
+
+public final class BitmapStoreAction
+  extends i_2
+  implements l<Object, Object>
+{
+  public final int mode;
+  public final Object store;
+  public final Object key;
+
+  public BitmapStoreAction(int paramInt, Object paramObject1, Object paramObject2)
+  {
+    super(1);
+    mode = paramInt;
+    store = paramObject1;
+    key = paramObject2;
+  }
+  
+  @Override
+  public final Object a(Object paramObject)
+  {
+    int mode = this.mode;
+    Object localObject;
+    // Modes 0 and 1 behave the same. Only mode 2 passes true as the last onBitmapLoaded flag.
+    // store must be an AlbumSelectorDialog and key a String in every mode.
+    if (mode != 0)
+    {
+      if (mode != 1)
+      {
+        if (mode != 2) {
+          throw null;
+        }
+        localObject = (Bitmap)paramObject;
+        // The popup is hidden before completion gets the bitmap. A null bitmap never reaches
+        // completion and ends in a throw.
+        if (localObject != null)
+        {
+          // default-argument bridge: mask 1 keeps the first parameter's default
+          BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
+          ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, true);
+          return i.i_2.a;
+        }
+        h_2.a("bitmap");
+        throw null;
+      }
+      localObject = (Bitmap)paramObject;
+      if (localObject != null)
+      {
+        BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
+        ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, false);
+        return i.i_2.a;
+      }
+      h_2.a("bitmap");
+      throw null;
+    }
+    localObject = (Bitmap)paramObject;
+    if (localObject != null)
+    {
+      BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
+      ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, false);
+      return i.i_2.a;
+    }
+    h_2.a("bitmap");
+    throw null;
+  }
+}
