@@ -10,7 +10,7 @@ import support.collections.h_2;
 import support.collections.i_2;
 
 public final class BitmapStoreAction
-  extends i_2
+  extends i_2<Object>
   implements Function1<Object, Object>
 {
   public final int mode;
@@ -30,7 +30,7 @@ public final class BitmapStoreAction
   {
     int mode = this.mode;
     Object localObject;
-    // Modes 0 and 1 behave the same. Only mode 2 passes true as the last onBitmapLoaded flag.
+    // Modes 0 and 1 behave the same. Only mode 2 passes true as the last completion flag.
     // store must be an AlbumSelectorDialog and key a String in every mode.
     if (mode != 0)
     {
@@ -44,9 +44,8 @@ public final class BitmapStoreAction
         // completion and ends in a throw.
         if (localObject != null)
         {
-          // default-argument bridge: mask 1 keeps the first parameter's default
-          BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
-          ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, true);
+          ((AlbumSelectorDialog)store).hide();
+          ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, true);
           return kotlin.Unit.INSTANCE;
         }
         h_2.a("bitmap");
@@ -55,8 +54,8 @@ public final class BitmapStoreAction
       localObject = (Bitmap)paramObject;
       if (localObject != null)
       {
-        BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
-        ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, false);
+        ((AlbumSelectorDialog)store).hide();
+        ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, false);
         return kotlin.Unit.INSTANCE;
       }
       h_2.a("bitmap");
@@ -65,8 +64,8 @@ public final class BitmapStoreAction
     localObject = (Bitmap)paramObject;
     if (localObject != null)
     {
-      BasePopup.hide((AlbumSelectorDialog)store, false, 1, null);
-      ((AlbumSelectorDialog)store).completion.onBitmapLoaded((Bitmap)localObject, (String)key, false);
+      ((AlbumSelectorDialog)store).hide();
+      ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, false);
       return kotlin.Unit.INSTANCE;
     }
     h_2.a("bitmap");

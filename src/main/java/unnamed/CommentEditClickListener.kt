@@ -19,8 +19,8 @@ class CommentEditClickListener(val mode: Int, val activity: Any) : View.OnClickL
         // Only modes 0 (hide) and 1 (show) are handled; others throw NullPointerException.
         when (mode) {
             0 -> MainActivity.hideEditPage(activity as MainActivity)
-            1 -> if ((activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page).visibility != View.VISIBLE) {
-                (activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page).visibility = View.VISIBLE
+            1 -> if ((activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility != View.VISIBLE) {
+                (activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility = View.VISIBLE
                 // The mask stops at 0.6 alpha and the bar at full opacity, both over 250 ms.
                 val animdialog = ObjectAnimator.ofFloat((activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_mask), "alpha", 0f, 0.6f)
                 val animbar = ObjectAnimator.ofFloat((activity as MainActivity).findViewById<LinearLayout>(ViewIds.editBar), "alpha", 0f, 1f)
@@ -28,7 +28,7 @@ class CommentEditClickListener(val mode: Int, val activity: Any) : View.OnClickL
                 animset.playTogether(animdialog, animbar)
                 animset.duration = 250
                 animset.start()
-                (activity as MainActivity).findViewById<EditText>(ViewIds.edit).requestFocus()
+                (activity as MainActivity).findViewById<EditText>(ViewIds.edit)!!.requestFocus()
                 val imm = (activity as MainActivity).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput((activity as MainActivity).findViewById<View>(ViewIds.edit), InputMethodManager.SHOW_FORCED)
             }

@@ -16,9 +16,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.album.preview.ImagePreviewPopup;
-import app.album.preview.VideoPreviewPopup;
-import app.crop.CropPopup;
+import app.crop.CropView;
+import app.crop.VideoThumbViewer;
+import app.photo.viewer.PhotoViewerDialog;
+import kotlin.jvm.functions.Function1;
+import unnamed.BitmapStoreAction;
 import app.localdb.AppContext;
 import app.datepicker.BasePopup;
 
@@ -143,26 +145,26 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     boolean isImage = AlbumAdapter.this.items.get(this.getAdapterPosition()).isImage;
                     AlbumSelectorDialog selector = AlbumAdapter.this.albumSelector;
                     // Only one viewer at a time
-                    if (selector.popup == null) {
+                    if (selector.childPopup == null) {
                         if (isImage) {
                             BasePopup popup;
-                            // Any nonzero mode crops a one-image array from index 0, and mode 0
-                            // only previews. Both confirm through onImageChosen(url).
-                            if (selector.mode != 0) {
+                            // Any nonzero mode previews a one-image array from index 0, and mode 0
+                            // crops a square. Both hand the bitmap to BitmapStoreAction.
+                            if (selector.mediaType != 0) {
                                 Bitmap[] images = new Bitmap[1];
                                 // decodeFile returns null for an undecodable file, and the popup
                                 // receives that null.
                                 images[0] = BitmapFactory.decodeFile(url);
-                                popup = new CropPopup(selector, selector.activity, images, 0, () -> selector.onImageChosen(url));
+                                popup = new PhotoViewerDialog(selector, selector.context, images, 0, new BitmapStoreAction(1, selector, url));
                             } else {
                                 Bitmap image = BitmapFactory.decodeFile(url);
-                                popup = new ImagePreviewPopup(selector, selector.activity, image, () -> selector.onImageChosen(url));
+                                popup = new CropView(selector, selector.context, image, (Function1) new BitmapStoreAction(0, selector, url));
                             }
-                            // Storing the popup blocks further clicks until selector.popup is null
+                            // Storing the popup blocks further clicks until selector.childPopup is null
                             // again.
-                            selector.popup = popup;
+                            selector.childPopup = popup;
                         } else {
-                            selector.popup = new VideoPreviewPopup(selector, selector.activity, url, () -> selector.onVideoChosen(url));
+                            selector.childPopup = new VideoThumbViewer(selector, selector.context, url, (Function1) new BitmapStoreAction(2, selector, url));
                         }
                     }
                 }

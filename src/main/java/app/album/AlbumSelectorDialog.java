@@ -108,7 +108,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 				h_2.b("mGroup");
 				throw null;
 			}
-			groupView.setLayoutManager(new LinearLayoutManager(1, false));
+			groupView.setLayoutManager(new LinearLayoutManager(context, 1, false));
 			groupView.setItemAnimator(new k_2());
 			groupView.addItemDecoration(new SpacingDecoration(2));
 			groupView.setOverScrollMode(2);
@@ -192,7 +192,7 @@ public final class AlbumSelectorDialog extends BasePopup {
                                     h_2.b("mAdapter");
                                     throw null;
                                 }
-                                adapter.a_3.b();
+                                adapter.notifyDataSetChanged();
 							}
 							cur.close();
 						}
@@ -211,7 +211,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 							PayResultActivity.b.a(list2, new ItemDateComparator());
 						}
 					}
-					groupAdapter.groups.clear();
+					groupAdapter.items.clear();
 					if (buckets == null) {
 						h_2.b("storage");
 						throw null;
@@ -223,10 +223,10 @@ public final class AlbumSelectorDialog extends BasePopup {
 						if (values.isEmpty()) {
 							continue;
 						}
-						List list3 = groupAdapter.groups;
+						List list3 = groupAdapter.items;
 						// The group cover is the first item after sorting, giving its id and type,
 						// paired with the bucket size.
-						list3.add(new GroupAdapter.BucketItem(values.get(0).id, key, values.size(), values.get(0).isImage));
+						list3.add(new GroupAdapter.GroupItem(values.get(0).id, key, values.size(), values.get(0).isImage));
 					}
                     RecyclerView.Adapter groupAdapter;
                     groupAdapter = this.groupAdapter;
@@ -234,7 +234,7 @@ public final class AlbumSelectorDialog extends BasePopup {
                         h_2.b("mGroupAdapter");
                         throw null;
                     }
-                    groupAdapter.a_3.b();
+                    groupAdapter.notifyDataSetChanged();
 					if (buckets == null) {
 						h_2.b("storage");
 						throw null;
@@ -249,10 +249,10 @@ public final class AlbumSelectorDialog extends BasePopup {
 						// The adapter gets the recent list itself, not a copy, so the grid opens
 						// on that group.
 						adapter2.items = list4;
-						adapter2.a_3.b();
+						adapter2.notifyDataSetChanged();
 					}
 				} else {
-					AppContext.AppInfoHolder.showToast(AppContext.Companion, "没有存储访问权限", 0, 2);
+					AppContext.showToast("没有存储访问权限");
 				}
 				// Shown whether or not the permission was granted.
 				show(1);
@@ -315,7 +315,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 				
 				RecyclerView.Adapter _adapter = adapter;
 				if(_adapter != null){
-                    _adapter.a_3.b();
+                    _adapter.notifyDataSetChanged();
 				} else {
 					h_2.b("mAdapter");
 					throw null;

@@ -114,17 +114,17 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The title is the key into storage and into recentLabel.
                 String title = GroupAdapter.this.items.get(this.getAdapterPosition()).title;
                 // Switch groups only while the group chooser is open
-                if (selector.mChoose.getVisibility() == View.VISIBLE) {
-                    selector.mChoose.setVisibility(View.GONE);
+                if (selector.chooseLayout.getVisibility() == View.VISIBLE) {
+                    selector.chooseLayout.setVisibility(View.GONE);
                     // recentLabel must change before notifyDataSetChanged so the rebind moves the
                     // check mark.
                     selector.recentLabel = title;
-                    selector.mGroupAdapter.notifyDataSetChanged();
-                    List<AlbumSelectorDialog.MediaItem> list = selector.storage.get(title);
+                    selector.groupAdapter.notifyDataSetChanged();
+                    List<AlbumSelectorDialog.MediaItem> list = selector.buckets.get(title);
                     // If no list is stored for the title, the grid keeps its old items even though
                     // the chooser is already hidden and the label already changed.
                     if (list != null) {
-                        AlbumAdapter adapter = selector.mAdapter;
+                        AlbumAdapter adapter = selector.adapter;
                         // The grid is handed the stored list object itself.
                         adapter.items = list;
                         adapter.notifyDataSetChanged();

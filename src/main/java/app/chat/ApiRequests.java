@@ -38,25 +38,25 @@ public final class ApiRequests {
      * and does not wait for the response.
      */
     public static final void refreshFriends() {
-        Net.FormParamBuilder formParams = new Net.FormParamBuilder();
+        Net.FormBuilder formParams = new Net.FormBuilder();
         formParams.add("type", "0");
         RequestBody body = formParams.build();
         Net.Http http = Net.http;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Net.baseUrl);
         stringBuilder.append("/friend?method=get");
-        Function1 friendsCallback = FriendsCallback.INSTANCE;
+        Function1 friendsCallback = FlowItemsCallback.INSTANCE;
 
         http.enqueueJson(stringBuilder.toString(), body, friendsCallback);
-        KeepAliveManager.INSTANCE.refresh();
+        KeepAliveManager.Companion.start();
     }
 
     /**
      * Sends only location and device details, no credentials. It goes through the raw OkHttp
-     * client with AutoLoginCallback rather than enqueueJson.
+     * client with SyncCallback rather than enqueueJson.
      */
     public static final void autoLogin(Function1<? super Integer, Unit> completion) {
-        Net.FormParamBuilder postData = new Net.FormParamBuilder();
+        Net.FormBuilder postData = new Net.FormBuilder();
         postData.add("city", ContextInitializer.city);
         postData.add("province", ContextInitializer.province);
         postData.add("version_code", String.valueOf(AppContext.versionCode));
@@ -72,7 +72,7 @@ public final class ApiRequests {
         requestBuilder.url(stringBuilder.toString());
         requestBuilder.post(postData.build());
         Request autoReq = requestBuilder.build();
-        Net.http.getClient().newCall(autoReq).enqueue(new AutoLoginCallback(completion));
+        Net.http.getClient().newCall(autoReq).enqueue(new SyncCallback(completion));
     }
 
     /**
@@ -94,6 +94,6 @@ public final class ApiRequests {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Net.baseUrl);
         stringBuilder.append("/login");
-        http.enqueueJson(stringBuilder.toString(), postData.build(), new LoginCallback(completion));
+        http.enqueueJson(stringBuilder.toString(), postData.build(), new SyncLambda(completion));
     }
 }

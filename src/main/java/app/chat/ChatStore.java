@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import support.text.TextJoiner;
 
 public final class ChatStore {
 
@@ -45,6 +44,10 @@ public final class ChatStore {
             // For example, mask 0x11 forces readed to 1, while mask 0x01 keeps the value passed
             // in.
             this(messageId, content, date, type, (mask & 0x10) != 0 ? 1 : readed);
+        }
+
+        public ChatMessage(long messageId, byte[] content, long date, int type) {
+            this(messageId, content, date, type, 0, 0x10);
         }
 
         @Override
@@ -79,7 +82,7 @@ public final class ChatStore {
 
         @Override
         public String toString() {
-            StringBuilder builder = TextJoiner.start("Item(id=");
+            StringBuilder builder = c.c.a.a.a.a("Item(id=");
             builder.append(this.messageId);
             builder.append(", content=");
             String str = Arrays.toString(this.content);
@@ -215,7 +218,7 @@ public final class ChatStore {
         okhttp3.Callback callback = new CloseResponseCallback();
         // The returned id does not depend on the upload, and this callback only closes the
         // response, so the local row is kept whatever the server answers.
-        Net.companion.getClient().newCall(requestObj).enqueue(callback);
+        Net.http.getClient().newCall(requestObj).enqueue(callback);
         return id;
     }
 }

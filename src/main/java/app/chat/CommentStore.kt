@@ -8,10 +8,10 @@ import org.json.JSONObject
  */
 object CommentStore {
     /** 评论 id 到评论字段映射。 */
-    var comments: MutableMap<Long, MutableMap<String, String>> = mutableMapOf()
+    @JvmField var comments: MutableMap<Long, MutableMap<String, String>> = mutableMapOf()
 
     /** 评论 id 列表。 */
-    var commentIds: MutableList<Long> = mutableListOf()
+    @JvmField var commentIds: MutableList<Long> = mutableListOf()
 
     /**
      * 更新评论计数。
@@ -19,7 +19,7 @@ object CommentStore {
      * @param id 评论 id。
      * @param name 字段名。
      */
-    fun bumpCount(id: Long, name: String) {
+    @JvmStatic fun bumpCount(id: Long, name: String) {
         // The id is appended on every call, even when no comment is cached or the id is already
         // listed, so commentIds can hold duplicates.
         commentIds.add(id)
@@ -53,7 +53,7 @@ object CommentStore {
      *
      * @param ret 响应 JSON。
      */
-    fun parseComments(ret: JSONObject): MutableList<Long> {
+    @JvmStatic fun parseComments(ret: JSONObject): MutableList<Long> {
         // A missing code reads as -1. Any non-zero code, or absent or empty info, returns an empty
         // list and leaves comments untouched.
         val code = ret.optInt("code", -1)
@@ -96,7 +96,7 @@ object CommentStore {
      * @param from 起始序号。
      * @param completion 拉取完成回调。
      */
-    fun fetchComments(fid: Long, from: Long, completion: (MutableList<Long>) -> Unit) {
+    @JvmStatic fun fetchComments(fid: Long, from: Long, completion: (MutableList<Long>) -> Unit) {
         val builder = Net.FormBuilder()
         builder.add("fid", "${fid}")
         builder.add("from", "${from}")

@@ -7,9 +7,9 @@ import i.q.g;
 
 import org.json.JSONObject;
 
-public final class ContentResponseHandler extends i.m.c.i_2 implements Function1 {
+public final class ContentResponseHandler extends i.m.c.i_2<Unit> implements Function1<Object, Unit> {
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
 
         if (json == null) {

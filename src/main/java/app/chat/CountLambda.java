@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reports the first parsed value, or -1 for a null or empty result.
  */
-public final class CountLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+public final class CountLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
     public final long targetId;
@@ -21,7 +21,7 @@ public final class CountLambda extends i.m.c.i_2 implements kotlin.jvm.functions
     }
 
     @Override
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
         Long failure = Long.valueOf(-1L);
         kotlin.jvm.functions.Function1 target;

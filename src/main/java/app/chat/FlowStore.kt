@@ -8,10 +8,10 @@ import org.json.JSONObject
  */
 object FlowStore {
     /** 动态 id 到字段映射。 */
-    var flows: MutableMap<Long, MutableMap<String, String>> = mutableMapOf()
+    @JvmField var flows: MutableMap<Long, MutableMap<String, String>> = mutableMapOf()
 
     /** 动态 id 列表。 */
-    var flowIds: MutableList<Long> = mutableListOf()
+    @JvmField var flowIds: MutableList<Long> = mutableListOf()
 
     /**
      * 更新动态计数。
@@ -19,7 +19,7 @@ object FlowStore {
      * @param id 动态 id。
      * @param name 字段名。
      */
-    fun bumpCount(id: Long, name: String) {
+    @JvmStatic fun bumpCount(id: Long, name: String) {
         // Appended on every call whether or not the flow is cached, so flowIds can hold
         // duplicates.
         flowIds.add(id)
@@ -35,7 +35,7 @@ object FlowStore {
      *
      * @param ret 响应 JSON。
      */
-    fun parseFlow(ret: JSONObject): MutableList<Long> {
+    @JvmStatic fun parseFlow(ret: JSONObject): MutableList<Long> {
         // Missing code reads as -1. Failure returns an empty list. Blank values are dropped, and
         // entries without a numeric id are skipped. A repeated id overwrites its earlier map.
         val code = ret.optInt("code", -1)
@@ -75,7 +75,7 @@ object FlowStore {
      * @param from 起始序号。
      * @param completion 拉取完成回调。
      */
-    fun fetchFlow(method: String, query: Map<String, String>, from: Long, completion: (MutableList<Long>) -> Unit) {
+    @JvmStatic fun fetchFlow(method: String, query: Map<String, String>, from: Long, completion: (MutableList<Long>) -> Unit) {
         val builder = Net.FormBuilder()
         builder.add("from", "${from}")
         // Extra parameters are added after "from", in the map's iteration order.

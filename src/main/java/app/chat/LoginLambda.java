@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * On code 0 it fills params with session fields and stores them as the user. The callback always
  * gets the code, or -1 for a null result.
  */
-public final class LoginLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+public final class LoginLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
     public final Map params;
     public final byte[] photoData;
@@ -21,7 +21,7 @@ public final class LoginLambda extends i.m.c.i_2 implements kotlin.jvm.functions
     }
 
     @Override
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(Object o) {
         JSONObject result = (JSONObject) o;
         kotlin.jvm.functions.Function1 target;
         if (result == null) {

@@ -60,7 +60,7 @@ public final class MediaUploadTask implements Runnable {
         try {
             String id = ApiRequests.getParam("id");
             String session = ApiRequests.getParam("session");
-            Net.Builder formData = new Net.Builder();
+            Net.MultipartBuilder formData = new Net.MultipartBuilder();
             formData.addField("id", id);
             formData.addField("session", session);
             // uid is sent with the same value as id.

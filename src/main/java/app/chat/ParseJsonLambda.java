@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class ParseJsonLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+public final class ParseJsonLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
 
     public ParseJsonLambda(kotlin.jvm.functions.Function1 callback) {
@@ -13,7 +13,7 @@ public final class ParseJsonLambda extends i.m.c.i_2 implements kotlin.jvm.funct
     }
 
     @Override
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
         kotlin.jvm.functions.Function1 target;
         // A null JSON still reaches the callback, with the shared empty collection instead of

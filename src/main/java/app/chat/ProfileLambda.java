@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class ProfileLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+public final class ProfileLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
 
     public ProfileLambda(kotlin.jvm.functions.Function1 callback) {
@@ -13,7 +13,7 @@ public final class ProfileLambda extends i.m.c.i_2 implements kotlin.jvm.functio
     }
 
     @Override
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
         kotlin.jvm.functions.Function1 target;
         // A null JSON yields the shared empty collection, so the callback always receives a value

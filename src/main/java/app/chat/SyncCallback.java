@@ -79,7 +79,7 @@ public final class SyncCallback implements okhttp3.Callback {
                                 Object value = upgrade.getString(key);
                                 // Upgrade entries overwrite same-named keys in the shared settings
                                 // map.
-                                Map settings = SettingsCache.settings;
+                                Map settings = SettingsCache.updateInfo;
                                 i.m.c.h_2.a(key, "key");
                                 i.m.c.h_2.a(value, "value");
                                 settings.put(key, value);

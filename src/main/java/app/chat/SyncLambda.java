@@ -60,7 +60,7 @@ public final class SyncLambda extends i.m.c.i_2 implements kotlin.jvm.functions.
                         while (upgradeKeys.hasNext()) {
                             String key = upgradeKeys.next();
                             Object value = upgradeInfo.getString(key);
-                            Map settings = SettingsCache.settings;
+                            Map settings = SettingsCache.updateInfo;
                             i.m.c.h_2.a(key, "key");
                             i.m.c.h_2.a(value, "value");
                             settings.put(key, value);

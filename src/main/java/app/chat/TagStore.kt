@@ -68,7 +68,7 @@ object TagStore {
      *
      * @param array 标签 JSON 数组。
      */
-    fun addTags(array: JSONArray) {
+    @JvmStatic fun addTags(array: JSONArray) {
         // Every entry must be a JSONObject, or the cast throws. Missing fields become "" or 0
         // through opt*. Duplicates are appended, not merged.
         val len = array.length()

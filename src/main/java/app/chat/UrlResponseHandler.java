@@ -1,6 +1,7 @@
 package app.chat;
 
 import app.localdb.AppContext;
+import unnamed.ClearCallbacksAction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

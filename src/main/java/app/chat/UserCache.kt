@@ -11,10 +11,10 @@ object UserCache {
     /**
      * Single shared Loader instance.
      */
-    val companion = Loader()
+    @JvmField val companion = Loader()
 
     /** 待刷新用户的等待回调。 */
-    var userWaiters: MutableMap<Long, MutableList<(MutableMap<String, String>)->Unit>> = mutableMapOf()
+    @JvmField var userWaiters: MutableMap<Long, MutableList<(MutableMap<String, String>)->Unit>> = mutableMapOf()
 
     /** 用户缓存加载器。 */
     class Loader {
@@ -79,14 +79,15 @@ object UserCache {
                 userWaiters[userId] = mutableListOf()
             }
 
-            // Adapter requesters get a waiter that ignores the data and calls c(position);
-            // completion is unused there. Other requesters get completion with the fetched data.
+            // Adapter requesters get a waiter that ignores the data and calls
+            // notifyItemChanged(position); completion is unused there. Other requesters get
+            // completion with the fetched data.
             if (owner.get() is RecyclerView.Adapter<*>) {
                 val waiters = userWaiters[userId]
                 if (waiters != null) {
                     //// 列表页按 position 刷新对应 item。
                     waiters.add { _ ->
-                        (owner.get() as RecyclerView.Adapter<*>).c(position)
+                        (owner.get() as RecyclerView.Adapter<*>).notifyItemChanged(position)
                     }
                 }
             } else {

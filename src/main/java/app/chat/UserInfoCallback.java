@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Turns a code-0 response's "info" object into a string map for onParsed.
  */
-public final class UserInfoCallback extends Lambda implements Function1 {
+public final class UserInfoCallback extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Function1 $onParsed;
 
     public UserInfoCallback(Function1 onParsed) {
@@ -24,7 +24,7 @@ public final class UserInfoCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Unit invoke(Object o) {
         try {
             JSONObject json = (JSONObject) o;
             if (json != null) {

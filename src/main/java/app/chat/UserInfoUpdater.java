@@ -47,7 +47,7 @@ public final class UserInfoUpdater {
             }
             if (values.size() > 0) {
                 values.put("update_time", Long.valueOf(System.currentTimeMillis() / 1000));
-                LocalDb.update("user_info", values, "id=?", new String[]{String.valueOf(userId)});
+                LocalDb.update2("user_info", values, "id=?", new String[]{String.valueOf(userId)});
             }
         } else {
             // Insert new user
@@ -61,7 +61,7 @@ public final class UserInfoUpdater {
             }
             if (values.size() > 0) {
                 values.put("update_time", Long.valueOf(System.currentTimeMillis() / 1000));
-                LocalDb.insert("user_info", values);
+                LocalDb.insert2("user_info", values);
             }
         }
     }

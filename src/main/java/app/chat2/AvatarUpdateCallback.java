@@ -24,10 +24,10 @@ public final class AvatarUpdateCallback extends i_2 implements kotlin.jvm.functi
         }
 
         // Set before the refresh below, so redrawn rows see the new bitmap.
-        owner.this$0.avatar = bitmap; // 通过Bitmap参数 设置头像
+        owner.this$0.peerAvatar = bitmap; // 通过Bitmap参数 设置头像
 
         // 通知聊天列表刷新
-        owner.this$0.getChatList().a_3.b();
+        owner.this$0.getChatList().notifyDataSetChanged();
 
         return kotlin.Unit.INSTANCE;
     }

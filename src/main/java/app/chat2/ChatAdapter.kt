@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatStore
 import app.chat.ChatStore.ChatMessage
 import app.res2.ChatLayoutRes
-import app.res2.ViewIds
+import app.core.res2.ViewIds
 import com.evroro.social.chat.MainActivity
 import com.evroro.social.chat.TableView
 import java.text.SimpleDateFormat
@@ -21,7 +22,7 @@ import java.util.Locale
 class ChatAdapter(private val activity: MainActivity):
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val messages = mutableListOf<ChatMessage>()
+    val messages = mutableListOf<ChatMessage>()
     var hasFullPage = false
 
     init {
@@ -139,17 +140,17 @@ class ChatAdapter(private val activity: MainActivity):
             // Type 0 shows the own avatar and type 1 the peer's. Any other type shows none.
             val drawable = when (message.type) {
                 0 -> {
-                    activity.selfAvatar?.let { h.h.f.k.a(activity.resources, it) }
+                    activity.selfAvatar?.let { RoundedBitmapDrawableFactory.create(activity.resources, it) }
                 }
                 1 -> {
-                    activity.peerAvatar?.let { h.h.f.k.a(activity.resources, it) }
+                    activity.peerAvatar?.let { RoundedBitmapDrawableFactory.create(activity.resources, it) }
                 }
                 else -> {
                     null
                 }
             }
 
-            drawable?.a(true)
+            drawable?.isCircular = true
             holder.avatarView.setImageDrawable(drawable)
 
             holder.textView.text = String(message.content)
@@ -171,7 +172,7 @@ class ChatAdapter(private val activity: MainActivity):
         if (messages.isEmpty()) {
             messages.add(ChatMessage(-1, formatTime(date).toByteArray(), date, 2))
             messages.add(ChatMessage(messageId, message.toByteArray(), date, type))
-            a_3.c(0, 2)
+            notifyItemRangeInserted(0, 2)
         } else {
             // The last item may be a header or the loading row, not only a message. The loading
             // row's date of 0 always forces a new header.
@@ -182,27 +183,27 @@ class ChatAdapter(private val activity: MainActivity):
             if (date - lastMessage.date > 300) {
                 messages.add(ChatMessage(-1, formatTime(date).toByteArray(), date, 2))
                 messages.add(ChatMessage(messageId, message.toByteArray(), date, type))
-                a_3.c(messages.size - 2, 2)
+                notifyItemRangeInserted(messages.size - 2, 2)
             } else {
                 messages.add(ChatMessage(messageId, message.toByteArray(), date, type))
-                d(messages.size - 1)
+                notifyItemInserted(messages.size - 1)
             }
         }
 
         // Keep the newest item in view after every addition.
-        activity.findViewById<TableView>(ViewIds.table).scrollToPosition(messages.size - 1)
+        activity.findViewById<TableView>(ViewIds.table)!!.scrollToPosition(messages.size - 1)
     }
 
     inner class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val textView: TextView = itemView.findViewById(ViewIds.msg)
-        val avatarView: ImageView = itemView.findViewById(ViewIds.profile)
+        val textView: TextView = itemView.findViewById(ViewIds.msg)!!
+        val avatarView: ImageView = itemView.findViewById(ViewIds.profile)!!
 
         init {
             itemView.setOnClickListener {
-                if (c() != -1) {
+                if (adapterPosition != -1) {
                     // Type 0 opens the own profile, and any other type opens the peer's.
                     // Class.forName throws if that activity class is absent.
-                    val userId = if (messages[c()].type == 0)
+                    val userId = if (messages[adapterPosition].type == 0)
                         activity.selfId
                     else
                         activity.peerId
@@ -216,10 +217,10 @@ class ChatAdapter(private val activity: MainActivity):
     }
 
     inner class DateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dateView: TextView = itemView.findViewById(ViewIds.date)
+        val dateView: TextView = itemView.findViewById(ViewIds.date)!!
     }
 
     inner class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val loadingView: RelativeLayout = itemView.findViewById(ViewIds.loading)
+        val loadingView: RelativeLayout = itemView.findViewById(ViewIds.loading)!!
     }
 }

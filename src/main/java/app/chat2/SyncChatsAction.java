@@ -25,7 +25,7 @@ public final class SyncChatsAction extends i_2 implements kotlin.jvm.functions.F
             final long messageId = message.id;
             final String content = message.content;
             final long messageDate = message.date;
-            owner.this$0.getChatList().insertMessage(messageId, content, messageDate, 1);
+            owner.this$0.getChatList().addMessage(messageId, content, messageDate, 1);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -50,7 +50,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.commentType = commentType;
         this.comments = new ArrayList<Long>();
-        this.layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         table.setAdapter(this);
         table.setLayoutManager(this.layoutManager);
@@ -60,7 +60,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // detect if end of list reached
-                    if (CommentAdapter.this.layoutManager.r() + 1 == CommentAdapter.this.getItemCount()) {
+                    if (CommentAdapter.this.layoutManager.findLastVisibleItemPosition() + 1 == CommentAdapter.this.getItemCount()) {
                         // load more
                         if (CommentAdapter.this.hasMore && !CommentAdapter.this.loading) {
                             final long commentId = CommentAdapter.this.comments.get(CommentAdapter.this.comments.size()-2);
@@ -90,7 +90,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         final List<Long> newComments = (List<Long>) list;
 
                         // first page is applied on the main thread
-                        AppContext.info.runOnMainThread(new FirstPageAppender(this, newComments));
+                        AppContext.info.runOnMainThread(new AppendItemsAction(CommentAdapter.this, newComments));
                         return Unit.INSTANCE;
                     }
                 }
@@ -139,7 +139,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Long parsedUid = uid != null ? StringsKt.toLongOrNull(uid) : null;
                 holder1.authorId = parsedUid != null ? parsedUid : 0L;
                 holder1.nickname.setText(data.get("nickname"));
-                if ("0".equals(data.get(""))) {
+                if ("0".equals(data.get("sex"))) {
                     holder1.sexIcon.setImageResource(R_icon.icon_male);
                 } else {
                     holder1.sexIcon.setImageResource(R_icon.icon_female);

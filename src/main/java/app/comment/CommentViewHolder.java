@@ -65,17 +65,17 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
         final CommentViewHolder self = this;
 
         try {
-            if (self.c() != RecyclerView.NO_POSITION) {
+            if (self.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 if (v == avatar) {
                     // open profile
                     Intent intent = new Intent(context, Class.forName("com.evroro.app.detail.MainActivity"));
-                    intent.putExtra("", self.authorId);
+                    intent.putExtra("id", self.authorId);
                     context.startActivity(intent);
 
                 } else if (v == commentButton) {
                     // open comment
                     Intent intent = new Intent(context, Class.forName("com.evroro.flow.comment.MainActivity"));
-                    intent.putExtra("", self.commentId);
+                    intent.putExtra("id", self.commentId);
                     context.startActivity(intent);
 
                 } else if (v == goodButton) {
@@ -85,7 +85,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
                     Map data = CommentStore.comments.get(self.commentId);
                     if (data != null) {
                         LikeRequest.sendGoodRequest(
-                                !"1".equals(data.get("is_good")) ? "good" : "",
+                                !"1".equals(data.get("is_good")) ? "good" : "bad",
                                 self.commentId,
                                 1,
                                 new GoodCallback(self, data)

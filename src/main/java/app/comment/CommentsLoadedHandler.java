@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-public final class CommentsLoadedHandler extends Lambda implements Function1<List<? extends Long>, Unit> {
+public final class CommentsLoadedHandler extends Lambda<Unit> implements Function1<List<? extends Long>, Unit> {
 
     public final CommentAdapter adapter;
     public CommentsLoadedHandler(CommentAdapter adapter) {

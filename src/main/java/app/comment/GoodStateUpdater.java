@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // re-enables the like button and shows its state (run on the main thread)
-public final class GoodStateUpdater extends Lambda implements Function0<Unit> {
+public final class GoodStateUpdater extends Lambda<Unit> implements Function0<Unit> {
 
     public final CommentViewHolder.GoodCallback callback;
 

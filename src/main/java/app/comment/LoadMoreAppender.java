@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 // load more handler (run on the main thread)
-public final class LoadMoreAppender extends Lambda implements Function0<Unit> {
+public final class LoadMoreAppender extends Lambda<Unit> implements Function0<Unit> {
 
     public final CommentsLoadedHandler owner;
     public final List newComments;
@@ -24,13 +24,13 @@ public final class LoadMoreAppender extends Lambda implements Function0<Unit> {
             // append new comments in front of the footer
             int i = owner.adapter.comments.size() - 1;
             owner.adapter.comments.addAll(i, (List<? extends Long>) newComments);
-            owner.adapter.mObservable.c(i, newComments.size());
+            owner.adapter.notifyItemRangeInserted(i, newComments.size());
         }
 
         if (newComments.size() < 10) {
             // no more (reached the end)
             owner.adapter.hasMore = false;
-            owner.adapter.c(owner.adapter.comments.size() - 1);
+            owner.adapter.notifyItemChanged(owner.adapter.comments.size() - 1);
         }
 
         return Unit.INSTANCE;

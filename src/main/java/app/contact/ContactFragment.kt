@@ -15,8 +15,8 @@ class ContactFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     private var rootView: View? = null
     private lateinit var viewPager: ViewPager
-    private val titles = arrayOf("关注")
-    private var tabLayout: TabLayout? = null
+    @JvmField val titles = arrayOf("关注")
+    @JvmField var tabLayout: TabLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Reuse the root inflated on the first call, so the pager and its adapter are not built
@@ -27,19 +27,19 @@ class ContactFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
         rootView = inflater.inflate(ContactLayoutRes.contact_main, container, false)
 
-        viewPager = rootView!!.findViewById(ViewIds.contents)
+        viewPager = rootView!!.findViewById(ViewIds.contents)!!
         viewPager.adapter = TabPagerAdapter(this)
         viewPager.currentItem = 0
-        viewPager.a(PageChangeListener(this))
+        viewPager.addOnPageChangeListener(PageChangeListener(this))
 
         return rootView
     }
 
-    override fun x() {
-        super.x()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun b(tab: TabLayout.Tab) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         val position = tab.position
 
         // Move the pager only when it is on another page, so a tab selected by swiping does not
@@ -55,10 +55,10 @@ class ContactFragment : Fragment(), TabLayout.OnTabSelectedListener {
         }
     }
 
-    override fun c(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         // Safe cast, so a tab without a TextView custom view is left as it is.
         val title = tab.customView as? TextView
 

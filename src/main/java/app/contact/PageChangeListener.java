@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import support.collections.h_2;
 
-public final class PageChangeListener implements ViewPager.j_2 {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final ContactFragment host;
     
     public PageChangeListener(ContactFragment host) {
@@ -14,28 +14,28 @@ public final class PageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     // Keeps the tab bar in step with the shown page.
     @Override
-    public void b(int position) {
-        // This throws if navBar is still null, so pages must not change before the host sets it.
-        TabLayout navigationBar = this.host.navBar;
+    public void onPageSelected(int position) {
+        // This throws if tabLayout is still null, so pages must not change before the host sets it.
+        TabLayout navigationBar = this.host.tabLayout;
         if(navigationBar == null) {
             h_2.b("nav_bar");
             throw null;
         }
-        // If b returns null for this position, no tab is selected.
-        TabLayout.g selected = navigationBar.b(position);
+        // If getTabAt returns null for this position, no tab is selected.
+        TabLayout.Tab selected = navigationBar.getTabAt(position);
         if(selected != null) {
-            selected.a();
+            selected.select();
         }
     }
 
     @Override
-    public void a(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 
     

@@ -65,8 +65,8 @@ public final class TabPagerAdapter extends h.u.a.a {
                 switch(key.hashCode()) {
                     case 674261:
                         if(key.equals("关注")) {
-                            // This throws if k() returns null.
-                            Context context = this.parent.k();
+                            // This throws if getContext() returns null.
+                            Context context = this.parent.getContext();
                             if(context == null) {
                                 h_2.a();
                                 throw null;
@@ -78,7 +78,7 @@ public final class TabPagerAdapter extends h.u.a.a {
                 }
                 // Every title other than "关注" gets a ContactListView.
                 if(view == null) {
-                    Context context = this.parent.k();
+                    Context context = this.parent.getContext();
                     if(context == null) {
                         h_2.a();
                         throw null;

@@ -20,10 +20,10 @@ public final class CropClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BasePopup.hide(owner, false, 1, null);
+        owner.hide();
 
         if (owner.bitmap.getWidth() >= owner.bitmap.getHeight()) {
-            final float w = (CropView.getImageView(owner).getLayoutParams().width - CropView.getMaskView(owner).getLayoutParams().width) / 2.0F;
+            final float w = (owner.getImageView().getLayoutParams().width - owner.getMaskView().getLayoutParams().width) / 2.0F;
             final Function1 onComplete = owner.onComplete;
             final Bitmap bitmap = Bitmap.createBitmap(
                     owner.bitmap,
@@ -36,7 +36,7 @@ public final class CropClickListener implements View.OnClickListener {
             );
             onComplete.invoke(bitmap);
         } else {
-            final float h = (CropView.getImageView(owner).getLayoutParams().height - CropView.getMaskView(owner).getLayoutParams().height) / 2.0F;
+            final float h = (owner.getImageView().getLayoutParams().height - owner.getMaskView().getLayoutParams().height) / 2.0F;
             final Function1 onComplete = owner.onComplete;
             final Bitmap bitmap = Bitmap.createBitmap(
                     owner.bitmap,

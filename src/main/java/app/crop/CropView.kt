@@ -19,8 +19,8 @@ import app.localdb.AppContext
 class CropView internal constructor(
 	parent: Any,
 	context: SwipeCloseActivity,
-	val bitmap: Bitmap,
-	val onComplete: (Bitmap) -> Unit,
+	@JvmField val bitmap: Bitmap,
+	@JvmField val onComplete: (Bitmap) -> Unit,
 ) : BasePopup(parent, context, LayoutRes.ui_album__profile_viewer) {
 	private lateinit var chooseButton: ImageView
 	private lateinit var imageView: ImageView
@@ -33,9 +33,9 @@ class CropView internal constructor(
 
 	private var downX = 0F
 	private var downY = 0F
-	private var offsetX = 0F
-	private var offsetY = 0F
-	private var scale = 0F
+	@JvmField var offsetX = 0F
+	@JvmField var offsetY = 0F
+	@JvmField var scale = 0F
 	private var cropWidth = 0
 	private var cropHeight = 0
 
@@ -43,14 +43,14 @@ class CropView internal constructor(
 		// The views are only looked up when there is no parent popup. Otherwise the lateinit
 		// fields stay unset, and the getters below throw if they are called.
 		if (!hasParentPopup) {
-			chooseButton = view.findViewById(ViewIds.choose)
-			imageView = view.findViewById(ViewIds.image)
+			chooseButton = view.findViewById(ViewIds.choose)!!
+			imageView = view.findViewById(ViewIds.image)!!
 			imageView.setImageBitmap(bitmap)
-			maskTop = view.findViewById(ViewIds.maskTop)
-			maskBottom = view.findViewById(ViewIds.maskBottom)
-			maskLeft = view.findViewById(ViewIds.maskLeft)
-			maskRight = view.findViewById(ViewIds.maskRight)
-			maskView = view.findViewById(ViewIds.mask)
+			maskTop = view.findViewById(ViewIds.maskTop)!!
+			maskBottom = view.findViewById(ViewIds.maskBottom)!!
+			maskLeft = view.findViewById(ViewIds.maskLeft)!!
+			maskRight = view.findViewById(ViewIds.maskRight)!!
+			maskView = view.findViewById(ViewIds.mask)!!
 
 			animatorSet = AnimatorSet()
 			// Heights are measured below the status bar.

@@ -90,7 +90,7 @@ public final class VideoThumbViewer extends BasePopup {
                 chooseView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        hide(VideoThumbViewer.this, false, 1, null);
+                        VideoThumbViewer.this.hide();
                         VideoThumbViewer.this.completion.invoke(
                                 VideoThumbViewer.this.retriever.getFrameAtTime(0)
                         );
@@ -100,9 +100,9 @@ public final class VideoThumbViewer extends BasePopup {
             }
         } finally {
             if (!ok) {
-                hide(this, false, 1, null);
+                hide();
             } else {
-                show(this, 0, 1, null);
+                show();
             }
         }
     }

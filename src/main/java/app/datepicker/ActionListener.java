@@ -14,15 +14,15 @@ public final class ActionListener implements View.OnClickListener {
                 // Month is zero-based, hence the +1. Nothing is padded, e.g. "2001-3-7", which the
                 // constructor's pattern parses back.
                 String str = dialog.getPicker(dialog).getYear() + "-" + (dialog.getPicker(dialog).getMonth() + 1) + "-" + dialog.getPicker(dialog).getDayOfMonth();
-                dialog.completion.a(str, str);
-                BasePopup.hideTopmost(dialog, false, 1, null);
+                dialog.completion.invoke(str, str);
+                dialog.hideTopmost();
                 break;
             case 0:
                 BasePopup popup = dialog;
                 popup.container.removeView(popup.view);
                 break;
             case 1:
-                BasePopup.hideTopmost(dialog, false, 1, null);
+                dialog.hideTopmost();
                 break;
             default:
                 // Any other type throws NullPointerException.

@@ -22,11 +22,11 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
     lateinit var okButton: ImageView
     init {
         if (!hasParentPopup) {
-            restView = view.findViewById(ViewIds.rest)
-            contentLayout = view.findViewById(ViewIds.content)
+            restView = view.findViewById(ViewIds.rest)!!
+            contentLayout = view.findViewById(ViewIds.content)!!
             // The range is read as "min-max". Without a dash, the min picker starts at index 0.
             val index = range.indexOf("-")
-            minPicker = view.findViewById(ViewIds.min_age)
+            minPicker = view.findViewById(ViewIds.min_age)!!
             // This blocks the inner text field from taking focus, so values change only by
             // scrolling.
             minPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
@@ -45,7 +45,7 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
                 val start = range.substring(0, index)
                 minPicker.value = ranges.indexOf(start)
             }
-            maxPicker = view.findViewById(ViewIds.max_age)
+            maxPicker = view.findViewById(ViewIds.max_age)!!
             maxPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
             maxPicker.setWrapSelectorWheel(false)
             val maxStart = minPicker.displayedValues[minPicker.value]
@@ -70,7 +70,7 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
                 val end = range.substring(index+1)
                 maxPicker.value = ranges.indexOf(end)
             }
-            okButton = view.findViewById(ViewIds.ok)
+            okButton = view.findViewById(ViewIds.ok)!!
             restView.setOnClickListener(ClickHandler(0, this))
             minPicker.setOnValueChangedListener(object : NumberPicker.OnValueChangeListener{
                 override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {

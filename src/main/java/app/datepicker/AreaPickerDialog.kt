@@ -30,11 +30,11 @@ class AreaPickerDialog(
 	init {
 		// Outside this branch none of the lateinit fields are assigned.
 		if(!hasParentPopup) {
-			restButton = view.findViewById<View>(ViewIds.rest)
-			contentLayout = view.findViewById<RelativeLayout>(ViewIds.content)
+			restButton = view.findViewById<View>(ViewIds.rest)!!
+			contentLayout = view.findViewById<RelativeLayout>(ViewIds.content)!!
 			val i = selectedValue.indexOf("-")
 
-			provincePicker = view.findViewById<NumberPicker>(ViewIds.province).apply {
+			provincePicker = view.findViewById<NumberPicker>(ViewIds.province)!!.apply {
 				descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 				wrapSelectorWheel = false
 			}
@@ -51,7 +51,7 @@ class AreaPickerDialog(
 				value = defaultProvinceIndex
 			}
 
-			cityPicker = view.findViewById<NumberPicker>(ViewIds.city).apply {
+			cityPicker = view.findViewById<NumberPicker>(ViewIds.city)!!.apply {
 				descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 				wrapSelectorWheel = false
 			}
@@ -66,7 +66,7 @@ class AreaPickerDialog(
 				value = defaultCityIndex
 			}
 
-			okButton = view.findViewById<ImageView>(ViewIds.ok)
+			okButton = view.findViewById<ImageView>(ViewIds.ok)!!
 			restButton.setOnClickListener(AreaClickListener(0, this))
 			provincePicker.setOnValueChangedListener(object:NumberPicker.OnValueChangeListener{
 				override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {

@@ -19,11 +19,11 @@ import app.localdb.AppContext
 open class BasePopup(parent: Any, context: SwipeCloseActivity, layoutRes: Int) {
 
     var parent: Any
-    var context: SwipeCloseActivity
-    var container: ViewGroup
-    var view: View
-    var hasParentPopup: Boolean
-    var childPopup: BasePopup? = null
+    @JvmField var context: SwipeCloseActivity
+    @JvmField var container: ViewGroup
+    @JvmField var view: View
+    @JvmField var hasParentPopup: Boolean
+    @JvmField var childPopup: BasePopup? = null
 
     var dismissing = false
     var animMode = 0
@@ -32,7 +32,7 @@ open class BasePopup(parent: Any, context: SwipeCloseActivity, layoutRes: Int) {
         this.parent = parent
         this.context = context
 
-        container = this.context.window.decorView.findViewById(android.R.id.content)
+        container = this.context.window.decorView.findViewById(android.R.id.content)!!
         view = LayoutInflater.from(this.context).inflate(layoutRes, null)
 
         // A popup is already open on the parent
@@ -72,6 +72,7 @@ open class BasePopup(parent: Any, context: SwipeCloseActivity, layoutRes: Int) {
         }
     }
 
+    @JvmOverloads
     open fun hide(immediate: Boolean = false) {
         // A popup with an open child does not hide; its children must close first.
         if (childPopup != null) return
@@ -119,6 +120,7 @@ open class BasePopup(parent: Any, context: SwipeCloseActivity, layoutRes: Int) {
      * A nonzero animMode also slides the view up from one screen height below. It is stored so
      * that hide plays the reverse.
      */
+    @JvmOverloads
     fun show(animMode: Int = 0) {
         this.animMode = animMode
 

@@ -33,13 +33,13 @@ class NameInputDialog(parent: Any, context: SwipeCloseActivity,
         // class never adds the view to the screen.
         if (!hasParentPopup) {
             view.apply {
-                restView = findViewById(R.id.rest)
-                contentLayout = findViewById(R.id.content)
+                restView = findViewById(R.id.rest)!!
+                contentLayout = findViewById(R.id.content)!!
                 // Giving the content a click listener makes it consume taps, so they do not fall
                 // through to the views under it.
                 contentLayout.setOnClickListener(NoOpClickListener)
 
-                nameInput = findViewById(R.id.name)
+                nameInput = findViewById(R.id.name)!!
                 // Show the initial text with the cursor at its end
                 nameInput.setText(
                     Editable.Factory.getInstance().newEditable(
@@ -49,7 +49,7 @@ class NameInputDialog(parent: Any, context: SwipeCloseActivity,
                 nameInput.setSelection(initialText.length)
                 AppContext.limitInput(nameInput)
                 val initialCount = AppContext.length(initialText)
-                countView = findViewById(R.id.count)
+                countView = findViewById(R.id.count)!!
                 countView.text = "$initialCount/16"
 
                 // Assigning filters replaces the whole filter array, including any filters set on

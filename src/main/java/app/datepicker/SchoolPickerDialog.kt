@@ -28,12 +28,12 @@ class SchoolPickerDialog(parent: Any, context: SwipeCloseActivity, value: String
 
     init {
         if (!hasParentPopup) {
-            restView = view.findViewById(ViewIds.rest)
-            contentLayout = view.findViewById(ViewIds.content)
+            restView = view.findViewById(ViewIds.rest)!!
+            contentLayout = view.findViewById(ViewIds.content)!!
 
             val dashIndex = selected.indexOf("-")
 
-            provincePicker = view.findViewById(ViewIds.province)
+            provincePicker = view.findViewById(ViewIds.province)!!
             provincePicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
             provincePicker.wrapSelectorWheel = false
 
@@ -46,7 +46,7 @@ class SchoolPickerDialog(parent: Any, context: SwipeCloseActivity, value: String
             provincePicker.maxValue = provinces.size - 1
             provincePicker.value = provinceIndex
 
-            schoolPicker = view.findViewById(ViewIds.school)
+            schoolPicker = view.findViewById(ViewIds.school)!!
             schoolPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
             schoolPicker.wrapSelectorWheel = false
 
@@ -60,7 +60,7 @@ class SchoolPickerDialog(parent: Any, context: SwipeCloseActivity, value: String
             schoolPicker.maxValue = schools.size - 1
             schoolPicker.value = schoolIndex
 
-            okButton = view.findViewById(ViewIds.ok)
+            okButton = view.findViewById(ViewIds.ok)!!
 
             restView.setOnClickListener { hide() }
             // Consumes taps on the panel so they are not handled by views behind it.

@@ -24,14 +24,14 @@ class SearchDialog(parent: Any, context: SwipeCloseActivity, private val complet
 
     init {
         if (!hasParentPopup) {
-            val restView = view.findViewById<View>(ViewIds.rest)
+            val restView = view.findViewById<View>(ViewIds.rest)!!
 
-            view.findViewById<RelativeLayout>(ViewIds.search).setOnClickListener {
+            view.findViewById<RelativeLayout>(ViewIds.search)!!.setOnClickListener {
                 submit()
             }
 
-            countView = view.findViewById(ViewIds.count)
-            inputField = view.findViewById(ViewIds.input)
+            countView = view.findViewById(ViewIds.count)!!
+            inputField = view.findViewById(ViewIds.input)!!
 
             inputField.requestFocus()
 

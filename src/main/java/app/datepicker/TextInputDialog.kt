@@ -32,13 +32,13 @@ class TextInputDialog(parent: Any, context: SwipeCloseActivity,
         // shown.
         if (!hasParentPopup) {
             view.apply {
-                restView = findViewById(R.id.rest)
-                contentLayout = findViewById(R.id.content)
+                restView = findViewById(R.id.rest)!!
+                contentLayout = findViewById(R.id.content)!!
                 // The click listener makes the content consume taps instead of passing them
                 // through.
                 contentLayout.setOnClickListener(NoOpTextClickListener)
 
-                nameInput = findViewById(R.id.name)
+                nameInput = findViewById(R.id.name)!!
                 // Show the initial text with the cursor at its end
                 nameInput.setText(
                     Editable.Factory.getInstance().newEditable(
@@ -48,7 +48,7 @@ class TextInputDialog(parent: Any, context: SwipeCloseActivity,
                 nameInput.setSelection(initialText.length)
                 AppContext.limitInput(nameInput)
                 val initialCount = AppContext.length(initialText)
-                countView = findViewById(R.id.count)
+                countView = findViewById(R.id.count)!!
                 // The limit is 30 here, against 16 in the name dialog.
                 countView.text = "$initialCount/30"
 

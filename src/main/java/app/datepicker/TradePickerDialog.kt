@@ -32,11 +32,11 @@ class TradePickerDialog(
 
 	init {
 		if(!hasParentPopup) {
-			restButton = view.findViewById<View>(ViewIds.rest)
-			contentLayout = view.findViewById<RelativeLayout>(ViewIds.content)
+			restButton = view.findViewById<View>(ViewIds.rest)!!
+			contentLayout = view.findViewById<RelativeLayout>(ViewIds.content)!!
 			val i = selectedValue.indexOf("-")
 
-			typePicker = view.findViewById<NumberPicker>(ViewIds.type).apply {
+			typePicker = view.findViewById<NumberPicker>(ViewIds.type)!!.apply {
 				descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 				wrapSelectorWheel = false
 			}
@@ -51,7 +51,7 @@ class TradePickerDialog(
 				value = defaultTypeIndex
 			}
 
-			namePicker = view.findViewById<NumberPicker>(ViewIds.name).apply {
+			namePicker = view.findViewById<NumberPicker>(ViewIds.name)!!.apply {
 				descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
 				wrapSelectorWheel = false
 				// Every type must have a names list; a missing one throws here and on type change.
@@ -65,7 +65,7 @@ class TradePickerDialog(
 				}
 			}
 
-			okButton = view.findViewById<ImageView>(ViewIds.ok)
+			okButton = view.findViewById<ImageView>(ViewIds.ok)!!
 			restButton.setOnClickListener(TradeClickListener(0, this))
 			typePicker.setOnValueChangedListener(object:NumberPicker.OnValueChangeListener{
 				override fun onValueChange(picker: NumberPicker, oldVal: Int, newVal: Int) {

@@ -24,9 +24,9 @@ class ValuePickerDialog(parent: Any, context: SwipeCloseActivity, defaultValue: 
 
     init {
         if (!hasParentPopup) {
-            restView = view.findViewById<View>(R.id.rest)
-            content = view.findViewById<RelativeLayout>(R.id.content)
-            picker = view.findViewById<NumberPicker>(R.id.picker)
+            restView = view.findViewById<View>(R.id.rest)!!
+            content = view.findViewById<RelativeLayout>(R.id.content)!!
+            picker = view.findViewById<NumberPicker>(R.id.picker)!!
             // Blocking descendant focus keeps the wheel's text field from taking focus and raising
             // the keyboard.
             picker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
@@ -46,7 +46,7 @@ class ValuePickerDialog(parent: Any, context: SwipeCloseActivity, defaultValue: 
                 else -> {
                     val field = ProfileSchema.profileFields.getValue(title)
                     val details =  if (defaultValue.isBlank()) mutableListOf<String>() else PayResultActivity.b.c(arrayOf(defaultValue))
-                    PayResultActivity.b.a(details, field.options)
+                    PayResultActivity.b.a(details, field.info)
                     // details must be non-empty: maxValue would be -1, below minValue 0, which
                     // NumberPicker rejects.
                     picker.displayedValues = details.toTypedArray()
@@ -61,7 +61,7 @@ class ValuePickerDialog(parent: Any, context: SwipeCloseActivity, defaultValue: 
                     }
                 }
             }
-            okButton = view.findViewById<ImageView>(R.id.ok)
+            okButton = view.findViewById<ImageView>(R.id.ok)!!
             restView.setOnClickListener { hide() }
             // UNSPECIFIED lets the picker report its natural height before any layout pass.
             val width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -78,7 +78,7 @@ class ValuePickerDialog(parent: Any, context: SwipeCloseActivity, defaultValue: 
                     // details is rebuilt exactly as in init so picker.value indexes the same
                     // labels that were shown.
                     val details =  if (defaultValue.isBlank()) mutableListOf<String>() else PayResultActivity.b.c(arrayOf(defaultValue))
-                    PayResultActivity.b.a(details, field.options)
+                    PayResultActivity.b.a(details, field.info)
                     completion(details[picker.value], valueStr)
                     hide()
                 }

@@ -25,14 +25,14 @@ internal class FeedItemHolder2(
 	 */
 	val itemView: View = LayoutInflater.from(context).inflate(R.layout.ui_flow_view, group, true)
 	/* 文本控件 */
-	var messageView: TextView = itemView.findViewById(R.id.msg)
-	var infoView: TextView = itemView.findViewById(R.id.info)
-	var tagIcon: ImageView = itemView.findViewById(R.id.tag)
-	var videoIcon: ImageView = itemView.findViewById(R.id.video)
+	var messageView: TextView = itemView.findViewById(R.id.msg)!!
+	var infoView: TextView = itemView.findViewById(R.id.info)!!
+	var tagIcon: ImageView = itemView.findViewById(R.id.tag)!!
+	var videoIcon: ImageView = itemView.findViewById(R.id.video)!!
 
 	/* 图片控件 */
-	var padLayout: RelativeLayout = itemView.findViewById(R.id.pad)
-	var photosLayout: LinearLayout = itemView.findViewById(R.id.photos)
+	var padLayout: RelativeLayout = itemView.findViewById(R.id.pad)!!
+	var photosLayout: LinearLayout = itemView.findViewById(R.id.photos)!!
 	var photoViews: MutableList<ImageView> = mutableListOf()
 
 	init {
@@ -44,7 +44,7 @@ internal class FeedItemHolder2(
 				// Reads this.data at tap time, so a reassigned data is used; a missing images key
 				// ends the tap.
 				val images = (this.data["images"] ?: return@setOnClickListener).split(" ").toTypedArray()
-				if (this.data["video"].isNullOrBlank()) PhotoViewerDialog(this.context, this.context, images, i)
+				if (this.data["video"].isNullOrBlank()) PhotoViewerDialog(this.context, this.context, images, i, null)
 				else ImageVideoViewer(this.context, this.context, this.data["video"]!!, images[0])
 			}
 			photoViews.add(v)
@@ -93,7 +93,7 @@ internal class FeedItemHolder2(
 				photoViews[i].layoutParams.height = width
 				if (images.size > i) {
 					photoViews[i].visibility = View.VISIBLE
-					ImageCache.load(this, photoViews[i], images[i])
+					ImageCache.loader.load(this, photoViews[i], images[i])
 				} else photoViews[i].visibility = View.GONE
 			}
 		}

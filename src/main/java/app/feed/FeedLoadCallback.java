@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 数据加载
  */
-public final class FeedLoadCallback extends Lambda implements Function1 {
+public final class FeedLoadCallback extends Lambda<Unit> implements Function1<Object, Unit> {
 
 	public final FeedAdapter adapter;
 
@@ -24,7 +24,7 @@ public final class FeedLoadCallback extends Lambda implements Function1 {
 	 * FeedLoadResult.
 	 */
 	@Override
-	public Object invoke(Object it) {
+	public Unit invoke(Object it) {
 		List list = (List) it;
 		AppContext.info.runAsync(new FeedLoadResult(this, list));
 		return Unit.INSTANCE;

@@ -26,7 +26,7 @@ internal class PhotoGridHolder(
 
 			// Taps end silently on a stale position, a missing flow, or blank images.
 			v.setOnClickListener {
-				if (currentPosition() == RecyclerView.NO_POSITION) {
+				if (adapterPosition == RecyclerView.NO_POSITION) {
 					return@setOnClickListener
 				}
 				val id = itemId
@@ -43,7 +43,7 @@ internal class PhotoGridHolder(
 				if (map["video"] != null && !map["video"]!!.isBlank()) {
 					ImageVideoViewer(context, context, map["video"]!!, images[0])
 				} else {
-					PhotoViewerDialog(context, context, images, i)
+					PhotoViewerDialog(context, context, images, i, null)
 				}
 			}
 			photoViews.add(v)
@@ -51,7 +51,7 @@ internal class PhotoGridHolder(
 
 		//flow点击事件
 		view.setOnClickListener(View.OnClickListener {
-			if (currentPosition() == RecyclerView.NO_POSITION) {
+			if (adapterPosition == RecyclerView.NO_POSITION) {
 				return@OnClickListener
 			}
 			val id = itemId

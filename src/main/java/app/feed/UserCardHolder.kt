@@ -39,7 +39,7 @@ internal class UserCardHolder(
 			v.setOnClickListener {
 				// A tap can arrive after the holder has lost its adapter position; such taps are
 				// ignored.
-				if (currentPosition() == RecyclerView.NO_POSITION) {
+				if (adapterPosition == RecyclerView.NO_POSITION) {
 					return@setOnClickListener
 				}
 				val id = itemId
@@ -57,7 +57,7 @@ internal class UserCardHolder(
 				if (map["video"] != null && !map["video"].isNullOrBlank()) {
 					ImageVideoViewer(context, context, map["video"]!!, images[0])
 				} else {
-					PhotoViewerDialog(context, context, images, i)
+					PhotoViewerDialog(context, context, images, i, null)
 				}
 			}
 			photoViews.add(v)
@@ -65,7 +65,7 @@ internal class UserCardHolder(
 
 		//flow点击事件
 		view.setOnClickListener(View.OnClickListener {
-			if (currentPosition() == RecyclerView.NO_POSITION) return@OnClickListener
+			if (adapterPosition == RecyclerView.NO_POSITION) return@OnClickListener
 			val id = itemId
 			// Class.forName throws if this activity class is not in the app.
 			val intent = Intent(context, Class.forName("com.evroro.flow.detail.MainActivity"))

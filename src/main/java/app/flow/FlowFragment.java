@@ -18,12 +18,12 @@ public final class FlowFragment extends Fragment {
     public FlowTable flowTable;
 
     @Override
-    public void x() {
-        this.F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             // The table is built once and returned on every later view creation, so the arguments
             // are read only the first time.
@@ -31,22 +31,22 @@ public final class FlowFragment extends Fragment {
             if (existingTable != null) {
                 return existingTable;
             }
-            Bundle titleArguments = this.g_3;
+            Bundle titleArguments = getArguments();
             // Missing arguments fall back to an empty tag and type "1".
             String title = titleArguments != null ? titleArguments.getString("title", "") : null;
             if (title == null) {
                 title = "";
             }
-            Bundle typeArguments = this.g_3;
+            Bundle typeArguments = getArguments();
             String type = typeArguments != null ? typeArguments.getString("type", "1") : null;
             if (type == null) {
                 type = "1";
             }
             // A null context throws instead of building the table.
-            Context context = k();
+            Context context = getContext();
             if (context != null) {
                 h_2.a((Object) context, "this.context!!");
-                this.flowTable = new FlowTable(context, null, 0, 6, null);
+                this.flowTable = new FlowTable(context);
                 FlowTable table = this.flowTable;
                 if (table != null) {
                     table.load("get", i.j.e.a(new i.d("tag", title), new i.d("type", type)), 1, true);
@@ -61,8 +61,8 @@ public final class FlowFragment extends Fragment {
     }
 
     @Override
-    public void y() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
         FlowTable table = this.flowTable;
         if (table != null) {
             FeedAdapter adapter = table.adapter;

@@ -15,7 +15,7 @@ import app.chat.TagStore
 import com.google.android.material.tabs.TabLayout
 import com.evroro.flow.setting.MainActivity
 
-class SettingsTabsFragment : Fragment(), TabLayout.d{
+class SettingsTabsFragment : Fragment(), TabLayout.OnTabSelectedListener{
 
     lateinit var tabPager : ViewPager
     lateinit var settingButton : ImageView
@@ -30,53 +30,51 @@ class SettingsTabsFragment : Fragment(), TabLayout.d{
         }
         rootView = inflater.inflate(LayoutIds.flow_main_view, group, false)
 
-        settingButton = rootView.findViewById(ViewIds.setting)
+        settingButton = rootView.findViewById(ViewIds.setting)!!
         settingButton.setOnClickListener {
-            startActivity(Intent(k(), MainActivity::class.java))
+            startActivity(Intent(context, MainActivity::class.java))
         }
 
-        tabPager = rootView.findViewById(ViewIds.contents)
-        // The adapter is given tabTitles, which y() clears and refills.
+        tabPager = rootView.findViewById(ViewIds.contents)!!
+        // The adapter is given tabTitles, which onResume() clears and refills.
         tabPager.setAdapter(TabPagerAdapter(childFragmentManager, tabTitles))
-        tabPager.a(TabPageListener(this))
+        tabPager.addOnPageChangeListener(TabPageListener(this))
 
-        navBar = rootView.findViewById(ViewIds.tabLayout)
+        navBar = rootView.findViewById(ViewIds.tabLayout)!!
         // register this fragment as tab listener only once
-        if (!navBar.F.contains(this)) {
-            navBar.F.add(this)
-        }
+        navBar.addOnTabSelectedListener(this)
         return rootView
     }
 
-    override fun b(tab: TabLayout.g) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // The pager moves only when currentItem differs, so a selection that came from the pager
         // doesn't set it again.
-        if ( tabPager.currentItem != tab.d )
-            tabPager.setCurrentItem(tab.d)
+        if ( tabPager.currentItem != tab.position )
+            tabPager.setCurrentItem(tab.position)
 
-        // tab.e must be a TextView here or the cast throws. The handler below tolerates other
+        // tab.customView must be a TextView here or the cast throws. The handler below tolerates other
         // views.
-        val tabView = tab.e as TextView
-        // This selected style (20sp, red) must match the style y() gives when rebuilding tabs.
+        val tabView = tab.customView as TextView
+        // This selected style (20sp, red) must match the style onResume() gives when rebuilding tabs.
         tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
         tabView.setTextColor(Color.rgb(211, 61, 61));
     }
 
-    override fun a(tab: TabLayout.g) {
-        val tabView = tab.e as? TextView
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        val tabView = tab.customView as? TextView
         tabView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
         tabView?.setTextColor(Color.rgb(51, 51, 51));
     }
 
-    override fun c(tab: TabLayout.g) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
-    override fun x() {
-        super.x()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun y() {
-        super.y()
+    override fun onResume() {
+        super.onResume()
         // Sizes are compared first, so tabTitles[index] below stays in range.
         var isNeedUpdate = TagStore.tags.size != tabTitles.size
         if ( !isNeedUpdate ) {
@@ -95,14 +93,14 @@ class SettingsTabsFragment : Fragment(), TabLayout.d{
             TagStore.tags.forEach {
                 tabTitles.add(it.name)
             }
-            tabPager.adapter?.b()
+            tabPager.adapter?.notifyDataSetChanged()
             tabPager.setCurrentItem(0)
-            navBar.e()
+            navBar.removeAllTabs()
             TagStore.tags.forEach {
                 val title = it.name
                 val selected = tabTitles.size == 1
                 val tab = navBar.newTab()
-                val tabView = TextView(k())
+                val tabView = TextView(context)
                 if (selected) {
                     tabView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
                     tabView.setTextColor(Color.rgb( 211, 61, 61));
@@ -111,12 +109,11 @@ class SettingsTabsFragment : Fragment(), TabLayout.d{
                     tabView.setTextColor(Color.rgb( 51, 51, 51))
                 }
                 tabView.text = title
-                tab.e = tabView
-                tab.b()
-                navBar.a(tab, navBar.b_3.isEmpty())
+                tab.customView = tabView
+                navBar.addTab(tab, navBar.tabCount == 0)
             }
             // The ?. covers a null result, as when there are no tags.
-            navBar.b(0)?.a()
+            navBar.getTabAt(0)?.select()
         }
     }
 }

@@ -9,7 +9,7 @@ import support.collections.h_2;
 /**
  * Reacts only to page selection; the scroll and state callbacks do nothing.
  */
-public final class TabPageListener implements ViewPager.j_2 {
+public final class TabPageListener implements ViewPager.OnPageChangeListener {
     public final SettingsTabsFragment host;
 
     public TabPageListener(SettingsTabsFragment settingsTabsFragment) {
@@ -17,25 +17,25 @@ public final class TabPageListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     // Keeps the tab bar in sync with the selected page
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         TabLayout tabLayout = this.host.navBar;
         if (tabLayout == null) {
             h_2.b("nav_bar");
             throw null;
         }
-        TabLayout.g tab = tabLayout.b(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         // If no tab comes back for the position, nothing happens.
         if (tab != null) {
-            tab.a();
+            tab.select();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class TabPagerAdapter extends q {
     public Map<String, FlowFragment> fragments = new LinkedHashMap();
     public final List<String> titles;
 
-    public TabPagerAdapter(j_2 fm, List<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, List<String> titles) {
         super(fm, 1);
         if (fm == null) {
             h_2.a("fm");
@@ -76,7 +76,7 @@ public final class TabPagerAdapter extends q {
         bundle.putString("title", str);
         // Only the first page gets type "1"; every other page gets "0".
         bundle.putString("type", position == 0 ? "1" : "0");
-        flowFragment.d(bundle);
+        flowFragment.setArguments(bundle);
         this.fragments.put(str, flowFragment);
         return flowFragment;
     }

@@ -24,18 +24,18 @@ public final class SaveResultListener implements Animator.AnimatorListener {
         // Default-arguments form: mask 2 leaves the second argument at its default.
         switch (action.resultCode) {
             case -1:
-                AppContext.Companion.showToast$default(AppContext.Companion, "保存失败", 0, 2);
+                AppContext.showToast("保存失败");
                 break;
 
             // Only code 0 closes the screen. -1 and any other code leave the form open with its
             // edits.
             case 0:
-                AppContext.Companion.showToast$default(AppContext.Companion, "保存成功", 0, 2);
+                AppContext.showToast("保存成功");
                 action.handler.outer().finish();
                 break;
 
             default:
-                AppContext.Companion.showToast$default(AppContext.Companion, "未知错误", 0, 2);
+                AppContext.showToast("未知错误");
         }
     }
 

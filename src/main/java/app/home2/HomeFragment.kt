@@ -12,7 +12,7 @@ import app.chat.ApiRequests
 
 class HomeFragment : Fragment() {
     private var rootView: View? = null
-    private lateinit var tableView: RecyclerView
+    lateinit var tableView: RecyclerView
     private var nickname = ""
     private var sex = ""
     private var text = ""
@@ -26,13 +26,13 @@ class HomeFragment : Fragment() {
 
         rootView = inflater.inflate(HomeLayoutRes.home_main_view, container, false)
 
-        tableView = rootView!!.findViewById(HomeIdRes.table)
+        tableView = rootView!!.findViewById(HomeIdRes.table)!!
         tableView.isVerticalScrollBarEnabled = false
-        tableView.adapter = DataAdapter(this)
-        tableView.layoutManager = LinearLayoutManager(k(), RecyclerView.VERTICAL, false)
+        tableView.adapter = MenuAdapter(this)
+        tableView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         tableView.itemAnimator = DefaultItemAnimator()
 
-        // These values are kept so that y() can tell whether any of them changed since the last
+        // These values are kept so that onResume() can tell whether any of them changed since the last
         // check.
         nickname = ApiRequests.getParam("nickname")
         sex = ApiRequests.getParam("sex")
@@ -44,12 +44,12 @@ class HomeFragment : Fragment() {
         return rootView
     }
 
-    override fun x() {
-        super.x()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun y() {
-        super.y()
+    override fun onResume() {
+        super.onResume()
         tableView.isClickable = true
 
         var reload = false
@@ -77,7 +77,7 @@ class HomeFragment : Fragment() {
 
         // The list is refreshed only when at least one of the four values changed.
         if (reload) {
-            (tableView.adapter as DataAdapter).refreshMenu(0)
+            (tableView.adapter as MenuAdapter).notifyItemChanged(0)
         }
     }
 }

@@ -16,10 +16,10 @@ import app.chat.ImageCache;
 
 import com.evroro.home.photo.MainActivity;
 
-import support.text.TextJoiner;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import support.collections.h_2;
 
 /**
  * Fixed home menu. Each item's image doubles as its view type: -2 is the header, -1 a border, and
@@ -46,7 +46,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.image = i;
                 return;
             }
-            Intrinsics.throwParameterIsNullException("title");
+            h_2.a("title");
             throw null;
         }
 
@@ -75,7 +75,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public String toString() {
-            return TextJoiner.start("Data(title=").append(this.title).append(", image=").append(this.image).append(")").toString();
+            return c.c.a.a.a.a("Data(title=").append(this.title).append(", image=").append(this.image).append(")").toString();
         }
     }
 
@@ -83,7 +83,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public BorderViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.throwParameterIsNullException("v");
+                h_2.a("v");
                 throw null;
             }
         }
@@ -98,7 +98,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public HeaderViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.throwParameterIsNullException("v");
+                h_2.a("v");
                 throw null;
             }
 
@@ -144,7 +144,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ItemViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.throwParameterIsNullException("v");
+                h_2.a("v");
                 throw null;
             }
 
@@ -226,7 +226,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                 }
                             } else {
-                                Intrinsics.throwParameterIsNullException("title");
+                                h_2.a("title");
                                 throw null;
                             }
                         }
@@ -259,7 +259,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.host = homeFragment;
             return;
         }
-        Intrinsics.throwParameterIsNullException("main_view");
+        h_2.a("main_view");
         throw null;
     }
 
@@ -293,7 +293,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(main…t.home_main_header, null)");
             return new HeaderViewHolder(inflate);
         }
-        Intrinsics.throwParameterIsNullException("vg");
+        h_2.a("vg");
         throw null;
     }
 
@@ -349,7 +349,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 // mask 48: the last two image options take their default values
-                ImageCache.Loader.load$default(ImageCache.loader, this, headerViewHolder.avatarView, StringsKt.split(ApiRequests.getParam("photos"), new String[]{" "}, false, 0).get(0), 1, 0, 0, 48);
+                ImageCache.loader.load(this, headerViewHolder.avatarView, StringsKt.split(ApiRequests.getParam("photos"), new String[]{" "}, false, 0).get(0), 1);
             }
             // A border holder matches neither branch and has nothing to bind.
             if (viewHolder instanceof ItemViewHolder) {
@@ -359,7 +359,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemViewHolder.titleView.setText(this.items[i].title);
             }
         } else {
-            Intrinsics.throwParameterIsNullException("holder");
+            h_2.a("holder");
             throw null;
         }
     }

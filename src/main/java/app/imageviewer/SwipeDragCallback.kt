@@ -14,9 +14,9 @@ class SwipeDragCallback(private val swiper: Swiper) : ViewDragHelper.Callback() 
         // it snaps back.
         if (swiper.maxOffset >= swiper.contentWidth / 4) {
             swiper.dragging = true
-            swiper.mViewDragHelper.settleCapturedViewAt(swiper.contentWidth, releasedChild.top)
+            swiper.dragHelper.settleCapturedViewAt(swiper.contentWidth, releasedChild.top)
         } else {
-            swiper.mViewDragHelper.settleCapturedViewAt(0, releasedChild.top)
+            swiper.dragHelper.settleCapturedViewAt(0, releasedChild.top)
         }
         swiper.status = 0
     }

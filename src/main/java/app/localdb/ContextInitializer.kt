@@ -14,8 +14,8 @@ import java.util.Locale
 
 object ContextInitializer {
 
-    var province = ""
-    var city = ""
+    @JvmField var province = ""
+    @JvmField var city = ""
 
     fun locateUser(context: Context) {
         if (ContextCompat.checkSelfPermission(
@@ -46,7 +46,7 @@ object ContextInitializer {
                             it.latitude,
                             it.longitude,
                             1
-                        )
+                        )!!
                         if (addresses.isNotEmpty()) {
                             addresses[0].apply {
                                 province = adminArea

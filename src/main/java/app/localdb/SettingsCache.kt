@@ -13,7 +13,7 @@ import java.io.File
 
 object SettingsCache {
 
-    var updateInfo: MutableMap<String, String> = mutableMapOf()
+    @JvmField var updateInfo: MutableMap<String, String> = mutableMapOf()
 
     var downloadId: Long = -1
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.widget.RelativeLayout;
 
 import app.localdb.AppContext;
-import kotlin.jvm.internal.Intrinsics;
+import support.collections.h_2;
 
 /**
  * Acts on LoadingFadeAction's value when its animation ends. 0 closes this screen without opening
@@ -21,7 +21,7 @@ public final class FinishListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animator) {
         if (animator == null) {
-            Intrinsics.a("animator");
+            h_2.a("animator");
             throw null;
         }
     }
@@ -29,18 +29,18 @@ public final class FinishListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (animator == null) {
-            Intrinsics.a("animator");
+            h_2.a("animator");
             throw null;
         }
         RelativeLayout relativeLayout = (RelativeLayout) this.receiver.parent.activity.findCachedView(ViewIds.out);
-        Intrinsics.a(relativeLayout, "out");
+        h_2.a(relativeLayout, "out");
         // Hidden before any branch, so the overlay is gone whatever the value.
         relativeLayout.setVisibility(8);
         int i = this.receiver.value;
         if (i != -2) {
             if (i != -1) {
                 if (i != 0) {
-                    AppContext.AppInfoHolder.show(AppContext.runner, "未知错误", 0, 2);
+                    AppContext.showToast("未知错误");
                     return;
                 }
                 // Nothing new is started, so finishing returns to whatever is below this activity
@@ -49,16 +49,16 @@ public final class FinishListener implements Animator.AnimatorListener {
                 this.receiver.parent.activity.overridePendingTransition(0, AnimIds.fade_in);
                 return;
             }
-            AppContext.AppInfoHolder.show(AppContext.runner, "服务器错误", 0, 2);
+            AppContext.showToast("服务器错误");
             return;
         }
-        AppContext.AppInfoHolder.show(AppContext.runner, "验证码失效", 0, 2);
+        AppContext.showToast("验证码失效");
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
         if (animator == null) {
-            Intrinsics.a("animator");
+            h_2.a("animator");
             throw null;
         }
     }
@@ -66,7 +66,7 @@ public final class FinishListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         if (animator == null) {
-            Intrinsics.a("animator");
+            h_2.a("animator");
             throw null;
         }
     }

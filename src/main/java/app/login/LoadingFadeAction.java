@@ -14,13 +14,13 @@ public final class LoadingFadeAction extends i_2 implements Function0 {
     // Hides the loading spinner and fades the mask out.
     @Override
     public Object invoke() {
-        ProgressBar progressBar = (ProgressBar) this.parent.activity.findCachedViewById(LoginViewIds.loading);
+        ProgressBar progressBar = (ProgressBar) this.parent.activity.findCachedView(ViewIds.loading);
         h_2.a(progressBar, "loading");
         // 8 is View.GONE, so the spinner is hidden and also gives up its layout space.
         progressBar.setVisibility(8);
         // The fade starts from 0.6, not from the mask's current alpha, so a mask at any other
         // alpha jumps to 0.6 first.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.parent.activity.findCachedViewById(LoginViewIds.mask), "alpha", new float[]{0.6f, 0.0f});
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.parent.activity.findCachedView(ViewIds.mask), "alpha", new float[]{0.6f, 0.0f});
         h_2.a(ofFloat, "animator");
         ofFloat.setDuration(250);
         ofFloat.addListener(new FinishListener(this));

@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import app.localdb.AppContext;
+import com.evroro.login.LoadActivity;
 import com.evroro.login.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
+import support.collections.h_2;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -15,43 +16,43 @@ import kotlin.jvm.internal.Lambda;
  * animation and show an error message.
  */
 public final class LoginResultAction extends Lambda implements Function0 {
-    public final LoginScope owner;
+    public final LoadActivity owner;
     public final int resultCode;
 
     @Override
     public Object invoke() {
         try {
-            ImageView imageView = (ImageView) this.owner.activity.findCachedView(ViewIds.loginBtn);
-            Intrinsics.a(imageView, "loginBtn");
+            ImageView imageView = (ImageView) this.owner.findCachedViewById(ViewIds.loginBtn);
+            h_2.a(imageView, "loginBtn");
             // Re-enabled before any branch, so the user can tap again after either error branch.
             imageView.setClickable(true);
             Intent intent;
             switch (this.resultCode) {
                 case -1:
-                    ((ImageView) this.owner.activity.findCachedView(ViewIds.load)).clearAnimation();
-                    AppContext.AppInfoHolder.show(AppContext.runner, "服务器错误", 0, 2);
+                    ((ImageView) this.owner.findCachedViewById(ViewIds.load)).clearAnimation();
+                    AppContext.showToast("服务器错误");
                     break;
                 case 1:
-                    intent = new Intent(this.owner.activity, MainActivity.class);
-                    this.owner.activity.startActivity(intent);
-                    this.owner.activity.finish();
+                    intent = new Intent(this.owner, MainActivity.class);
+                    this.owner.startActivity(intent);
+                    this.owner.finish();
                     // Called after startActivity() and finish(). It passes no enter animation (0)
                     // and AnimIds.fade_in for the exit.
-                    this.owner.activity.overridePendingTransition(0, AnimIds.fade_in);
+                    this.owner.overridePendingTransition(0, AnimIds.fade_in);
                     break;
                 case 0:
                     // Resolved by name at run time. A missing class surfaces as
                     // ClassNotFoundException, rethrown unchecked.
-                    intent = new Intent(this.owner.activity, Class.forName("com.evroro.app.MainActivity"));
-                    this.owner.activity.startActivity(intent);
-                    this.owner.activity.finish();
-                    this.owner.activity.overridePendingTransition(0, AnimIds.fade_in);
+                    intent = new Intent(this.owner, Class.forName("com.evroro.app.MainActivity"));
+                    this.owner.startActivity(intent);
+                    this.owner.finish();
+                    this.owner.overridePendingTransition(0, AnimIds.fade_in);
                     break;
                 // Any code other than -1, 0 or 1 lands here, including codes added later on the
                 // sending side.
                 default:
-                    ((ImageView) this.owner.activity.findCachedView(ViewIds.load)).clearAnimation();
-                    AppContext.AppInfoHolder.show(AppContext.runner, "未知错误", 0, 2);
+                    ((ImageView) this.owner.findCachedViewById(ViewIds.load)).clearAnimation();
+                    AppContext.showToast("未知错误");
                     break;
             }
             return Unit.INSTANCE;
@@ -60,7 +61,7 @@ public final class LoginResultAction extends Lambda implements Function0 {
         }
     }
 
-    public LoginResultAction(LoginScope loginScope, int i) {
+    public LoginResultAction(LoadActivity loginScope, int i) {
         super(0);
         this.owner = loginScope;
         this.resultCode = i;

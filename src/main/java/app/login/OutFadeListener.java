@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.RelativeLayout;
 
 import app.localdb.AppContext;
-import kotlin.jvm.internal.Intrinsics;
+import support.collections.h_2;
 
 /**
  * Acts on the result code once the mask fade ends. Only onAnimationEnd does work; the other
@@ -21,7 +21,7 @@ public final class OutFadeListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animator) {
         if (animator == null) {
-            Intrinsics.a("animator");
+            h_2.a("animator");
             // If the preceding call returns, throw null raises a NullPointerException.
             throw null;
         }
@@ -31,11 +31,11 @@ public final class OutFadeListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         try {
             if (animator == null) {
-                Intrinsics.a("animator");
+                h_2.a("animator");
                 throw null;
             }
             final RelativeLayout relativeLayout = (RelativeLayout) this.action.host.activity.findCachedView(ViewIds.out);
-            Intrinsics.a(relativeLayout, "out");
+            h_2.a(relativeLayout, "out");
             // Hidden before any branch, so the overlay is gone for error messages and for
             // navigation alike.
             relativeLayout.setVisibility(8);
@@ -44,10 +44,10 @@ public final class OutFadeListener implements Animator.AnimatorListener {
             // it.
             switch (this.action.resultCode) {
                 case -2:
-                    AppContext.AppInfoHolder.show(AppContext.runner, "验证码失效", 0, 2);
+                    AppContext.showToast("验证码失效");
                     break;
                 case -1:
-                    AppContext.AppInfoHolder.show(AppContext.runner, "服务器错误", 0, 2);
+                    AppContext.showToast("服务器错误");
                     break;
                 case 0:
                     intent = new Intent(this.action.host.activity, Class.forName("com.evroro.app.MainActivity"));
@@ -66,7 +66,7 @@ public final class OutFadeListener implements Animator.AnimatorListener {
                     this.action.host.activity.overridePendingTransition(0, AnimIds.fade_in);
                     break;
                 default:
-                    AppContext.AppInfoHolder.show(AppContext.runner, "未知错误", 0, 2);
+                    AppContext.showToast("未知错误");
                     break;
             }
         } catch (ClassNotFoundException ex) {
@@ -77,7 +77,7 @@ public final class OutFadeListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationRepeat(Animator animator) {
         if (animator == null) {
-            Intrinsics.a("animator");
+            h_2.a("animator");
             throw null;
         }
     }
@@ -85,7 +85,7 @@ public final class OutFadeListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         if (animator == null) {
-            Intrinsics.a("animator");
+            h_2.a("animator");
             throw null;
         }
     }

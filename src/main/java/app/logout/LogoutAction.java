@@ -5,6 +5,7 @@ import android.content.Intent;
 import app.chat.ApiRequests;
 import app.chat.LikeState;
 import app.localdb.LocalDb;
+import com.evroro.home.system.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,33 +15,33 @@ import kotlin.jvm.internal.Lambda;
  * class cannot be found.
  */
 public final class LogoutAction extends Lambda implements Function0 {
-    public final LogoutStep owner;
+    public final MainActivity owner;
 
     @Override
     public Object invoke() {
         try {
-            LogoutStep logoutStep = this.owner;
-            logoutStep.scope.home.getOutPanel().setVisibility(8);
-            logoutStep.scope.home.getMask().setVisibility(8);
-            logoutStep.scope.home.getLoading().setVisibility(8);
+            MainActivity home = this.owner;
+            home.getOutPanel().setVisibility(8);
+            home.getMask().setVisibility(8);
+            home.getLoading().setVisibility(8);
             // In-memory like and user-parameter caches are cleared before the stored "user" rows
             // are deleted.
             LikeState.likedIds.clear();
             ApiRequests.userParamsBySession.clear();
             ApiRequests.userParams.clear();
-            LocalDb.delete("user", "", new String[0]);
+            LocalDb.delete2("user", "", new String[0]);
             // The login screen is resolved by name, so renaming it fails only at run time, as a
             // ClassNotFoundException rethrown unchecked below.
-            this.owner.scope.home.startActivity(new Intent(this.owner.scope.home, Class.forName("com.evroro.login.MainActivity")));
+            this.owner.startActivity(new Intent(this.owner, Class.forName("com.evroro.login.MainActivity")));
             // Finishing home after starting login keeps back navigation from returning to it.
-            this.owner.scope.home.finish();
+            this.owner.finish();
             return Unit.INSTANCE;
         } catch (ClassNotFoundException ex) {
             throw sneakyThrow(ex);
         }
     }
 
-    public LogoutAction(LogoutStep logoutStep) {
+    public LogoutAction(MainActivity logoutStep) {
         super(0);
         this.owner = logoutStep;
     }

@@ -6,7 +6,6 @@ import support.collections.f;
 import support.collections.h_2;
 import i.q.g;
 
-import util.text.TextJoiner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,6 +35,8 @@ public final class VideoCacheManager {
     public static String host = "oss.videoapp.example";
     public static Map<String, Item> items = new LinkedHashMap<>();
     public static Object lock = new Object();
+    // host:port of the local proxy that player URLs go through; nothing in the tree starts one yet.
+    public static String proxyAddress;
     public static final CacheHelper companion = new CacheHelper(null);
 
     public static final class CacheHelper {
@@ -317,7 +318,7 @@ public final class VideoCacheManager {
         }
 
         public String toString() {
-            StringBuilder text = TextJoiner.builder("Item(file_name=");
+            StringBuilder text = c.c.a.a.a.a("Item(file_name=");
             text.append(this.fileName);
             text.append(", players=");
             text.append(this.players);

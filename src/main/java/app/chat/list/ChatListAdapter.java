@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res2.ChatLayoutRes;
-import app.res2.ViewIds;
+import app.core.res2.ViewIds;
 import app.chat.ApiRequests;
 import app.chat.ChatSchema;
 import app.chat.ImageCache;
@@ -35,11 +35,11 @@ import java.util.Map;
  * 在线对话列表 信息模型
  * 实现功能：查询用户聊天列表 、 获取用户信息 、 打开聊天窗口
  */
-public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
+public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 聊天窗口视图
      */
-    public final class ChatViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public final class ChatViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         /**
          * 昵称视图
          */
@@ -77,7 +77,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
          */
         @Override public void onClick(View view) {
             // A position of -1 opens nothing. Any other value must be a valid index into chatIds.
-            int position = this.c(); // 获取 点击位置
+            int position = this.getAdapterPosition(); // 获取 点击位置
             if (position != -1) {
                 final long chatId = (Long)chatIds.get(position); // 查询 点击项的对方ID
                 // 打开聊天窗口
@@ -126,7 +126,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
      * @param idx 视图类型
      * @return 聊天窗口视图对象
      */
-    @Override public RecyclerView.d0 a(final ViewGroup vg, int idx) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup vg, int idx) {
         if (vg == null) {
             h_2.a("vg");
             throw null;
@@ -135,7 +135,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
         // Inflated without a parent, so layout attributes on the item's root are not applied
         // against the list.
         View view = LayoutInflater.from(context).inflate(ChatLayoutRes.message_item, null);
-        return (RecyclerView.d0)(new ChatViewHolder(view));
+        return (RecyclerView.ViewHolder)(new ChatViewHolder(view));
     }
 
     /**
@@ -144,7 +144,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
     public final void loadChats() {
 
         // 获取 用户 聊天列表
-        ChatSchema.ChatSchemaCompanion companion = ChatSchema.Companion;
+        ChatSchema.ChatSchemaCompanion companion = ChatSchema.companion;
         final String currentUserId = ApiRequests.getParam("id");
 
         List<Long> chatIdList = (List)(new ArrayList());
@@ -187,7 +187,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
                 final long chatId = ((Number)chatIdIter.next()).longValue();
                 this.chatIds.add(chatId);
             }
-            this.a_3.b();
+            this.notifyDataSetChanged();
         }
     }
 
@@ -196,7 +196,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
      * @param vh 聊天窗口视图
      * @param position 位置
      */
-    @Override public void a(final RecyclerView.d0 vh, final int position) {
+    @Override public void onBindViewHolder(final RecyclerView.ViewHolder vh, final int position) {
         if (vh == null) {
             h_2.a("vh");
             throw null;
@@ -244,13 +244,13 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
             UserInfoCallback() { super(1); }
         }
 
-        UserCache.Companion.loadUserInfo(this, userId, new UserInfoCallback(), position);
+        UserCache.companion.loadUser(this, userId, new UserInfoCallback(), position);
     }
 
     /**
      * 视图类型 (只有一种)
      */
-    @Override public int b(int position) {
+    @Override public int getItemViewType(int position) {
         // Only one row type exists, so every row uses the same holder layout.
         return 0;
     }
@@ -258,7 +258,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * 获取 item位置
      */
-    @Override public long a(int idx) {
+    @Override public long getItemId(int idx) {
         // The item id is just the position, so ids do not follow a chat when the list order
         // changes.
         return idx;
@@ -267,7 +267,7 @@ public final class ChatListAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * 获取聊天列表长度
      */
-    @Override public int a() {
+    @Override public int getItemCount() {
         return this.chatIds.size();
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res2.ChatLayoutRes;
-import app.res2.ViewIds;
+import app.core.res2.ViewIds;
 
 import h.o.d.k_2;
 
@@ -41,7 +41,7 @@ public final class ChatListFragment extends Fragment {
      * @param container 父级布局
      * @param savedInstanceState 保存数据
      */
-    @Override public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         if (inflater == null) {
             h_2.a("inflater");
             throw null;
@@ -50,7 +50,7 @@ public final class ChatListFragment extends Fragment {
         // The view and adapter are built once. Later calls return the same view and only reload
         // the chat ids.
         if (rootView == null) {
-            Context context = k();
+            Context context = getContext();
 
             // Returning here leaves rootView null, so the next call tries the whole setup again.
             if (context == null) {
@@ -67,7 +67,7 @@ public final class ChatListFragment extends Fragment {
             this.tableView = ((RecyclerView)tableView);
 
             // 设置列表适配器
-            context = k();
+            context = getContext();
             if (context == null) {
                 h_2.a();
                 throw null;
@@ -78,8 +78,8 @@ public final class ChatListFragment extends Fragment {
                 this.adapter = new ChatListAdapter(context, adapterTable);
                 adapterTable.setAdapter(adapter);
                 // 设置 布局管理器
-                k();
-                adapterTable.setLayoutManager(new LinearLayoutManager(1, false));
+                getContext();
+                adapterTable.setLayoutManager(new LinearLayoutManager(context, 1, false));
                 // 设置 item动画效果
                 adapterTable.setItemAnimator(new k_2());
                 // 设置 列表溢出效果
@@ -96,7 +96,7 @@ public final class ChatListFragment extends Fragment {
     /**
      * 生命周期回调 仅标记已调用
      */
-    @Override public void x() {
-        F = true;
+    @Override public void onPause() {
+        super.onPause();
     }
 }

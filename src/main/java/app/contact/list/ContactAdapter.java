@@ -24,6 +24,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+import support.collections.h_2;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +46,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ContactViewHolder(View view) {
             super(view);
             if (view == null) {
-                Intrinsics.throwParameterIsNullException("v");
+                h_2.a("v");
                 throw null;
             }
 
@@ -79,10 +81,10 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public ContactAdapter(Context context, RecyclerView table) {
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            h_2.a("context");
             throw null;
         } else if (table == null) {
-            Intrinsics.throwParameterIsNullException("table");
+            h_2.a("table");
             throw null;
         } else {
             this.context = context;
@@ -93,7 +95,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             for (Number number : LikeState.likedIds) {
                 arrayList2.add(Long.valueOf(number.longValue()));
             }
-            this.layoutManager = new LinearLayoutManager(1, false);
+            this.layoutManager = new LinearLayoutManager(context, 1, false);
             table.setAdapter(this);
             table.setLayoutManager(this.layoutManager);
             table.setItemAnimator(new DefaultItemAnimator());
@@ -121,7 +123,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
             return new ContactViewHolder(inflate);
         }
-        Intrinsics.throwParameterIsNullException("vg");
+        h_2.a("vg");
         throw null;
     }
 
@@ -175,7 +177,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public Unit invoke(Map<String, String> userInfo) {
                     if (userInfo == null) {
-                        Intrinsics.throwParameterIsNullException("userInfo");
+                        h_2.a("userInfo");
                         throw null;
                     }
 
@@ -194,7 +196,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             }, i);
             return;
         }
-        Intrinsics.throwParameterIsNullException("vh");
+        h_2.a("vh");
         throw null;
     }
 

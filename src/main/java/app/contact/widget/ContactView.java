@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ListenerRegistry;
 import app.contact.list.ContactAdapter;
 
-import kotlin.jvm.internal.Intrinsics;
+import support.collections.h_2;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public final class ContactView extends RelativeLayout {
         // bits of flags select the default values for attrSet and i
         super(context, (flags & 2) != 0 ? null : attrSet, (flags & 4) != 0 ? 0 : i);
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            h_2.a("context");
             throw null;
         }
 
@@ -55,7 +55,7 @@ public final class ContactView extends RelativeLayout {
 
     public final void setAdapter(ContactAdapter contactAdapter) {
         if (contactAdapter == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            h_2.a("<set-?>");
             throw null;
         }
         this.adapter = contactAdapter;
@@ -63,7 +63,7 @@ public final class ContactView extends RelativeLayout {
 
     public final void setTable(RecyclerView recyclerView) {
         if (recyclerView == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            h_2.a("<set-?>");
             throw null;
         }
         this.table = recyclerView;

@@ -35,20 +35,20 @@ public final class FlowFragment extends Fragment {
         return flowTable;
     }
 
-    // Marks the lifecycle call as handled without calling super.
+    // Only hands the lifecycle call on.
     @Override
-    public void x() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     public FlowFragment(final long uid, final MainActivity activity) {
-        flowTable = new FlowTable(activity, null, 0, 6, null);
+        flowTable = new FlowTable(activity);
         ViewGroup.LayoutParams params = flowTable.getNothing().getLayoutParams();
         // Screen height minus system bars, 2 px and 128 dp; e.g. 2000 − 60 − 120 − 2 − 3×128 =
         // 1434 px.
         params.height = (int) ((AppContext.screenHeight - AppContext.statusBarHeight - AppContext.navigationBarHeight - 2) - AppContext.density * 128);
         Map<String, String> pairs = Collections.singletonMap("uid", String.valueOf(uid));
-        FlowTable.setSource(flowTable, "user", pairs, 2, false, 8);
-        FlowTable.refresh(flowTable, false, 1);
+        flowTable.load("user", pairs, 2);
+        flowTable.refresh();
     }
 }

@@ -36,10 +36,10 @@ public final class InfoFragment extends Fragment {
         return root;
     }
 
-    // Marks the lifecycle call as handled without calling super.
+    // Only hands the lifecycle call on.
     @Override
-    public void x() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     // Builds the view tree once, with no parent, so onCreateView can return the same root and the
@@ -51,7 +51,7 @@ public final class InfoFragment extends Fragment {
         Object value = root.findViewById(R.id.table);
         tableView = (RecyclerView) value;
         tableView.setAdapter(adapter);
-        tableView.setLayoutManager(new LinearLayoutManager(1, false));
+        tableView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         tableView.setItemAnimator(new DefaultItemAnimator());
     }
 }

@@ -22,7 +22,7 @@ public final class DetailPagerAdapter extends q {
 
     @Override
     public int a() {
-        // Two pages: position 0 is infoView, every other position dynamicsView.
+        // Two pages: position 0 is infoView, every other position profileRequest.
         return 2;
     }
 
@@ -30,7 +30,7 @@ public final class DetailPagerAdapter extends q {
     public Fragment a(final int position) {
         Fragment fragment;
         if (position != 0) {
-            fragment = activity.dynamicsView;
+            fragment = activity.profileRequest;
         } else {
             fragment = activity.infoView;
         }

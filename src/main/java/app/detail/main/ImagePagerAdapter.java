@@ -46,7 +46,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         Object value = imageViews.get(position);
         final ImageView view = (ImageView) value;
         // Loads the image for this page into its view.
-        ImageCache.Companion.load(ImageCache.companion, this, view, imageUrls.get(position), 2, 0, 0, 48);
+        ImageCache.loader.load(this, view, imageUrls.get(position), 2);
         container.addView(view);
         return imageViews.get(position);
     }

@@ -24,13 +24,13 @@ public final class LikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean isClickable;
-        ImageView likeButton = (ImageView) activity.findCachedView(ViewIds.like_btn);
+        ImageView likeButton = (ImageView) activity._$_findCachedViewById(ViewIds.like_btn);
         isClickable = likeButton.isClickable();
 
         // The clickable flag guards against repeat taps: it is cleared here and set back by
         // LikeStateUpdater when the request completes, so rapid taps send one request.
         if (isClickable) {
-            ImageView likeButton2 = (ImageView) activity.findCachedView(ViewIds.like_btn);
+            ImageView likeButton2 = (ImageView) activity._$_findCachedViewById(ViewIds.like_btn);
             likeButton2.setClickable(false);
             final long userId = activity.userId;
             String action;
@@ -42,7 +42,7 @@ public final class LikeClickListener implements View.OnClickListener {
             } else {
                 action = "like";
             }
-            Net.FormParamBuilder paramBuilder = new Net.FormParamBuilder();
+            Net.FormBuilder paramBuilder = new Net.FormBuilder();
             paramBuilder.add("tid", String.valueOf(userId));
             paramBuilder.add("type", "0");
             paramBuilder.add("method", action);

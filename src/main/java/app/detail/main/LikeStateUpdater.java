@@ -24,15 +24,15 @@ public final class LikeStateUpdater extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         final MainActivity activity = parent.listener.activity;
-        Object value = activity.findCachedView(ViewIds.like_btn);
+        Object value = activity._$_findCachedViewById(ViewIds.like_btn);
         ((ImageView) value).setClickable(true);
         if (LikeState.likedIds.contains(parent.listener.activity.userId)) {
-            AppContext.Companion.toast(AppContext.companion, "关注成功", 0, 2);
-            ImageView likeButton3 = (ImageView) activity.findCachedView(ViewIds.like_btn);
+            AppContext.showToast("关注成功");
+            ImageView likeButton3 = (ImageView) activity._$_findCachedViewById(ViewIds.like_btn);
             likeButton3.setImageResource(R.drawable.detail_main_like_press);
         } else {
-            AppContext.Companion.toast(AppContext.companion, "取消关注", 0, 2);
-            ImageView likeButton2 = (ImageView) activity.findCachedView(ViewIds.like_btn);
+            AppContext.showToast("取消关注");
+            ImageView likeButton2 = (ImageView) activity._$_findCachedViewById(ViewIds.like_btn);
             likeButton2.setImageResource(R.drawable.detail_main_like);
         }
         return Unit.INSTANCE;

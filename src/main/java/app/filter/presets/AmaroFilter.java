@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 public final class AmaroFilter extends ImageFilter {
 	@Override public void applyFilter(Bitmap bitmap, int textureId) {
-		setPreset(FilterPreset.amaro);
+		loadFragmentShader(FilterPreset.amaro);
 		// Textures live only for this call: created here, deleted after drawTexture returns, so
 		// every call decodes all three assets again.
 		int[] textures = new int[3];

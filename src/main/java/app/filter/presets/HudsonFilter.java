@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 public final class HudsonFilter extends ImageFilter {
 	@Override public void applyFilter(Bitmap bitmap, int textureId) {
-		setPreset(FilterPreset.hudson);
+		loadFragmentShader(FilterPreset.hudson);
 		// These three textures are generated, filled and deleted within this call, so each call
 		// decodes the assets again.
 		int[] textures = new int[3];

@@ -12,7 +12,7 @@ import kotlin.Unit;
 public final class N1977Filter extends ImageFilter {
 
 	@Override public void applyFilter(Bitmap bitmap, int textureId) {
-		setPreset(FilterPreset.n1977);
+		loadFragmentShader(FilterPreset.n1977);
 		// The texture lives only for this call and is deleted once drawTexture returns.
 		int[] textures = new int[1];
 		GLES20.glGenTextures(1, textures, 0);

@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 public final class NashvilleFilter extends ImageFilter {
 	@Override public void applyFilter(Bitmap bitmap, int textureId) {
-		setPreset(FilterPreset.nashville);
+		loadFragmentShader(FilterPreset.nashville);
 		// The texture is created per call and deleted after drawTexture returns, so the asset is
 		// decoded on every call.
 		int[] textures = new int[1];

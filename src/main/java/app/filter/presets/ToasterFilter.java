@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 public final class ToasterFilter extends ImageFilter {
 	@Override public void applyFilter(Bitmap bitmap, int textureId) {
-		setPreset(FilterPreset.toaster);
+		loadFragmentShader(FilterPreset.toaster);
 		// Array size and both GL counts must match: five assets, five units, five deletions.
 		int[] textures = new int[5];
 		GLES20.glGenTextures(5, textures, 0);

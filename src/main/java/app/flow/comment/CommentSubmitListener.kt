@@ -8,20 +8,20 @@ import app.flow.ViewIds
 import app.localdb.AppContext
 import com.evroro.flow.comment.MainActivity
 
-class CommentSubmitListener(private val activity:MainActivity):View.OnClickListener {
+class CommentSubmitListener(val activity:MainActivity):View.OnClickListener {
     override fun onClick(view:View?) {
-        val edit=activity.findViewById<EditText>(ViewIds.edit).text.toString().trim()
+        val edit=activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()
         // Blank or whitespace-only text is never sent; the field shakes instead.
         if(!edit.isBlank()) {
             val flowId=activity.flowId
             // Passes 1 where the reply listener passes 0, and the returned id is handed to the UI
             // thread.
-            CommentStore.publishComment(flowId, 1, activity.findViewById<EditText>(ViewIds.edit).text.toString().trim()){
+            CommentStore.publishComment(flowId, 1, activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()){
                     id->
                 AppContext.instance.runOnUi(PublishResultAction(this, id))
             }
             // The editor closes at once, without waiting for the publish callback.
-            activity.hideEditPage()
+            MainActivity.hideEditPage(activity)
         }else {
             ViewShaker.shake(activity.findViewById<EditText>(ViewIds.edit))
         }

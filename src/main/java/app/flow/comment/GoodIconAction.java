@@ -5,6 +5,10 @@ import android.widget.ImageView;
 import app.flow.Drawables;
 import app.flow.ViewIds;
 
+import com.evroro.flow.comment.MainActivity;
+
+import java.util.Map;
+
 import kotlin.jvm.functions.Function0;
 import support.collections.h_2;
 import support.collections.i_2;
@@ -14,28 +18,31 @@ import lombok.val;
 /**
  * Makes the good button clickable again and sets its icon from is_good.
  */
-public final class GoodIconAction extends i_2 implements Function0 {
+public final class GoodIconAction extends i_2<kotlin.Unit> implements Function0<kotlin.Unit> {
 	
-	public final CommentSubmitListener.GoodItem owner;
+	public final MainActivity activity;
+
+	public final Map<String, String> params;
 	
 	@Override
-	public Object invoke() {
-		val it = (ImageView)owner.parent.outer.getCachedView(ViewIds.good);
+	public kotlin.Unit invoke() {
+		val it = (ImageView)activity.getCachedView(ViewIds.good);
 		h_2.a(it, "good");
 		it.setClickable(true);
 		// The plain icon is chosen only when h_2.a matches is_good against "0". Anything else,
 		// including a missing key, gets the pressed icon.
-		if (h_2.a(owner.parent.params.get("is_good"), (Object)"0")) {
-			((ImageView)owner.parent.outer.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good);
+		if (h_2.a(params.get("is_good"), (Object)"0")) {
+			((ImageView)activity.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good);
 		} else {
-			((ImageView)owner.parent.outer.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good_press);
+			((ImageView)activity.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good_press);
 		}
 		return kotlin.Unit.INSTANCE;
 	}
 	
-	public GoodIconAction(CommentSubmitListener.GoodItem owner) {
+	public GoodIconAction(MainActivity activity, Map<String, String> params) {
 		super(0);
-		this.owner = owner;
+		this.activity = activity;
+		this.params = params;
 	}
 	
 }

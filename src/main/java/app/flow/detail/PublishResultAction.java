@@ -13,21 +13,21 @@ import lombok.val;
 /**
  * Shows the publish outcome for a reply.
  */
-public final class PublishResultAction extends i_2 implements Function0 {
+public final class PublishResultAction extends i_2<kotlin.Unit> implements Function0<kotlin.Unit> {
 	
 	public final ReplySubmitListener owner;
 	
 	public final long commentId;
 	
 	@Override
-	public Object invoke() {
+	public kotlin.Unit invoke() {
 		// -1 marks a failed publish. Only a real id is added to the table.
 		if (commentId != -1L) {
-			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "发布成功", 0, 2);
-			val table = (CommentTable)owner.outer.activity.getCachedView(ViewIds.table);
+			AppContext.showToast("发布成功");
+			val table = (CommentTable)owner.getActivity().getCachedView(ViewIds.table);
 			table.addComment(commentId);
 		} else {
-			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "发布失败", 0, 2);
+			AppContext.showToast("发布失败");
 		}
 		return kotlin.Unit.INSTANCE;
 	}

@@ -8,9 +8,9 @@ import app.flow.ViewIds
 import app.localdb.AppContext
 import com.evroro.flow.detail.MainActivity
 
-class ReplySubmitListener(private val activity:MainActivity):View.OnClickListener {
+class ReplySubmitListener(val activity:MainActivity):View.OnClickListener {
     override fun onClick(view:View?) {
-        val edit=activity.findViewById<EditText>(ViewIds.edit).text.toString().trim()
+        val edit=activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()
         if(!edit.isBlank()) {
             val flowId=activity.flowId
             // Same flow as the comment listener but with 0 as the second argument; the editor
@@ -19,7 +19,7 @@ class ReplySubmitListener(private val activity:MainActivity):View.OnClickListene
                     id->
                 AppContext.instance.runOnUi(PublishResultAction(this, id))
             }
-            activity.hideEditPage()
+            MainActivity.hideEditPage(activity)
         }else {
             ViewShaker.shake(activity.findViewById<EditText>(ViewIds.edit))
         }

@@ -24,8 +24,8 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
             activity.videoUrl=url
             val table=activity.findViewById<RecyclerView>(
                 ViewIds.table
-            )
-            val adapter=table.adapter as PublishSettingsAdapter
+            )!!
+            val adapter=table.adapter as PublishAdapter
             val stream=ByteArrayOutputStream()
             // JPEG at quality 50; these bytes only feed the duplicate-check key, while the list
             // keeps the uncompressed bitmap.
@@ -34,7 +34,7 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
             stream.close()
             if(isEdit) {
                 //修改时添加一个空字符串
-                adapter.imageKeys.add("")
+                adapter.tags.add("")
                 // Editing replaces the bitmap already at index rather than inserting a new one.
                 adapter.bitmaps[index]=bitmap
                 adapter.notifyItemChanged(index)
@@ -43,13 +43,13 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
                 val bitmapString=PayResultActivity.b.a(bitmapBytes, 0, 1)
                 // A picture whose key is already listed is rejected with a message and leaves both
                 // lists unchanged.
-                if(adapter.imageKeys.contains(bitmapString)) {
+                if(adapter.tags.contains(bitmapString)) {
                     val message="已经存在"
                     val context=AppContext.instance
-                    AppContext.AppInfoHolder.showMessage(context, message, 0, 2)
+                    AppContext.showToast(message)
                     return
                 }
-                adapter.imageKeys.add(index, bitmapString)
+                adapter.tags.add(index, bitmapString)
                 // Position 2 overwrites the existing bitmap, while its key is still inserted.
                 if(index == 2)
                 {

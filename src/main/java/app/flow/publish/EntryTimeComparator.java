@@ -13,6 +13,6 @@ public final class EntryTimeComparator<T> implements Comparator<T> {
 	
 	@Override
 	public final int compare(T a, T b) {
-		return PayResultActivity.b.a(Long.valueOf(((TagStore.Tag)a).time), Long.valueOf(((TagStore.Tag)b).time));
+		return PayResultActivity.b.a(Long.valueOf(((TagStore.Tag)a).getTime()), Long.valueOf(((TagStore.Tag)b).getTime()));
 	}
 }

@@ -23,10 +23,10 @@ public final class FadeOutLoadingAction extends i_2 implements Function0 {
 	
 	@Override
 	public Object invoke() {
-		val l = (ProgressBar)owner.activity.findCachedView(ViewIds.loading);
+		val l = (ProgressBar)owner.activity.findViewById(ViewIds.loading);
 		h_2.a(l, "loading");
 		l.setVisibility(View.GONE);
-		val animator = ObjectAnimator.ofFloat(owner.activity.findCachedView(ViewIds.mask), "alpha", 0.6f, 0f);
+		val animator = ObjectAnimator.ofFloat(owner.activity.findViewById(ViewIds.mask), "alpha", 0.6f, 0f);
 		h_2.a(animator, "animator");
 		animator.setDuration(250);
 		// Hiding the views and finishing wait for the fade to end, so the activity does not close

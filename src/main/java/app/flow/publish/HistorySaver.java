@@ -24,27 +24,27 @@ import org.json.JSONArray;
 /**
  * Rewrites the stored history for the current user, with itemName first and then the given tags.
  */
-public final class HistorySaver extends i_2 implements Function1 {
+public final class HistorySaver extends i_2<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
 	
 	public final String itemName;
 	
 	@Override
-	public Object invoke(Object p1) {
+	public kotlin.Unit invoke(Object p1) {
 		List<TagStore.Tag> it = (List<TagStore.Tag>)p1;
 		if (it == null) {
 			h_2.a("it");
 			throw null;
 		}
 		val data = new ArrayList<Object>();
-		if (!g.b(itemName)) {
+		if (!g.b((CharSequence) itemName)) {
 			// Each entry is stamped with the current time rather than the tag's own time.
 			val d1 = e.a(new d[]{new d<>("name", itemName), new d<>("time", System.currentTimeMillis())});
 			data.add(d1);
 		}
 		for (TagStore.Tag i : it) {
 			// Tags with the same name as itemName are skipped, so the item is not listed twice.
-			if (!h_2.a(i.name, (Object)itemName)) {
-				val d1 = e.a(new d[]{new d<>("name", i.name), new d<>("time", System.currentTimeMillis())});
+			if (!h_2.a(i.getName(), (Object)itemName)) {
+				val d1 = e.a(new d[]{new d<>("name", i.getName()), new d<>("time", System.currentTimeMillis())});
 				data.add(d1);
 			}
 			// keep at most 50 entries
@@ -54,14 +54,14 @@ public final class HistorySaver extends i_2 implements Function1 {
 		}
 		val sn = (new JSONArray(data)).toString();
 		h_2.a(sn, "JSONArray(data).toString()");
-		val dd = OutboxSchema.Companion;
+		val dd = OutboxSchema.companion;
 		// replace the stored history (type 1) of the current user
-		LocalDb.delete("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);
+		LocalDb.delete2("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);
 		val cd = new ContentValues();
 		cd.put("uid", ApiRequests.getParam("id"));
 		cd.put("content", sn);
 		cd.put("type", Integer.valueOf(1));
-		LocalDb.insert("tag", cd);
+		LocalDb.insert2("tag", cd);
 		return kotlin.Unit.INSTANCE;
 	}
 	

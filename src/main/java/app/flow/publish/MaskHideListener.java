@@ -36,17 +36,17 @@ public final class MaskHideListener implements Animator.AnimatorListener {
 			h_2.a("animator");
 			throw null;
 		}
-		val mask = fadeAction.owner.activity.findCachedView(ViewIds.mask);
+		val mask = fadeAction.owner.activity.findViewById(ViewIds.mask);
 		h_2.a(mask, "mask");
 		mask.setVisibility(View.GONE);
-        val out = (RelativeLayout)fadeAction.owner.activity.findCachedView(ViewIds.out);
+        val out = (RelativeLayout)fadeAction.owner.activity.findViewById(ViewIds.out);
         h_2.a(out, "out");
         out.setVisibility(View.GONE);
         // -1 marks a failed send. The activity then stays open.
         if (fadeAction.resultId == -1L) {
-			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "网络异常", 0, 2);
+			AppContext.showToast("网络异常");
 		} else {
-			((AppContext.AppInfoHolder) null).showToast(AppContext.instance, "发送成功", 0, 2);
+			AppContext.showToast("发送成功");
 			val i = new android.content.Intent();
 			i.putExtra("id", fadeAction.resultId);
 			// The new id goes back to the caller under "id" with result code 0.

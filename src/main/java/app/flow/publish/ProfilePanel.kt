@@ -30,13 +30,13 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
     init {
         // Nothing is set up or shown when hasParentPopup is set.
         if (!hasParentPopup) {
-            view.findViewById<RecyclerView>(ViewIds.table).apply {
+            view.findViewById<RecyclerView>(ViewIds.table)!!.apply {
                 setVerticalScrollBarEnabled(false)
                 setAdapter(ProfileAdapter())
-                setLayoutManager(LinearLayoutManager(RecyclerView.VERTICAL, false))
+                setLayoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
                 setItemAnimator(k_2())
             }
-            view.findViewById<View>(ViewIds.rest).setOnClickListener {
+            view.findViewById<View>(ViewIds.rest)!!.setOnClickListener {
                 hide()
             }
             // The keyboard is hidden before the panel is shown.
@@ -87,9 +87,9 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
         inner class ProfileBorderHolder(view: View) : RecyclerView.ViewHolder(view)
 
         inner class ProfileItemHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val titleView: TextView = view.findViewById(ViewIds.title)
-            val nameView: TextView = view.findViewById(ViewIds.name)
-            val arrowView: ImageView = view.findViewById<ImageView>(ViewIds.arrow).apply {
+            val titleView: TextView = view.findViewById(ViewIds.title)!!
+            val nameView: TextView = view.findViewById(ViewIds.name)!!
+            val arrowView: ImageView = view.findViewById<ImageView>(ViewIds.arrow)!!.apply {
                 setAlpha(1.0f)
             }
 

@@ -81,9 +81,9 @@ class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
     }
 
     inner class ImageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val photoView: ImageView = view.findViewById(ViewIds.photo)
-        val videoView: ImageView = view.findViewById(ViewIds.video)
-        val deleteView: ImageView = view.findViewById(ViewIds.delete)
+        val photoView: ImageView = view.findViewById(ViewIds.photo)!!
+        val videoView: ImageView = view.findViewById(ViewIds.video)!!
+        val deleteView: ImageView = view.findViewById(ViewIds.delete)!!
 
         init {
             photoView.setOutlineProvider(AppContext.outlineProvider())

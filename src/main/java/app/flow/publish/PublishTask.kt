@@ -13,7 +13,7 @@ class PublishTask(private val activity: MainActivity, private val index: Int) : 
      */
     override fun run() {
         activity.apply {
-            val table = findViewById<RecyclerView>(ViewIds.table)
+            val table = findViewById<RecyclerView>(ViewIds.table)!!
             val adapter = table.getAdapter() as PublishAdapter
             if (ready) {
                 VideoPlayerView(this, this, videoUrl) {

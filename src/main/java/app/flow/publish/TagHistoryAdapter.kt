@@ -56,7 +56,7 @@ class TagHistoryAdapter(private val activity: MainActivity) : RecyclerView.Adapt
     }
 
     inner class TagHistoryHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tagView: TextView = view.findViewById(ViewIds.title)
+        val tagView: TextView = view.findViewById(ViewIds.title)!!
         init {
             itemView.setOnClickListener {
                 if (adapterPosition != -1) {
@@ -65,9 +65,9 @@ class TagHistoryAdapter(private val activity: MainActivity) : RecyclerView.Adapt
                         val editable = Editable.Factory.getInstance().newEditable(tag)
                         // Picking a history tag replaces the whole input text, puts the caret at
                         // the end and hides the history pad.
-                        findViewById<EditText>(ViewIds.tag_input).text = editable
-                        findViewById<EditText>(ViewIds.tag_input).setSelection(editable.length)
-                        val pad = findViewById<LinearLayout>(ViewIds.history_pad)
+                        findViewById<EditText>(ViewIds.tag_input)!!.text = editable
+                        findViewById<EditText>(ViewIds.tag_input)!!.setSelection(editable.length)
+                        val pad = findViewById<LinearLayout>(ViewIds.history_pad)!!
                         pad.setVisibility(View.GONE)
                     }
                 }

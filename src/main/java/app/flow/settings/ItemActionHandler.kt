@@ -13,13 +13,13 @@ internal class ItemActionHandler(private val holder:SettingAdapter.ViewHolder, p
             0->{
                 // Skipping at the top also keeps p - 1 from reaching row 0.
                 if(p != 1){
-                    TagStore.moveTag(p, 1)
+                    TagStore.tags.add(1, TagStore.tags.removeAt(p))
                     holder.adapter.notifyItemMoved(p, 1)
                 }
             }
             1->{
                 if(p != 1){
-                    TagStore.moveTag(p, p - 1)
+                    TagStore.swapTags(p, p - 1)
                     holder.adapter.notifyItemMoved(p, p - 1)
                 }
             }

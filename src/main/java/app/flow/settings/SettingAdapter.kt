@@ -29,9 +29,9 @@ class SettingAdapter (var type: String, val activity: MainActivity):RecyclerView
         internal val adapter: SettingAdapter
             get() = this@SettingAdapter
         init {
-            titleView = v.findViewById(R.id.title)
-            addButton = v.findViewById(R.id.add)
-            deleteButton = v.findViewById(R.id.del)
+            titleView = v.findViewById(R.id.title)!!
+            addButton = v.findViewById(R.id.add)!!
+            deleteButton = v.findViewById(R.id.del)!!
             // The listeners read adapterPosition at click time, so they stay correct when a holder
             // is recycled for another row.
             when(type){
@@ -50,10 +50,10 @@ class SettingAdapter (var type: String, val activity: MainActivity):RecyclerView
         when(type){
             "我的"-> items = TagStore.tags
             "热门"-> {
-                val body = Net.ParamsBuilder().build()
+                val body = Net.FormBuilder().build()
                 // The "热门" list starts empty and is filled through AddItemsAction once the
                 // response arrives.
-                Net.post("${Net.host}/forum?method=hot", body, CategoryListCallback{
+                Net.http.enqueueJson("${Net.baseUrl}/forum?method=hot", body, CategoryListCallback{
                     AppContext.executor.execute(AddItemsAction(this, it))
                 })
             }

@@ -25,8 +25,8 @@ class SettingView(title:String, context: MainActivity, attrs: AttributeSet? = nu
         // Inflated with no parent, so the layout root's layout_ attributes are dropped before it
         // is added as this view's child.
         root = LayoutInflater.from(context).inflate(R.layout.flow_setting_view, null)
-        table = root.findViewById(R.id.table)
-        nodata = root.findViewById(R.id.nodata)
+        table = root.findViewById(R.id.table)!!
+        nodata = root.findViewById(R.id.nodata)!!
         adapter = SettingAdapter(title, context)
         table.adapter = adapter
         table.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

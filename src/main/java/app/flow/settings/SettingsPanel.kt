@@ -34,8 +34,8 @@ class SettingsPanel(
     }
     init {
         if (!hasParentPopup) {
-            val realView = view.findViewById<View>(ViewIds.rest)
-            val layout = view.findViewById<LinearLayout>(ViewIds.content)
+            val realView = view.findViewById<View>(ViewIds.rest)!!
+            val layout = view.findViewById<LinearLayout>(ViewIds.content)!!
 
             // Only direct LinearLayout children become option rows.
             for (i in 0 until layout.childCount) {

@@ -18,7 +18,7 @@ internal class TabPageChangeListener(private val activity: MainActivity):ViewPag
 
     override fun onPageSelected(position: Int) {
         // Keeps the tab strip in step with swipes. A missing tab is ignored.
-        activity.findViewById<TabLayout>(R.id.tabLayout).getTabAt(position)?.select()
+        activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(position)?.select()
         // Rebinds the page so its add and delete buttons reflect tag changes made on another tab.
         activity.tabFragments[activity.tabTitles[position]]?.adapter?.notifyDataSetChanged()
     }

@@ -124,16 +124,16 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return;
             String bucketTitle = groups.get(getAdapterPosition()).title;
             // Acts only while the chooser is visible; taps at other times are ignored.
-            if (activity.mChoose.getVisibility() == View.VISIBLE) {
-                activity.mChoose.setVisibility(View.GONE);
+            if (activity.chooser.getVisibility() == View.VISIBLE) {
+                activity.chooser.setVisibility(View.GONE);
                 // Set before notifyDataSetChanged so the rebind moves the mark to this group.
                 activity.recentLabel = bucketTitle;
-                activity.mGroupAdapter.notifyDataSetChanged();
-                List<MainActivity.MediaItem> list = activity.storage.get(bucketTitle);
+                activity.groupAdapter.notifyDataSetChanged();
+                List<MainActivity.MediaItem> list = activity.buckets.get(bucketTitle);
                 // With no stored list for the title, the grid keeps the previous group's items
                 // although the mark has moved.
                 if (list != null) {
-                    MediaPickerAdapter adapter = activity.mAdapter;
+                    MediaPickerAdapter adapter = activity.adapter;
                     // Assigns the stored list itself, not a copy, so later changes to that list
                     // appear in the grid on its next refresh.
                     adapter.items = list;

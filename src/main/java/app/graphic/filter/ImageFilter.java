@@ -55,7 +55,7 @@ public class ImageFilter {
         GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, coordBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         
-        GlUtils.INSTANCE.activateTexture(currentTexture);
+        GlUtils.helper.setTextureParams(currentTexture);
         // Uploads src at mip level 0 into the texture currently bound to GL_TEXTURE_2D.
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, src, 0);
         bindTexture(currentTexture, "u_sampler", 0);
@@ -103,8 +103,8 @@ public class ImageFilter {
      */
     public final void initProgram(String fs) {
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, GlUtils.INSTANCE.compileShader(GLES20.GL_VERTEX_SHADER, ""));
-        GLES20.glAttachShader(program, GlUtils.INSTANCE.compileShader(GLES20.GL_FRAGMENT_SHADER, fs));
+        GLES20.glAttachShader(program, GlUtils.helper.compileShader(GLES20.GL_VERTEX_SHADER, ""));
+        GLES20.glAttachShader(program, GlUtils.helper.compileShader(GLES20.GL_FRAGMENT_SHADER, fs));
         GLES20.glLinkProgram(program);
         GLES20.glUseProgram(program);
         positionLocation = GLES20.glGetAttribLocation(program, "a_position");

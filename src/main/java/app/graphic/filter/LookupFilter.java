@@ -50,7 +50,7 @@ public class LookupFilter extends ImageFilter {
         // A new table texture is made on every call and deleted once the draw is issued.
         final int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
-        GlUtils.INSTANCE.loadTexture(textures[0], lookupImage);
+        GlUtils.helper.loadAssetTexture(textures[0], lookupImage);
 
 		// the lookup table is bound to texture unit 3
 		drawTexture(src, textureId, () -> {

@@ -1,6 +1,5 @@
 package app.graphic.setting;
 
-import android.opengl.GLSurfaceView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,18 +74,18 @@ public final class GraphicSettingAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onClick(View v) {
-            int position = c();
+            int position = getAdapterPosition();
             // NO_POSITION means the row is no longer tied to a position, and the click is dropped.
             if (position != RecyclerView.NO_POSITION) {
 				ViewActivity context = GraphicSettingAdapter.this.context;
 				String type = GraphicSettingAdapter.this.type;
 				// point the renderer at the clicked filter and redraw the preview
 				FilterRenderer render = context.render;
-				render.filterType = type;
+				render.filterName = type;
 				// The index refers to the list stored under the same type in
 				// FilterCatalog.filterGroups.
 				render.filterIndex = position;
-				((GLSurfaceView) context._$_findCachedViewById(R.id.surface_view)).requestRender();
+				context.surfaceView.requestRender();
             }
         }
     }

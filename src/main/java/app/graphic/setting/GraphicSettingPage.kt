@@ -21,7 +21,7 @@ class GraphicSettingPage(activity:ViewActivity,
                          parentPopup:SwipeCloseActivity):BasePopup(activity, parentPopup, R.layout.graphic_setting_main), TabLayout.OnTabSelectedListener {
     private lateinit var restView:View
     private var titles=java.util.ArrayList<String>()
-    private lateinit var tabLayout:TabLayout
+    lateinit var tabLayout:TabLayout
     private lateinit var viewPager:ViewPager
     private lateinit var pagerAdapter:TitlesPagerAdapter
 
@@ -32,9 +32,9 @@ class GraphicSettingPage(activity:ViewActivity,
                 if(!entry.key.isBlank())
                     titles.add(entry.key)
             }
-            restView=view.findViewById(R.id.rest)
-            viewPager=view.findViewById(R.id.view_pager)
-            tabLayout=view.findViewById(R.id.tab_layout)
+            restView=view.findViewById(R.id.rest)!!
+            viewPager=view.findViewById(R.id.view_pager)!!
+            tabLayout=view.findViewById(R.id.tab_layout)!!
             restView.setOnClickListener(TabClickListener(0, this))
             restView.setOnClickListener(TabClickListener(1, this))
             pagerAdapter=TitlesPagerAdapter(context.supportFragmentManager, titles.toTypedArray())
@@ -45,7 +45,7 @@ class GraphicSettingPage(activity:ViewActivity,
                 val labelRoot=context.layoutInflater.inflate(R.layout.graphic_setting_tab, null)
                 val label=labelRoot.findViewById<TextView>(
                     R.id.label
-                )
+                )!!
                 // Red when selected, dark grey otherwise; the selected set is listed first because
                 // ColorStateList uses the first matching state set.
                 val textColor=intArrayOf(Color.rgb(211, 61, 61), Color.rgb(51, 51, 51))
@@ -60,7 +60,7 @@ class GraphicSettingPage(activity:ViewActivity,
             tabLayout.getTabAt(0)?.select()
             // Registered after the initial select, so startup does not call onTabSelected.
             tabLayout.addOnTabSelectedListener(this)
-            super.show()
+            super.show(0)
         }
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes the server's result code for a removal on as a DeleteResultAction through
  * AppContext.instance. A null code throws on unboxing.
  */
-public final class DeleteCallback extends Lambda implements Function1<Integer, Unit> {
+public final class DeleteCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final PhotoDeleteAction owner;
 
     public DeleteCallback(PhotoDeleteAction owner) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the result of a photo removal. Code 0 drops the entry at the position captured when the
  * delete started and notifies one removed item; other codes only show a toast.
  */
-public final class DeleteResultAction extends Lambda implements Function0<Unit> {
+public final class DeleteResultAction extends Lambda<Unit> implements Function0<Unit> {
     public final DeleteCallback owner;
     public final int resultCode;
 
@@ -25,18 +25,18 @@ public final class DeleteResultAction extends Lambda implements Function0<Unit> 
     @Override
     public Unit invoke() {
         switch (this.resultCode) {
-            case 0:AppContext.Companion.show(AppContext.instance,"删除成功", 0, 2);
+            case 0:AppContext.showToast("删除成功");
                 // update list
-                PhotoAdapter adapter = MainActivity.getAdapter(owner.owner.activity);
+                PhotoAdapter adapter = owner.owner.activity.adapter;
                 int position = owner.owner.position;
                 // position is an int, so this removes by index. It must still point at the deleted
                 // photo when the result arrives.
                 adapter.photos.remove(position);
-                adapter.observers.notifyRangeRemoved(position, 1);
+                adapter.notifyItemRangeRemoved(position, 1);
                 break;
-            case -1:AppContext.Companion.show(AppContext.instance,"删除失败", 0, 2);break;
-            case -2:AppContext.Companion.show(AppContext.instance,"网络异常", 0, 2);break;
-            default: AppContext.Companion.show(AppContext.instance,"未知错误", 0, 2);break;
+            case -1:AppContext.showToast("删除失败");break;
+            case -2:AppContext.showToast("网络异常");break;
+            default: AppContext.showToast("未知错误");break;
         }
         return Unit.INSTANCE;
     }

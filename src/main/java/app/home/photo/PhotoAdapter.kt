@@ -15,7 +15,7 @@ import app.photo.viewer.ProfilePhotoHolder
 import com.evroro.home.photo.MainActivity
 
 class PhotoAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val photos: MutableList<String> = ArrayList()
+    @JvmField val photos: MutableList<String> = ArrayList()
 
     /**
      * One item per space-separated entry. An empty "photos" still gives one empty entry, and
@@ -51,25 +51,25 @@ class PhotoAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
     override fun getItemCount() = photos.size
 
     inner class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById(HomeIdRes.image)
+        val image: ImageView = itemView.findViewById(HomeIdRes.image)!!
 
         init {
             image.setOnClickListener {
-                // A click is ignored while c() returns -1. Any other value is used as the index
+                // A click is ignored while adapterPosition is -1. Any other value is used as the index
                 // into photos.
-                if (c() != -1) {
-                    val md5 = photos[c()]
+                if (adapterPosition != -1) {
+                    val md5 = photos[adapterPosition]
 
                     // Entry 0 opens the profile-photo holder with an upload handler. Every other
                     // entry opens the viewer with a delete action for that entry and index.
-                    if (c() != 0) {
+                    if (adapterPosition != 0) {
                         // context must be a MainActivity, or this cast throws.
                         PhotoViewerDialog(
                             context as MainActivity,
                             context,
                             arrayOf(md5),
                             0,
-                            PhotoDeleteAction(context, md5, c())
+                            PhotoDeleteAction(context, md5, adapterPosition)
                         )
                     } else {
                         val holder = ProfilePhotoHolder(

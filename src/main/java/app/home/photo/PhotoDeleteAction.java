@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Sends a form request naming the file to remove. position is kept only so that DeleteResultAction
  * can update the list once the result comes back.
  */
-public final class PhotoDeleteAction extends Lambda implements Function0<Unit> {
+public final class PhotoDeleteAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity activity;
     public final String file;
     public final int position;

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a picked bitmap for the gallery. It compresses the bitmap, skips the upload when any
  * listed photo matches the digest, and otherwise sends the bytes as a multipart file.
  */
-public final class PhotoUploadHandler extends Lambda implements Function3<Bitmap, String, Boolean, Unit> {
+public final class PhotoUploadHandler extends Lambda<Unit> implements Function3<Bitmap, String, Boolean, Unit> {
     public final MainActivity activity;
 
     public PhotoUploadHandler(MainActivity activity) {
@@ -47,9 +47,9 @@ public final class PhotoUploadHandler extends Lambda implements Function3<Bitmap
         boolean match = false;
         // The loop stops at the first match, so the toast is shown at most once and nothing is
         // sent.
-        for (String photo : MainActivity.getAdapter(activity).photos) {
+        for (String photo : activity.adapter.photos) {
             if (g.a(photo, digest, false, 2)) {
-                AppContext.Companion.show(AppContext.instance, "已经存在了", 0, 2);
+                AppContext.showToast("已经存在了");
                 match = true;break;
             }
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Works like UploadCallback but posts a ProfileUploadResultAction. A null md5 is rejected for
  * every result code, failures included.
  */
-public final class ProfileUploadCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class ProfileUploadCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
     public final ProfileUploadHandler owner;
 
     public ProfileUploadCallback(ProfileUploadHandler owner) {

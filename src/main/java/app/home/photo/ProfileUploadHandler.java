@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a new profile bitmap. It compresses the bitmap and uploads only when the digest differs
  * from md5, the value given at construction.
  */
-public final class ProfileUploadHandler extends Lambda implements Function1<Bitmap, Unit> {
+public final class ProfileUploadHandler extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final MainActivity activity;
     public final String md5;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the result of a profile picture upload. Code 0 overwrites index 0 instead of appending,
  * so the list must already have an entry there; other codes only show a toast.
  */
-public final class ProfileUploadResultAction extends Lambda implements Function0<Unit> {
+public final class ProfileUploadResultAction extends Lambda<Unit> implements Function0<Unit> {
     public final ProfileUploadCallback owner;
     public final int resultCode;
     public final String md5;
@@ -29,21 +29,21 @@ public final class ProfileUploadResultAction extends Lambda implements Function0
     @Override
     public Unit invoke() {
         switch (resultCode) {
-            case 0:AppContext.Companion.show(AppContext.instance,"上传成功", 0, 2);
+            case 0:AppContext.showToast("上传成功");
                 MainActivity activity = owner.owner.activity;
                 // update list
-                PhotoAdapter adapter = MainActivity.getAdapter(activity);
+                PhotoAdapter adapter = activity.adapter;
                 if (md5 == null) {
                     h_2.a("md5");
                     throw null;
                 }
                 // On an empty list, set(0) throws IndexOutOfBoundsException.
                 adapter.photos.set(0, md5);
-                adapter.notifyChanged(0);
+                adapter.notifyItemChanged(0);
                 break;
-            case -1:AppContext.Companion.show(AppContext.instance,"上传失败", 0, 2);break;
-            case -2:AppContext.Companion.show(AppContext.instance,"网络异常", 0, 2);break;
-            default: AppContext.Companion.show(AppContext.instance,"未知错误", 0, 2);break;
+            case -1:AppContext.showToast("上传失败");break;
+            case -2:AppContext.showToast("网络异常");break;
+            default: AppContext.showToast("未知错误");break;
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Passes the network result (code and md5) on as an UploadResultAction through
  * AppContext.instance. A null md5 is rejected for every code, failures included.
  */
-public final class UploadCallback extends Lambda implements Function2<Integer, String, Unit> {
+public final class UploadCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
     public final PhotoUploadHandler owner;
 
     public UploadCallback(PhotoUploadHandler host) {

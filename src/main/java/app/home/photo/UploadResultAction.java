@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles the result of a gallery upload. Code 0 appends the returned md5 to the adapter's list;
  * any other code only shows a toast.
  */
-public final class UploadResultAction extends Lambda implements Function0<Unit> {
+public final class UploadResultAction extends Lambda<Unit> implements Function0<Unit> {
     public final UploadCallback owner;
     public final int resultCode;
     public final String md5;
@@ -29,9 +29,9 @@ public final class UploadResultAction extends Lambda implements Function0<Unit> 
     @Override
     public Unit invoke() {
         switch (this.resultCode) {
-            case 0:AppContext.Companion.show(AppContext.instance,"上传成功", 0, 2);
+            case 0:AppContext.showToast("上传成功");
                 // update list
-                PhotoAdapter adapter = MainActivity.getAdapter(owner.owner.activity);
+                PhotoAdapter adapter = owner.owner.activity.adapter;
                 if (md5 == null) {
                     h_2.a("md5");
                     throw null;
@@ -39,11 +39,11 @@ public final class UploadResultAction extends Lambda implements Function0<Unit> 
                 adapter.photos.add(md5);
                 // The new entry is always last. For example, with 4 photos the add makes 5, so
                 // position 4 is notified.
-                adapter.notifyInserted(adapter.photos.size()-1);
+                adapter.notifyItemInserted(adapter.photos.size()-1);
                 break;
-            case -1:AppContext.Companion.show(AppContext.instance,"上传失败", 0, 2);break;
-            case -2:AppContext.Companion.show(AppContext.instance,"网络异常", 0, 2);break;
-            default: AppContext.Companion.show(AppContext.instance,"未知错误", 0, 2);break;
+            case -1:AppContext.showToast("上传失败");break;
+            case -2:AppContext.showToast("网络异常");break;
+            default: AppContext.showToast("未知错误");break;
         }
         return Unit.INSTANCE;
     }

@@ -12,8 +12,11 @@ import java.util.Timer
 
 class KeepAliveManager {
     companion object {
-        var socketRef: WeakReference<Socket> = WeakReference(null)
+        @JvmField var socketRef: WeakReference<Socket> = WeakReference(null)
         var running = false
+        // chat server address; the start code may point it elsewhere
+        @JvmField var host = "api.chatserver.example"
+        @JvmField var port = 88
         var worker: Thread? = null
 
         @Synchronized
@@ -137,7 +140,7 @@ class KeepAliveManager {
                                 }
                                 i++
                             }
-                            AppContext.navigator.register(MainActivityUpdater)
+                            AppContext.navigator.register(MainActivityUpdater.INSTANCE)
                             mids = mids.substring(0, mids.length - 1)
 
                             val param = mapOf("code" to 1, "uid" to ApiRequests.getParam("id").toLong(), "session" to ApiRequests.getParam("session"), "data" to mids)
@@ -158,7 +161,7 @@ class KeepAliveManager {
                     while (true) {
                         var ret = 0
                         try {
-                            val socket = Socket("api.chatserver.example", 88)
+                            val socket = Socket(host, port)
                             socketRef = WeakReference(socket)
                             val param = mapOf("code" to 0, "uid" to ApiRequests.getParam("id").toLong(), "session" to ApiRequests.getParam("session"))
                             sendMessage(JSONObject(param))

@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 /**
  * Calls the static MainActivity.update() through reflection.
  */
-public final class MainActivityUpdater extends i.m.c.i_2 implements Function0 {
+public final class MainActivityUpdater extends i.m.c.i_2<Unit> implements Function0<Unit> {
     public MainActivityUpdater() {
         super(0);
     }
@@ -17,7 +17,7 @@ public final class MainActivityUpdater extends i.m.c.i_2 implements Function0 {
     public static final MainActivityUpdater INSTANCE = new MainActivityUpdater();
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         try {
             Class activity = Class.forName("com.evroro.app.MainActivity");
             h_2.a(activity, "Class.forName(\"com.evroro.app.MainActivity\")");

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class PingTask extends TimerTask {
     @Override
     public void run() {
-        KeepAliveManager.controller.sendMessage(new JSONObject(e.a(new i.d[]{new i.d<>("code", Integer.valueOf(2)), new i.d<>("msg", "ping")})));
+        KeepAliveManager.Companion.sendMessage(new JSONObject(e.a(new i.d[]{new i.d<>("code", Integer.valueOf(2)), new i.d<>("msg", "ping")})));
     }
 
     public PingTask() {

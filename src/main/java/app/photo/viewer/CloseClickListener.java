@@ -22,7 +22,7 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BasePopup.hide$default(this.dialog, false, 1, null);
+        this.dialog.hide();
         this.callback.invoke();
     }
 }

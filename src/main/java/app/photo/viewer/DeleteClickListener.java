@@ -28,7 +28,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BasePopup.hide$default(this.dialog, false, 1, null);
+        this.dialog.hide();
         this.callback.invoke(this.bitmaps[0]);
     }
 }

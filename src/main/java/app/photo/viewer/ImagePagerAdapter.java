@@ -75,7 +75,7 @@ public final class ImagePagerAdapter extends h.u.a.a {
         if (image2 == null) {
             ZoomImageView image = new ZoomImageView(this.context, null, 0, 6);
             if (!(this.urls.length == 0)) {
-                ImageCache.Loader.load(ImageCache.loader, this, image, this.urls[position], 2, 0, 0, 32);
+                ImageCache.loader.load(this, image, this.urls[position], 2);
             } else {
                 image.setImageBitmap(this.bitmaps[position]);
             }

@@ -161,7 +161,7 @@ public final class PhotoViewerDialog extends BasePopup {
 
             @Override
             public Object invoke() {
-                BasePopup.hide$default(PhotoViewerDialog.this, false, 1, null);
+                PhotoViewerDialog.this.hide();
                 return kotlin.Unit.INSTANCE;
             }
         }
@@ -169,6 +169,6 @@ public final class PhotoViewerDialog extends BasePopup {
         // use.
         this.slideLayout.setClosed(new OnClosed());
         // The popup is shown last, only after the pager and the close handler are wired.
-        BasePopup.show$default(this, 0, 1, null);
+        show();
     }
 }

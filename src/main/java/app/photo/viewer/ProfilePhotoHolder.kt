@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.localdb.AppContext
 import app.animation.LayoutRes
-import app.photo.ViewIds
+import app.animation.ViewIds
 import app.album.AlbumSelectorDialog
 import app.datepicker.BasePopup
 import app.imageviewer.SwipeCloseActivity
@@ -20,8 +20,8 @@ class ProfilePhotoHolder(
     var chooseImage: ImageView
 
     init {
-        photoImage = view.findViewById(ViewIds.image)
-        chooseImage = view.findViewById(ViewIds.choose)
+        photoImage = view.findViewById(ViewIds.image)!!
+        chooseImage = view.findViewById(ViewIds.choose)!!
 
         // When hasParentPopup is true, nothing is wired or shown.
         if (!hasParentPopup) {

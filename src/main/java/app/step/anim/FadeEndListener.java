@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.content.Intent;
 import android.view.View;
 
-import app.core.chat.Session;
+import app.net.session.KeepAliveManager;
 import app.core.home.R;
 import app.localdb.AppContext;
 
@@ -35,13 +35,13 @@ public final class FadeEndListener implements Animator.AnimatorListener {
         }
         // Both views are hidden before the switch, so the faded content stays gone even when an
         // error toast is shown and the activity stays open.
-        owner.host.activity.getContentView().setVisibility(View.GONE);
-        owner.host.activity.getFooterView().setVisibility(View.GONE);
+        owner.host.activity.getMask().setVisibility(View.GONE);
+        owner.host.activity.getOutPanel().setVisibility(View.GONE);
         // Code 0 opens the main page and -2 reopens login with the entered phone. -1, -3 and any
         // other value only show a toast.
         switch (owner.resultCode) {
             case 0:
-                Session.Holder.INSTANCE.update();
+                KeepAliveManager.Companion.start();
                 // open the app's main page
                 Intent intent = new Intent(owner.host.activity, com.evroro.app.MainActivity.class);
                 owner.host.activity.startActivity(intent);
@@ -50,18 +50,18 @@ public final class FadeEndListener implements Animator.AnimatorListener {
                 // transition.
                 owner.host.activity.overridePendingTransition(0, R.anim.fade_in);
                 break;
-            case -1: AppContext.Companion.show(AppContext.instance,"服务器错误", 0, 2);break;
-            case -2: AppContext.Companion.show(AppContext.instance,"验证码失效", 0, 2);
+            case -1: AppContext.showToast("服务器错误");break;
+            case -2: AppContext.showToast("验证码失效");
                 // show login page
                 Intent LOGIN = new Intent(owner.host.activity, com.evroro.login.MainActivity.class);
-                LOGIN.putExtra("phone", owner.host.activity.phone);
+                LOGIN.putExtra("phone", owner.host.activity.getPhone());
                 owner.host.activity.startActivity(LOGIN);
                 owner.host.activity.finish();
                 // override exit animation
                 owner.host.activity.overridePendingTransition(0, R.anim.fade_in);
                 break;
-            case -3: AppContext.Companion.show(AppContext.instance,"网络异常", 0, 2);break;
-            default: AppContext.Companion.show(AppContext.instance,"未知错误", 0, 2);break;
+            case -3: AppContext.showToast("网络异常");break;
+            default: AppContext.showToast("未知错误");break;
         }
     }
 

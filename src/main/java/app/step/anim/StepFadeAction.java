@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Hides the progress view, then fades the content view from alpha 0.6 to 0 over 250 ms.
  * FadeEndListener acts on resultCode once the fade ends.
  */
-public final class StepFadeAction extends Lambda implements Function0<Unit> {
+public final class StepFadeAction extends Lambda<Unit> implements Function0<Unit> {
     public final StepFinishLambda host;
     public final int resultCode;
 
@@ -25,8 +25,8 @@ public final class StepFadeAction extends Lambda implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        host.activity.getProgressView().setVisibility(View.GONE);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(host.activity.getContentView(),"alpha",0.6f,0f);
+        host.activity.getLoading().setVisibility(View.GONE);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(host.activity.getMask(),"alpha",0.6f,0f);
         h_2.a(animator,"animator");
         animator.setDuration(250);
         animator.addListener(new FadeEndListener(this));

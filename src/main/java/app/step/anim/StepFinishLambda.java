@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes the step's result code and posts a StepFadeAction through AppContext.instance instead of
  * touching views directly.
  */
-public final class StepFinishLambda extends Lambda implements Function1<Integer, Unit> {
+public final class StepFinishLambda extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final StepActivity activity;
 
     public StepFinishLambda(StepActivity activity) {

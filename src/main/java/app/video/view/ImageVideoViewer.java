@@ -62,13 +62,13 @@ public final class ImageVideoViewer extends BasePopup {
                         form.add("md5", md5);
                         form.add("video", "1");
                         RequestBody body = form.build();
-                        Net.Companion net = Net.companion;
+                        Net.Http net = Net.http;
                         StringBuilder builder = new StringBuilder();
                         builder.append(Net.baseUrl);
                         builder.append("/image?method=url");
                         // The reply goes to CacheUrlCallback, which wraps the loader that sets the
                         // player's video path.
-                        net.post(builder.toString(), body, new CacheUrlCallback(loader));
+                        net.enqueueJson(builder.toString(), body, new CacheUrlCallback(loader));
                     }
                     // Returns before any URL arrives; playback begins later, in VideoUrlLoader.
                     return kotlin.Unit.INSTANCE;
@@ -99,8 +99,8 @@ public final class ImageVideoViewer extends BasePopup {
             h_2.a("image");
             throw null;
         } else if (!this.hasParentPopup) {
-            ImageCache.Companion.get$default(ImageCache.companion, this, new MaskCallback(this, video), image, 2, 0, 0, 32);
-            BasePopup.show$default(this, 0, 1, null);
+            ImageCache.loader.get(this, new MaskCallback(this, video), image, 2);
+            this.show();
         }
     }
 }

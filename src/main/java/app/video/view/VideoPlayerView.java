@@ -112,13 +112,13 @@ public final class VideoPlayerView extends BasePopup {
                     }
                     TexturePlayer player = this.videoView;
                     if (player != null) {
-                        TexturePlayer.setVideoPath$default(player, this.url, null, 2);
+                        TexturePlayer.setVideoPath(player, this.url, null, 2);
                         // Dismisses first, then runs completion, so the callback sees the popup
                         // already closed.
                         this.chooseLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                BasePopup.dismiss$default(VideoPlayerView.this, false, 1, null);
+                                VideoPlayerView.this.hide();
                                 VideoPlayerView.this.completion.invoke();
                             }
                         });

@@ -26,7 +26,7 @@ public final class VideoUrlLoader extends i_2 implements Function1 {
         if (str != null) {
             TexturePlayer texturePlayer = this.callback.viewer.videoView;
             if (texturePlayer != null) {
-                TexturePlayer.setVideoPath$default(texturePlayer, str, null, 2);
+                TexturePlayer.setVideoPath(texturePlayer, str, null, 2);
                 return kotlin.Unit.INSTANCE;
             }
             h_2.b("video_view");

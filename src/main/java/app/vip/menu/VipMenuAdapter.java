@@ -23,11 +23,11 @@ import java.util.List;
 /**
  * 会员菜单列表 适配器
  */
-public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
+public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 分割线视图
      */
-    public final class DividerViewHolder extends RecyclerView.d0 {
+    public final class DividerViewHolder extends RecyclerView.ViewHolder {
         /**
          * 构造函数
          */
@@ -44,7 +44,7 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * 间隔行视图
      */
-    public final class SpacerViewHolder extends RecyclerView.d0 {
+    public final class SpacerViewHolder extends RecyclerView.ViewHolder {
         /**
          * 构造函数
          */
@@ -61,7 +61,7 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * 菜单项视图
      */
-    public final class MenuViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public final class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         /**
          * 名称视图
          */
@@ -82,11 +82,11 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
                 throw null;
             }
 
-            View view = v.findViewById(VipViewIds.name);
+            View view = v.findViewById(ViewIds.name);
             h_2.a(view, "v.findViewById(R.id.name)");
 
             this.nameView = ((TextView)view);
-            view = v.findViewById(VipViewIds.value);
+            view = v.findViewById(ViewIds.value);
             h_2.a(view, "v.findViewById(R.id.value)");
 
             this.valueView = ((TextView)view);
@@ -98,8 +98,8 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
          * 点击菜单项
          */
         @Override public void onClick(View clicked) {
-            if (this.c() != -1) { // 获取 点击位置
-                final String menuName = items.get(this.c()).name; // 获取 菜单名称
+            if (this.getAdapterPosition() != -1) { // 获取 点击位置
+                final String menuName = items.get(this.getAdapterPosition()).name; // 获取 菜单名称
 
                 // Each case constant must equal the hashCode of the name its equals checks, so
                 // renaming a menu entry means updating both. Names without a case, such as "会员期限"
@@ -304,13 +304,13 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
      * @param idx 视图类型
      * @return 视图项
      */
-    @SuppressLint("InflateParams") @Override public RecyclerView.d0 a(final ViewGroup vg, int idx) {
+    @SuppressLint("InflateParams") @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup vg, int idx) {
         if (vg == null) {
             h_2.a("vg");
             throw null;
         }
 
-        RecyclerView.d0 viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         // Any type other than 0 or 1 falls through to the spacer layout.
         switch (idx) {
@@ -318,15 +318,15 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
             // Inflated without a parent, so layout attributes on each row's root are not applied
             // against the list.
             View view = LayoutInflater.from(context).inflate(VipLayoutRes.vip_item, null);
-            viewHolder = (RecyclerView.d0)(new MenuViewHolder(view));
+            viewHolder = (RecyclerView.ViewHolder)(new MenuViewHolder(view));
             break;
         case 1:
             view = LayoutInflater.from(context).inflate(VipLayoutRes.vip_line, null);
-            viewHolder = (RecyclerView.d0)(new DividerViewHolder(view));
+            viewHolder = (RecyclerView.ViewHolder)(new DividerViewHolder(view));
             break;
         default:
             view = LayoutInflater.from(context).inflate(VipLayoutRes.vip_strip, null);
-            viewHolder = (RecyclerView.d0)(new SpacerViewHolder(view));
+            viewHolder = (RecyclerView.ViewHolder)(new SpacerViewHolder(view));
         }
 
         return viewHolder;
@@ -335,7 +335,7 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * 视图类型 即菜单项类型
      */
-    @Override public int b(int position) {
+    @Override public int getItemViewType(int position) {
         // The item type picks the row: 0 is a clickable menu row, 1 a divider, anything else a
         // spacer. The order of the list built in the constructor is the on-screen order.
         MenuItem item = (MenuItem)this.items.get(position);
@@ -345,7 +345,7 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * 获取 item位置
      */
-    @Override public long a(int idx) {
+    @Override public long getItemId(int idx) {
         // Ids are just positions, so they stay valid only while the item list keeps its order.
         return idx;
     }
@@ -353,7 +353,7 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
     /**
      * 获取菜单项数量
      */
-    @Override public int a() {
+    @Override public int getItemCount() {
         return this.items.size();
     }
 
@@ -362,7 +362,7 @@ public final class VipMenuAdapter extends RecyclerView.g<RecyclerView.d0> {
      * @param holder 视图项
      * @param position 位置
      */
-    @Override public void a(final RecyclerView.d0 holder, final int position) {
+    @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder == null) {
             h_2.a("holder");
             throw null;

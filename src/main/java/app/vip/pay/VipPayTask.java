@@ -1,7 +1,5 @@
 package app.vip.pay;
 
-import android.widget.Toast;
-
 import app.chat.ApiRequests;
 import app.localdb.AppContext;
 
@@ -22,18 +20,18 @@ public final class VipPayTask implements Runnable {
             expire = Math.max(expire, new Date().getTime() / 1000);
 
             final Date time = new Date(expire * 1000);
-            switch (host.activity.plan) {
+            switch (host.activity.getSelectedProduct()) {
                 case 0: time.setMonth(time.getMonth() + 1); break;
                 case 1: time.setMonth(time.getMonth() + 6); break;
                 case 2: time.setMonth(time.getMonth() + 12); break;
             }
 
-            ApiRequests.params.put("vip_expire", String.valueOf(time.getTime() / 1000));
+            ApiRequests.userParams.put("vip_expire", String.valueOf(time.getTime() / 1000));
 
-            ((AppContext.Companion) null).showToast(AppContext.instance, "支付成功", Toast.LENGTH_SHORT, 2);
+            AppContext.showToast("支付成功");
             host.activity.finish();
         } else {
-            ((AppContext.Companion) null).showToast(AppContext.instance, "支付失败", Toast.LENGTH_SHORT, 2);
+            AppContext.showToast("支付失败");
         }
     }
 

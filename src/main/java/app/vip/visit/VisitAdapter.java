@@ -29,30 +29,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
+public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public MainActivity activity;
     public List<Long> items;
     public boolean hasMore;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final long a(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
     @Override
-    public final int b(int position) {
+    public final int getItemViewType(int position) {
         if (items.get(position) == -1) return 0;
         return 1;
     }
 
     @Override
-    public final void a(RecyclerView.d0 vh, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         @SuppressWarnings("UnusedAssignment")
         final VisitAdapter.FooterHolder footerHolder = (vh instanceof VisitAdapter.FooterHolder) ? (VisitAdapter.FooterHolder) vh : null;
         if (footerHolder != null) {
@@ -114,8 +114,8 @@ public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
     }
 
     @Override
-    public final RecyclerView.d0 a(ViewGroup vg, int position) {
-        RecyclerView.d0 vh;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int position) {
+        RecyclerView.ViewHolder vh;
         switch (position) {
             case 1:
                 final View vItem = LayoutInflater.from(this.activity).inflate(R.layout.vip__visit_item, vg, false);
@@ -140,7 +140,7 @@ public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
         Net.http.enqueueJson(Net.baseUrl + "/user?method=visited", body, new CommentIdsCallback(loader));
     }
 
-    public final class ItemHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public final class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView nickname;
         public TextView info;
@@ -150,8 +150,8 @@ public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
         @Override
         public final void onClick(View v) {
             try {
-                if (this.c() != -1L && VisitAdapter.this.activity.getTable().isClickable()) {
-                    final Long uid = VisitAdapter.this.items.get(this.c());
+                if (this.getAdapterPosition() != -1L && VisitAdapter.this.activity.getTable().isClickable()) {
+                    final Long uid = VisitAdapter.this.items.get(this.getAdapterPosition());
                     final Map<String, String> userParams = ApiRequests.userParamsBySession.get(uid);
                     if (userParams != null) {
                         final Intent intent = new Intent(VisitAdapter.this.activity, Class.forName("com.evroro.app.detail.MainActivity"));
@@ -184,7 +184,7 @@ public final class VisitAdapter extends RecyclerView.g<RecyclerView.d0> {
         }
     }
 
-    public final class FooterHolder extends RecyclerView.d0 {
+    public final class FooterHolder extends RecyclerView.ViewHolder {
 
         public TextView label;
         public ProgressBar spinner;

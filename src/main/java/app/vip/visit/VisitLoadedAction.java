@@ -12,17 +12,17 @@ public final class VisitLoadedAction extends i_2 implements kotlin.jvm.functions
 
     @Override
     public Object invoke() {
-        owner.adapter.activity.loadingView.setVisibility(View.GONE);
+        owner.adapter.activity.mLoading.setVisibility(View.GONE);
         if (!visits.isEmpty()) {
             owner.adapter.activity.getTable().setVisibility(View.VISIBLE);
-            owner.adapter.activity.emptyView.setVisibility(View.GONE);
+            owner.adapter.activity.mNothing.setVisibility(View.GONE);
             owner.adapter.hasMore = visits.size() == 15;
             owner.adapter.items.addAll(visits);
             owner.adapter.items.add(-1L);
-            owner.adapter.a_3.c(0, visits.size());
+            owner.adapter.notifyItemRangeInserted(0, visits.size());
         } else {
             owner.adapter.activity.getTable().setVisibility(View.GONE);
-            owner.adapter.activity.emptyView.setVisibility(View.VISIBLE);
+            owner.adapter.activity.mNothing.setVisibility(View.VISIBLE);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -17,7 +17,6 @@ import app.gallery.album.ByCountDescending;
 import app.gallery.album.MediaPickerAdapter;
 import app.imageviewer.SwipeCloseActivity;
 import app.localdb.AppContext;
-import app.text.TextJoiner;
 
 import com.alipay.sdk.app.PayResultActivity;
 
@@ -73,7 +72,7 @@ public final class MainActivity extends SwipeCloseActivity {
 
             this.groupAdapter = new AlbumGroupAdapter(this);
             this.groupRecycler.setAdapter(this.groupAdapter);
-            this.groupRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+            this.groupRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
             this.groupRecycler.setItemAnimator(new k_2());
             this.groupRecycler.addItemDecoration(new SpacingDecoration(2));
             this.groupRecycler.setOverScrollMode(2);
@@ -137,9 +136,9 @@ public final class MainActivity extends SwipeCloseActivity {
                                         throw null;
                                     }
                                 } while (cur.moveToNext());
-                                RecyclerView.g mediaPickerAdapter2 = this.adapter;
+                                RecyclerView.Adapter mediaPickerAdapter2 = this.adapter;
                                 if (mediaPickerAdapter2 != null) {
-                                    mediaPickerAdapter2.a_3.b();
+                                    mediaPickerAdapter2.notifyDataSetChanged();
                                 } else {
                                     h_2.b("mAdapter");
                                     throw null;
@@ -171,9 +170,9 @@ public final class MainActivity extends SwipeCloseActivity {
                                             throw null;
                                         }
                                     }
-                                    RecyclerView.g albumGroupAdapter3 = this.groupAdapter;
+                                    RecyclerView.Adapter albumGroupAdapter3 = this.groupAdapter;
                                     if (albumGroupAdapter3 != null) {
-                                        albumGroupAdapter3.a_3.b();
+                                        albumGroupAdapter3.notifyDataSetChanged();
                                         Map<String, List<MediaItem>> storage8 = this.buckets;
                                         if (storage8 != null) {
                                             List<MediaItem> recents = storage8.get(this.recentLabel);
@@ -181,7 +180,7 @@ public final class MainActivity extends SwipeCloseActivity {
                                                 MediaPickerAdapter mediaPickerAdapter3 = this.adapter;
                                                 if (mediaPickerAdapter3 != null) {
                                                     mediaPickerAdapter3.items = recents;
-                                                    mediaPickerAdapter3.a_3.b();
+                                                    mediaPickerAdapter3.notifyDataSetChanged();
                                                 } else {
                                                     h_2.b("mAdapter");
                                                     throw null;
@@ -216,8 +215,7 @@ public final class MainActivity extends SwipeCloseActivity {
                     throw null;
                 }
             } else {
-                AppContext.AppInfoHolder appInfo = null;
-                appInfo.showMessage(AppContext.instance, "没有存储访问权限", 0, 2);
+                AppContext.showToast("没有存储访问权限");
             }
         } else {
             h_2.b("mAdapter");
@@ -276,7 +274,7 @@ public final class MainActivity extends SwipeCloseActivity {
 
         @Override
         public String toString() {
-            StringBuilder builder = TextJoiner.start("Item(id=");
+            StringBuilder builder = c.c.a.a.a.a("Item(id=");
             builder.append(this.id);
             builder.append(", url=");
             builder.append(this.url);

@@ -44,7 +44,7 @@ public final class LoadActivity extends SwipeCloseActivity {
 		loginBtn.setClickable(false);
 
 		((ImageView) findCachedViewById(ViewIds.load)).startAnimation(animation);
-		ApiRequests.login(code -> {
+		ApiRequests.autoLogin(code -> {
 			// The result code is handed on through AppInfoHolder.instance instead of being handled
 			// in this callback.
 			AppInfoHolder.instance.post(new LoginResultAction(this, code));
@@ -60,9 +60,9 @@ public final class LoadActivity extends SwipeCloseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String id = ApiRequests.getValue("id");
-		String phone = ApiRequests.getValue("phone");
-		String session = ApiRequests.getValue("session");
+		String id = ApiRequests.getParam("id");
+		String phone = ApiRequests.getParam("phone");
+		String session = ApiRequests.getParam("session");
 
 		// If any stored value is blank, this activity opens MainActivity and finishes before the
 		// animation is loaded. login must not run on this path, because it would start a null

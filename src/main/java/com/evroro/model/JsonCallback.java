@@ -28,7 +28,7 @@ public final class JsonCallback implements Callback {
 	}
 
 	@Override
-	public void onResponse(Call call, Response response) {
+	public void onResponse(Call call, Response response) throws IOException {
 		ResponseBody body = response.body();
 		if (body == null) {
 			if (completion != null) {

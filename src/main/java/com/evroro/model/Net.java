@@ -68,8 +68,8 @@ public final class Net {
 		}
 
 		public final RequestBody build() {
-			String id = ApiRequests.getValue("id");
-			String session = ApiRequests.getValue("session");
+			String id = ApiRequests.getParam("id");
+			String session = ApiRequests.getParam("session");
 			// The timestamp is in whole seconds: 1700000000123 ms becomes "1700000000".
 			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
@@ -103,8 +103,8 @@ public final class Net {
 		}
 
 		public final RequestBody build() {
-			String id = ApiRequests.getValue("id");
-			String session = ApiRequests.getValue("session");
+			String id = ApiRequests.getParam("id");
+			String session = ApiRequests.getParam("session");
 			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
 			// signs the request with the sorted values, the timestamp and the session

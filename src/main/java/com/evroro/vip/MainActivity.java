@@ -49,8 +49,8 @@ public final class MainActivity extends SwipeCloseActivity {
 			int day = (int)(second / (60 * 60 * 24));
 			remain = String.valueOf(day);
 		}
-		item.setValue(remain);
-		mAdapter.c(3);
+		item.value = remain;
+		mAdapter.notifyItemChanged(3);
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.evroro.app.R
 import com.evroro.ui.flow.FlowTable
 
-val Activity.searchBar: View get() = findViewById(R.id.searchBar)
-val Activity.editText: EditText get() = findViewById(R.id.editText)
-val Activity.table: FlowTable get() = findViewById(R.id.table)
-val Activity.addBtn: View get() = findViewById(R.id.addBtn)
+val Activity.searchBar: View get() = findViewById<View>(R.id.searchBar)!!
+val Activity.editText: EditText get() = findViewById<EditText>(R.id.editText)!!
+val Activity.table: FlowTable get() = findViewById<FlowTable>(R.id.table)!!
+val Activity.addBtn: View get() = findViewById<View>(R.id.addBtn)!!

@@ -7,5 +7,5 @@ import androidx.viewpager.widget.ViewPager
 import com.evroro.app.R
 import com.google.android.material.tabs.TabLayout
 
-val Activity.tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
-val Activity.viewPager: ViewPager get() = findViewById(R.id.viewPager)
+val Activity.tabLayout: TabLayout get() = findViewById<TabLayout>(R.id.tabLayout)!!
+val Activity.viewPager: ViewPager get() = findViewById<ViewPager>(R.id.viewPager)!!

@@ -1,5 +1,8 @@
 package com.alipay.sdk.app;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import java.io.Closeable;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -17,7 +20,7 @@ import kotlin.io.CloseableKt;
 
 /**
  * Not Alipay code: the app's own hash helpers and the Kotlin library calls that its code reaches
- * under this name.
+ * under this name, and two WeChat SDK internals as small stand-ins.
  */
 public final class PayResultActivity {
 	private PayResultActivity() {
@@ -67,6 +70,25 @@ public final class PayResultActivity {
 		/** The request signature: the md5 hex of the text, its middle 16 digits when length is 16. */
 		public static String a(String text, int length) {
 			return md5(text.getBytes(StandardCharsets.UTF_8), length);
+		}
+
+		/** WeChat SDK stand-in: the signature check answers whether the package is installed (no signature is compared). */
+		public static boolean a(Context context, String packageName, boolean checkSignature) {
+			try {
+				context.getPackageManager().getPackageInfo(packageName, 0);
+				return true;
+			} catch (PackageManager.NameNotFoundException e) {
+				return false;
+			}
+		}
+
+		/** WeChat SDK stand-in: the message checksum, the md5 bytes of the content, the SDK version and the package joined. */
+		public static byte[] a(String content, int sdkVersion, String packageName) {
+			try {
+				return MessageDigest.getInstance("MD5").digest((content + sdkVersion + packageName).getBytes(StandardCharsets.UTF_8));
+			} catch (NoSuchAlgorithmException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 
 		private static String md5(byte[] data, int length) {

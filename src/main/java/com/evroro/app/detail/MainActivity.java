@@ -102,9 +102,9 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
                     case "\u884c\u4e1a":
                     case "\u8eab\u9ad8": {
                         // Free-text values are shown as they are
-                        ProfileSchema.Field field = ProfileSchema.fields.get(label);
+                        ProfileSchema.ProfileField field = ProfileSchema.profileFields.get(label);
                         if (field != null) {
-                            String key = field.key;
+                            String key = field.name;
                             if (key != null) {
                                 CharSequence value = (CharSequence) map.get(key);
                                 if (value != null && !StringsKt.isBlank(value)) {
@@ -116,19 +116,19 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
                     }
                     default: {
                         // Other values are indexes into the field's options
-                        ProfileSchema.Field field = ProfileSchema.fields.get(label);
+                        ProfileSchema.ProfileField field = ProfileSchema.profileFields.get(label);
                         if (field != null) {
-                            String key = field.key;
+                            String key = field.name;
                             if (key != null) {
                                 String value = (String) map.get(key);
                                 if (value != null) {
                                     Integer index = StringsKt.toIntOrNull(value);
                                     if (index != null) {
-                                        ProfileSchema.Field options = ProfileSchema.fields.get(label);
+                                        ProfileSchema.ProfileField options = ProfileSchema.profileFields.get(label);
                                         if (options == null) {
                                             throw new NullPointerException();
                                         }
-                                        adapter.items.add(" \u22c5 " + label + '\uff1a' + options.options[index]);
+                                        adapter.items.add(" \u22c5 " + label + '\uff1a' + options.info[index]);
                                     }
                                 }
                             }
@@ -141,11 +141,11 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
         }
         ImagePagerAdapter imageAdapter = activity.imageAdapter;
         if (!photoList.isEmpty()) {
-            imageAdapter.photos = photoList;
-            imageAdapter.views.clear();
+            imageAdapter.imageUrls = photoList;
+            imageAdapter.imageViews.clear();
             int size = photoList.size();
             for (int i = 0; i < size; i++) {
-                imageAdapter.views.add(new ImageView(imageAdapter.context));
+                imageAdapter.imageViews.add(new ImageView(imageAdapter.activity));
             }
             imageAdapter.notifyDataSetChanged();
         }
@@ -159,7 +159,7 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
         infoView = new InfoFragment(this);
         profileRequest = new FlowFragment(this.userId, this);
         // The own profile has no footer, so the pager gets its height
-        if (this.userId == Long.parseLong(UserCache.get("id"))) {
+        if (this.userId == Long.parseLong(ApiRequests.getParam("id"))) {
             LinearLayout footer = (LinearLayout) _$_findCachedViewById(ViewIds.footer);
             footer.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = ((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).getLayoutParams();
@@ -204,16 +204,16 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
         }
         long userId = this.userId;
         // Visits to other users' profiles are reported
-        if (!String.valueOf(userId).equals(UserCache.get("id"))) {
-            Net.Params params = new Net.Params();
-            params.put("id", String.valueOf(userId));
-            Net.Companion.post(Net.baseUrl + "/user?method=visit", params.build(), null);
+        if (!String.valueOf(userId).equals(ApiRequests.getParam("id"))) {
+            Net.FormBuilder params = new Net.FormBuilder();
+            params.add("id", String.valueOf(userId));
+            Net.http.enqueueJson(Net.baseUrl + "/user?method=visit", params.build(), null);
         }
         Function1 onLoaded = result -> {
             AppContext.Companion.runOnUiThread(new InfoUpdater(this, (Map) result));
             return Unit.INSTANCE;
         };
-        ApiRequests.Companion.fetchUserInfo$default(ApiRequests.Companion, this, this.userId, onLoaded, 0, 8, null);
+        UserCache.companion.loadUser(this, this.userId, onLoaded, 0);
     }
     
     @java.lang.Override()

@@ -66,7 +66,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
         val params = CommentStore.comments[flowId] ?: return
         userId = params["uid"]?.toLongOrNull() ?: 0L
 
-        ImageCache.Loader.load(this,
+        ImageCache.loader.load(this,
                 getCachedView(ViewIds.profile) as ImageView, params["photo"] ?: "", 1)
         (getCachedView(ViewIds.nickname) as TextView).text = params["nickname"]
         if (params["sex"] == "0") {
@@ -89,7 +89,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
                 val action = if (params["is_good"] == "0") { "good" } else { "bad" }
                 LikeRequest.sendGoodRequest(action, flowId, 1, object : (Int) -> Unit {
                     override fun invoke(p1: Int) {
-                        AppContext.util.post(GoodIconAction(this))
+                        AppContext.util.post(GoodIconAction(this@MainActivity, params))
                     }
                 })
             }
@@ -101,7 +101,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
 
         (getCachedView(ViewIds.message) as TextView).text = params["message"]
         (getCachedView(ViewIds.info) as TextView).text =
-                "${params["count"]}评论  ⋅  ${params["like"]}点赞"
+                "${params["count"]}评论  ⋅  ${params["good"]}点赞"
         (getCachedView(ViewIds.title_bar) as RelativeLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@MainActivity, Class.forName("com.evroro.app.detail.MainActivity"))
@@ -121,7 +121,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
         if (cachedViews == null) cachedViews = HashMap()
         var view = cachedViews!![id]
         if (view == null) {
-            view = findViewById<View>(id)
+            view = findViewById<View>(id)!!
             cachedViews!![id] = view
         }
         return view

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -46,7 +47,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
     var userId = -1L
     var description = ""
     var params: MutableMap<String, String> = mutableMapOf()
-    lateinit var holder: FeedItemHolder2
+    internal lateinit var holder: FeedItemHolder2
     lateinit var refreshCallback: Listener
 
     companion object {
@@ -97,7 +98,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
         //Statistic
         val form = Net.FormBuilder()
         form.add("id", flowId.toString())
-        FlowStore.increment(flowId, "visit")
+        FlowStore.bumpCount(flowId, "visit")
         ListenerRegistry.notifyListeners()
         Net.http.enqueueJson(
                 StringBuilder().append(Net.baseUrl).append("/flow?method=visit").toString(),
@@ -122,7 +123,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
         }
         userId = params["uid"]?.toLongOrNull() ?: 0L
 
-        ImageCache.Loader.load(this,
+        ImageCache.loader.load(this,
                 getCachedView(ViewIds.profile) as ImageView, params["photo"] ?: "", 1)
         (getCachedView(ViewIds.nickname) as TextView).text = params["nickname"]
         if (params["sex"] == "0") {
@@ -145,7 +146,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
                 val action = if (params["is_good"] == "0") { "good" } else { "bad" }
                 LikeRequest.sendGoodRequest(action, flowId, 0, object :(Int) -> Unit {
                     override fun invoke(p1: Int) {
-                        AppContext.util.post(GoodIconAction(this))
+                        AppContext.util.post(GoodIconAction(this@MainActivity))
                     }
                 })
             }
@@ -158,7 +159,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
 
         description = params["text"] ?: ""
 
-        holder = FeedItemHolder2(findViewById(ViewIds.holder), params, this)
+        holder = FeedItemHolder2(findViewById<ViewGroup>(ViewIds.holder)!!, params, this)
 
         (getCachedView(ViewIds.title_bar) as RelativeLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -245,7 +246,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
         if (cachedViews == null) cachedViews = HashMap()
         var view = cachedViews!![id]
         if (view == null) {
-            view = findViewById<View>(id)
+            view = findViewById<View>(id)!!
             cachedViews!![id] = view
         }
         return view

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import app.flow.R
 import app.imageviewer.SwipeCloseActivity
-import app.util.Toaster
+import app.localdb.AppContext
 import com.evroro.ui.flow.FlowTable
 import kotlinx.android.synthetic.main.flow_search_main.*
 
@@ -29,13 +29,13 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_search_main) {
                     run {
                         // Reset the list to the new query, then reload it
                         val adapter = table.adapter
-                        adapter.query = mapOf("tag" to text)
+                        adapter.queryParams = mapOf("tag" to text)
                         // Paging state and items from the previous query are reset so the new tag
                         // query starts from an empty list.
                         adapter.hasMore = true
-                        adapter.items.clear()
+                        adapter.itemIds.clear()
                         table.adapter.notifyDataSetChanged()
-                        table.load()
+                        table.refresh()
                     }
                 }
                 // Returning true consumes the search action even when the text is blank, so the
@@ -46,7 +46,7 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_search_main) {
         addBtn.setOnClickListener {
             val text = editText.text.toString().trim()
             if (text.isNotBlank()) {
-                Toaster.show("已添加")
+                AppContext.showToast("已添加")
 
                 val i = Intent().apply {
                     putExtra("name", text)
@@ -56,6 +56,6 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_search_main) {
             }
         }
         // The list loads once with an empty query before any search is typed.
-        table.start("search", emptyMap(), 1)
+        table.load("search", emptyMap(), 1, true)
     }
 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.chat.MediaUploadTask
 import app.chat.TagStore
-import app.main.flow.LayoutIds
+import app.flow.LayoutIds
 import app.flow.ViewIds
 import app.flow.publish.HistorySaver
 import app.flow.publish.PublishAdapter
@@ -105,9 +105,9 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
     }
 
     // The content view is shorter than the usable screen height while the soft keyboard is shown.
-    private fun isKeyboardOpen(): Boolean {
+    fun isKeyboardOpen(): Boolean {
         var result = false
-        val rootView = findViewById<ViewGroup>(android.R.id.content)
+        val rootView = findViewById<ViewGroup>(android.R.id.content)!!
         val contentView = rootView.getChildAt(0)
         // Before layout the height is 0, and the keyboard is then reported as closed.
         if (contentView.height > 0) {
@@ -118,9 +118,9 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val tagView = findViewById<EditText>(ViewIds.tag_input)
+        val tagView = findViewById<EditText>(ViewIds.tag_input)!!
         AppContext.info.setupInput(tagView)
-        findViewById<LinearLayout>(ViewIds.page).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(ViewIds.page)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (isKeyboardOpen()) {
                     val inputManager =
@@ -132,7 +132,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                 }
             }
         })
-        val imageTable: RecyclerView = findViewById(ViewIds.table)
+        val imageTable: RecyclerView = findViewById(ViewIds.table)!!
         imageTable.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent): Boolean {
                 // This acts only on ACTION_UP and returns false, so the list still scrolls and
@@ -150,35 +150,35 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
         })
         tagView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent): Boolean {
-                val historyTable: RecyclerView = findViewById(ViewIds.history)
+                val historyTable: RecyclerView = findViewById(ViewIds.history)!!
                 val historyAdapter = (historyTable.adapter as TagHistoryAdapter)
                 // The history panel toggles only when there is history to show. Returning false
                 // lets the EditText still take focus and place the cursor.
                 if (event.action == MotionEvent.ACTION_UP &&
                                 historyAdapter.itemCount > 0
                 ) {
-                    val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)
+                    val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)!!
                     historyWindow.visibility =
                             if (historyWindow.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                 }
                 return false
             }
         })
-        val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)
+        val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)!!
         historyWindow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)
+                val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)!!
                 historyWindow.visibility = View.GONE
             }
         })
-        val historyTable: RecyclerView = findViewById(ViewIds.history)
+        val historyTable: RecyclerView = findViewById(ViewIds.history)!!
         historyTable.adapter = TagHistoryAdapter(this)
         historyTable.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         historyTable.itemAnimator = DefaultItemAnimator()
         imageTable.adapter = PublishAdapter(this)
         imageTable.layoutManager =
                 object : LinearLayoutManager(this@MainActivity, RecyclerView.HORIZONTAL, false) {
-                    override fun b(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -195,10 +195,10 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                         // content field, and consumes the action. Otherwise the default editor
                         // action runs.
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)
+                            val historyWindow: LinearLayout = findViewById(ViewIds.history_pad)!!
                             if (historyWindow.visibility != View.GONE) {
                                 historyWindow.visibility = View.GONE
-                                val contentView = findViewById<EditText>(ViewIds.content)
+                                val contentView = findViewById<EditText>(ViewIds.content)!!
                                 contentView.requestFocus()
                                 return true
                             }
@@ -207,7 +207,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                     }
                 }
         )
-        val contentView = findViewById<EditText>(ViewIds.content)
+        val contentView = findViewById<EditText>(ViewIds.content)!!
         val tagFilters = ArrayList<InputFilter>()
         // The tag view takes the content view's existing filters, plus the space filter.
         tagFilters.addAll(contentView.filters)
@@ -224,8 +224,8 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
 
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(editable: Editable?) {
-                val tagCountView = findViewById<TextView>(ViewIds.tag_count)
-                val tagInput = findViewById<EditText>(ViewIds.tag_input)
+                val tagCountView = findViewById<TextView>(ViewIds.tag_count)!!
+                val tagInput = findViewById<EditText>(ViewIds.tag_input)!!
                 tagCountView.text = "${tagInput.text.length}/10"
             }
         })
@@ -246,31 +246,31 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
 
             @SuppressLint("SetTextI18n")
             override fun afterTextChanged(editable: Editable?) {
-                val contentCountView = findViewById<TextView>(ViewIds.content_count)
-                val contentInput = findViewById<EditText>(ViewIds.content)
+                val contentCountView = findViewById<TextView>(ViewIds.content_count)!!
+                val contentInput = findViewById<EditText>(ViewIds.content)!!
                 contentCountView.text = "${contentInput.text.length}/512"
             }
         })
-        val publishView: TextView = findViewById(ViewIds.publish)
+        val publishView: TextView = findViewById(ViewIds.publish)!!
         publishView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val content = findViewById<EditText>(ViewIds.content).text.toString().trim()
+                val content = findViewById<EditText>(ViewIds.content)!!.text.toString().trim()
                 // Content is trimmed first, so text made only of spaces or newlines is rejected.
                 if (content.isBlank()) {
-                    AppContext.info.showMessage("内容不能为空")
+                    AppContext.showToast("内容不能为空")
                     return
                 }
-                val tags = findViewById<EditText>(ViewIds.tag_input).text.toString().trim()
+                val tags = findViewById<EditText>(ViewIds.tag_input)!!.text.toString().trim()
                 // The check runs on the trimmed text, matching the "/10" counter. An empty tag
                 // string passes.
                 if (tags.length > 10) {
-                    AppContext.info.showMessage("标签不能超过10个字符")
+                    AppContext.showToast("标签不能超过10个字符")
                     return
                 }
                 // Tags are stored before the upload starts, and onCreate puts them back in the tag
                 // field the next time the screen opens.
                 AppContext.pendingTags = tags
-                val imageTable: RecyclerView = findViewById(ViewIds.table)
+                val imageTable: RecyclerView = findViewById(ViewIds.table)!!
                 val publishAdapter = (imageTable.adapter as PublishAdapter)
                 val files = ArrayList<ByteArray>()
                 for (bitmap in publishAdapter.bitmaps) {
@@ -278,12 +278,12 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                     if (bitmap == null) continue
                     files.add(AppContext.info.encodeBitmap(bitmap))
                 }
-                val historyTable: RecyclerView = findViewById(ViewIds.history)
+                val historyTable: RecyclerView = findViewById(ViewIds.history)!!
                 val historyAdapter = (historyTable.adapter as TagHistoryAdapter)
                 TagStore.loadLocalTags(HistorySaver(tags))
-                val outWindow: RelativeLayout = findViewById(ViewIds.out)
+                val outWindow: RelativeLayout = findViewById(ViewIds.out)!!
                 outWindow.visibility = View.VISIBLE
-                val maskView: View = findViewById(ViewIds.mask)
+                val maskView: View = findViewById(ViewIds.mask)!!
                 maskView.visibility = View.VISIBLE
                 val animator =
                         ObjectAnimator.ofFloat(
@@ -301,7 +301,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                             // The upload starts only once the 250 ms mask fade has finished, and
                             // runs on its own thread. Results come back through PublishCallback.
                             override fun onAnimationEnd(animation: Animator) {
-                                val loading: ProgressBar = findViewById(ViewIds.loading)
+                                val loading: ProgressBar = findViewById(ViewIds.loading)!!
                                 loading.visibility = View.VISIBLE
                                 var param = JSONObject()
                                 for (item in filterItems) {

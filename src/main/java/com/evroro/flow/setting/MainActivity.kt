@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.evroro.model.Net
-import app.chat.SubCategoryListCallback
+import app.chat.CategoryListCallback
 import app.chat.TagStore
 import core.app.flow.R
 import app.flow.settings.SettingPagerAdapter
 import app.flow.settings.SettingView
-import core.app.flow.setting.SettingViewUpdater
+import app.flow.settings.HotListListener
 import app.flow.settings.TabPageChangeListener
 import app.imageviewer.SwipeCloseActivity
 import app.datepicker.SearchDialog
@@ -104,7 +104,7 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_setting_main), TabLayout.O
         builder1.add("add", add.trim())
         builder1.add("del", del.trim())
 
-        Net.enqueueJson("${Net.baseUrl}/forum?method=save", builder1.build(), null)
+        Net.http.enqueueJson("${Net.baseUrl}/forum?method=save", builder1.build(), null)
     }
 
     fun toggle(v: View) {
@@ -121,11 +121,11 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_setting_main), TabLayout.O
 
                 val view = tabFragments["搜索"]
                 if (view != null) {
-                    val updater = SettingViewUpdater(view)
-                    Net.enqueueJson("${Net.baseUrl}/forum?method=search", Net.FormBuilder().run {
+                    val updater = HotListListener(view)
+                    Net.http.enqueueJson("${Net.baseUrl}/forum?method=search", Net.FormBuilder().run {
                         add("name", name)
                         build()
-                    }, SubCategoryListCallback(updater))
+                    }, CategoryListCallback(updater))
                 }
             }
         }

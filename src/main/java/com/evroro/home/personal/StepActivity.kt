@@ -122,7 +122,7 @@ class StepActivity : HomeActivity(
         builder.addFormDataPart("city", ContextInitializer.city)
         builder.addFormDataPart("province", ContextInitializer.province)
         builder.addFormDataPart("file", fileName, file.toRequestBody("image/jpg".toMediaType()))
-        Net.enqueueJson(
+        Net.http.enqueueJson(
                 "${Net.baseUrl}/register",
                 builder.build(),
                 LoginLambda(onFinish, map, file)
@@ -132,7 +132,7 @@ class StepActivity : HomeActivity(
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        back.visibility = View.GONE
+        backButton.visibility = View.GONE
         adapter.items[5].tip = "注册后无法修改"
         adapter.items[7].tip = "注册后无法修改"
         phone = intent.getStringExtra("phone") ?: ""

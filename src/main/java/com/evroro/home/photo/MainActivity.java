@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.localdb.AppContext;
 import app.localdb.AppInfoHolder;
 import app.home2.HomeIdRes;
 import app.home2.HomeLayoutRes;
@@ -48,9 +49,9 @@ public final class MainActivity extends SwipeCloseActivity {
 		((ImageView) findCachedViewById(HomeIdRes.choose)).setOnClickListener(view -> {
 			// At exactly nine photos a toast is shown instead of the album picker, so the picker
 			// is never opened at that count.
-			if (adapter.getPhotoCount() == 9) {
+			if (adapter.getItemCount() == 9) {
 				// message call with its default arguments
-				AppInfoHolder.Companion.showToast(AppInfoHolder.instance, "最多上传9张照片", 0, 2);
+				AppContext.showToast("最多上传9张照片");
 			} else {
 				new AlbumSelectorDialog(this, this, 1, new PhotoUploadHandler(this));
 			}

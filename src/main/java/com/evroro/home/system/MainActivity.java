@@ -18,7 +18,7 @@ import kotlin.Unit;
 public final class MainActivity extends HomeActivity {
 
 	public MainActivity() {
-		// itemClick matches on these exact titles, so a title renamed here must be renamed there
+		// onItemClick matches on these exact titles, so a title renamed here must be renamed there
 		// too.
 		super(new String[]{
 				"-1",
@@ -35,13 +35,13 @@ public final class MainActivity extends HomeActivity {
 	// region ================================ 设置界面 ================================
 
 	@Override
-	public void itemClick(int position) {
+	public void onItemClick(int position) {
 		// Class.forName throws a checked exception, which is rethrown unchecked so this override
 		// keeps its signature.
 		try {
 			String title = getAdapter().items.get(position).title;
 			if ("版本更新".equals(title)) {
-				SettingsCache.check();
+				SettingsCache.INSTANCE.checkUpdate();
 			} else if ("服务协议".equals(title)) {
 				Intent intent = new Intent(this,
 						Class.forName("com.evroro.app.agreement.MainActivity"));
@@ -59,7 +59,7 @@ public final class MainActivity extends HomeActivity {
 	}
 
 	@Override
-	public void logout() {
+	public void onLogout() {
 		getOutPanel().setVisibility(View.VISIBLE);
 		getMask().setVisibility(View.VISIBLE);
 		// The mask fades to 0.6 alpha over 250 ms. Only when the fade ends is the loading view
@@ -74,7 +74,7 @@ public final class MainActivity extends HomeActivity {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				getLoading().setVisibility(View.VISIBLE);
-				KeepAliveManager.controller.launch(() -> {
+				KeepAliveManager.Companion.stop(() -> {
 					// The logout action is posted through AppInfoHolder.instance from the launched
 					// block rather than run inside it.
 					AppInfoHolder.instance.post(new LogoutAction(MainActivity.this));
@@ -103,9 +103,9 @@ public final class MainActivity extends HomeActivity {
 		headerTitle.setText("系统设置");
 		// This assumes the adapter holds at least two items. The second item's name becomes the
 		// app name.
-		HomeAdapter.Item item = getAdapter().items.get(1);
+		HomeAdapter.HomeItem item = getAdapter().items.get(1);
 		item.setName(AppInfoHolder.appName);
-		about.setVisibility(View.VISIBLE);
+		aboutView.setVisibility(View.VISIBLE);
 	}
 
 	// endregion

@@ -23,10 +23,9 @@ public final class MainActivity extends SwipeCloseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// the last argument is the mask of parameters that take their default values
-		FlowTable.init((FlowTable) findCachedView(R.id.table), "history", i_2.b, 1, false, 8);
+		((FlowTable) findCachedView(R.id.table)).load("history", i_2.b, 1);
 		FlowTable table = (FlowTable) findCachedView(R.id.table);
-		FlowTable.reload(table, false, 1);
+		table.refresh();
 	}
 
 	public View findCachedView(int id) {

@@ -9,6 +9,7 @@ import app.chat.ContentResponseHandler
 import app.localdb.AppContext
 import app.imageviewer.SwipeCloseActivity
 import app.core.vip.R
+import app.vip.pay.PayHost
 import app.vip.pay.VipPayTask
 import com.evroro.model.Net
 
@@ -19,7 +20,7 @@ class MainActivity : SwipeCloseActivity(R.layout.vip__pay_main) {
         const val WEIXIN = 1
     }
 
-    private var selectedProduct = 0
+    var selectedProduct = 0
     private var payType = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,16 +28,16 @@ class MainActivity : SwipeCloseActivity(R.layout.vip__pay_main) {
 
         // Marks the starting product. selectedProduct is an index into the children of pays, so
         // child order decides which product each index means.
-        findViewById<LinearLayout>(R.id.pays).getChildAt(selectedProduct).isSelected = true
-        for (i in 0 until findViewById<LinearLayout>(R.id.pays).childCount) {
-            (findViewById<LinearLayout>(R.id.pays).getChildAt(i) as LinearLayout).apply {
+        findViewById<LinearLayout>(R.id.pays)!!.getChildAt(selectedProduct).isSelected = true
+        for (i in 0 until findViewById<LinearLayout>(R.id.pays)!!.childCount) {
+            (findViewById<LinearLayout>(R.id.pays)!!.getChildAt(i) as LinearLayout).apply {
                 val index = i
                 setOnClickListener {
                     // Tapping the product that is already selected does nothing. Otherwise the
                     // previous child is deselected before the index moves, so only one child stays
                     // selected.
                     if (selectedProduct != index) {
-                        this@MainActivity.findViewById<LinearLayout>(R.id.pays).getChildAt(
+                        this@MainActivity.findViewById<LinearLayout>(R.id.pays)!!.getChildAt(
                             selectedProduct
                         ).isSelected = false
                         selectedProduct = index
@@ -46,13 +47,13 @@ class MainActivity : SwipeCloseActivity(R.layout.vip__pay_main) {
                         // Any other index leaves the label unchanged.
                         when (index) {
                             0 -> {
-                                this@MainActivity.findViewById<TextView>(R.id.submit).text = "立即支付30元"
+                                this@MainActivity.findViewById<TextView>(R.id.submit)!!.text = "立即支付30元"
                             }
                             1 -> {
-                                this@MainActivity.findViewById<TextView>(R.id.submit).text = "立即支付120元"
+                                this@MainActivity.findViewById<TextView>(R.id.submit)!!.text = "立即支付120元"
                             }
                             2 -> {
-                                this@MainActivity.findViewById<TextView>(R.id.submit).text = "立即支付180元"
+                                this@MainActivity.findViewById<TextView>(R.id.submit)!!.text = "立即支付180元"
                             }
                         }
                     }
@@ -61,8 +62,8 @@ class MainActivity : SwipeCloseActivity(R.layout.vip__pay_main) {
             }
         }
 
-        findViewById<LinearLayout>(R.id.alipay).setOnClickListener(PayTypeListener(ALIPAY, this))
-        findViewById<LinearLayout>(R.id.weixin).setOnClickListener(PayTypeListener(WEIXIN, this))
+        findViewById<LinearLayout>(R.id.alipay)!!.setOnClickListener(PayTypeListener(ALIPAY, this))
+        findViewById<LinearLayout>(R.id.weixin)!!.setOnClickListener(PayTypeListener(WEIXIN, this))
     }
 
     fun pay(v: View) {
@@ -70,7 +71,7 @@ class MainActivity : SwipeCloseActivity(R.layout.vip__pay_main) {
         // Only payType 0 (ALIPAY) places an order. Any other type just shows a toast.
         if (p == 0) {
             val product: Int = selectedProduct
-            val callback = object : (String?) -> Unit {
+            val callback = object : PayHost(this), (String?) -> Unit {
                 override fun invoke(content: String?) {
                     // A null response shows a toast instead of starting the pay task.
                     content?.let {
@@ -78,12 +79,12 @@ class MainActivity : SwipeCloseActivity(R.layout.vip__pay_main) {
                     } ?: AppContext.showToast("支付异常")
                 }
             }
-            val params = Net.ParamsBuilder()
+            val params = Net.FormBuilder()
             params.add("method", "pay")
             params.add("product", product.toString())
             params.add("pay_type", p.toString())
             val body = params.build()
-            Net.post("${Net.baseUrl}/order", body, ContentResponseHandler(callback))
+            Net.http.enqueueJson("${Net.baseUrl}/order", body, ContentResponseHandler(callback))
         } else {
             AppContext.showToast("暂不支持")
         }
@@ -99,13 +100,13 @@ class MainActivity : SwipeCloseActivity(R.layout.vip__pay_main) {
             when (type) {
                 ALIPAY -> {
                     activity.payType = 0
-                    activity.findViewById<ImageView>(R.id.alipay_icon).visibility = View.VISIBLE
-                    activity.findViewById<ImageView>(R.id.weixin_icon).visibility = View.GONE
+                    activity.findViewById<ImageView>(R.id.alipay_icon)!!.visibility = View.VISIBLE
+                    activity.findViewById<ImageView>(R.id.weixin_icon)!!.visibility = View.GONE
                 }
                 WEIXIN -> {
                     activity.payType = 1
-                    activity.findViewById<ImageView>(R.id.alipay_icon).visibility = View.GONE
-                    activity.findViewById<ImageView>(R.id.weixin_icon).visibility = View.VISIBLE
+                    activity.findViewById<ImageView>(R.id.alipay_icon)!!.visibility = View.GONE
+                    activity.findViewById<ImageView>(R.id.weixin_icon)!!.visibility = View.VISIBLE
                 }
             }
         }

@@ -74,7 +74,7 @@ public final class TexturePlayer extends RelativeLayout {
             if (StringsKt.indexOf(url, "http://" + VideoCacheManager.proxyAddress + '/', 0, false) == 0) {
                 int end = StringsKt.indexOf(url, ".mp4", 0, false);
                 String key = url.substring(("http://" + VideoCacheManager.proxyAddress + '/').length(), end);
-                VideoCacheManager.Task task = VideoCacheManager.tasks.get(key);
+                VideoCacheManager.Item task = VideoCacheManager.items.get(key);
                 if (task != null) {
                     Thread thread = task.thread;
                     if (thread != null) {
@@ -82,18 +82,18 @@ public final class TexturePlayer extends RelativeLayout {
                     }
                 }
                 // Each step re-reads the map entry instead of keeping the first lookup.
-                task = VideoCacheManager.tasks.get(key);
+                task = VideoCacheManager.items.get(key);
                 if (task != null) {
                     task.thread = null;
                 }
-                task = VideoCacheManager.tasks.get(key);
+                task = VideoCacheManager.items.get(key);
                 if (task != null) {
                     HttpURLConnection connection = task.connection;
                     if (connection != null) {
                         connection.disconnect();
                     }
                 }
-                task = VideoCacheManager.tasks.get(key);
+                task = VideoCacheManager.items.get(key);
                 if (task != null) {
                     task.connection = null;
                 }

@@ -1,0 +1,34 @@
+package app.chat2;
+
+import android.widget.TextView;
+
+import app.R;
+import app.chat.ImageCache;
+
+import com.evroro.social.chat.MainActivity;
+
+import java.util.Map;
+
+import support.collections.i_2;
+
+/**
+ * 对方资料 回调: shows the peer's nickname in the chat screen's title and loads the peer's avatar
+ * (the first of the photos).
+ */
+public final class AvatarCallback extends i_2 implements kotlin.jvm.functions.Function1 {
+    public final MainActivity this$0;
+
+    @Override public Object invoke(final Object userObject) {
+        final Map user = (Map)userObject;
+        ((TextView)this$0.findViewById(R.id.title)).setText((CharSequence)user.get("nickname"));
+
+        final String photos = (String)user.get("photos");
+        if (photos != null) {
+            ImageCache.loader.get(this$0, new AvatarUpdateCallback(this), photos.split(" ")[0], 1);
+        }
+
+        return kotlin.Unit.INSTANCE;
+    }
+
+    public AvatarCallback(final MainActivity this$0) { super(1); this.this$0 = this$0; }
+}

@@ -1,0 +1,26 @@
+package app.localdb;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Top-level name for AppContext's poster and the app name (set in AppContext.onCreate).
+ */
+public final class AppInfoHolder {
+    public static final AppContext.AppInfoHolder instance = AppContext.instance;
+    public static String appName = "";
+
+    /**
+     * The 2 px spacing of app.album.SpacingDecoration.
+     */
+    public static final class SpacingDecoration extends RecyclerView.ItemDecoration {
+        private final app.album.SpacingDecoration spacing = new app.album.SpacingDecoration(2);
+
+        @Override
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            spacing.getItemOffsets(outRect, view, parent, state);
+        }
+    }
+}

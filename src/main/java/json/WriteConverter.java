@@ -1,0 +1,8 @@
+package json;
+
+public interface WriteConverter {
+
+    boolean supports(Class<?> clazz);
+
+    Object serialize(Object obj);
+}

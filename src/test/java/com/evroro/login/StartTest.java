@@ -1,0 +1,72 @@
+package com.evroro.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.chat.ApiRequests;
+import app.login.ViewIds;
+import app.testing.Accounts;
+import app.testing.AppTestRunner;
+import app.testing.Screens;
+import server.ReplacementServer;
+
+/** The start: the launcher, signing in with phone and code, automatic sign-in, and the main screen. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+	private static Activity launch() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return Screens.open(launch);
+	}
+
+	private static Activity signIn(String phone, String code) {
+		Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((EditText) login.findViewById(ViewIds.phone)).setText(phone);
+		((EditText) login.findViewById(ViewIds.code)).setText(code);
+		login.findViewById(ViewIds.loginBtn).performClick();
+		return login;
+	}
+
+	@Test
+	public void aFreshStartOpensTheLoginScreen() {
+		Activity welcome = launch();
+		assertTrue(welcome instanceof LoadActivity);
+		assertNotNull(Screens.follow(MainActivity.class.getName(), 2000));
+	}
+
+	@Test
+	public void aKnownPhoneSignsInAndTheNextStartSignsInByItself() throws Exception {
+		Accounts.register("13800000001", "阿一");
+		signIn("13800000001", ReplacementServer.smsCode("13800000001"));
+		Activity main = Screens.follow("com.evroro.app.MainActivity", 5000);
+		assertNotNull(main);
+		assertEquals("13800000001", ApiRequests.getParam("phone"));
+
+		launch();
+		assertNotNull(Screens.follow("com.evroro.app.MainActivity", 5000));
+	}
+
+	@Test
+	public void anUnknownPhoneGoesToRegistrationWithPhoneAndCode() {
+		signIn("13800000002", ReplacementServer.smsCode("13800000002"));
+		Activity step = Screens.follow("com.evroro.home.personal.StepActivity", 5000);
+		assertNotNull(step);
+		assertEquals("13800000002", step.getIntent().getStringExtra("phone"));
+	}
+
+	@Test
+	public void aWrongCodeIsRefused() {
+		signIn("13800000003", "0000");
+		assertTrue(Screens.toastSays("验证码失效", 5000));
+	}
+}

@@ -1,0 +1,33 @@
+/* Stand-in: shortened name (not AppCompat) of the type helper that the json/ mapper calls. */
+package h.b.k;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public final class r {
+	private r() {
+	}
+
+	/** Whether values of the class go into JSON unchanged: primitives and their boxes. */
+	public static boolean a(Class<?> clazz) {
+		return clazz.isPrimitive() || clazz == Boolean.class || clazz == Character.class || clazz == Byte.class
+				|| clazz == Short.class || clazz == Integer.class || clazz == Long.class || clazz == Float.class
+				|| clazz == Double.class;
+	}
+
+	/** The raw class of a type. */
+	public static Class<?> a(Type type) {
+		if (type instanceof Class) {
+			return (Class<?>) type;
+		}
+		if (type instanceof ParameterizedType) {
+			return (Class<?>) ((ParameterizedType) type).getRawType();
+		}
+		if (type instanceof GenericArrayType) {
+			return Array.newInstance(a(((GenericArrayType) type).getGenericComponentType()), 0).getClass();
+		}
+		return Object.class;
+	}
+}
