@@ -23,6 +23,12 @@ import server.ReplacementServer;
 /** The start: the launcher, signing in with phone and code, automatic sign-in, and the main screen. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
+	/** Robolectric keeps the app's static fields from test to test; a new process would start with none signed in. */
+	@org.junit.Before
+	public void newProcess() {
+		ApiRequests.userParams.clear();
+	}
+
 	private static Activity launch() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -54,6 +60,26 @@ public class StartTest {
 
 		launch();
 		assertNotNull(Screens.follow("com.evroro.app.MainActivity", 5000));
+	}
+
+	@Test
+	public void theMainScreenSwitchesTabsAndMarksAPushedMessage() throws Exception {
+		Accounts.register("13800000004", "阿四");
+		Accounts.register("13800000005", "阿五");
+		signIn("13800000004", ReplacementServer.smsCode("13800000004"));
+		com.evroro.app.MainActivity main = (com.evroro.app.MainActivity) Screens.follow("com.evroro.app.MainActivity", 5000);
+		android.view.ViewGroup tabHost = main.findViewById(app.res.ViewIds.tab_host);
+		String[] shown = new String[4];
+		for (int n = 3; n >= 0; n--) {
+			tabHost.getChildAt(n).performClick();
+			shown[n] = main.current.getClass().getSimpleName();
+		}
+		assertEquals("[SettingsTabsFragment, ChatListFragment, ContactFragment, HomeFragment]", java.util.Arrays.toString(shown));
+
+		long from = Long.parseLong(AppTestRunner.SERVER.user("13800000005").get("id"));
+		long to = Long.parseLong(AppTestRunner.SERVER.user("13800000004").get("id"));
+		AppTestRunner.SERVER.pushChat(from, to, "你好");
+		assertTrue(Screens.waitFor(() -> main.findViewById(app.res.ViewIds.chat).getVisibility() == android.view.View.VISIBLE, 8000));
 	}
 
 	@Test
