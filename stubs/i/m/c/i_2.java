@@ -1,9 +1,7 @@
-/* Stand-in: shortened library name kept by the app's code; a thin class handing on to kotlin.jvm.internal.Lambda. */
+/* Stand-in: shortened library name kept by the app's code; the same kotlin.jvm.internal.Lambda as support.collections.i_2. */
 package i.m.c;
 
-import kotlin.jvm.internal.Lambda;
-
-public abstract class i_2<R> extends Lambda<R> {
+public abstract class i_2<R> extends support.collections.i_2<R> {
 	public i_2(int arity) {
 		super(arity);
 	}

@@ -11,14 +11,11 @@ import app.login.ResultCallback;
 import app.login.ViewIds;
 import app.imageviewer.SwipeCloseActivity;
 
-import java.util.HashMap;
 
 /**
  * 登录界面：手机号 + 验证码
  */
 public final class MainActivity extends SwipeCloseActivity {
-
-	public HashMap<Integer, View> viewCache;
 
 	public MainActivity() {
 		super(R.layout.login_main);
@@ -62,15 +59,8 @@ public final class MainActivity extends SwipeCloseActivity {
 
 	// endregion
 
+	/** The view lookup the login helpers in app.login call. */
 	public View findCachedView(int id) {
-		if (viewCache == null) {
-			viewCache = new HashMap<>();
-		}
-		View view = viewCache.get(id);
-		if (view == null) {
-			view = findViewById(id);
-			viewCache.put(id, view);
-		}
-		return view;
+		return findViewById(id);
 	}
 }

@@ -10,14 +10,11 @@ import app.login.ReloginCallback;
 import app.login.ViewIds;
 import app.imageviewer.SwipeCloseActivity;
 
-import java.util.HashMap;
 
 /**
  * 重新登录界面：账号在其他设备登录后，用已存的手机号和新验证码再次登录
  */
 public final class ReloginActivity extends SwipeCloseActivity {
-
-	public HashMap<Integer, View> viewCache;
 
 	public ReloginActivity() {
 		super(R.layout.login_relogin);
@@ -49,15 +46,8 @@ public final class ReloginActivity extends SwipeCloseActivity {
 
 	// endregion
 
+	/** The view lookup the login helpers in app.login call. */
 	public View findCachedView(int id) {
-		if (viewCache == null) {
-			viewCache = new HashMap<>();
-		}
-		View view = viewCache.get(id);
-		if (view == null) {
-			view = findViewById(id);
-			viewCache.put(id, view);
-		}
-		return view;
+		return findViewById(id);
 	}
 }
