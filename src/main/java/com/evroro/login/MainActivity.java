@@ -11,7 +11,6 @@ import app.login.ResultCallback;
 import app.login.ViewIds;
 import app.imageviewer.SwipeCloseActivity;
 
-
 /**
  * 登录界面：手机号 + 验证码
  */

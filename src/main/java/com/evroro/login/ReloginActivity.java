@@ -10,7 +10,6 @@ import app.login.ReloginCallback;
 import app.login.ViewIds;
 import app.imageviewer.SwipeCloseActivity;
 
-
 /**
  * 重新登录界面：账号在其他设备登录后，用已存的手机号和新验证码再次登录
  */
