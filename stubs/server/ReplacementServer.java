@@ -162,6 +162,35 @@ public final class ReplacementServer {
         return u == null ? null : new LinkedHashMap<>(u.f);
     }
 
+    /** A post as /flow shows it to its author (visit, comment and good counts), or null. */
+    public synchronized Map<String, Object> post(long id) {
+        Post p = posts.get(id);
+        return p == null ? null : postJson(p, users.get(p.uid));
+    }
+
+    /** A comment as /comment shows it to its author (good and reply counts), or null. */
+    public synchronized Map<String, Object> comment(long id) {
+        Comment c = comments.get(id);
+        return c == null ? null : commentJson(c, users.get(c.uid));
+    }
+
+    /** The ids of the users the user with this phone follows. */
+    public synchronized List<Long> following(String phone) {
+        return new ArrayList<>(byPhone(phone).following);
+    }
+
+    /** The ids of the users who visited the profile of the user with this phone, oldest first. */
+    public synchronized List<Long> visitors(String phone) {
+        List<Long> l = new ArrayList<>();
+        for (long[] v : visits) if (v[2] == byPhone(phone).id) l.add(v[1]);
+        return l;
+    }
+
+    /** The crash reports received so far (their form fields), oldest first. */
+    public synchronized List<Map<String, String>> crashes() {
+        return new ArrayList<>(crashes);
+    }
+
     /** Stores a chat message from one user to another and pushes it over the socket; returns its mid. */
     public synchronized long pushChat(long fromUid, long toUid, String text) {
         Msg m = new Msg();
@@ -209,6 +238,8 @@ public final class ReplacementServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/file/") && !ex.getRequestMethod().equals("POST")) {
                 file(ex, path.substring(6));
+            } else if (path.endsWith(".mp4") && !ex.getRequestMethod().equals("POST")) {
+                file(ex, path.substring(1, path.length() - 4)); // a video url (see imageUrl)
             } else if (path.startsWith(PREFIX + "/") && ex.getRequestMethod().equals("POST")) {
                 Req r = new Req(ex);
                 Map<String, Object> out;
@@ -358,8 +389,7 @@ public final class ReplacementServer {
             case "comment/get": return commentList(me, r);
             case "comment/publish": return publish(me, r);
             case "good/good":
-            case "good/bad":
-            case "good/": return good(me, method, r);
+            case "good/bad": return good(me, method, r);
             case "forum/hot": return forumHot();
             case "forum/search": return forumSearch(r.get("name", ""));
             case "forum/save":
@@ -645,7 +675,7 @@ public final class ReplacementServer {
         return result("info", Collections.singletonList(commentJson(c, me)));
     }
 
-    /** "good" likes; anything else ("bad", and the "" the comment list sends) takes the like back. */
+    /** "good" likes; "bad" takes the like back. */
     private Map<String, Object> good(User me, String method, Req r) {
         long tid = num(r.get("tid"), 0);
         Set<Long> set = "0".equals(r.get("type")) ? (posts.containsKey(tid) ? posts.get(tid).good : null)
@@ -723,6 +753,8 @@ public final class ReplacementServer {
     /** Resolves a media name (field md5, as the video viewer sends it, or name) to its download url. */
     private Map<String, Object> imageUrl(Req r) {
         String name = r.get("md5", r.get("name", ""));
+        // A video (video=1) is named http://<host>/<name>.mp4: the app's video cache reads the name from that form.
+        if (files.containsKey(name) && "1".equals(r.get("video"))) return result("url", "http://127.0.0.1:" + httpPort() + "/" + name + ".mp4");
         return files.containsKey(name) ? result("url", fileUrl(name)) : result(-1);
     }
 
@@ -772,7 +804,8 @@ public final class ReplacementServer {
         return j;
     }
 
-    synchronized List<Map<String, Object>> undelivered(long uid) {
+    /** The chat messages to the user not yet acknowledged over the socket, oldest first. */
+    public synchronized List<Map<String, Object>> undelivered(long uid) {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Msg m : messages) if (m.to == uid && !m.acked) l.add(msgJson(m));
         return l;

@@ -10,11 +10,11 @@ public final class r {
 	private r() {
 	}
 
-	/** Whether values of the class go into JSON unchanged: primitives and their boxes. */
+	/** Whether values of the class go into JSON unchanged: primitives, their boxes and strings. */
 	public static boolean a(Class<?> clazz) {
-		return clazz.isPrimitive() || clazz == Boolean.class || clazz == Character.class || clazz == Byte.class
-				|| clazz == Short.class || clazz == Integer.class || clazz == Long.class || clazz == Float.class
-				|| clazz == Double.class;
+		return clazz.isPrimitive() || clazz == String.class || clazz == Boolean.class || clazz == Character.class
+				|| clazz == Byte.class || clazz == Short.class || clazz == Integer.class || clazz == Long.class
+				|| clazz == Float.class || clazz == Double.class;
 	}
 
 	/** The raw class of a type. */

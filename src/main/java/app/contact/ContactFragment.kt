@@ -32,6 +32,12 @@ class ContactFragment : Fragment(), TabLayout.OnTabSelectedListener {
         viewPager.currentItem = 0
         viewPager.addOnPageChangeListener(PageChangeListener(this))
 
+        tabLayout = rootView!!.findViewById(ViewIds.tabLayout)
+        tabLayout!!.addOnTabSelectedListener(this)
+        for (title in titles) {
+            tabLayout!!.addTab(tabLayout!!.newTab().setCustomView(TextView(context).apply { text = title }))
+        }
+
         return rootView
     }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.PackageInfoCompat;
 
+import app.cache.video.ProxyServer;
 import app.cache.video.VideoCacheManager;
 import app.chat.ApiRequests;
 import app.chat.ChatSchema;
@@ -128,6 +129,8 @@ public final class AppContext extends Application {
         String server = System.getProperty("app.server");
         if (server != null) {
             Net.baseUrl = server;
+            // That server also stores the videos: their urls name its host.
+            VideoCacheManager.host = android.net.Uri.parse(server).getEncodedAuthority();
         }
         String chat = System.getProperty("app.chat");
         if (chat != null) {
@@ -139,6 +142,13 @@ public final class AppContext extends Application {
         File videoDir = new File(getCacheDir(), "video");
         videoDir.mkdirs();
         VideoCacheManager.cache_dir = videoDir;
+        // Uncached videos reach the player through the local proxy, which downloads them from host.
+        try {
+            ProxyServer.start();
+            VideoCacheManager.cdnHost = VideoCacheManager.proxyAddress;
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
         IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (Build.VERSION.SDK_INT >= 33) {

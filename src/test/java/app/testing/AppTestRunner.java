@@ -1,9 +1,12 @@
 package app.testing;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import server.ReplacementServer;
 
@@ -22,6 +25,14 @@ public class AppTestRunner extends RobolectricTestRunner {
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
+	}
+
+	/** Each test starts as a new process would: see Screens.newProcess. */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		super.beforeTest(sandbox, method, bootstrappedMethod);
+		bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(Screens.class.getName())
+				.getMethod("newProcess").invoke(null);
 	}
 
 	@Override

@@ -25,6 +25,13 @@ public final class Screens {
 	private Screens() {
 	}
 
+	/** Robolectric keeps the app's static fields from test to test; a new process starts signed out, with no chat socket. */
+	public static void newProcess() {
+		app.net.session.KeepAliveManager.Companion.stop(() -> kotlin.Unit.INSTANCE);
+		waitFor(() -> !app.net.session.KeepAliveManager.Companion.getRunning(), 8000);
+		app.chat.ApiRequests.userParams.clear();
+	}
+
 	/** Runs the main looper until the condition holds or the time is up; answers the condition. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -10,7 +10,7 @@ import java.net.URL;
 /**
  * Downloads a video into its item's buffer, sending each waiting player the bytes past its range offset as they
  * arrive, and writes the cache file when the download ends. A player is added with its headers already sent and
- * its start offset in ranges.
+ * its start offset in ranges. The item's buffer holds the video from offset 0 on; its size is the full length.
  */
 public final class DownloadTask implements Runnable {
     private final String url;
@@ -25,10 +25,16 @@ public final class DownloadTask implements Runnable {
     public void run() {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            // An item started from a partial cache file (or an interrupted download) asks only for the rest.
+            if (!item.data.isEmpty()) {
+                connection.setRequestProperty("Range", "bytes=" + item.data.size() + "-");
+            }
             item.connection = connection;
             try (InputStream input = connection.getInputStream()) {
                 synchronized (VideoCacheManager.lock) {
-                    item.size = connection.getContentLength();
+                    if (item.size == 0) {
+                        item.size = connection.getContentLength();
+                    }
                 }
                 byte[] buffer = new byte[8192];
                 int read;

@@ -35,7 +35,7 @@ public final class VideoCacheManager {
     public static String host = "oss.videoapp.example";
     public static Map<String, Item> items = new LinkedHashMap<>();
     public static Object lock = new Object();
-    // host:port of the local proxy that player URLs go through; nothing in the tree starts one yet.
+    // host:port of the local proxy that player URLs go through (ProxyServer.start sets it).
     public static String proxyAddress;
     public static final CacheHelper companion = new CacheHelper(null);
 
@@ -88,9 +88,9 @@ public final class VideoCacheManager {
             String findCachedFile = findCachedFile(substring);
             File file = null;
             if (!g.b((CharSequence) findCachedFile)) {
-                // The full size is read from the file name between "-" and ".": "abc-1048576.mp4"
-                // gives 1048576.
-                String substring2 = findCachedFile.substring(g.a((CharSequence) findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
+                // The full size is read from the file name between its last "-" and ".":
+                // "abc-1048576.mp4" gives 1048576 (the cache directory's path may hold a "-" too).
+                String substring2 = findCachedFile.substring(g.b(findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
                 h_2.a((Object) substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 long parseLong = Long.parseLong(substring2);
                 File file2 = new File(findCachedFile);
@@ -211,7 +211,7 @@ public final class VideoCacheManager {
         public static final i.d readCached(CacheHelper helper, String str) throws IOException {
             String findCachedFile = helper.findCachedFile(str);
             if (!g.b((CharSequence) findCachedFile)) {
-                String substring = findCachedFile.substring(g.a((CharSequence) findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
+                String substring = findCachedFile.substring(g.b(findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
                 h_2.a((Object) substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 // Unlike resolveUrl, this does not compare the size with the file length, so a
                 // partial file comes back paired with its full expected size.

@@ -23,12 +23,6 @@ import server.ReplacementServer;
 /** The start: the launcher, signing in with phone and code, automatic sign-in, and the main screen. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
-	/** Robolectric keeps the app's static fields from test to test; a new process would start with none signed in. */
-	@org.junit.Before
-	public void newProcess() {
-		ApiRequests.userParams.clear();
-	}
-
 	private static Activity launch() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

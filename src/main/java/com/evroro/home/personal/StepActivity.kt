@@ -68,7 +68,7 @@ class StepActivity : HomeActivity(
         }
     }
 
-    override fun onLogout() {
+    override fun onFadeInDone() {
         val map = mutableMapOf<String, String>()
         var file = ByteArray(0)
 

@@ -29,7 +29,8 @@ class FlowTable @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     init {
         LayoutInflater.from(context).inflate(R.layout.ui_flow_table, this, true)
         swipe = findViewById<SwipeRefreshLayout>(R.id.swipe)!!
-        table = findViewById<RecyclerView>(R.id.table)!!
+        // Looked up inside swipe: a FlowTable laid out with the id "table" would find itself first.
+        table = swipe.findViewById<RecyclerView>(R.id.table)!!
         loading = findViewById<ProgressBar>(R.id.loading)!!
         nothing = findViewById<RelativeLayout>(R.id.nothing)!!
         // Pull-to-refresh is enabled by FeedLoadResult once posts have come.

@@ -200,6 +200,9 @@ public class c_2 {
 				}
 			} else {
 				try {
+					if ((this.a_6 != null) && (!this.i)) {
+						this.a_6.a("t", l);
+					}
 					if ((this.a_6 != null) && (!this.a_6.commit())) {
 						flag = false;
 					}

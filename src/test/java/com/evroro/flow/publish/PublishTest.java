@@ -1,0 +1,198 @@
+package com.evroro.flow.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.flow.FlowFragment;
+import app.flow.SettingsTabsFragment;
+import app.flow.TabPagerAdapter;
+import app.flow.ViewIds;
+import app.flow.publish.PublishAdapter;
+import app.flow.publish.TagHistoryAdapter;
+import app.testing.Accounts;
+import app.testing.AppTestRunner;
+import app.testing.Posts;
+import app.testing.Screens;
+import server.ReplacementServer;
+
+/** Publishing a post from the main screen: text, a tag, pictures from the album picker, and its refusals. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishTest {
+	/** The device's pictures, as the media store lists them to the album picker. */
+	public static final class Pictures extends ContentProvider {
+		static final List<File> files = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (uri.toString().contains("images")) {
+				for (int n = 0; n < files.size(); n++) cursor.addRow(new Object[]{n, 1000 - n, "Camera", files.get(n).getPath()});
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static ActivityController<com.evroro.app.MainActivity> main;
+
+	/** Signs in with pictures of these colours on the device, and opens the publish screen from the main screen. */
+	private static MainActivity openPublish(String phone, int... colors) throws Exception {
+		Pictures.files.clear();
+		for (int color : colors) {
+			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(color);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture" + color + ".jpg");
+			Files.write(file.toPath(), out.toByteArray());
+			Pictures.files.add(file);
+		}
+		Robolectric.setupContentProvider(Pictures.class, "media");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Accounts.register(phone, "作者");
+		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
+		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
+		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
+		login.findViewById(app.login.ViewIds.loginBtn).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.nextStarted() != null, 5000));
+		main = Robolectric.buildActivity(com.evroro.app.MainActivity.class).setup();
+		return reopen();
+	}
+
+	private static MainActivity reopen() {
+		main.get().findViewById(ViewIds.publish).performClick();
+		Intent next = Screens.nextStarted();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		main.pause();
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	private static View top(Activity screen) {
+		Screens.waitFor(() -> false, 300);
+		ViewGroup content = screen.findViewById(android.R.id.content);
+		return content.getChildAt(content.getChildCount() - 1);
+	}
+
+	/** Taps the add slot, the n-th picture in the album picker, and confirms it. */
+	private static void pick(MainActivity screen, int n) {
+		RecyclerView table = screen.findViewById(ViewIds.table);
+		PublishAdapter images = (PublishAdapter) table.getAdapter();
+		Screens.waitFor(() -> table.findViewHolderForAdapterPosition(images.getItemCount() - 1) != null, 2000);
+		table.findViewHolderForAdapterPosition(images.getItemCount() - 1).itemView.performClick();
+		RecyclerView grid = top(screen).findViewById(app.R.id.grid);
+		Screens.waitFor(() -> grid.findViewHolderForAdapterPosition(n) != null, 2000);
+		grid.findViewHolderForAdapterPosition(n).itemView.performClick();
+		top(screen).findViewById(app.R.id.choose).performClick();
+		Screens.waitFor(() -> false, 500);
+	}
+
+	private static void write(MainActivity screen, String text, String tag) {
+		((EditText) screen.findViewById(ViewIds.content)).setText(text);
+		((EditText) screen.findViewById(ViewIds.tag_input)).setText(tag);
+	}
+
+	@Test
+	public void aPostWithTextTagAndTwoImagesShowsInTheFeedAndItsTagInTheHistory() throws Exception {
+		MainActivity screen = openPublish("13800000701", 0xFF0000FF, 0xFF00FF00);
+		write(screen, "今天做了一个木盒", "木工");
+		pick(screen, 0);
+		pick(screen, 1);
+		assertEquals(3, ((PublishAdapter) ((RecyclerView) screen.findViewById(ViewIds.table)).getAdapter()).getItemCount());
+		screen.findViewById(ViewIds.publish).performClick();
+		assertTrue(Screens.toastSays("发送成功", 5000));
+		long id = shadowOf(screen).getResultIntent().getLongExtra("id", -1);
+		assertTrue(screen.isFinishing());
+
+		String stored = Posts.call("13800000701", "/flow?method=get", "tag", "木工", "type", "0");
+		assertTrue(stored, stored.contains("\"id\":" + id) && stored.matches("(?s).*\"images\":\"\\w+ \\w+\".*"));
+		shadowOf(main.get()).receiveResult(screen.getIntent(), 0, shadowOf(screen).getResultIntent());
+		main.resume();
+		SettingsTabsFragment feed = (SettingsTabsFragment) main.get().tabs[0];
+		FlowFragment page = ((TabPagerAdapter) feed.tabPager.getAdapter()).fragments.get("推荐");
+		assertTrue(Screens.waitFor(() -> page.flowTable.adapter.itemIds.contains(id), 5000));
+		assertTrue(Screens.texts(page.flowTable).contains("今天做了一个木盒"));
+
+		MainActivity again = reopen();
+		assertEquals("木工", ((EditText) again.findViewById(ViewIds.tag_input)).getText().toString());
+		assertTrue(((TagHistoryAdapter) ((RecyclerView) again.findViewById(ViewIds.history)).getAdapter()).getTags().contains("木工"));
+	}
+
+	@Test
+	public void emptyTextALongTagAndTheSamePictureTwiceAreRefused() throws Exception {
+		MainActivity screen = openPublish("13800000702", 0xFFFF0000);
+		write(screen, "   ", "木工");
+		screen.findViewById(ViewIds.publish).performClick();
+		assertTrue(Screens.toastSays("内容不能为空", 1000));
+
+		write(screen, "有内容", "一二三四五六七八九十一");
+		screen.findViewById(ViewIds.publish).performClick();
+		assertTrue(Screens.toastSays("标签不能超过10个字符", 1000));
+
+		pick(screen, 0);
+		pick(screen, 0);
+		assertTrue(Screens.toastSays("已经存在", 1000));
+		assertEquals(2, ((PublishAdapter) ((RecyclerView) screen.findViewById(ViewIds.table)).getAdapter()).getItemCount());
+	}
+}
