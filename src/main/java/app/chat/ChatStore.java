@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import support.text.TextJoiner;
+
 
 public final class ChatStore {
 
@@ -82,7 +84,7 @@ public final class ChatStore {
 
         @Override
         public String toString() {
-            StringBuilder builder = c.c.a.a.a.a("Item(id=");
+            StringBuilder builder = TextJoiner.start("Item(id=");
             builder.append(this.messageId);
             builder.append(", content=");
             String str = Arrays.toString(this.content);

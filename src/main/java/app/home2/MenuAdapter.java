@@ -16,6 +16,8 @@ import app.chat.ImageCache;
 
 import com.evroro.home.photo.MainActivity;
 
+import support.text.TextJoiner;
+
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -75,7 +77,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public String toString() {
-            return c.c.a.a.a.a("Data(title=").append(this.title).append(", image=").append(this.image).append(")").toString();
+            return TextJoiner.start("Data(title=").append(this.title).append(", image=").append(this.image).append(")").toString();
         }
     }
 

@@ -6,6 +6,8 @@ import support.collections.f;
 import support.collections.h_2;
 import i.q.g;
 
+import util.text.TextJoiner;
+
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -318,7 +320,7 @@ public final class VideoCacheManager {
         }
 
         public String toString() {
-            StringBuilder text = c.c.a.a.a.a("Item(file_name=");
+            StringBuilder text = TextJoiner.builder("Item(file_name=");
             text.append(this.fileName);
             text.append(", players=");
             text.append(this.players);

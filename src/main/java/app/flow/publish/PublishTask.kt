@@ -18,6 +18,7 @@ class PublishTask(private val activity: MainActivity, private val index: Int) : 
             if (ready) {
                 VideoPlayerView(this, this, videoUrl) {
                     adapter.removeItem(index)
+                    videoUrl = ""
                 }
             } else {
                 // index must point at an image entry. The add button's null entry would make the

@@ -17,6 +17,7 @@ import app.gallery.album.ByCountDescending;
 import app.gallery.album.MediaPickerAdapter;
 import app.imageviewer.SwipeCloseActivity;
 import app.localdb.AppContext;
+import app.text.TextJoiner;
 
 import com.alipay.sdk.app.PayResultActivity;
 
@@ -274,7 +275,7 @@ public final class MainActivity extends SwipeCloseActivity {
 
         @Override
         public String toString() {
-            StringBuilder builder = c.c.a.a.a.a("Item(id=");
+            StringBuilder builder = TextJoiner.start("Item(id=");
             builder.append(this.id);
             builder.append(", url=");
             builder.append(this.url);
