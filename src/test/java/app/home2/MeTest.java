@@ -6,20 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,12 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -54,6 +44,7 @@ import app.localdb.LocalDb;
 import app.localdb.SettingsCache;
 import app.testing.Accounts;
 import app.testing.AppTestRunner;
+import app.testing.DeviceMedia;
 import app.testing.Screens;
 import server.ReplacementServer;
 
@@ -62,74 +53,8 @@ import server.ReplacementServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest {
 
-	/** The device's pictures, as the media store lists them to the album picker. */
-	public static final class Pictures extends ContentProvider {
-		static final List<File> files = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.toString().contains("images")) {
-				for (int n = 0; n < files.size(); n++) {
-					cursor.addRow(new Object[]{n, 1000 - n, "Camera", files.get(n).getPath()});
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	private static byte[] jpeg(int color) {
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
-	/** Puts pictures on the device for the album picker. */
-	private static void pictures(int... colors) throws IOException {
-		Pictures.files.clear();
-		for (int color : colors) {
-			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture" + color + ".jpg");
-			Files.write(file.toPath(), jpeg(color));
-			Pictures.files.add(file);
-		}
-		Robolectric.setupContentProvider(Pictures.class, "media");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
 	private static ActivityController<com.evroro.app.MainActivity> signIn(String phone, String nickname) throws Exception {
-		Accounts.register(phone, nickname, jpeg(Color.GREEN));
+		Accounts.register(phone, nickname, DeviceMedia.picture(40, 30, Color.GREEN, Bitmap.CompressFormat.JPEG));
 		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
 		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
 		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
@@ -252,13 +177,13 @@ public class MeTest {
 
 	@Test
 	public void myAlbumUploadsRefusesTheSamePhotoTwiceDeletesAndKeepsItsPhotosAfterARestart() throws Exception {
-		pictures(Color.RED, Color.BLUE);
+		List<File> pictures = DeviceMedia.pictures(Color.RED, Color.BLUE);
 		Activity album = album(signIn("13800000502", "小六").get());
 		RecyclerView grid = album.findViewById(HomeIdRes.grid);
 		PhotoAdapter photos = (PhotoAdapter) grid.getAdapter();
 		assertEquals(1, photos.getItemCount());
 
-		for (File picture : Pictures.files) {
+		for (File picture : pictures) {
 			int count = photos.getItemCount();
 			album.findViewById(HomeIdRes.choose).performClick();
 			pick(album, picture);
@@ -266,7 +191,7 @@ public class MeTest {
 		}
 		assertTrue(Screens.toastSays("上传成功", 1000));
 		album.findViewById(HomeIdRes.choose).performClick();
-		pick(album, Pictures.files.get(0));
+		pick(album, pictures.get(0));
 		assertTrue(Screens.toastSays("已经存在了", 2000));
 
 		String deleted = photos.photos.get(2);
@@ -302,7 +227,7 @@ public class MeTest {
 
 	@Test
 	public void makingAPhotoMyAvatarReplacesTheOldOneAndTheHeaderShowsIt() throws Exception {
-		pictures(Color.YELLOW);
+		List<File> pictures = DeviceMedia.pictures(Color.YELLOW);
 		ActivityController<com.evroro.app.MainActivity> main = signIn("13800000503", "小七");
 		String old = ApiRequests.getParam("photos");
 		Activity album = album(main.get());
@@ -310,7 +235,7 @@ public class MeTest {
 
 		tapItem(album.findViewById(HomeIdRes.grid), 0);
 		popup(album).findViewById(ViewIds.choose).performClick();
-		pick(album, Pictures.files.get(0));
+		pick(album, pictures.get(0));
 		assertTrue(Screens.toastSays("上传成功", 5000));
 		String avatar = photos.photos.get(0);
 		assertFalse(avatar.equals(old));

@@ -4,34 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,6 +31,7 @@ import app.flow.ViewIds;
 import app.flow.publish.PublishAdapter;
 import app.testing.Accounts;
 import app.testing.AppTestRunner;
+import app.testing.DeviceMedia;
 import app.testing.Screens;
 import com.evroro.flow.publish.MainActivity;
 import com.evroro.ui.video.player.TexturePlayer;
@@ -52,67 +41,21 @@ import server.ReplacementServer;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPlayerTest {
-	/** The device's one video, as the media store lists it to the album picker; its thumbnail is a picture. */
-	public static final class Videos extends ContentProvider {
-		static File video, thumbnail;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.toString().contains("video")) cursor.addRow(new Object[]{1, 1000, "Camera", video.getPath(), 4000});
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(thumbnail, ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void aPickedVideoPlaysFromThePublishThumbnailAndItsDeleteActionRemovesIt() throws Exception {
-		File dir = RuntimeEnvironment.getApplication().getCacheDir();
-		Videos.video = new File(dir, "clip.mp4");
-		Files.write(Videos.video.toPath(), new byte[4096]);
-		Videos.thumbnail = new File(dir, "clip.jpg");
+		// the device's one video, listed to the album picker with a picture for its thumbnail
+		String path = DeviceMedia.file("clip.mp4", new byte[4096]).getPath();
 		Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(Videos.thumbnail)) {
-			frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		DeviceMedia.clear();
+		DeviceMedia.video(1, 1000, "Camera", path, 4000,
+				DeviceMedia.file("clip.jpg", DeviceMedia.picture(64, 36, 0, Bitmap.CompressFormat.JPEG)).getPath());
+		DeviceMedia.grantStorage();
 		// The host's retriever and player stand in for the codec.
-		String path = Videos.video.getPath();
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
 		ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
-		Robolectric.setupContentProvider(Videos.class, "media");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		Accounts.register("13800001311", "拍视频");
 		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();

@@ -5,17 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,23 +15,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.gallery.album.FilterCatalog;
 import app.graphic.setting.GraphicSettingAdapter;
 import app.testing.AppTestRunner;
+import app.testing.DeviceMedia;
 import app.testing.Screens;
 import com.evroro.graphic.view.ViewActivity;
 
@@ -47,76 +35,16 @@ import com.evroro.graphic.view.ViewActivity;
 @RunWith(AppTestRunner.class)
 public class GraphicTest {
 
-	/** The device's images as the media store lists them: path and album, newest first. */
-	public static final class Images extends ContentProvider {
-		static final List<String[]> rows = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int n = 0; n < rows.size(); n++) {
-				Object[] row = new Object[projection.length];
-				for (int c = 0; c < projection.length; c++) {
-					switch (projection[c]) {
-						case "_id": row[c] = n; break;
-						case "date_modified": row[c] = 1000 - n; break;
-						case "bucket_display_name": row[c] = rows.get(n)[1]; break;
-						case "_data": row[c] = rows.get(n)[0]; break;
-					}
-				}
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(new File(rows.get((int) ContentUris.parseId(uri))[0]), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static String picture(String name) throws IOException {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
-		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF3366CC);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file.getPath();
+		return DeviceMedia.file(name + ".jpg", DeviceMedia.picture(60, 40, 0xFF3366CC, Bitmap.CompressFormat.JPEG)).getPath();
 	}
 
-	/** Puts images into the media store: pairs of name and album. */
+	/** Puts images into the media store: pairs of name and album, newest first. */
 	private static void images(String... nameAndAlbum) throws IOException {
-		Images.rows.clear();
+		DeviceMedia.clear();
 		for (int n = 0; n < nameAndAlbum.length; n += 2) {
-			Images.rows.add(new String[]{picture(nameAndAlbum[n]), nameAndAlbum[n + 1]});
+			DeviceMedia.image(n / 2, 1000 - n / 2, nameAndAlbum[n + 1], picture(nameAndAlbum[n]));
 		}
-		Robolectric.setupContentProvider(Images.class, "media");
 	}
 
 	private static void settle() {
@@ -131,7 +59,7 @@ public class GraphicTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theAlbumsListTheirImagesWithCountsAndAnImageOpensTheFilterScreen() throws Exception {
 		images("sea", "Camera", "hill", "Screenshots", "sky", "Camera");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DeviceMedia.grantStorage();
 		MainActivity browser = openBrowser();
 
 		browser.titleView.performClick();
@@ -143,7 +71,7 @@ public class GraphicTest {
 		browser.gridRecycler.getChildAt(0).performClick();
 		ViewActivity filter = (ViewActivity) Screens.follow(ViewActivity.class.getName(), 2000);
 		assertNotNull(filter);
-		assertEquals(Images.rows.get(1)[0], filter.getIntent().getStringExtra("image"));
+		assertEquals(DeviceMedia.rows.get(1).path, filter.getIntent().getStringExtra("image"));
 	}
 
 	@Test

@@ -4,34 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,6 +26,7 @@ import app.flow.publish.PublishAdapter;
 import app.flow.publish.TagHistoryAdapter;
 import app.testing.Accounts;
 import app.testing.AppTestRunner;
+import app.testing.DeviceMedia;
 import app.testing.Posts;
 import app.testing.Screens;
 import server.ReplacementServer;
@@ -51,66 +35,11 @@ import server.ReplacementServer;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
-	/** The device's pictures, as the media store lists them to the album picker. */
-	public static final class Pictures extends ContentProvider {
-		static final List<File> files = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (uri.toString().contains("images")) {
-				for (int n = 0; n < files.size(); n++) cursor.addRow(new Object[]{n, 1000 - n, "Camera", files.get(n).getPath()});
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static ActivityController<com.evroro.app.MainActivity> main;
 
 	/** Signs in with pictures of these colours on the device, and opens the publish screen from the main screen. */
 	private static MainActivity openPublish(String phone, int... colors) throws Exception {
-		Pictures.files.clear();
-		for (int color : colors) {
-			Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(color);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture" + color + ".jpg");
-			Files.write(file.toPath(), out.toByteArray());
-			Pictures.files.add(file);
-		}
-		Robolectric.setupContentProvider(Pictures.class, "media");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		DeviceMedia.pictures(colors);
 		Accounts.register(phone, "作者");
 		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
 		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);

@@ -8,17 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +21,6 @@ import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +42,7 @@ import app.localdb.LocalDb;
 import app.res.ViewIds;
 import app.testing.Accounts;
 import app.testing.AppTestRunner;
+import app.testing.DeviceMedia;
 import app.testing.Screens;
 import server.ReplacementServer;
 
@@ -58,78 +50,21 @@ import server.ReplacementServer;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalTest {
-	/** The device's media store as the album picker reads it: the rows a test puts in, thumbnails from their files. */
-	public static final class Media extends ContentProvider {
-		static final List<Object[]> rows = new ArrayList<>(); // {id, date, bucket, path, duration, isVideo}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			boolean videos = uri.getPath().contains("video");
-			for (int at = rows.size() - 1; at >= 0; at--) { // newest first, as asked
-				Object[] row = rows.get(at);
-				if ((Boolean) row[5] != videos) {
-					continue;
-				}
-				Object[] values = new Object[columns.length];
-				for (int n = 0; n < columns.length; n++) {
-					values[n] = row[List.of("_id", "date_modified", "bucket_display_name", "_data", "duration").indexOf(columns[n])];
-				}
-				cursor.addRow(values);
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png"; // a video's thumbnail too
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-			for (Object[] row : rows) {
-				if ((Long) row[0] == ContentUris.parseId(uri)) {
-					return ParcelFileDescriptor.open(new File((String) row[3]), ParcelFileDescriptor.MODE_READ_ONLY);
-				}
-			}
-			throw new java.io.FileNotFoundException(uri.toString());
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String where, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void emptyMediaStore() {
-		Media.rows.clear();
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		DeviceMedia.clear();
 	}
 
 	/** Puts an image (or a video, shown by its thumbnail) of the given size, taken in the given album, into the media store, and grants storage access. */
 	private static void putImage(String album, int width, int height, boolean video) throws IOException {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img" + Media.rows.size() + ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		int at = DeviceMedia.rows.size();
+		String path = DeviceMedia.file("img" + at + ".png", DeviceMedia.picture(width, height, 0, Bitmap.CompressFormat.PNG)).getPath();
+		if (video) {
+			DeviceMedia.video(at + 1L, 1000L + at, album, path, 0L, path);
+		} else {
+			DeviceMedia.image(at + 1L, 1000L + at, album, path);
 		}
-		Media.rows.add(new Object[]{Media.rows.size() + 1L, 1000L + Media.rows.size(), album, file.getPath(), 0L, video});
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+		DeviceMedia.grantStorage();
 	}
 
 	private static void signIn(String phone, String code) {
@@ -379,7 +314,7 @@ public class PersonalTest {
 		List<String> picked = new ArrayList<>();
 		AlbumSelectorDialog all = new AlbumSelectorDialog(step, step, 2, (b, u, v) -> { picked.add(u + " " + v); return kotlin.Unit.INSTANCE; });
 		assertEquals("最近项目 3, Screenshots 1, Camera 2", groups(all));
-		assertEquals(Media.rows.get(2)[3], all.adapter.items.get(0).url);
+		assertEquals(DeviceMedia.rows.get(2).path, all.adapter.items.get(0).url);
 		all.titleView.performClick();
 		Screens.waitFor(() -> all.groupView.findViewHolderForAdapterPosition(1) != null, 2000);
 		all.groupView.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -388,7 +323,7 @@ public class PersonalTest {
 		Screens.waitFor(() -> all.gridView.findViewHolderForAdapterPosition(0) != null, 2000);
 		all.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
 		all.childPopup.view.findViewById(ViewIds.choose).performClick();
-		assertEquals("[" + Media.rows.get(1)[3] + " false]", picked.toString());
+		assertEquals("[" + DeviceMedia.rows.get(1).path + " false]", picked.toString());
 	}
 
 	private static String groups(AlbumSelectorDialog album) {
