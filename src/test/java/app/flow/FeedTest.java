@@ -25,18 +25,14 @@ import app.testing.AppTestRunner;
 import app.testing.Posts;
 import app.testing.Screens;
 import com.evroro.ui.flow.FlowTable;
-import server.ReplacementServer;
 
 /** The posts feed: a tab per subscribed topic with paging, managing my topics, and searching posts by tag. */
 @RunWith(AppTestRunner.class)
 public class FeedTest {
 	private static ActivityController<com.evroro.app.MainActivity> signIn(String phone) {
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
-		assertTrue(Screens.waitFor(() -> Screens.nextStarted() != null, 5000));
-		return Robolectric.buildActivity(com.evroro.app.MainActivity.class).setup();
+		ActivityController<com.evroro.app.MainActivity> main = Screens.signInKept(phone);
+		assertNotNull(main);
+		return main;
 	}
 
 	private static SettingsTabsFragment feed(com.evroro.app.MainActivity main) {

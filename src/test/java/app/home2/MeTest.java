@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,10 +53,7 @@ public class MeTest {
 
 	private static ActivityController<com.evroro.app.MainActivity> signIn(String phone, String nickname) throws Exception {
 		Accounts.register(phone, nickname, DeviceMedia.picture(40, 30, Color.GREEN, Bitmap.CompressFormat.JPEG));
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
+		Screens.login(phone, ReplacementServer.smsCode(phone));
 		return follow("com.evroro.app.MainActivity");
 	}
 
@@ -74,13 +69,11 @@ public class MeTest {
 		Screens.waitFor(() -> false, 100);
 	}
 
-	/** Opens the next screen the app starts, as Screens.follow does, keeping its controller for comeBack. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> ActivityController<T> follow(String className) throws ClassNotFoundException {
-		Intent[] found = new Intent[1];
-		assertTrue(className, Screens.waitFor(() -> (found[0] = Screens.nextStarted()) != null
-				&& found[0].getComponent().getClassName().equals(className), 5000));
-		return Robolectric.buildActivity((Class<T>) Class.forName(className), found[0]).setup();
+	/** Opens the next screen the app starts, keeping its controller for comeBack. */
+	private static <T extends Activity> ActivityController<T> follow(String className) {
+		ActivityController<T> screen = Screens.followKept(className, 5000);
+		assertNotNull(className, screen);
+		return screen;
 	}
 
 	/** The user comes back to the screen from the one it opened. */

@@ -18,7 +18,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
 
 /** Drives the app under Robolectric as Android would: runs the main looper and opens each activity the app starts. */
 public final class Screens {
@@ -58,11 +61,15 @@ public final class Screens {
 	}
 
 	/** Opens the activity an intent names, as the system would, and answers it. */
-	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
+		return build(intent).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> ActivityController<T> build(Intent intent) {
 		try {
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -70,6 +77,12 @@ public final class Screens {
 
 	/** Waits until the app starts an activity of the given class, opens it and answers it, or null. */
 	public static Activity follow(String className, long millis) {
+		ActivityController<Activity> screen = followKept(className, millis);
+		return screen == null ? null : screen.get();
+	}
+
+	/** As follow, but answers the opened activity's controller (to pause and resume it), or null. */
+	public static <T extends Activity> ActivityController<T> followKept(String className, long millis) {
 		Intent[] found = new Intent[1];
 		waitFor(() -> {
 			Intent next;
@@ -81,7 +94,41 @@ public final class Screens {
 			}
 			return false;
 		}, millis);
-		return found[0] == null ? null : open(found[0]);
+		return found[0] == null ? null : build(found[0]);
+	}
+
+	/** Opens the login screen, types the phone and the code and taps the login button; answers the login screen. */
+	public static Activity login(String phone, String code) {
+		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
+		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
+		((EditText) login.findViewById(app.login.ViewIds.code)).setText(code);
+		login.findViewById(app.login.ViewIds.loginBtn).performClick();
+		return login;
+	}
+
+	/** Signs a registered phone in through the login screen with the code the server sent; answers the main screen, or null. */
+	public static Activity signIn(String phone) {
+		login(phone, ReplacementServer.smsCode(phone));
+		return follow("com.evroro.app.MainActivity", 5000);
+	}
+
+	/** As signIn, but answers the main screen's controller, or null. */
+	public static ActivityController<com.evroro.app.MainActivity> signInKept(String phone) {
+		login(phone, ReplacementServer.smsCode(phone));
+		return followKept("com.evroro.app.MainActivity", 5000);
+	}
+
+	/** The first visible text view (depth first) that shows exactly the text, or null. */
+	public static View find(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+		if (root instanceof ViewGroup) {
+			for (int n = 0; n < ((ViewGroup) root).getChildCount(); n++) {
+				View v = find(((ViewGroup) root).getChildAt(n), text);
+				if (v != null) return v;
+			}
+		}
+		return null;
 	}
 
 	/** The text of the latest toast (the app's toasts are a custom view), or "". */

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,7 +33,6 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -46,7 +42,6 @@ import app.testing.AppTestRunner;
 import app.testing.Screens;
 import app.video.view.ImageVideoViewer;
 import com.evroro.ui.video.player.TexturePlayer;
-import server.ReplacementServer;
 
 /** A post's video: played through the local proxy while it downloads, then from its cache file. */
 @RunWith(AppTestRunner.class)
@@ -87,28 +82,13 @@ public class VideoCacheTest {
 
 	private static SwipeCloseActivity signIn(String phone) throws IOException {
 		Accounts.register(phone, "看视频");
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
-		return (SwipeCloseActivity) Screens.follow("com.evroro.app.MainActivity", 5000);
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-		if (root instanceof ViewGroup) {
-			for (int n = 0; n < ((ViewGroup) root).getChildCount(); n++) {
-				View v = find(((ViewGroup) root).getChildAt(n), text);
-				if (v != null) return v;
-			}
-		}
-		return null;
+		return (SwipeCloseActivity) Screens.signIn(phone);
 	}
 
 	/** Taps the cover of the feed row with this text and answers the player once it has its url. */
 	private static TexturePlayer tapVideo(SwipeCloseActivity main, String text) {
 		View[] row = new View[1];
-		assertTrue(Screens.waitFor(() -> (row[0] = find(main.getWindow().getDecorView(), text)) != null, 5000));
+		assertTrue(Screens.waitFor(() -> (row[0] = Screens.find(main.getWindow().getDecorView(), text)) != null, 5000));
 		View v = row[0];
 		while (v.findViewById(app.R.id.photos) == null) v = (View) v.getParent();
 		((ViewGroup) v.findViewById(app.R.id.photos)).getChildAt(0).performClick();

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.chat.ApiRequests;
@@ -29,14 +27,6 @@ public class StartTest {
 		return Screens.open(launch);
 	}
 
-	private static Activity signIn(String phone, String code) {
-		Activity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((EditText) login.findViewById(ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(ViewIds.code)).setText(code);
-		login.findViewById(ViewIds.loginBtn).performClick();
-		return login;
-	}
-
 	@Test
 	public void aFreshStartOpensTheLoginScreen() {
 		Activity welcome = launch();
@@ -47,8 +37,7 @@ public class StartTest {
 	@Test
 	public void aKnownPhoneSignsInAndTheNextStartSignsInByItself() throws Exception {
 		Accounts.register("13800000001", "阿一");
-		signIn("13800000001", ReplacementServer.smsCode("13800000001"));
-		Activity main = Screens.follow("com.evroro.app.MainActivity", 5000);
+		Activity main = Screens.signIn("13800000001");
 		assertNotNull(main);
 		assertEquals("13800000001", ApiRequests.getParam("phone"));
 
@@ -60,8 +49,7 @@ public class StartTest {
 	public void theMainScreenSwitchesTabsAndMarksAPushedMessage() throws Exception {
 		Accounts.register("13800000004", "阿四");
 		Accounts.register("13800000005", "阿五");
-		signIn("13800000004", ReplacementServer.smsCode("13800000004"));
-		com.evroro.app.MainActivity main = (com.evroro.app.MainActivity) Screens.follow("com.evroro.app.MainActivity", 5000);
+		com.evroro.app.MainActivity main = (com.evroro.app.MainActivity) Screens.signIn("13800000004");
 		android.view.ViewGroup tabHost = main.findViewById(app.res.ViewIds.tab_host);
 		String[] shown = new String[4];
 		for (int n = 3; n >= 0; n--) {
@@ -78,7 +66,7 @@ public class StartTest {
 
 	@Test
 	public void anUnknownPhoneGoesToRegistrationWithPhoneAndCode() {
-		signIn("13800000002", ReplacementServer.smsCode("13800000002"));
+		Screens.login("13800000002", ReplacementServer.smsCode("13800000002"));
 		Activity step = Screens.follow("com.evroro.home.personal.StepActivity", 5000);
 		assertNotNull(step);
 		assertEquals("13800000002", step.getIntent().getStringExtra("phone"));
@@ -86,7 +74,7 @@ public class StartTest {
 
 	@Test
 	public void aWrongCodeIsRefused() {
-		signIn("13800000003", "0000");
+		Screens.login("13800000003", "0000");
 		assertTrue(Screens.toastSays("验证码失效", 5000));
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,10 +35,7 @@ import server.ReplacementServer;
 @RunWith(AppTestRunner.class)
 public class VipTest {
 	private static void signIn(String phone) {
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
+		Screens.login(phone, ReplacementServer.smsCode(phone));
 		assertTrue(Screens.waitFor(() -> phone.equals(ApiRequests.getParam("phone")), 5000));
 	}
 

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +24,6 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import app.chat.CommentStore;
@@ -35,7 +32,6 @@ import app.testing.Accounts;
 import app.testing.AppTestRunner;
 import app.testing.Screens;
 import app.wxapi.WxAppRegistrar;
-import server.ReplacementServer;
 
 /** A post's detail and its comments: read, like, comment, reply, share. */
 @RunWith(AppTestRunner.class)
@@ -44,11 +40,7 @@ public class DetailTest {
 	/** Registers (when new) and signs in through the login screen; answers the main screen. */
 	public static Activity signIn(String phone, String nickname) throws IOException {
 		if (AppTestRunner.SERVER.user(phone) == null) Accounts.register(phone, nickname);
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
-		return Screens.follow("com.evroro.app.MainActivity", 5000);
+		return Screens.signIn(phone);
 	}
 
 	/** Publishes a post as the user with this phone, with the form the publish screen's upload sends; answers its id. */
@@ -67,23 +59,11 @@ public class DetailTest {
 	/** The list row (or the view itself) that shows this text, once it shows. */
 	public static View row(Activity screen, String text) {
 		View[] found = new View[1];
-		Screens.waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null, 5000);
+		Screens.waitFor(() -> (found[0] = Screens.find(screen.getWindow().getDecorView(), text)) != null, 5000);
 		View v = found[0];
 		assertNotNull(text, v);
 		while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
 		return v.getParent() instanceof RecyclerView ? v : found[0];
-	}
-
-	private static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) return null;
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-		if (root instanceof ViewGroup) {
-			for (int n = 0; n < ((ViewGroup) root).getChildCount(); n++) {
-				View v = find(((ViewGroup) root).getChildAt(n), text);
-				if (v != null) return v;
-			}
-		}
-		return null;
 	}
 
 	/** Opens a post from the feed of a freshly signed-in reader. */
@@ -104,7 +84,7 @@ public class DetailTest {
 		screen.findViewById(ViewIds.comment).performClick();
 		((EditText) screen.findViewById(ViewIds.edit)).setText(text);
 		screen.findViewById(ViewIds.submit).performClick();
-		assertTrue(Screens.waitFor(() -> Screens.toast().contains("发布成功") && find(screen.getWindow().getDecorView(), text) != null, 5000));
+		assertTrue(Screens.waitFor(() -> Screens.toast().contains("发布成功") && Screens.find(screen.getWindow().getDecorView(), text) != null, 5000));
 	}
 
 	private static long goods(long post) {

@@ -67,13 +67,6 @@ public class PersonalTest {
 		DeviceMedia.grantStorage();
 	}
 
-	private static void signIn(String phone, String code) {
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(ViewIds.code)).setText(code);
-		login.findViewById(ViewIds.loginBtn).performClick();
-	}
-
 	/** Taps the form row with this title ("-3": the submit button). */
 	private static void tap(HomeActivity form, String title) {
 		int pos = 0;
@@ -108,25 +101,12 @@ public class PersonalTest {
 	/** Clicks the clickable view that holds the text. */
 	private static void click(View root, String text) {
 		View[] found = new View[1];
-		assertTrue(text, Screens.waitFor(() -> (found[0] = find(root, text)) != null, 5000));
+		assertTrue(text, Screens.waitFor(() -> (found[0] = Screens.find(root, text)) != null, 5000));
 		View view = found[0];
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
 		}
 		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int n = 0; view instanceof ViewGroup && n < ((ViewGroup) view).getChildCount(); n++) {
-			View found = find(((ViewGroup) view).getChildAt(n), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static String shown(HomeActivity form, String title) {
@@ -166,7 +146,7 @@ public class PersonalTest {
 	public void aNewPhoneRegistersWithAnAvatarAndAValueFromEachPickerThenSignsInByItself() throws IOException {
 		putImage("Camera", 200, 100, false);
 		String phone = "13800000021";
-		signIn(phone, ReplacementServer.smsCode(phone));
+		Screens.login(phone, ReplacementServer.smsCode(phone));
 		StepActivity step = (StepActivity) Screens.follow(StepActivity.class.getName(), 5000);
 		fill(step);
 		assertNotNull(step.adapter.items.get(1).bitmap);
@@ -217,8 +197,7 @@ public class PersonalTest {
 	public void myProfileSavesTheChangedRowsAndShowsThemWhenOpenedAgain() throws IOException {
 		String phone = "13800000023";
 		Accounts.register(phone, "阿六");
-		signIn(phone, ReplacementServer.smsCode(phone));
-		Activity main = Screens.follow("com.evroro.app.MainActivity", 5000);
+		Activity main = Screens.signIn(phone);
 		((ViewGroup) main.findViewById(ViewIds.tab_host)).getChildAt(3).performClick();
 		click(main.getWindow().getDecorView(), "我的资料");
 		MainActivity profile = (MainActivity) Screens.follow(MainActivity.class.getName(), 2000);
@@ -240,8 +219,7 @@ public class PersonalTest {
 	public void myProfileKeepsSexAndBirthdayLockedAndSaysWhenSavingFails() throws IOException {
 		String phone = "13800000024";
 		Accounts.register(phone, "阿七");
-		signIn(phone, ReplacementServer.smsCode(phone));
-		assertNotNull(Screens.follow("com.evroro.app.MainActivity", 5000));
+		assertNotNull(Screens.signIn(phone));
 		MainActivity profile = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tap(profile, "性别");
 		tap(profile, "生日");

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.R;
@@ -50,14 +49,6 @@ public class ChatTest {
 	private static long register(String phone, String nickname) throws Exception {
 		Accounts.register(phone, nickname);
 		return Long.parseLong(AppTestRunner.SERVER.user(phone).get("id"));
-	}
-
-	private static com.evroro.app.MainActivity signIn(String phone) {
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.phone)).setText(phone);
-		((EditText) login.findViewById(R.id.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(R.id.loginBtn).performClick();
-		return (com.evroro.app.MainActivity) Screens.follow("com.evroro.app.MainActivity", 5000);
 	}
 
 	private static MainActivity chatWith(long peer) {
@@ -90,7 +81,7 @@ public class ChatTest {
 	public void theChatScreenSendsWhatIsTyped() throws Exception {
 		register("13800010001", "小甲");
 		long peer = register("13800010002", "小乙");
-		signIn("13800010001");
+		Screens.signIn("13800010001");
 		MainActivity chat = chatWith(peer);
 		assertTrue(shows(chat, "小乙"));
 
@@ -109,7 +100,7 @@ public class ChatTest {
 	public void pushedMessagesShowInTheOpenChatAndStayAfterReopening() throws Exception {
 		long peer = register("13800010003", "小丙");
 		long me = register("13800010004", "小丁");
-		signIn("13800010004");
+		Screens.signIn("13800010004");
 		MainActivity chat = chatWith(peer);
 
 		AppTestRunner.SERVER.pushChat(peer, me, "第一条");
@@ -129,7 +120,7 @@ public class ChatTest {
 	public void theConversationListShowsThePeerAndOpensTheChat() throws Exception {
 		long peer = register("13800010005", "小戊");
 		long me = register("13800010006", "小己");
-		com.evroro.app.MainActivity main = signIn("13800010006");
+		com.evroro.app.MainActivity main = (com.evroro.app.MainActivity) Screens.signIn("13800010006");
 		AppTestRunner.SERVER.pushChat(peer, me, "见个面");
 		View unread = main.findViewById(R.id.chat);
 		assertTrue(Screens.waitFor(() -> unread.getVisibility() == View.VISIBLE, 8000));
@@ -149,7 +140,7 @@ public class ChatTest {
 	public void olderMessagesLoadFifteenAtATimeOnScrollingUp() throws Exception {
 		register("13800010007", "小庚");
 		long peer = register("13800010008", "小辛");
-		signIn("13800010007");
+		Screens.signIn("13800010007");
 		// a message a minute, as the chat screen stores and sends them (same-second dates have no set order)
 		long start = System.currentTimeMillis() / 1000 - 3600;
 		for (int n = 1; n <= 20; n++) {
@@ -183,7 +174,7 @@ public class ChatTest {
 	public void signingInElsewhereOpensTheReloginScreen() throws Exception {
 		long friend = register("13800010009", "小壬");
 		long me = register("13800010010", "小癸");
-		signIn("13800010010");
+		Screens.signIn("13800010010");
 		AppTestRunner.SERVER.pushChat(friend, me, "上线了吗");
 		assertTrue(received(me));
 
