@@ -580,14 +580,21 @@ public final class ReplacementServer {
         return new ArrayList<>(ids.subList(start, Math.min(ids.size(), start + size)));
     }
 
-    private Map<String, Object> postJson(Post p, User viewer) {
-        User a = users.get(p.uid);
+    /** An item's id and its author's id, nickname, sex and avatar, as lists show them. */
+    private Map<String, Object> byAuthor(long id, long uid) {
+        User a = users.get(uid);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", p.id);
-        m.put("uid", p.uid);
+        m.put("id", id);
+        m.put("uid", uid);
         m.put("nickname", a.get("nickname"));
         m.put("sex", a.get("sex"));
         m.put("photo", a.photos().isEmpty() ? "" : a.photos().get(0));
+        return m;
+    }
+
+    private Map<String, Object> postJson(Post p, User viewer) {
+        User a = users.get(p.uid);
+        Map<String, Object> m = byAuthor(p.id, p.uid);
         m.put("vip_expire", num(a.get("vip_expire"), 0));
         m.put("text", p.text);
         m.put("date", p.date);
@@ -632,13 +639,7 @@ public final class ReplacementServer {
     // ---- comments and likes
 
     private Map<String, Object> commentJson(Comment c, User viewer) {
-        User a = users.get(c.uid);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", c.id);
-        m.put("uid", c.uid);
-        m.put("nickname", a.get("nickname"));
-        m.put("sex", a.get("sex"));
-        m.put("photo", a.photos().isEmpty() ? "" : a.photos().get(0));
+        Map<String, Object> m = byAuthor(c.id, c.uid);
         m.put("message", c.text);
         m.put("date", c.date);
         m.put("good", c.good.size());
