@@ -36,7 +36,7 @@ public final class TabPagerAdapter extends q {
         }
     }
 
-    // Pages stay cached; nothing is destroyed here
+    // Pages stay cached; only a page whose title is gone is detached, and comes back when its title does
     @Override
     public void a(ViewGroup viewGroup, int position, Object obj) {
         if (viewGroup == null) {
@@ -45,7 +45,21 @@ public final class TabPagerAdapter extends q {
         } else if (obj == null) {
             h_2.a("object");
             throw null;
+        } else if (getItemPosition(obj) == POSITION_NONE) {
+            super.a(viewGroup, position, obj);
         }
+    }
+
+    // A page is known by its title, so it follows its title when the titles change
+    @Override
+    public long getItemId(int position) {
+        return this.titles.get(position).hashCode();
+    }
+
+    @Override
+    public int getItemPosition(Object obj) {
+        int position = this.titles.indexOf(((FlowFragment) obj).getArguments().getString("title"));
+        return position == -1 ? POSITION_NONE : position;
     }
 
     @Override

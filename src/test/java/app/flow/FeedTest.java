@@ -3,15 +3,18 @@ package app.flow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -116,6 +119,46 @@ public class FeedTest {
 				return false;
 			}
 		}, 5000));
+	}
+
+	/** Taps the row of "my topics" and then the option of the action panel it opens. */
+	private static void act(com.evroro.flow.setting.MainActivity topics, String topic, String option) {
+		assertTrue(Screens.waitFor(() -> row(topics.getTabFragments().get("我的").getTable(), topic) != null, 3000));
+		row(topics.getTabFragments().get("我的").getTable(), topic).performClick();
+		ViewGroup content = topics.findViewById(android.R.id.content);
+		((View) Screens.find(content.getChildAt(content.getChildCount() - 1), option).getParent()).performClick();
+	}
+
+	/** The page the feed's pager shows (its primary page, the one resumed). */
+	private static FlowFragment shown(SettingsTabsFragment feed) {
+		for (Fragment page : feed.getChildFragmentManager().getFragments()) {
+			if (page.isResumed()) return (FlowFragment) page;
+		}
+		return null;
+	}
+
+	@Test
+	public void afterAReorderAndADeleteEachTabShowsItsOwnTopicsPosts() throws Exception {
+		Accounts.register("13800000605", "看客四");
+		Posts.publish("13800000605", "骑行", "骑行日记");
+		Posts.publish("13800000605", "烘焙", "烘焙日记");
+		Posts.subscribe("13800000605", "骑行", "烘焙");
+		ActivityController<com.evroro.app.MainActivity> main = signIn("13800000605");
+		FlowTable cycling = page(main.get(), "骑行");
+		page(main.get(), "烘焙");
+		feed(main.get()).settingButton.performClick();
+		ActivityController<com.evroro.flow.setting.MainActivity> topics = openFrom(main, com.evroro.flow.setting.MainActivity.class);
+		act(topics.get(), "烘焙", "置顶");
+		act(topics.get(), "骑行", "删除");
+		topics.get().onBackPressed();
+		topics.pause().stop().destroy();
+		main.resume();
+
+		assertEquals(java.util.Arrays.asList("推荐", "烘焙"), feed(main.get()).getTabTitles());
+		page(main.get(), "烘焙");
+		String shown = Screens.texts(shown(feed(main.get())).flowTable);
+		assertTrue(shown, shown.contains("烘焙日记") && !shown.contains("骑行日记"));
+		assertNull(cycling.getParent());
 	}
 
 	@Test
