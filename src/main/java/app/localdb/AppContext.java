@@ -1,6 +1,5 @@
 package app.localdb;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -22,7 +21,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import app.cache.video.ProxyServer;
@@ -157,9 +155,7 @@ public final class AppContext extends Application {
             registerReceiver(SettingsCache.INSTANCE.getDownloadReceiver(), downloadFilter);
         }
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            ContextInitializer.INSTANCE.locateUser(this);
-        }
+        ContextInitializer.INSTANCE.locateUser(this);
     }
 
     private int systemDimension(String name) {

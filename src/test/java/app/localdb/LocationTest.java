@@ -88,4 +88,9 @@ public class LocationTest {
 		assertTrue(Screens.waitFor(() -> "杭州市".equals(AppTestRunner.SERVER.user("13800001401").get("city")), 5000));
 		assertEquals("浙江省", AppTestRunner.SERVER.user("13800001401").get("province"));
 	}
+
+	@Test
+	public void theStartWithoutThePermissionAsksForIt() {
+		assertTrue(Screens.toastSays("请授予定位权限", 1000));
+	}
 }
