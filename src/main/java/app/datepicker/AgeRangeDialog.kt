@@ -3,6 +3,7 @@ package app.datepicker
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.RelativeLayout
@@ -117,10 +118,12 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
                 View.MeasureSpec.UNSPECIFIED
             )
             minPicker.measure(widthSpec, heightSpec)
+            // The button is not laid out yet, so it is measured at the height its layout gives it.
+            okButton.measure(widthSpec, ViewGroup.getChildMeasureSpec(heightSpec, 0, okButton.layoutParams.height))
             val lp = contentLayout.layoutParams
             // The panel height is the picker's natural height plus 30dp and the OK button's
             // height.
-            lp.height = (minPicker.measuredHeight.toFloat() + 30 * AppContext.density + okButton.height).toInt()
+            lp.height = (minPicker.measuredHeight.toFloat() + 30 * AppContext.density + okButton.measuredHeight).toInt()
             okButton.setOnClickListener(ClickHandler(1, this))
             val alpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
             val translateY = ObjectAnimator.ofFloat(

@@ -41,9 +41,9 @@ class AreaPickerDialog(
 			// A non-blank default is prepended as entry 0, so it is the initial choice.
 			provinces = if(defaultValue.isBlank()) mutableListOf() else mutableListOf(defaultValue) // 默认省市
 			provinces.addAll(RegionData.states)
-			// Split at the first dash: "A-B" selects province "A", city "B"; no dash or a leading
-			// dash selects entry 0.
-			val defaultProvinceIndex = if(i > 0) provinces.indexOf(selectedValue.substring(0,i)) else 0
+			// Split at the first dash: "A-B" selects province "A", city "B"; no dash, a leading dash
+			// or a province not in the list selects entry 0.
+			val defaultProvinceIndex = if(i > 0) provinces.indexOf(selectedValue.substring(0,i)).coerceAtLeast(0) else 0
 			provincePicker.apply {
 				displayedValues = provinces.toTypedArray()
 				minValue = 0
@@ -90,9 +90,11 @@ class AreaPickerDialog(
 
 			var measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 			provincePicker.measure(measureSpec, measureSpec)
+			// The button is not laid out yet, so it is measured at the height its layout gives it.
+			okButton.measure(measureSpec, ViewGroup.getChildMeasureSpec(measureSpec, 0, okButton.layoutParams.height))
 			// Natural picker height plus 30dp plus the button: a 400px picker at density 2 gives
 			// 460px plus the button.
-			contentLayout.layoutParams.height = (provincePicker.measuredHeight + 30 * AppContext.density + okButton.height).toInt()
+			contentLayout.layoutParams.height = (provincePicker.measuredHeight + 30 * AppContext.density + okButton.measuredHeight).toInt()
 			okButton.setOnClickListener(AreaClickListener(1, this))
 
 			ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).let { bgShowAnim ->

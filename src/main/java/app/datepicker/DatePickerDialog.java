@@ -97,6 +97,8 @@ public final class DatePickerDialog extends BasePopup {
             // "yyyy-M-d" accepts both "1990-3-7" and "1990-03-07", and it matches what the ok
             // button writes back.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
+            // Parsed in the calendar's zone, so midnight of that day reads back as the same day.
+            simpleDateFormat.setTimeZone(gMT8);
             Date parse;
             try {
                 // A value that does not parse fails the whole constructor with the ParseException
@@ -168,8 +170,10 @@ public final class DatePickerDialog extends BasePopup {
             throw null;
         }
         // The panel height is the picker height plus 10 dp plus the ok button. For example, 900 px
-        // at density 3.0 gives 930 px plus the button height.
-        layoutParams.height = (int) (f + imageView.getHeight());
+        // at density 3.0 gives 930 px plus the button height. The button is not laid out yet, so
+        // it is measured at the height its layout gives it.
+        imageView.measure(makeMeasureSpec, ViewGroup.getChildMeasureSpec(makeMeasureSpec, 0, imageView.getLayoutParams().height));
+        layoutParams.height = (int) (f + imageView.getMeasuredHeight());
         imageView = this.okButton;
         if (imageView == null) {
             h_2.b("mOKBtn");

@@ -107,7 +107,8 @@ class NameInputDialog(parent: Any, context: SwipeCloseActivity,
     }
 
     private fun submit() {
-        val text = nameInput.text.toString()
+        // A newline stands for Enter and is no part of the name.
+        val text = nameInput.text.toString().replace("\n", "")
         val count = AppContext.length(text)
 
         // Accepts 2 to 16 characters, each an ASCII letter or a CJK ideograph in U+4E00–U+9FA5,

@@ -3,6 +3,7 @@ package app.datepicker
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.RelativeLayout
@@ -37,9 +38,9 @@ class SchoolPickerDialog(parent: Any, context: SwipeCloseActivity, value: String
             provincePicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
             provincePicker.wrapSelectorWheel = false
 
-            // Without a dash past index 0, the dialog opens at the first province and its first
-            // school.
-            val provinceIndex = if (dashIndex > 0) provinces.indexOf(selected.substring(0, dashIndex)) else 0
+            // Without a dash past index 0, or with a province not in the list, the dialog opens at
+            // the first province and its first school.
+            val provinceIndex = if (dashIndex > 0) provinces.indexOf(selected.substring(0, dashIndex)).coerceAtLeast(0) else 0
 
             provincePicker.displayedValues = provinces
             provincePicker.minValue = 0
@@ -87,10 +88,12 @@ class SchoolPickerDialog(parent: Any, context: SwipeCloseActivity, value: String
             // UNSPECIFIED measures the picker at its natural height before layout has run.
             val measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             provincePicker.measure(measureSpec, measureSpec)
+            // The button is not laid out yet, so it is measured at the height its layout gives it.
+            okButton.measure(measureSpec, ViewGroup.getChildMeasureSpec(measureSpec, 0, okButton.layoutParams.height))
 
             // Panel height is 30 dp plus picker and button heights. At density 3.0 with a 480 px
             // picker and a 120 px button, that is 90 + 480 + 120 = 690 px.
-            contentLayout.layoutParams.height = (30 * AppContext.density + provincePicker.measuredHeight + okButton.height).toInt()
+            contentLayout.layoutParams.height = (30 * AppContext.density + provincePicker.measuredHeight + okButton.measuredHeight).toInt()
 
             okButton.setOnClickListener {
                 val province = SchoolData.states[provincePicker.value]

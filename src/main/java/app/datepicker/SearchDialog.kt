@@ -99,15 +99,16 @@ class SearchDialog(parent: Any, context: SwipeCloseActivity, private val complet
     }
 
     fun submit() {
-        val s = inputField.text.toString()
+        // A newline stands for Enter and is no part of the search.
+        val s = inputField.text.toString().replace("\n", "")
         // Only non-blank input of at most 10 characters is accepted. The dialog hides before the
         // callback runs.
         if (!s.isBlank() && s.length <= 10) {
             hide()
             completion(s)
         } else {
-            // For rejected input, the same text is set back with the cursor at the end, the
-            // counter is refreshed, and the field shakes.
+            // For rejected input, the text without its newlines is set back with the cursor at the
+            // end, the counter is refreshed, and the field shakes.
             val newEditable =  Editable.Factory.getInstance().newEditable(s)
             inputField.text = newEditable
             inputField.setSelection(s.length)

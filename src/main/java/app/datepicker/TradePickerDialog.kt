@@ -41,9 +41,9 @@ class TradePickerDialog(
 				wrapSelectorWheel = false
 			}
 
-			// Split at the first dash: "A-B" selects type "A", name "B"; no dash or a leading dash
-			// selects entry 0.
-			val defaultTypeIndex = if(i > 0) types.indexOf(selectedValue.substring(0,i)) else 0
+			// Split at the first dash: "A-B" selects type "A", name "B"; no dash, a leading dash or a
+			// type not in the list selects entry 0.
+			val defaultTypeIndex = if(i > 0) types.indexOf(selectedValue.substring(0,i)).coerceAtLeast(0) else 0
 			typePicker.apply {
 				displayedValues = types
 				minValue = 0
@@ -87,9 +87,11 @@ class TradePickerDialog(
 
 			var measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 			typePicker.measure(measureSpec,measureSpec)
+			// The button is not laid out yet, so it is measured at the height its layout gives it.
+			okButton.measure(measureSpec, ViewGroup.getChildMeasureSpec(measureSpec, 0, okButton.layoutParams.height))
 			// 30dp is added to the picker's unspecified-measured height plus the button: 400px at
 			// density 2 gives 460px plus the button.
-			contentLayout.layoutParams.height = (typePicker.measuredHeight + 30 * AppContext.density + okButton.height).toInt()
+			contentLayout.layoutParams.height = (typePicker.measuredHeight + 30 * AppContext.density + okButton.measuredHeight).toInt()
 			okButton.setOnClickListener(TradeClickListener(1, this))
 
 			ObjectAnimator.ofFloat(view, "alpha", 0f, 1f).let { bgShowAnim ->

@@ -3,6 +3,7 @@ package app.datepicker
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.RelativeLayout
@@ -66,8 +67,10 @@ class ValuePickerDialog(parent: Any, context: SwipeCloseActivity, defaultValue: 
             // UNSPECIFIED lets the picker report its natural height before any layout pass.
             val width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             picker.measure(width, width)
+            // The button is not laid out yet, so it is measured at the height its layout gives it.
+            okButton.measure(width, ViewGroup.getChildMeasureSpec(width, 0, okButton.layoutParams.height))
             // The panel height is the picker plus 30dp plus the button, e.g. density 3 adds 90px.
-            content.layoutParams.height = (picker.measuredHeight + 30 * AppContext.density + okButton.height).toInt()
+            content.layoutParams.height = (picker.measuredHeight + 30 * AppContext.density + okButton.measuredHeight).toInt()
             okButton.setOnClickListener {
                 val valueStr = picker.value.toString()
                 if (title == "身高" || title == "体重") {

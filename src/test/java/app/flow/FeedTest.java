@@ -191,4 +191,17 @@ public class FeedTest {
 		assertTrue(Screens.waitFor(() -> feed(main.get()).tabPager.getCurrentItem() == TagStore.INSTANCE.indexOfTag("潜水"), 3000));
 		assertNotNull(page(main.get(), "潜水"));
 	}
+
+	@Test
+	public void aNewlineInABlankTopicSearchKeepsTheSearchOpen() throws Exception {
+		Accounts.register("13800002502", "看客五");
+		ActivityController<com.evroro.app.MainActivity> main = signIn("13800002502");
+		feed(main.get()).settingButton.performClick();
+		ActivityController<com.evroro.flow.setting.MainActivity> topics = openFrom(main, com.evroro.flow.setting.MainActivity.class);
+		Screens.find(topics.get().getWindow().getDecorView(), "搜索").performClick();
+		EditText input = topics.get().backPressHandler.view.findViewById(R.id.input);
+		input.setText("\n");
+		assertEquals("", input.getText().toString());
+		assertNotNull(topics.get().backPressHandler);
+	}
 }

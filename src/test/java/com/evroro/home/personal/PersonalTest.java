@@ -311,4 +311,60 @@ public class PersonalTest {
 		}
 		return String.join(", ", out);
 	}
+
+	@Test
+	public void aNewlineFromTheKeyboardEndsTheNameAndAPickedBirthdayOpensOnItsDayEastOfGmt8() {
+		StepActivity step = (StepActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), StepActivity.class));
+		tap(step, "昵称");
+		((EditText) popup(step).findViewById(ViewIds.name)).setText("小明\n");
+		assertEquals("小明", shown(step, "昵称"));
+
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			tap(step, "生日");
+			((DatePicker) popup(step).findViewById(ViewIds.picker)).updateDate(1995, 4, 20);
+			popup(step).findViewById(ViewIds.ok).performClick();
+			tap(step, "生日");
+			assertEquals(20, ((DatePicker) popup(step).findViewById(ViewIds.picker)).getDayOfMonth());
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void aStoredPairWhoseFirstPartIsNotListedOpensThePickerAtItsFirstEntry() throws IOException {
+		String phone = "13800002501";
+		Accounts.register(phone, "阿八");
+		assertNotNull(Screens.signIn(phone));
+		ApiRequests.userParams.put("native_province", "浙江");
+		ApiRequests.userParams.put("native_city", "宁波");
+		MainActivity profile = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tap(profile, "籍贯");
+		popup(profile).findViewById(ViewIds.ok).performClick();
+		assertEquals("北京市-北京市", shown(profile, "籍贯"));
+
+		List<String> got = new ArrayList<>();
+		new app.datepicker.SchoolPickerDialog(profile, profile, "浙江省-浙江大学", (a, b) -> { got.add(a); return kotlin.Unit.INSTANCE; });
+		popup(profile).findViewById(ViewIds.ok).performClick();
+		new app.datepicker.TradePickerDialog(profile, profile, "IT-程序员", (a, b) -> { got.add(a); return kotlin.Unit.INSTANCE; });
+		popup(profile).findViewById(ViewIds.ok).performClick();
+		assertEquals("[北京-北京大学, 互联网-程序员]", got.toString());
+	}
+
+	@Test
+	public void theDateAndSchoolPanelsAreTallEnoughForThePickerAndTheOkButton() {
+		StepActivity step = (StepActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), StepActivity.class));
+		float density = app.localdb.AppContext.density;
+		tap(step, "生日");
+		View date = popup(step);
+		assertTrue(date.findViewById(ViewIds.content).getLayoutParams().height >= date.findViewById(ViewIds.picker).getMeasuredHeight()
+				+ 10 * density + date.findViewById(ViewIds.ok).getLayoutParams().height);
+		date.findViewById(ViewIds.rest).performClick();
+
+		new app.datepicker.SchoolPickerDialog(step, step, "", (a, b) -> kotlin.Unit.INSTANCE);
+		View school = popup(step);
+		assertTrue(school.findViewById(ViewIds.content).getLayoutParams().height >= school.findViewById(ViewIds.province).getMeasuredHeight()
+				+ 30 * density + school.findViewById(ViewIds.ok).getLayoutParams().height);
+	}
 }
