@@ -106,8 +106,8 @@ class TextInputDialog(parent: Any, context: SwipeCloseActivity,
 
     private fun submit() {
         // Leading and trailing whitespace is trimmed before counting, and the trimmed text is
-        // written back when the input is rejected.
-        val text = nameInput.text.trim().toString()
+        // written back when the input is rejected. A newline stands for Enter and is no part of it.
+        val text = nameInput.text.trim().toString().replace("\n", "")
         val count = AppContext.length(text)
 
         // Accepts counts from 1 to 30 only. Anything outside that range shakes the field and keeps

@@ -343,6 +343,11 @@ public class PersonalTest {
 		tap(profile, "籍贯");
 		popup(profile).findViewById(ViewIds.ok).performClick();
 		assertEquals("北京市-北京市", shown(profile, "籍贯"));
+		tap(profile, "签名");
+		EditText signature = popup(profile).findViewById(ViewIds.name);
+		signature.setText("一二三四五六七八九十一二三四五六七八九十\n一二三四五六七八九十一");
+		assertEquals("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一", signature.getText().toString());
+		popup(profile).findViewById(ViewIds.rest).performClick();
 
 		List<String> got = new ArrayList<>();
 		new app.datepicker.SchoolPickerDialog(profile, profile, "浙江省-浙江大学", (a, b) -> { got.add(a); return kotlin.Unit.INSTANCE; });
