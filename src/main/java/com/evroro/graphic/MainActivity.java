@@ -111,8 +111,8 @@ public final class MainActivity extends SwipeCloseActivity {
                                             bucketList = new ArrayList<>();
                                             Map<String, List<MediaItem>> storage4 = this.buckets;
                                             if (storage4 != null) {
+                                                // An image at the storage root has no bucket name; its group is kept under null.
                                                 String bucketTypeName = cur.getString(colBucketName);
-                                                h_2.a(bucketTypeName, "cur.getString(bucketNameColumn)");
                                                 storage4.put(bucketTypeName, bucketList);
                                             } else {
                                                 h_2.b("storage");
@@ -163,6 +163,10 @@ public final class MainActivity extends SwipeCloseActivity {
                                     for (Map.Entry<String, List<MediaItem>> entry : storage7.entrySet()) {
                                         String name = entry.getKey();
                                         List<MediaItem> entryValue = entry.getValue();
+                                        // an empty bucket (no images at all) has no first item to describe its group
+                                        if (entryValue.isEmpty()) {
+                                            continue;
+                                        }
                                         AlbumGroupAdapter albumGroupAdapter2 = this.groupAdapter;
                                         if (albumGroupAdapter2 != null) {
                                             albumGroupAdapter2.groups.add(new AlbumGroupAdapter.AlbumGroup(entryValue.get(0).id, name, entryValue.size(), entryValue.get(0).type));

@@ -121,4 +121,31 @@ public class GraphicTest {
 			}
 		}
 	}
+
+	@Test
+	public void withNoImagesOnTheDeviceTheBrowserOpensEmpty() throws Exception {
+		images();
+		DeviceMedia.grantStorage();
+		MainActivity browser = openBrowser();
+
+		browser.titleView.performClick();
+		settle();
+		assertEquals(0, browser.groupRecycler.getAdapter().getItemCount());
+		assertEquals(0, browser.adapter.getItemCount());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anImageAtTheStorageRootIsListedInAnAlbumOfItsOwn() throws Exception {
+		images("sea", "Camera", "root", null);
+		DeviceMedia.grantStorage();
+		MainActivity browser = openBrowser();
+
+		browser.titleView.performClick();
+		settle();
+		assertEquals("最近项目\n（2）\nCamera\n（1）\n（1）\n", Screens.texts(browser.groupRecycler));
+		browser.groupRecycler.getChildAt(2).performClick();
+		settle();
+		assertEquals(1, browser.gridRecycler.getChildCount());
+	}
 }
