@@ -54,11 +54,15 @@ public final class VideoThumbViewer extends BasePopup {
         try {
             retriever.setDataSource(this.url);
 
-            Integer rotation = StringsKt.toIntOrNull(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            // an absent value counts as 0
+            String rotationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            Integer rotation = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
             int rot = rotation != null ? rotation : 0;
-            Integer videoWidth = StringsKt.toIntOrNull(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            Integer videoWidth = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
             int vWidth = videoWidth != null ? videoWidth : 0;
-            Integer videoHeight = StringsKt.toIntOrNull(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            Integer videoHeight = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
             int vHeight = videoHeight != null ? videoHeight : 0;
             if (vWidth != 0 && vHeight != 0) {
                 // compute new size and set

@@ -132,8 +132,11 @@ public final class VideoCacheManager {
                     int length = (int) file.length();
                     if (item.size > 0 && item.data.size() > 0 && item.data.size() - length > 0) {
                         FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-                        fileOutputStream.write(i.j.e.a(item.data), length, item.data.size() - length);
-                        fileOutputStream.close();
+                        try {
+                            fileOutputStream.write(i.j.e.a(item.data), length, item.data.size() - length);
+                        } finally {
+                            fileOutputStream.close();
+                        }
                     }
                     // Every player socket is closed before the lists are cleared.
                     for (Socket socket : item.players) {
@@ -181,7 +184,7 @@ public final class VideoCacheManager {
             throw null;
         }
 
-        // Absolute path of the first cache file whose name contains the given text, or "".
+        // Absolute path of the first cache file named "<str>-<size>.mp4", or "".
         public final String findCachedFile(String str) {
             // listFiles returns null for a missing or unreadable directory. In that case "" is
             // returned.
@@ -196,9 +199,9 @@ public final class VideoCacheManager {
                     if (file.isFile()) {
                         String name = file.getName();
                         h_2.a((Object) name, "file.name");
-                        // The first match in listing order wins, and File does not define that
-                        // order.
-                        if (g.a((CharSequence) name, (CharSequence) str, false, 2)) {
+                        // The name before its last "-" must be str itself, so that a name that
+                        // merely begins with str (another video's) is not taken for it.
+                        if (name.startsWith(str) && name.lastIndexOf('-') == str.length()) {
                             String absolutePath = file.getAbsolutePath();
                             h_2.a((Object) absolutePath, "file.absolutePath");
                             return absolutePath;
@@ -223,14 +226,17 @@ public final class VideoCacheManager {
                 file.setLastModified(System.currentTimeMillis());
                 FileInputStream fileInputStream = new FileInputStream(file);
                 byte[] buffer = new byte[4096];
-                while (true) {
-                    int read = fileInputStream.read(buffer);
-                    if (read != -1) {
-                        byteArrayOutputStream.write(buffer, 0, read);
-                    } else {
-                        fileInputStream.close();
-                        return new i.d<>(byteArrayOutputStream.toByteArray(), Integer.valueOf(parseInt));
+                try {
+                    while (true) {
+                        int read = fileInputStream.read(buffer);
+                        if (read != -1) {
+                            byteArrayOutputStream.write(buffer, 0, read);
+                        } else {
+                            return new i.d<>(byteArrayOutputStream.toByteArray(), Integer.valueOf(parseInt));
+                        }
                     }
+                } finally {
+                    fileInputStream.close();
                 }
             } else {
                 // No match yields an empty array with size 0.

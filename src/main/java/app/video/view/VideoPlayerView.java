@@ -56,20 +56,17 @@ public final class VideoPlayerView extends BasePopup {
                 h_2.a((Object) playerView, "view.findViewById(R.id.video_view)");
                 this.videoView = (TexturePlayer) playerView;
                 this.retriever.setDataSource(this.url);
-                // Keys 24, 18 and 19 are the rotation, width and height named in the check
-                // messages. A value that yields no number counts as 0.
+                // Keys 24, 18 and 19 are the rotation, width and height. An absent value, or one
+                // that yields no number, counts as 0.
                 String rotationText = this.retriever.extractMetadata(24);
-                h_2.a((Object) rotationText, "retriever.extractMetadat\u2026ADATA_KEY_VIDEO_ROTATION)");
-                Number rotationValue = g.a(rotationText);
+                Number rotationValue = rotationText != null ? g.a(rotationText) : null;
                 int height = 0;
                 int rotation = rotationValue != null ? rotationValue.intValue() : 0;
                 String widthText = this.retriever.extractMetadata(18);
-                h_2.a((Object) widthText, "retriever.extractMetadat\u2026METADATA_KEY_VIDEO_WIDTH)");
-                Number widthValue = g.a(widthText);
+                Number widthValue = widthText != null ? g.a(widthText) : null;
                 int width = widthValue != null ? widthValue.intValue() : 0;
                 String heightText = this.retriever.extractMetadata(19);
-                h_2.a((Object) heightText, "retriever.extractMetadat\u2026ETADATA_KEY_VIDEO_HEIGHT)");
-                Number heightValue = g.a(heightText);
+                Number heightValue = heightText != null ? g.a(heightText) : null;
                 if (heightValue != null) {
                     height = heightValue.intValue();
                 }

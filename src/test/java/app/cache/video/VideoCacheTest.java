@@ -33,6 +33,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -168,5 +169,21 @@ public class VideoCacheTest {
 		Screens.waitFor(() -> false, 1000);
 		assertEquals("", viewer.videoView.url);
 		assertEquals(View.VISIBLE, viewer.videoView.maskView.getVisibility());
+	}
+
+	@Test
+	public void aVideoUrlGivenWithoutACoverIsStillPlayed() throws Exception {
+		String name = "0123456789abcdef0123456789abcdef";
+		String url = "http://127.0.0.1:" + AppTestRunner.SERVER.httpPort() + "/" + name + ".mp4";
+		TexturePlayer player = new TexturePlayer(RuntimeEnvironment.getApplication());
+		TexturePlayer.setVideoPath(player, url, null, 2);
+		assertEquals("http://" + VideoCacheManager.proxyAddress + "/" + name + ".mp4", player.url);
+	}
+
+	@Test
+	public void aVideoIsNotPlayedFromTheCacheFileOfAnotherWhoseNameBeginsWithItsName() throws Exception {
+		String url = "http://127.0.0.1:" + AppTestRunner.SERVER.httpPort() + "/0123456789abcdef.mp4";
+		Files.write(new File(VideoCacheManager.cache_dir, "0123456789abcdef01-5.mp4").toPath(), new byte[5]);
+		assertEquals("http://" + VideoCacheManager.proxyAddress + "/0123456789abcdef.mp4", VideoCacheManager.companion.resolveUrl(url));
 	}
 }

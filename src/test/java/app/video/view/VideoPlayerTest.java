@@ -20,6 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -29,6 +30,7 @@ import app.album.AlbumSelectorDialog;
 import app.crop.VideoThumbViewer;
 import app.flow.ViewIds;
 import app.flow.publish.PublishAdapter;
+import app.imageviewer.SwipeCloseActivity;
 import app.testing.Accounts;
 import app.testing.AppTestRunner;
 import app.testing.DeviceMedia;
@@ -99,5 +101,80 @@ public class VideoPlayerTest {
 		assertEquals(1, table.getAdapter().getItemCount());
 		assertEquals(0, table.getAdapter().getItemViewType(0));
 		assertEquals("", screen.getVideoUrl());
+	}
+
+	/** Signs in with the device's one video at path (a picture for its thumbnail) and taps the add slot of the publish screen: answers the screen, its album picker open. */
+	private static MainActivity openPicker(String phone, String path) throws Exception {
+		DeviceMedia.clear();
+		DeviceMedia.video(1, 1000, "Camera", path, 4000,
+				DeviceMedia.file("clip.jpg", DeviceMedia.picture(64, 36, 0, Bitmap.CompressFormat.JPEG)).getPath());
+		DeviceMedia.grantStorage();
+		Accounts.register(phone, "拍视频");
+		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
+		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
+		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
+		login.findViewById(app.login.ViewIds.loginBtn).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.nextStarted() != null, 5000));
+		Robolectric.buildActivity(com.evroro.app.MainActivity.class).setup().get().findViewById(ViewIds.publish).performClick();
+		MainActivity screen = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().get();
+
+		RecyclerView table = screen.findViewById(ViewIds.table);
+		Screens.waitFor(() -> table.findViewHolderForAdapterPosition(0) != null, 2000);
+		table.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertTrue(Screens.waitFor(() -> screen.backPressHandler instanceof AlbumSelectorDialog, 2000));
+		AlbumSelectorDialog picker = (AlbumSelectorDialog) screen.backPressHandler;
+		Screens.waitFor(() -> picker.gridView.findViewHolderForAdapterPosition(0) != null, 2000);
+		return screen;
+	}
+
+	@Test
+	public void aVideoWhoseDataGivesNoSizeIsNotPreviewed() throws Exception {
+		String path = DeviceMedia.file("nosize.mp4", new byte[4096]).getPath();
+		MainActivity screen = openPicker("13800001312", path);
+		AlbumSelectorDialog picker = (AlbumSelectorDialog) screen.backPressHandler;
+		picker.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
+		Screens.waitFor(() -> false, 500);
+		assertEquals(null, picker.childPopup.view.getParent());
+		assertEquals(picker, screen.backPressHandler);
+	}
+
+	@Test
+	public void aPlayerForAVideoWhoseDataGivesNoSizeOpensWithoutPlaying() throws Exception {
+		String path = DeviceMedia.file("nosize.mp4", new byte[4096]).getPath();
+		SwipeCloseActivity screen = (SwipeCloseActivity) Screens.open(new Intent(RuntimeEnvironment.getApplication(), com.evroro.graphic.MainActivity.class));
+		VideoPlayerView player = new VideoPlayerView(screen, screen, path, () -> kotlin.Unit.INSTANCE);
+		assertEquals(player, screen.backPressHandler);
+		assertEquals("", player.videoView.url);
+	}
+
+	@Test
+	public void theVideoPlaysAgainWhenItsSurfaceIsTakenAndGivenBack() throws Exception {
+		String path = DeviceMedia.file("again.mp4", new byte[4096]).getPath();
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+		ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
+		MainActivity screen = openPicker("13800001313", path);
+		AlbumSelectorDialog picker = (AlbumSelectorDialog) screen.backPressHandler;
+		picker.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
+		((VideoThumbViewer) picker.childPopup).chooseView.performClick();
+		RecyclerView table = screen.findViewById(ViewIds.table);
+		assertTrue(Screens.waitFor(() -> table.findViewHolderForAdapterPosition(0) instanceof PublishAdapter.ImageViewHolder, 2000));
+		((PublishAdapter.ImageViewHolder) table.findViewHolderForAdapterPosition(0)).getPhotoView().performClick();
+		assertTrue(Screens.waitFor(() -> screen.backPressHandler instanceof VideoPlayerView, 2000));
+		TexturePlayer video = ((VideoPlayerView) screen.backPressHandler).videoView;
+
+		// The system's surface arrives; it is taken away (the view leaves the window, as when the app goes to the
+		// background) and a new one comes when it is back. The host's player keeps a device's state rules.
+		SurfaceTexture first = new SurfaceTexture(0);
+		video.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(first, 100, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		shadowOf(video.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		video.textureView.getSurfaceTextureListener().onSurfaceTextureDestroyed(first);
+		video.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(video.prepared);
+		video.playButton.performClick();
+		assertTrue(video.mediaPlayer.isPlaying());
 	}
 }

@@ -46,6 +46,9 @@ public final class TexturePlayer extends RelativeLayout {
     public Timer progressTimer;
     public TextureView textureView;
     public SwipeCloseActivity.LifecycleCallback observer;
+    // The callback registered with the activity, kept so that a player made after a release can
+    // take it back as its observer.
+    public final SwipeCloseActivity.LifecycleCallback lifecycleCallback;
     public long beginTime;
 
     public final long getBegin() {
@@ -65,8 +68,8 @@ public final class TexturePlayer extends RelativeLayout {
     }
 
     /**
-     * Runs at most once. observer is checked first and cleared here, so the surface-destroyed path
-     * and the activity-destroy path don't both release.
+     * Runs at most once for each player. observer is checked first and cleared here, so the
+     * surface-destroyed path and the activity-destroy path don't both release.
      */
     public final void releasePlayer() {
         if (observer != null) {
@@ -105,7 +108,7 @@ public final class TexturePlayer extends RelativeLayout {
             }
 
             progressTimer = null;
-            // mediaPlayer is created only in the constructor.
+            // A new mediaPlayer is made when a new surface arrives.
             mediaPlayer.release();
         }
     }
@@ -180,7 +183,7 @@ public final class TexturePlayer extends RelativeLayout {
         textureView = (TextureView) found;
         // The player holds this callback strongly, while the activity gets only a weak reference,
         // so registering does not keep the player alive.
-        observer = new SwipeCloseActivity.LifecycleCallback() {
+        observer = lifecycleCallback = new SwipeCloseActivity.LifecycleCallback() {
             @Override
             public void onResume2() {
             }
@@ -236,12 +239,18 @@ public final class TexturePlayer extends RelativeLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface_texture) {
                 releasePlayer();
+                surface.release();
                 return true;
             }
 
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface_texture, int w
                     , int h) {
+                // The end of an earlier surface released the player; a new one plays on this surface.
+                if (observer == null) {
+                    mediaPlayer = new MediaPlayer();
+                    observer = lifecycleCallback;
+                }
                 // startPlayback does nothing until this surface exists.
                 surface = new Surface(surface_texture);
                 startPlayback();
@@ -274,8 +283,12 @@ public final class TexturePlayer extends RelativeLayout {
                             LogUtils.logError("error setVideoPath " + url);
                         }
 
+                        // Without a source, or a frame it can read, the retriever gives null and the
+                        // mask stays hidden.
                         Bitmap frame = retriever.getFrameAtTime(0L);
-                        player.setMask(frame);
+                        if (frame != null) {
+                            player.setMask(frame);
+                        }
                     } finally {
                         retriever.release();
                     }
