@@ -91,6 +91,7 @@ public final class MediaUploadTask implements Runnable {
                     width = widthValue != null ? widthValue.intValue() : 0;
                     Integer heightValue = StringsKt.toIntOrNull(retriever.extractMetadata(19));
                     height = heightValue != null ? heightValue.intValue() : 0;
+                    retriever.release();
                     // videos shorter than a second or smaller than 10px are not attached
                     canTranscode = duration >= 1000 && height >= 10 && width >= 10;
                 } catch (Exception e) {
@@ -181,9 +182,12 @@ public final class MediaUploadTask implements Runnable {
                         }
                     } catch (Throwable t) {
                         // On an unexpected Throwable the muxer is stopped and released before
-                        // rethrowing.
+                        // rethrowing. A muxer that never started can't stop.
                         if (muxer != null) {
-                            muxer.stop();
+                            try {
+                                muxer.stop();
+                            } catch (IllegalStateException e) {
+                            }
                         }
                         if (muxer != null) {
                             muxer.release();
@@ -191,8 +195,14 @@ public final class MediaUploadTask implements Runnable {
                         throw t;
                     }
                     if (muxer != null) {
-                        // stop() finalizes the MP4, so it must come before outPath is read below.
-                        muxer.stop();
+                        // stop() finalizes the MP4, so it must come before outPath is read below. A
+                        // muxer that never started (no track, or a failure first) or fails to stop
+                        // leaves no file to send.
+                        try {
+                            muxer.stop();
+                        } catch (IllegalStateException e) {
+                            success = false;
+                        }
                     }
                     if (muxer != null) {
                         muxer.release();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import app.album.AlbumSelectorDialog;
+import app.crop.VideoThumbViewer;
 import app.flow.FlowFragment;
 import app.flow.SettingsTabsFragment;
 import app.flow.TabPagerAdapter;
@@ -123,5 +128,34 @@ public class PublishTest {
 		pick(screen, 0);
 		assertTrue(Screens.toastSays("已经存在", 1000));
 		assertEquals(2, ((PublishAdapter) ((RecyclerView) screen.findViewById(ViewIds.table)).getAdapter()).getItemCount());
+	}
+
+	@Test
+	public void aPostWithAVideoThatCannotBeReencodedIsSentWithItsText() throws Exception {
+		MainActivity screen = openPublish("13800000703");
+		// a video whose tracks the device's extractor does not find
+		String path = DeviceMedia.file("notracks.mp4", new byte[4096]).getPath();
+		DeviceMedia.video(1, 1000, "Camera", path, 4000,
+				DeviceMedia.file("notracks.jpg", DeviceMedia.picture(64, 36, 0, Bitmap.CompressFormat.JPEG)).getPath());
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+		ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+		RecyclerView table = screen.findViewById(ViewIds.table);
+		Screens.waitFor(() -> table.findViewHolderForAdapterPosition(0) != null, 2000);
+		table.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertTrue(Screens.waitFor(() -> screen.backPressHandler instanceof AlbumSelectorDialog, 2000));
+		AlbumSelectorDialog picker = (AlbumSelectorDialog) screen.backPressHandler;
+		Screens.waitFor(() -> picker.gridView.findViewHolderForAdapterPosition(0) != null, 2000);
+		picker.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
+		((VideoThumbViewer) picker.childPopup).chooseView.performClick();
+		assertTrue(Screens.waitFor(() -> path.equals(screen.getVideoUrl()), 2000));
+
+		write(screen, "海边录的", "海边");
+		screen.findViewById(ViewIds.publish).performClick();
+		assertTrue(Screens.toastSays("发送成功", 5000));
+		long id = shadowOf(screen).getResultIntent().getLongExtra("id", -1);
+		String stored = Posts.call("13800000703", "/flow?method=get", "tag", "海边", "type", "0");
+		assertTrue(stored, stored.contains("\"id\":" + id) && stored.contains("海边录的"));
 	}
 }
