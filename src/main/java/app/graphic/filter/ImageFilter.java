@@ -100,12 +100,20 @@ public class ImageFilter {
 
     /**
      * Every call creates a new program and makes it current, so uniforms set afterwards go to it.
+     * The previous program is deleted, and the shaders go with the program that they are linked in.
      */
     public final void initProgram(String fs) {
+        if (program != -1) {
+            GLES20.glDeleteProgram(program);
+        }
         program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, GlUtils.helper.compileShader(GLES20.GL_VERTEX_SHADER, ""));
-        GLES20.glAttachShader(program, GlUtils.helper.compileShader(GLES20.GL_FRAGMENT_SHADER, fs));
+        int vertexShader = GlUtils.helper.compileShader(GLES20.GL_VERTEX_SHADER, "");
+        int fragmentShader = GlUtils.helper.compileShader(GLES20.GL_FRAGMENT_SHADER, fs);
+        GLES20.glAttachShader(program, vertexShader);
+        GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         GLES20.glUseProgram(program);
         positionLocation = GLES20.glGetAttribLocation(program, "a_position");
         texCoordLocation = GLES20.glGetAttribLocation(program, "a_texture_coord");

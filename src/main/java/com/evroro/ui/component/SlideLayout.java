@@ -92,11 +92,13 @@ public final class SlideLayout extends FrameLayout {
                     downX = x;
                     downY = y;
                     break;
+                // 3 is ACTION_CANCEL: a drag that a parent takes over snaps back.
+                case 3:
                 case 1:
                     if (verticalDrag) {
                         int height = getHeight();
                         // Dragged further than a fifth of the height: slide out, otherwise snap back
-                        if (Math.abs(getTranslationY()) > height / 5) {
+                        if (ev.getAction() == 1 && Math.abs(getTranslationY()) > height / 5) {
                             // lock is set in both branches, so no new drag starts while an
                             // animation runs. The listeners are handed this view.
                             lock = true;
@@ -119,7 +121,8 @@ public final class SlideLayout extends FrameLayout {
                             }
                         }
                     }
-                    // Cleared on every ACTION_UP so the next gesture decides its direction afresh.
+                    // Cleared on every ACTION_UP and ACTION_CANCEL so the next gesture decides its
+                    // direction afresh.
                     verticalDrag = false;
                     break;
                 case 2:
