@@ -170,7 +170,6 @@ public final class AlbumSelectorDialog extends BasePopup {
 											throw null;
 										}
 										String string = cur.getString(bucketNameColumn);
-										h_2.a(string, "cur.getString(bucketNameColumn)");
 										buckets.put(string, item);
 									}
 									if (buckets == null) {
@@ -296,7 +295,6 @@ public final class AlbumSelectorDialog extends BasePopup {
 							throw null;
 						}
 						String string = cur.getString(bucketNameColumn);
-						h_2.a(string, "cur.getString(bucketNameColumn)");
 						buckets.put(string, item);
 					}
 					if(buckets == null){

@@ -38,8 +38,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(@org.jetbrains.annotations.NotNull RecyclerView.ViewHolder vh, int i) {
-        // Thumbnail failures are not handled here. Anything loadThumbnail or getThumbnail throws
-        // leaves onBindViewHolder as the same throwable.
+        // A thumbnail that fails to load (cover deleted or unreadable) leaves the row without one.
         try {
             GroupAdapter.GroupHolder holder = (GroupAdapter.GroupHolder)vh;
             long id = this.items.get(i).id;
@@ -71,8 +70,8 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else
                 bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), id, 1, null);
             holder.imageView.setImageBitmap(bitmap);
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
+        } catch (Exception thrown) {
+            ((GroupAdapter.GroupHolder)vh).imageView.setImageBitmap(null);
         }
     }
 

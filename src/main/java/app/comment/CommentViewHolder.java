@@ -80,10 +80,9 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
 
                 } else if (v == goodButton) {
                     // toggle like
-                    self.goodButton.setClickable(false);
-
                     Map data = CommentStore.comments.get(self.commentId);
                     if (data != null) {
+                        self.goodButton.setClickable(false);
                         LikeRequest.sendGoodRequest(
                                 !"1".equals(data.get("is_good")) ? "good" : "bad",
                                 self.commentId,

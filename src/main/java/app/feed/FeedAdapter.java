@@ -98,9 +98,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					String str = p.get("images");
 					if (str != null && !str.equals("")) {
 						// The images field is a space-separated list of URLs. The i-th URL goes to
-						// photoViews[i].
+						// photoViews[i]; URLs past the last photo view are not shown.
 						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = strs.size();
+						int size = Math.min(strs.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
 							ImageCache.AvatarLoader.load(holder.photoViews.get(i), strs.get(i));
 						}
@@ -121,7 +121,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					String str = p.get("images");
 					if (str != null && !str.equals("")) {
 						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = strs.size();
+						int size = Math.min(strs.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
 							ImageCache.AvatarLoader.load(holder.photoViews.get(i), strs.get(i));
 						}
@@ -145,7 +145,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					String str = p.get("images");
 					if (str != null && !str.equals("")) {
 						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = strs.size();
+						int size = Math.min(strs.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
 							ImageCache.AvatarLoader.loadForPosition(holder, holder.photoViews.get(i), strs.get(i), 0, 1, position);
 						}
@@ -166,7 +166,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					String str = p.get("images");
 					if (str != null && !str.equals("")) {
 						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = strs.size();
+						int size = Math.min(strs.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
 							ImageCache.AvatarLoader.loadForPosition(holder, holder.photoViews.get(i), strs.get(i), 0, 1, position);
 						}

@@ -191,4 +191,20 @@ public class FeedTest {
 		assertTrue(Screens.waitFor(() -> feed(main.get()).tabPager.getCurrentItem() == TagStore.INSTANCE.indexOfTag("潜水"), 3000));
 		assertNotNull(page(main.get(), "潜水"));
 	}
+
+	@Test
+	public void aCardWithMoreImagesThanItsPhotoViewsShowsAndScrollsAway() throws Exception {
+		Accounts.register("13800000606", "看客五");
+		Accounts.register("13800000607", "作者五");
+		for (int i = 0; i < 9; i++) Posts.publish("13800000607", "", "航海第" + i + "篇");
+		byte[] picture = app.testing.DeviceMedia.picture(40, 30, 0xFF0000FF, android.graphics.Bitmap.CompressFormat.JPEG);
+		Posts.publish("13800000607", "", "四张图的航海", picture, picture, picture, picture);
+		com.evroro.app.MainActivity main = signIn("13800000606").get();
+
+		FlowTable recommended = page(main, "推荐");
+		RecyclerView list = recommended.findViewById(R.id.table);
+		assertTrue(Screens.waitFor(() -> row(list, "四张图的航海") != null, 3000));
+		list.scrollToPosition(recommended.adapter.getItemCount() - 1);
+		assertTrue(Screens.waitFor(() -> row(list, "四张图的航海") == null, 3000));
+	}
 }

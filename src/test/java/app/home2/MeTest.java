@@ -311,4 +311,30 @@ public class MeTest {
 		restart();
 		assertNotNull(Screens.follow("com.evroro.login.MainActivity", 2000));
 	}
+
+	@Test
+	public void aPictureInTheStorageRootIsListedAndUploads() throws Exception {
+		DeviceMedia.clear();
+		File picture = DeviceMedia.file("root.jpg", DeviceMedia.picture(40, 30, Color.CYAN, Bitmap.CompressFormat.JPEG));
+		DeviceMedia.image(0, 1000, null, picture.getPath());
+		DeviceMedia.grantStorage();
+		Activity album = album(signIn("13800000508", "小十二").get());
+		PhotoAdapter photos = (PhotoAdapter) ((RecyclerView) album.findViewById(HomeIdRes.grid)).getAdapter();
+		album.findViewById(HomeIdRes.choose).performClick();
+		pick(album, picture);
+		assertTrue(Screens.waitFor(() -> photos.getItemCount() == 2, 5000));
+	}
+
+	@Test
+	public void anAlbumWhoseCoverWasDeletedIsListedWithoutAThumbnail() throws Exception {
+		DeviceMedia.pictures(Color.RED);
+		File gone = DeviceMedia.file("gone.jpg", DeviceMedia.picture(40, 30, Color.BLUE, Bitmap.CompressFormat.JPEG));
+		DeviceMedia.image(1, 999, "Screenshots", gone.getPath());
+		Activity album = album(signIn("13800000509", "小十三").get());
+		album.findViewById(HomeIdRes.choose).performClick();
+		assertTrue(gone.delete());
+		popup(album).findViewById(ViewIds.title).performClick();
+		RecyclerView groups = popup(album).findViewById(ViewIds.group);
+		assertEquals("最近项目\n（2）\nCamera\n（1）\nScreenshots\n（1）\n", Screens.texts(groups));
+	}
 }

@@ -77,9 +77,9 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
                 else
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, (BitmapFactory.Options) null);
             holder.thumbnail.setImageBitmap(bitmap);
-        } catch (Throwable t) {
-            // Any load failure leaves the bind without setting an image.
-            throw sneakyThrow(t);
+        } catch (Exception t) {
+            // Any load failure leaves the row without an image.
+            ((GroupViewHolder) vh).thumbnail.setImageBitmap(null);
         }
     }
 

@@ -92,8 +92,9 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 ids.add(id);
                 thumbnails.add(bitmap);
             }
-        } catch (Throwable t) {
-            throw sneakyThrow(t);
+        } catch (Exception t) {
+            // A thumbnail that fails to load (file deleted or none made) leaves the cell without one.
+            ((MediaViewHolder) vh).thumbnail.setImageBitmap(null);
         }
     }
 

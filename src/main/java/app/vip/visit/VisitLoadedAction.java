@@ -19,7 +19,7 @@ public final class VisitLoadedAction extends i_2 implements kotlin.jvm.functions
             owner.adapter.hasMore = visits.size() == 15;
             owner.adapter.items.addAll(visits);
             owner.adapter.items.add(-1L);
-            owner.adapter.notifyItemRangeInserted(0, visits.size());
+            owner.adapter.notifyItemRangeInserted(0, visits.size() + 1);
         } else {
             owner.adapter.activity.getTable().setVisibility(View.GONE);
             owner.adapter.activity.mNothing.setVisibility(View.VISIBLE);

@@ -121,4 +121,19 @@ public class GraphicTest {
 			}
 		}
 	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anImageWhoseFileWasDeletedIsListedWithoutAThumbnail() throws Exception {
+		images("sea", "Camera", "hill", "Screenshots");
+		assertTrue(new java.io.File(DeviceMedia.rows.get(1).path).delete());
+		DeviceMedia.grantStorage();
+		MainActivity browser = openBrowser();
+		settle();
+		assertEquals(2, browser.gridRecycler.getChildCount());
+
+		browser.titleView.performClick();
+		settle();
+		assertEquals("最近项目\n（2）\nCamera\n（1）\nScreenshots\n（1）\n", Screens.texts(browser.groupRecycler));
+	}
 }

@@ -88,8 +88,12 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
                             throw new NullPointerException();
                         }
                         long seconds = Long.parseLong((String) birthday);
-                        int year = new Date(seconds * 1000).getYear();
-                        adapter.items.add(" \u22c5 " + label + "\uff1a" + (new Date().getYear() - year) + "\u5c81");
+                        Date born = new Date(seconds * 1000), today = new Date();
+                        int age = today.getYear() - born.getYear();
+                        // A year is counted only once this year's birthday has come
+                        if (today.getMonth() < born.getMonth() || today.getMonth() == born.getMonth() && today.getDate() < born.getDate())
+                            age--;
+                        adapter.items.add(" \u22c5 " + label + "\uff1a" + age + "\u5c81");
                         break;
                     }
                     case "\u7c4d\u8d2f": {

@@ -34,6 +34,7 @@ import app.localdb.AppContext
 import app.wxapi.WxAppRegistrar
 import com.evroro.model.Net
 import com.evroro.ui.comment.CommentTable
+import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
@@ -89,7 +90,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
         }
 
         flowId = if (intent.action == Intent.ACTION_VIEW) {
-            intent.data?.getQueryParameter("id")?.toLong() ?: -1L
+            intent.data?.getQueryParameter("id")?.toLongOrNull() ?: -1L
         } else {
             intent.getLongExtra("id", -1L)
         }
@@ -110,7 +111,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
         if (intent.action == Intent.ACTION_VIEW) {
             val data = intent.data?.getQueryParameter("data") ?: return
             val json = URLDecoder.decode(data, "UTF-8")
-            JSONObject(json).apply {
+            (try { JSONObject(json) } catch (e: JSONException) { return }).apply {
                 val keys = keys()
                 for (key in keys) {
                     val k = key as String

@@ -229,6 +229,8 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                 tagCountView.text = "${tagInput.text.length}/10"
             }
         })
+        // The restored tags were set before the watcher, so the counter starts from them here.
+        findViewById<TextView>(ViewIds.tag_count)!!.text = "${tagView.text.length}/10"
         val contentFilters = ArrayList<InputFilter>()
         // This reads the content view's filters before the next lines replace them. Moving that
         // assignment above the tag setup would give the tag view the newline filter too.
@@ -331,11 +333,11 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                                             } else {
                                                 // A named age must contain "-". Without one, indexOf
                                                 // returns -1 and substring(0, -1) throws. "18-30"
-                                                // puts "18" in max_age and "30" in min_age.
+                                                // puts "18" in min_age and "30" in max_age.
                                                 val blur =
                                                         item.name.indexOf("-")
-                                                param.put("max_age", item.name.substring(0, blur))
-                                                param.put("min_age", item.name.substring(blur + 1))
+                                                param.put("min_age", item.name.substring(0, blur))
+                                                param.put("max_age", item.name.substring(blur + 1))
                                             }
                                         }
                                         "地区" -> {

@@ -129,4 +129,18 @@ public class ProfileTest {
 		assertEquals("", ((TextView) profile.findViewById(ViewIds.nickname)).getText().toString());
 		assertFalse(profile.isFinishing());
 	}
+
+	@Test
+	public void aPostWithMoreImagesThanItsPhotoViewsShowsInTheProfileAndScrollsAway() throws Exception {
+		long h = registerWithProfile("13900000252", "小壬");
+		for (int i = 0; i < 14; i++) app.testing.Posts.publish("13900000252", "", "壬的第" + i + "篇");
+		byte[] picture = app.testing.DeviceMedia.picture(40, 30, 0xFF0000FF, android.graphics.Bitmap.CompressFormat.JPEG);
+		app.testing.Posts.publish("13900000252", "", "壬的四张图", picture, picture, picture, picture);
+		DetailTest.signIn("13900000251", "小癸");
+		MainActivity profile = profile(h);
+		androidx.recyclerview.widget.RecyclerView list = profile.profileRequest.flowTable.findViewById(ViewIds.table);
+		assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("壬的四张图"), 5000));
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		assertTrue(Screens.waitFor(() -> !Screens.texts(list).contains("壬的四张图"), 3000));
+	}
 }

@@ -254,4 +254,14 @@ public class DetailTest {
 		detail.findViewById(ViewIds.submit).performClick();
 		assertTrue(Screens.toastSays("发布失败", 3000));
 	}
+
+	@Test
+	public void aLinkWithTruncatedDataOpensWithoutThePost() throws Exception {
+		signIn("13900000192", "读者");
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.moments.example/?id=8&data="
+				+ URLEncoder.encode("{\"id\":\"8\",\"text\":\"断了的链", "UTF-8")));
+		link.setClassName("com.evroro.app", MainActivity.class.getName());
+		Activity detail = Screens.open(link);
+		assertFalse(Screens.texts(detail).contains("断了的链"));
+	}
 }
