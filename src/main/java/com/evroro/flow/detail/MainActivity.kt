@@ -203,6 +203,8 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
 
 
     fun onShareClick(v: View) {
+        // A screen whose post could not be read (onCreate returned early) has nothing to share.
+        if (!::holder.isInitialized) return
         val bitmap: ByteArray? =
              if (holder.photoViews.size > 0) {
                  val photo = (holder.photoViews[0].drawable)

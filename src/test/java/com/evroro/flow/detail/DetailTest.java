@@ -263,5 +263,8 @@ public class DetailTest {
 		link.setClassName("com.evroro.app", MainActivity.class.getName());
 		Activity detail = Screens.open(link);
 		assertFalse(Screens.texts(detail).contains("断了的链"));
+		Object shared = ((c.e.a.a.e.c_2) WxAppRegistrar.api).last;
+		Screens.find(detail.getWindow().getDecorView(), "分享").performClick();
+		assertEquals(shared, ((c.e.a.a.e.c_2) WxAppRegistrar.api).last);
 	}
 }
