@@ -554,7 +554,7 @@ public final class ReplacementServer {
         if (p.uid == viewer.id) return true;
         String sex = String.valueOf(p.config.get("sex")), vs = viewer.get("sex");
         if ((sex.equals("1") && vs.equals("1")) || (sex.equals("2") && vs.equals("0"))) return false;
-        long a = num(p.config.get("max_age"), 0), b = num(p.config.get("min_age"), 0); // the app sends them swapped
+        long a = num(p.config.get("max_age"), 0), b = num(p.config.get("min_age"), 0);
         long birthday = num(viewer.get("birthday"), 0);
         if (a > 0 && b > 0 && !viewer.get("birthday").isEmpty()) {
             long age = (now() - birthday) / (365L * 86400 + 21600);
