@@ -10,9 +10,9 @@ public final class ArrayConverter implements ReadConverter, WriteConverter {
 
     @Override
     public final Object serialize(Object obj) {
-        final Object[] arrObj = (Object[]) obj;
         final List<Object> jsonList = new ArrayList<Object>();
-        for (final Object element : arrObj) {
+        for (int i = 0; i < Array.getLength(obj); i++) {
+            final Object element = Array.get(obj, i);
             final Object jsonValue = JsonWriter.toJsonValue(element);
             jsonList.add(jsonValue);
         }

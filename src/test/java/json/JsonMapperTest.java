@@ -64,4 +64,9 @@ public class JsonMapperTest {
 		assertNull(JsonMapper.parse("[1,2]", Post.class));
 		assertThrows(IllegalArgumentException.class, () -> JsonMapper.parse("[1,2]", ArrayList.class));
 	}
+
+	@Test
+	public void anArrayOfPrimitiveNumbersGoesToJson() {
+		assertEquals("[3,1,2]", JsonWriter.toJson(new int[]{3, 1, 2}));
+	}
 }

@@ -30,8 +30,8 @@ public final class LikeCallback2 extends i.m.c.i_2 implements Function1 {
                         if (map2 != null) {
                             map2.put("is_good", "1");
                         }
+                        CommentStore.bumpCount(this.itemId, "good");
                     }
-                    CommentStore.bumpCount(this.itemId, "good");
                 } else {
                     if (this.type == 0) {
                         Map<String, String> map3 = FlowStore.flows.get(this.itemId);

@@ -113,13 +113,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
                     // finish before the handler returns.
                     latch.await();
                 }
-                n2 = 1;
             }
-            if (n2 == 0) {
-                final Thread.UncaughtExceptionHandler previousHandler = this.previousHandler;
-                if (previousHandler != null) {
-                    previousHandler.uncaughtException(thread, ex);
-                }
+            final Thread.UncaughtExceptionHandler previousHandler = this.previousHandler;
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, ex);
             }
         }
         }

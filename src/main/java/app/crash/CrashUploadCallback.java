@@ -60,10 +60,13 @@ public final class CrashUploadCallback implements Callback {
                 h_2.a("md5");
                 throw null;
             }
-            // Storing md5 here is what makes CrashHandler skip an identical trace next time.
-            final ContentValues contentValues = new ContentValues();
-            contentValues.put("md5", md5);
-            LocalDb.insert2("crash", contentValues);
+            // Storing md5 after an accepted upload is what makes CrashHandler skip an identical
+            // trace next time.
+            if (responseBody.isSuccessful()) {
+                final ContentValues contentValues = new ContentValues();
+                contentValues.put("md5", md5);
+                LocalDb.insert2("crash", contentValues);
+            }
             this.latch.countDown();
         }
     }

@@ -49,8 +49,8 @@ object ContextInitializer {
                         )!!
                         if (addresses.isNotEmpty()) {
                             addresses[0].apply {
-                                province = adminArea
-                                city = locality
+                                province = adminArea ?: ""
+                                city = locality ?: ""
                             }
                         }
                     } catch (e: IOException) {

@@ -61,8 +61,7 @@ object SettingsCache {
                 }
                 close()
             }
-            // 已有下载任务时不再重新下载
-            return
+            // 下载失败或已被移除时重新下载
         }
 
         var file = ""

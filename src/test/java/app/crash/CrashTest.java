@@ -67,4 +67,21 @@ public class CrashTest {
 		crash("upload lost");
 		assertNotNull(reports("upload lost").get(0).get("stack"));
 	}
+
+	@Test
+	public void aCrashIsHandedOnToTheHandlerThatWasThereBeforeWhetherSentOrNot() throws Exception {
+		Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> handedOn = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
+		try {
+			RuntimeEnvironment.getApplication().onCreate();
+			crash("profile save failed");
+			crash("profile save failed");
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(system);
+		}
+		assertEquals(1, reports("profile save failed").size());
+		assertEquals(2, handedOn.size());
+		assertEquals("profile save failed", handedOn.get(1).getMessage());
+	}
 }

@@ -311,4 +311,27 @@ public class MeTest {
 		restart();
 		assertNotNull(Screens.follow("com.evroro.login.MainActivity", 2000));
 	}
+
+	@Test
+	public void checkingForAnUpdateAgainAfterTheDownloadFailedDownloadsItAnew() throws Exception {
+		signIn("13800023001", "小廿三");
+		AppTestRunner.SERVER.setRelease(2, "2.0", new byte[]{1, 2, 3});
+		Activity settings;
+		try {
+			restart();
+			settings = settings(follow("com.evroro.app.MainActivity").get()).get();
+			tap(settings.getWindow().getDecorView(), "版本更新");
+			assertTrue(Screens.toastSays("开始下载", 2000));
+		} finally {
+			AppTestRunner.SERVER.setRelease(1, "1.0", new byte[]{1});
+		}
+		DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
+		long first = SettingsCache.INSTANCE.getDownloadId();
+		shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
+
+		tap(settings.getWindow().getDecorView(), "版本更新");
+		long again = SettingsCache.INSTANCE.getDownloadId();
+		assertTrue(first != again);
+		assertTrue(shadowOf(shadowOf(downloads).getRequest(again)).getDestination().getPath().endsWith("/life_2.apk"));
+	}
 }

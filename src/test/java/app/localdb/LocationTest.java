@@ -47,6 +47,11 @@ public class LocationTest {
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			Address place = new Address(Locale.CHINA);
+			if (longitude < 100) {
+				// out in the country, with a region and no city
+				place.setAdminArea("西藏自治区");
+				return Collections.singletonList(place);
+			}
 			place.setAdminArea("浙江省");
 			place.setLocality("杭州市");
 			return Collections.singletonList(place);
@@ -92,5 +97,20 @@ public class LocationTest {
 	@Test
 	public void theStartWithoutThePermissionAsksForIt() {
 		assertTrue(Screens.toastSays("请授予定位权限", 1000));
+	}
+
+	@Test
+	public void aPlaceWithoutACityGivesItsRegionAndNoCity() {
+		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.0);
+		here.setLongitude(88.0);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		app.onCreate();
+		assertEquals("西藏自治区", ContextInitializer.province);
+		assertEquals("", ContextInitializer.city);
 	}
 }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -253,5 +255,17 @@ public class DetailTest {
 		((EditText) detail.findViewById(ViewIds.edit)).setText("发不出去");
 		detail.findViewById(ViewIds.submit).performClick();
 		assertTrue(Screens.toastSays("发布失败", 3000));
+	}
+
+	@Test
+	public void likingAPostLeavesTheCountOfACommentWithTheSameIdAsItWas() throws Exception {
+		Accounts.register("13900023002", "作者廿三");
+		long id = post("13900023002", "同号的评论", "");
+		MainActivity detail = openFromFeed("13900023001", "同号的评论");
+		// a comment of another post that carries the same id (posts and comments are counted apart)
+		CommentStore.comments.put(id, new HashMap<>(Collections.singletonMap("good", "4")));
+		detail.findViewById(ViewIds.good).performClick();
+		assertTrue(Screens.waitFor(() -> goods(id) == 1 && Screens.texts(detail).contains("1点赞"), 3000));
+		assertEquals("4", CommentStore.comments.get(id).get("good"));
 	}
 }
