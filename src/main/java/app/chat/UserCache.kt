@@ -87,7 +87,7 @@ object UserCache {
                 if (waiters != null) {
                     //// 列表页按 position 刷新对应 item。
                     waiters.add { _ ->
-                        (owner.get() as RecyclerView.Adapter<*>).notifyItemChanged(position)
+                        (owner.get() as RecyclerView.Adapter<*>?)?.notifyItemChanged(position)
                     }
                 }
             } else {

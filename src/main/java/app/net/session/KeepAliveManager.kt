@@ -8,12 +8,13 @@ import app.localdb.LogUtils
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.net.Socket
+import java.util.Locale
 import java.util.Timer
 
 class KeepAliveManager {
     companion object {
         @JvmField var socketRef: WeakReference<Socket> = WeakReference(null)
-        var running = false
+        @Volatile var running = false
         // chat server address; the start code may point it elsewhere
         @JvmField var host = "api.chatserver.example"
         @JvmField var port = 88
@@ -54,7 +55,7 @@ class KeepAliveManager {
 
         fun sendMessage(data: JSONObject) {
             val bjson = data.toString().toByteArray(Charsets.UTF_8)
-            val clen = String.format("msg%13d", bjson.size).toByteArray(Charsets.UTF_8)
+            val clen = String.format(Locale.ROOT, "msg%13d", bjson.size).toByteArray(Charsets.UTF_8)
             val socket = socketRef.get()?.outputStream
             if (socket != null) {
                 socket.write(clen)
@@ -90,41 +91,44 @@ class KeepAliveManager {
 
                             val items = ArrayList<MessageReader.Item>()
                             var mids = ""
-                            for (i in 0 until data.length()) {
-                                val p = data[i] as JSONObject
-                                val tid = p.optLong("tid")
-                                val mid = p.optLong("mid")
-                                val content = p.optString("content")
-                                val date = p.optLong("date")
-                                mids += "$mid,"
-                                var id = -1L
-                                val checkIndex =
-                                    LocalDb.query(
-                                        "SELECT id FROM chat WHERE uid=${ApiRequests.getParam("id")} AND tid=$tid AND mid=$mid LIMIT 1",
-                                        arrayOf()
-                                    )
-                                val exists = checkIndex.moveToNext()
-                                checkIndex.close()
-                                if (!exists) {
-                                    val cv = ContentValues()
-                                    cv.put("uid", ApiRequests.getParam("id").toLong())
-                                    cv.put("tid", tid)
-                                    cv.put("content", content.toByteArray(Charsets.UTF_8))
-                                    cv.put("mid", mid)
-                                    cv.put("date", date)
-                                    cv.put("type", 1)
-                                    cv.put("status", 1)
-                                    cv.put("readed", 0)
-                                    cv.put("content_type", 0)
+                            try {
+                                for (i in 0 until data.length()) {
+                                    val p = data[i] as JSONObject
+                                    val tid = p.optLong("tid")
+                                    val mid = p.optLong("mid")
+                                    val content = p.optString("content")
+                                    val date = p.optLong("date")
+                                    mids += "$mid,"
+                                    var id = -1L
+                                    val checkIndex =
+                                        LocalDb.query(
+                                            "SELECT id FROM chat WHERE uid=${ApiRequests.getParam("id")} AND tid=$tid AND mid=$mid LIMIT 1",
+                                            arrayOf()
+                                        )
+                                    val exists = checkIndex.moveToNext()
+                                    checkIndex.close()
+                                    if (!exists) {
+                                        val cv = ContentValues()
+                                        cv.put("uid", ApiRequests.getParam("id").toLong())
+                                        cv.put("tid", tid)
+                                        cv.put("content", content.toByteArray(Charsets.UTF_8))
+                                        cv.put("mid", mid)
+                                        cv.put("date", date)
+                                        cv.put("type", 1)
+                                        cv.put("status", 1)
+                                        cv.put("readed", 0)
+                                        cv.put("content_type", 0)
 
-                                    id = LocalDb.insert2("chat", cv)
+                                        id = LocalDb.insert2("chat", cv)
+                                    }
+
+                                    items.add(MessageReader.Item(id, content, date))
                                 }
 
-                                items.add(MessageReader.Item(id, content, date))
+                                LocalDb.database.setTransactionSuccessful()
+                            } finally {
+                                LocalDb.database.endTransaction()
                             }
-
-                            LocalDb.database.setTransactionSuccessful()
-                            LocalDb.database.endTransaction()
 
                             var size = MessageReader.listeners.size
                             var i = 0

@@ -92,7 +92,8 @@ public final class MessageReader {
             readLoop:
             while (true) {
                 int inputLen;
-                // Read until more than a header's worth of bytes is available.
+                // Read until more than a header's worth of bytes is available, or any bytes of a
+                // message body already begun.
                 while (true) {
                     if (KeepAliveManager.socketRef.get() == null) {
                         break readLoop;
@@ -114,12 +115,12 @@ public final class MessageReader {
                         }
                     } catch (Exception e) {
                         inputLen = 0;
-                        break;
+                        break readLoop;
                     }
                     if (inputLen <= 0) {
                         break readLoop;
                     }
-                    if (packetPtr + inputLen > 16) {
+                    if (headMsgLen != -1 || packetPtr + inputLen > 16) {
                         break;
                     }
 

@@ -67,6 +67,9 @@ public final class ByteCallback implements Callback {
 				return;
 			}
 			completion.invoke(null);
+		} catch (IOException e) {
+			// A body that cannot be read whole is reported as null, as a failure is.
+			completion.invoke(null);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

@@ -1,8 +1,10 @@
 package com.evroro.social.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,8 +13,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import com.evroro.model.Net;
 
 import kotlin.Unit;
 import okhttp3.FormBody;
@@ -20,6 +38,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import app.R;
+import app.chat.ApiRequests;
 import app.chat.ChatStore;
+import app.chat.UserCache;
 import app.chat.list.ChatListFragment;
+import app.localdb.LocalDb;
 import app.net.session.KeepAliveManager;
+import app.net.session.MessageReader;
 import app.testing.Accounts;
 import app.testing.AppTestRunner;
 import app.testing.Screens;
@@ -197,5 +221,178 @@ public class ChatTest {
 		assertTrue(Screens.waitFor(relogin::isFinishing, 5000));
 		AppTestRunner.SERVER.pushChat(friend, me, "又上线了");
 		assertTrue(received(me));
+	}
+
+	@Test
+	public void theSocketWorksOnADeviceSetToArabic() throws Exception {
+		long friend = register("13800023011", "小阿");
+		long me = register("13800023012", "小拉");
+		Screens.signIn("13800023012");
+		socketClosed();
+		Locale device = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));
+		try {
+			KeepAliveManager.Companion.start();
+			AppTestRunner.SERVER.pushChat(friend, me, "مرحبا");
+			assertTrue(received(me));
+		} finally {
+			Locale.setDefault(device);
+		}
+	}
+
+	@Test
+	public void aPushThatCannotBeStoredLeavesTheDatabaseUsable() throws Exception {
+		long friend = register("13800023021", "小存");
+		register("13800023022", "小取");
+		Screens.signIn("13800023022");
+		socketClosed();
+		// signed out while the push arrives: there is no user id to store it under
+		ApiRequests.userParams.remove("id");
+		byte[] push = new JSONObject().put("code", 1).put("data", new JSONArray().put(new JSONObject().put("tid", friend)
+				.put("mid", 1).put("content", "晚了一步").put("date", 1700000000))).toString().getBytes(StandardCharsets.UTF_8);
+		Thread socket = new Thread(() -> {
+			try {
+				new KeepAliveManager.Companion.ResponseParser().invoke(push);
+			} catch (RuntimeException notStored) {
+			}
+		});
+		socket.start();
+		socket.join();
+
+		Thread later = new Thread(() -> LocalDb.query("SELECT id FROM chat LIMIT 1", new String[0]).close());
+		later.start();
+		later.join(3000);
+		assertFalse(later.isAlive());
+	}
+
+	/** A connection to the chat server whose input gives these reads, then its end. */
+	private static Socket connection(byte[]... reads) {
+		Iterator<byte[]> next = Arrays.asList(reads).iterator();
+		InputStream in = new InputStream() {
+			@Override
+			public int read() {
+				return -1;
+			}
+
+			@Override
+			public int read(byte[] b, int off, int len) {
+				if (!next.hasNext()) {
+					return -1;
+				}
+				byte[] read = next.next();
+				System.arraycopy(read, 0, b, off, read.length);
+				return read.length;
+			}
+		};
+		return new Socket() {
+			@Override
+			public InputStream getInputStream() {
+				return in;
+			}
+		};
+	}
+
+	@Test
+	public void aMessageWhoseLastFewBytesComeInTheirOwnReadIsDelivered() {
+		byte[] body = "{\"code\":0,\"msg\":\"the end of this comes apart\"}".getBytes(StandardCharsets.UTF_8);
+		byte[] first = (String.format(Locale.ROOT, "msg%13d", body.length)
+				+ new String(body, 0, body.length - 10, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+		Socket socket = connection(first, Arrays.copyOfRange(body, body.length - 10, body.length));
+		KeepAliveManager.socketRef = new WeakReference<>(socket);
+		List<byte[]> delivered = new ArrayList<>();
+		try {
+			MessageReader.readMessages(message -> {
+				delivered.add(message);
+				return 0;
+			});
+		} finally {
+			KeepAliveManager.socketRef = new WeakReference<>(null);
+		}
+		assertEquals(1, delivered.size());
+		assertArrayEquals(body, delivered.get(0));
+	}
+
+	@Test
+	public void aConnectionThatBreaksEndsTheReadSoItIsOpenedAgain() throws Exception {
+		Socket broken = new Socket() {
+			@Override
+			public InputStream getInputStream() {
+				return new InputStream() {
+					@Override
+					public int read() throws IOException {
+						throw new SocketException("Connection reset");
+					}
+				};
+			}
+		};
+		KeepAliveManager.socketRef = new WeakReference<>(broken);
+		Thread reader = new Thread(() -> MessageReader.readMessages(message -> 0));
+		reader.start();
+		reader.join(3000);
+		boolean ended = !reader.isAlive();
+		KeepAliveManager.socketRef = new WeakReference<>(null);
+		assertTrue(ended);
+	}
+
+	/** A list that asks for a user and is gone (as its screen is) before the user arrives. */
+	private static WeakReference<Object> listAskingFor(long user) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> list = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+			@Override
+			public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+				return null;
+			}
+
+			@Override
+			public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			}
+
+			@Override
+			public int getItemCount() {
+				return 0;
+			}
+		};
+		UserCache.companion.loadUser(list, user, data -> Unit.INSTANCE, 0);
+		return new WeakReference<>(list);
+	}
+
+	@Test
+	public void aListThatIsGoneBeforeItsUserArrivesIsLeftAlone() throws Exception {
+		long other = register("13800023031", "小走");
+		register("13800023032", "小留");
+		Screens.signIn("13800023032");
+		WeakReference<Object> list = listAskingFor(other);
+		for (int i = 0; i < 100 && list.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(list.get());
+		assertTrue(Screens.waitFor(() -> UserCache.userWaiters.get(other).isEmpty(), 5000));
+	}
+
+	@Test
+	public void anImageCutOffMidwayIsReportedAsNone() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			Thread answer = new Thread(() -> {
+				try (Socket s = server.accept()) {
+					InputStream request = s.getInputStream();
+					for (int ends = 0; ends < 4; ) {
+						int c = request.read();
+						ends = c == '\r' || c == '\n' ? ends + 1 : c < 0 ? 4 : 0;
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/jpeg\r\nContent-Length: 1000\r\n\r\n"
+							.getBytes(StandardCharsets.US_ASCII));
+					s.getOutputStream().write(new byte[100]);
+					s.getOutputStream().flush();
+				} catch (IOException ignored) {
+				}
+			});
+			answer.start();
+			Object[] got = {"nothing yet"};
+			Net.http.enqueueBytes("http://127.0.0.1:" + server.getLocalPort() + "/avatar.jpg", null, bytes -> {
+				got[0] = bytes;
+				return Unit.INSTANCE;
+			});
+			assertTrue(Screens.waitFor(() -> got[0] == null, 5000));
+		}
 	}
 }
