@@ -46,7 +46,7 @@ object ContextInitializer {
                             it.latitude,
                             it.longitude,
                             1
-                        )!!
+                        ) ?: emptyList()
                         if (addresses.isNotEmpty()) {
                             addresses[0].apply {
                                 province = adminArea ?: ""

@@ -41,11 +41,15 @@ import server.ReplacementServer;
 @RunWith(AppTestRunner.class)
 @Config(shadows = LocationTest.HangzhouGeocoder.class)
 public class LocationTest {
-	/** The host's Geocoder, answering every location with one place. */
+	/** The host's Geocoder, answering every location on land with one place. */
 	@Implements(Geocoder.class)
 	public static class HangzhouGeocoder {
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			if (latitude < 0) {
+				// out at sea: no address is known there
+				return null;
+			}
 			Address place = new Address(Locale.CHINA);
 			if (longitude < 100) {
 				// out in the country, with a region and no city
@@ -99,18 +103,29 @@ public class LocationTest {
 		assertTrue(Screens.toastSays("请授予定位权限", 1000));
 	}
 
-	@Test
-	public void aPlaceWithoutACityGivesItsRegionAndNoCity() {
+	/** The device is elsewhere, and the app starts with the permission granted. */
+	private void startAt(double latitude, double longitude) {
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.0);
-		here.setLongitude(88.0);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 		app.onCreate();
+	}
+
+	@Test
+	public void aPlaceWithoutACityGivesItsRegionAndNoCity() {
+		startAt(31.0, 88.0);
 		assertEquals("西藏自治区", ContextInitializer.province);
+		assertEquals("", ContextInitializer.city);
+	}
+
+	@Test
+	public void aPlaceTheGeocoderKnowsNothingOfGivesNoCity() {
+		startAt(-10.0, 150.0);
+		assertEquals("", ContextInitializer.province);
 		assertEquals("", ContextInitializer.city);
 	}
 }
