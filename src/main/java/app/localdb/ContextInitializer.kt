@@ -46,11 +46,11 @@ object ContextInitializer {
                             it.latitude,
                             it.longitude,
                             1
-                        )!!
+                        ) ?: emptyList()
                         if (addresses.isNotEmpty()) {
                             addresses[0].apply {
-                                province = adminArea
-                                city = locality
+                                province = adminArea ?: ""
+                                city = locality ?: ""
                             }
                         }
                     } catch (e: IOException) {
