@@ -117,7 +117,7 @@ public class VideoCacheTest {
 			assertArrayEquals(bytes, played.body().bytes());
 		}
 		File cached = new File(VideoCacheManager.cache_dir, name + "-" + bytes.length + ".mp4");
-		assertTrue(Screens.waitFor(cached::exists, 3000));
+		assertTrue(Screens.waitFor(() -> cached.length() == bytes.length, 3000));
 		assertArrayEquals(bytes, Files.readAllBytes(cached.toPath()));
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
