@@ -48,33 +48,15 @@ public class VideoPlayerTest {
 		// the device's one video, listed to the album picker with a picture for its thumbnail
 		String path = DeviceMedia.file("clip.mp4", new byte[4096]).getPath();
 		Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
-		DeviceMedia.clear();
-		DeviceMedia.video(1, 1000, "Camera", path, 4000,
-				DeviceMedia.file("clip.jpg", DeviceMedia.picture(64, 36, 0, Bitmap.CompressFormat.JPEG)).getPath());
-		DeviceMedia.grantStorage();
 		// The host's retriever and player stand in for the codec.
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
 		ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
 		ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(4000, 0));
-
-		Accounts.register("13800001311", "拍视频");
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText("13800001311");
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode("13800001311"));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
-		assertTrue(Screens.waitFor(() -> Screens.nextStarted() != null, 5000));
-		Robolectric.buildActivity(com.evroro.app.MainActivity.class).setup().get().findViewById(ViewIds.publish).performClick();
-		Intent next = Screens.nextStarted();
-		MainActivity screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-
+		MainActivity screen = openPicker("13800001311", path);
 		RecyclerView table = screen.findViewById(ViewIds.table);
-		Screens.waitFor(() -> table.findViewHolderForAdapterPosition(0) != null, 2000);
-		table.findViewHolderForAdapterPosition(0).itemView.performClick();
-		assertTrue(Screens.waitFor(() -> screen.backPressHandler instanceof AlbumSelectorDialog, 2000));
 		AlbumSelectorDialog picker = (AlbumSelectorDialog) screen.backPressHandler;
-		Screens.waitFor(() -> picker.gridView.findViewHolderForAdapterPosition(0) != null, 2000);
 		picker.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
 		VideoThumbViewer preview = (VideoThumbViewer) picker.childPopup;
 		assertEquals(path, preview.videoView.url);
