@@ -93,14 +93,6 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return 0;
     }
 
-    // Rethrows checked exceptions (e.g. from loadThumbnail) without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // T is inferred as RuntimeException at the call site, so no throws clause is needed. The
-        // erased cast lets the original throwable pass through, and the method never returns.
-        throw (T) thrown;
-    }
-
     public final class GroupHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView imageView;
         public TextView titleView;

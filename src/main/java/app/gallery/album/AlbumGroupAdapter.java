@@ -98,12 +98,6 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
         return 0;
     }
 
-    // 不经声明直接抛出受检异常（如 loadThumbnail 的 IOException）
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
     public final class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbnail;
         public TextView titleView;

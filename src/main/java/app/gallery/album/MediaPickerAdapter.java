@@ -114,12 +114,6 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
         return 0;
     }
 
-    // 不经声明直接抛出受检异常（如 loadThumbnail 的 IOException）
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
     public final class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbnail;
         public ImageView videoIcon;
