@@ -244,6 +244,20 @@ public class MeTest {
 		return follow("com.evroro.home.system.MainActivity");
 	}
 
+	/** With release 2 on the server, the next start's settings screen checks for an update: answers that screen, its download started. */
+	private static Activity downloadRelease2() throws Exception {
+		AppTestRunner.SERVER.setRelease(2, "2.0", new byte[]{1, 2, 3});
+		try {
+			restart();
+			Activity settings = settings(follow("com.evroro.app.MainActivity").get()).get();
+			tap(settings.getWindow().getDecorView(), "版本更新");
+			assertTrue(Screens.toastSays("开始下载", 2000));
+			return settings;
+		} finally {
+			AppTestRunner.SERVER.setRelease(1, "1.0", new byte[]{1});
+		}
+	}
+
 	@Test
 	public void checkingForAnUpdateDownloadsANewerReleaseAndInstallsIt() throws Exception {
 		Activity settings = settings(signIn("13800000504", "小八").get()).get();
@@ -252,15 +266,7 @@ public class MeTest {
 		tap(settings.getWindow().getDecorView(), "版本更新");
 		assertTrue(Screens.toastSays("已经最新了", 2000));
 
-		AppTestRunner.SERVER.setRelease(2, "2.0", new byte[]{1, 2, 3});
-		try {
-			restart();
-			settings = settings(follow("com.evroro.app.MainActivity").get()).get();
-			tap(settings.getWindow().getDecorView(), "版本更新");
-			assertTrue(Screens.toastSays("开始下载", 2000));
-		} finally {
-			AppTestRunner.SERVER.setRelease(1, "1.0", new byte[]{1});
-		}
+		settings = downloadRelease2();
 		DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
 		long id = SettingsCache.INSTANCE.getDownloadId();
 		DownloadManager.Request request = shadowOf(downloads).getRequest(id);
@@ -341,16 +347,7 @@ public class MeTest {
 	@Test
 	public void checkingForAnUpdateAgainAfterTheDownloadFailedDownloadsItAnew() throws Exception {
 		signIn("13800023001", "小廿三");
-		AppTestRunner.SERVER.setRelease(2, "2.0", new byte[]{1, 2, 3});
-		Activity settings;
-		try {
-			restart();
-			settings = settings(follow("com.evroro.app.MainActivity").get()).get();
-			tap(settings.getWindow().getDecorView(), "版本更新");
-			assertTrue(Screens.toastSays("开始下载", 2000));
-		} finally {
-			AppTestRunner.SERVER.setRelease(1, "1.0", new byte[]{1});
-		}
+		Activity settings = downloadRelease2();
 		DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
 		long first = SettingsCache.INSTANCE.getDownloadId();
 		shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);

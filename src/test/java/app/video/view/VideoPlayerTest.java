@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,10 +90,7 @@ public class VideoPlayerTest {
 				DeviceMedia.file("clip.jpg", DeviceMedia.picture(64, 36, 0, Bitmap.CompressFormat.JPEG)).getPath());
 		DeviceMedia.grantStorage();
 		Accounts.register(phone, "拍视频");
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
+		Screens.login(phone, ReplacementServer.smsCode(phone));
 		assertTrue(Screens.waitFor(() -> Screens.nextStarted() != null, 5000));
 		Robolectric.buildActivity(com.evroro.app.MainActivity.class).setup().get().findViewById(ViewIds.publish).performClick();
 		MainActivity screen = Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup().get();

@@ -103,13 +103,17 @@ public class DetailTest {
 		assertTrue(Screens.waitFor(() -> ((Number) AppTestRunner.SERVER.post(id).get("visit")).longValue() == 1, 3000));
 	}
 
+	/** Opens the post screen as a shared link opens it: the post id and its json data in the query. */
+	private static Activity openLink(long id, String data) throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.moments.example/?id=" + id + "&data=" + URLEncoder.encode(data, "UTF-8")));
+		link.setClassName("com.evroro.app", MainActivity.class.getName());
+		return Screens.open(link);
+	}
+
 	@Test
 	public void aLinkOpensThePostItCarries() throws Exception {
 		signIn("13900000111", "读者");
-		String data = URLEncoder.encode("{\"id\":\"7\",\"uid\":\"1\",\"nickname\":\"链接作者\",\"text\":\"链接里的动态\",\"visit\":\"3\",\"comment\":\"0\",\"good\":\"2\"}", "UTF-8");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.moments.example/?id=7&data=" + data));
-		link.setClassName("com.evroro.app", MainActivity.class.getName());
-		String shown = Screens.texts(Screens.open(link));
+		String shown = Screens.texts(openLink(7, "{\"id\":\"7\",\"uid\":\"1\",\"nickname\":\"链接作者\",\"text\":\"链接里的动态\",\"visit\":\"3\",\"comment\":\"0\",\"good\":\"2\"}"));
 		assertTrue(shown, shown.contains("链接作者\n") && shown.contains("链接里的动态\n") && shown.contains("3看过  ⋅  0评论  ⋅  2点赞"));
 	}
 
@@ -247,10 +251,7 @@ public class DetailTest {
 	@Test
 	public void aCommentOnAPostTheServerDoesNotKnowFails() throws Exception {
 		signIn("13900000191", "读者");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.moments.example/?id=999999&data="
-				+ URLEncoder.encode("{\"text\":\"不存在的动态\"}", "UTF-8")));
-		link.setClassName("com.evroro.app", MainActivity.class.getName());
-		Activity detail = Screens.open(link);
+		Activity detail = openLink(999999, "{\"text\":\"不存在的动态\"}");
 		detail.findViewById(ViewIds.comment).performClick();
 		((EditText) detail.findViewById(ViewIds.edit)).setText("发不出去");
 		detail.findViewById(ViewIds.submit).performClick();
@@ -260,10 +261,7 @@ public class DetailTest {
 	@Test
 	public void aLinkWithTruncatedDataOpensWithoutThePost() throws Exception {
 		signIn("13900000192", "读者");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.moments.example/?id=8&data="
-				+ URLEncoder.encode("{\"id\":\"8\",\"text\":\"断了的链", "UTF-8")));
-		link.setClassName("com.evroro.app", MainActivity.class.getName());
-		Activity detail = Screens.open(link);
+		Activity detail = openLink(8, "{\"id\":\"8\",\"text\":\"断了的链");
 		assertFalse(Screens.texts(detail).contains("断了的链"));
 		Object shared = ((c.e.a.a.e.c_2) WxAppRegistrar.api).last;
 		Screens.find(detail.getWindow().getDecorView(), "分享").performClick();

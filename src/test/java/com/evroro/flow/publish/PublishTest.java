@@ -46,10 +46,7 @@ public class PublishTest {
 	private static MainActivity openPublish(String phone, int... colors) throws Exception {
 		DeviceMedia.pictures(colors);
 		Accounts.register(phone, "作者");
-		Activity login = Robolectric.buildActivity(com.evroro.login.MainActivity.class).setup().get();
-		((EditText) login.findViewById(app.login.ViewIds.phone)).setText(phone);
-		((EditText) login.findViewById(app.login.ViewIds.code)).setText(ReplacementServer.smsCode(phone));
-		login.findViewById(app.login.ViewIds.loginBtn).performClick();
+		Screens.login(phone, ReplacementServer.smsCode(phone));
 		assertTrue(Screens.waitFor(() -> Screens.nextStarted() != null, 5000));
 		main = Robolectric.buildActivity(com.evroro.app.MainActivity.class).setup();
 		return reopen();
