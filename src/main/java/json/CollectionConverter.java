@@ -1,7 +1,5 @@
 package json;
 
-import h.b.k.r;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.AbstractCollection;
@@ -42,7 +40,7 @@ public final class CollectionConverter implements ReadConverter, WriteConverter 
         }
 
         Collection retVal = null;
-        final Class<?> clazz = r.a(type);
+        final Class<?> clazz = JsonTypes.rawClass(type);
         final org.json.alipay.a jsonArr = (org.json.alipay.a) json;
         if (clazz == AbstractCollection.class) {
             retVal = new ArrayList();

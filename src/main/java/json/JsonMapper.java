@@ -1,7 +1,5 @@
 package json;
 
-import h.b.k.r;
-
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,7 @@ public final class JsonMapper {
 	@SuppressWarnings("unchecked")
 	public static final <T> T decode(final Object json, final Type t) {
 		for (final ReadConverter reader : readers) {
-			if (reader.supports(r.a(t))) {
+			if (reader.supports(JsonTypes.rawClass(t))) {
 				final Object object = reader.deserialize(json, t);
 				if (object != null) {
 					return (T) object;

@@ -1,7 +1,5 @@
 package json;
 
-import h.b.k.r;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -25,7 +23,7 @@ public final class JsonWriter {
 			return null;
 		}
 		final Object object = toJsonValue(obj);
-		if (r.a(object.getClass())) {
+		if (JsonTypes.isScalar(object.getClass())) {
 			return org.json.alipay.b.c(object.toString());
 		} else if (Collection.class.isAssignableFrom(object.getClass())) {
 			final List<?> list = (List<?>) object;

@@ -1,7 +1,5 @@
 package json;
 
-import h.b.k.r;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Iterator;
@@ -37,7 +35,7 @@ public final class MapConverter implements ReadConverter, WriteConverter {
         }
 
         Map retVal = null;
-        final Class<?> clazz = r.a(type);
+        final Class<?> clazz = JsonTypes.rawClass(type);
         final org.json.alipay.b jsonObj = (org.json.alipay.b) json;
         if (clazz.isAssignableFrom(LinkedHashMap.class)) {
             retVal = new LinkedHashMap();

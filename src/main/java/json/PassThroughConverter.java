@@ -1,7 +1,5 @@
 package json;
 
-import h.b.k.r;
-
 import java.lang.reflect.Type;
 
 public final class PassThroughConverter implements ReadConverter, WriteConverter {
@@ -13,7 +11,7 @@ public final class PassThroughConverter implements ReadConverter, WriteConverter
 
     @Override
     public final boolean supports(final Class<?> clazz) {
-    	return r.a(clazz);
+    	return JsonTypes.isScalar(clazz);
     }
 
     @Override

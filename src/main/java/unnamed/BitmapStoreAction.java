@@ -1,16 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 
 import app.datepicker.BasePopup;
 import app.album.AlbumSelectorDialog;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapStoreAction
-  extends i_2<Object>
+  extends Lambda<Object>
   implements Function1<Object, Object>
 {
   public final int mode;
@@ -48,8 +48,7 @@ public final class BitmapStoreAction
           ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, true);
           return kotlin.Unit.INSTANCE;
         }
-        h_2.a("bitmap");
-        throw null;
+        throw new NullPointerException("Parameter specified as non-null is null: parameter bitmap");
       }
       localObject = (Bitmap)paramObject;
       if (localObject != null)
@@ -58,8 +57,7 @@ public final class BitmapStoreAction
         ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, false);
         return kotlin.Unit.INSTANCE;
       }
-      h_2.a("bitmap");
-      throw null;
+      throw new NullPointerException("Parameter specified as non-null is null: parameter bitmap");
     }
     localObject = (Bitmap)paramObject;
     if (localObject != null)
@@ -68,7 +66,6 @@ public final class BitmapStoreAction
       ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, false);
       return kotlin.Unit.INSTANCE;
     }
-    h_2.a("bitmap");
-    throw null;
+    throw new NullPointerException("Parameter specified as non-null is null: parameter bitmap");
   }
 }

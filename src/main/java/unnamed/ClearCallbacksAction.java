@@ -1,17 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 
 import app.chat.ImageCache;
 import app.chat.UrlResponseHandler;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.i_2;
 
 import java.util.List;
 
 public final class ClearCallbacksAction
-  extends i_2
+  extends Lambda
   implements kotlin.jvm.functions.Function0
 {
   public final int mode;

@@ -3,7 +3,7 @@ package app.album;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0, on the title, shows the bucket chooser; type 1, on the rest area, hides it. Any other
@@ -19,7 +19,7 @@ public final class ActionListener implements View.OnClickListener {
 					chooseLayout.setVisibility(View.VISIBLE);
 					return;
 				}
-				h_2.b("mChoose");
+				Intrinsics.throwUninitializedPropertyAccessException("mChoose");
 				throw null;
 			case 1:
 				chooseLayout = ((AlbumSelectorDialog) owner).chooseLayout;
@@ -27,7 +27,7 @@ public final class ActionListener implements View.OnClickListener {
 					chooseLayout.setVisibility(View.GONE);
 					return;
 				}
-				h_2.b("mChoose");
+				Intrinsics.throwUninitializedPropertyAccessException("mChoose");
 				throw null;
 		}
         throw null;

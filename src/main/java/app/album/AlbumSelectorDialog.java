@@ -1,5 +1,7 @@
 package app.album;
 
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -18,13 +20,12 @@ import app.datepicker.BasePopup;
 import app.imageviewer.SwipeCloseActivity;
 import app.localdb.AppContext;
 
-import com.alipay.sdk.app.PayResultActivity;
 
-import h.o.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,18 +54,9 @@ public final class AlbumSelectorDialog extends BasePopup {
 
 	public AlbumSelectorDialog(Object parent, SwipeCloseActivity context, int type, Function3<? super Bitmap, ? super String, ? super Boolean, Unit> completion) {
 		super(parent, context, LayoutRes.ui_album_selector);
-		if (parent == null) {
-			h_2.a("parent");
-			throw null;
-		}
-		if (context == null) {
-			h_2.a("context");
-			throw null;
-		}
-		if (completion == null) {
-			h_2.a("completion");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(parent, "parent");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(completion, "completion");
 		// These fields are set before the early return, so a child popup keeps them too.
 		mediaType = type;
 		this.completion = (Function3<Bitmap, String, Boolean, Unit>) completion;
@@ -78,7 +70,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 		buckets = new LinkedHashMap();
 		adapter = new AlbumAdapter(this, context);
 		View findViewById =  view.findViewById(ViewIds.grid);
-		h_2.a(findViewById, "view.findViewById(R.id.grid)");
+		Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.grid)");
 		gridView = (RecyclerView) findViewById;
 		AlbumAdapter albumAdapter = adapter;
 		if(albumAdapter != null){
@@ -86,37 +78,37 @@ public final class AlbumSelectorDialog extends BasePopup {
 			if(recyclerView != null){
 				recyclerView.setAdapter(albumAdapter);
 			} else {
-				h_2.b("mGrid");
+				Intrinsics.throwUninitializedPropertyAccessException("mGrid");
 				throw null;
 			}
 			gridView.setLayoutManager(new GridLayoutManager(context, 4));
-			gridView.setItemAnimator(new k_2());
+			gridView.setItemAnimator(new DefaultItemAnimator());
 			gridView.addItemDecoration(new SpacingDecoration(2));
 			gridView.setOverScrollMode(2);
 
 			final View findViewById2 = view.findViewById(ViewIds.choose);
-			h_2.a(findViewById2, "view.findViewById(R.id.choose)");
+			Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.choose)");
 			chooseLayout = (LinearLayout) findViewById2;
 			View findViewById3 = view.findViewById(ViewIds.group);
-			h_2.a(findViewById3, "view.findViewById(R.id.group)");
+			Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.group)");
 			groupView = (RecyclerView) findViewById3;
 			groupAdapter = new GroupAdapter(this, context);
 			RecyclerView recyclerView2 = groupView;
 			if(recyclerView2 != null){
 				recyclerView2.setAdapter(groupAdapter);
 			} else {
-				h_2.b("mGroup");
+				Intrinsics.throwUninitializedPropertyAccessException("mGroup");
 				throw null;
 			}
 			groupView.setLayoutManager(new LinearLayoutManager(context, 1, false));
-			groupView.setItemAnimator(new k_2());
+			groupView.setItemAnimator(new DefaultItemAnimator());
 			groupView.addItemDecoration(new SpacingDecoration(2));
 			groupView.setOverScrollMode(2);
 			View findViewById4 = view.findViewById(ViewIds.title);
-			h_2.a(findViewById4, "view.findViewById(R.id.title)");
+			Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.title)");
 			titleView = (TextView) findViewById4;
 			View findViewById5 = view.findViewById(ViewIds.rest);
-			h_2.a(findViewById5, "view.findViewById(R.id.rest)");
+			Intrinsics.checkExpressionValueIsNotNull(findViewById5, "view.findViewById(R.id.rest)");
 			restView = findViewById5;
 			titleView.setOnClickListener(new ActionListener(0, this));
 			View view = restView;
@@ -124,16 +116,16 @@ public final class AlbumSelectorDialog extends BasePopup {
 				view.setOnClickListener(new ActionListener(1, this));
 				// Media is read only when this returns 0; otherwise a toast shows and the popup
 				// opens empty.
-				if (h.h.e.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+				if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
 					if (buckets == null) {
-						h_2.b("storage");
+						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
 					// Clearing and then adding the recent key first means the loops below find
 					// that key and fill it.
 					buckets.clear();
 					if (buckets == null) {
-						h_2.b("storage");
+						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
 					buckets.put("最近项目", new ArrayList());
@@ -159,36 +151,36 @@ public final class AlbumSelectorDialog extends BasePopup {
 									long date = cur.getLong(dateColumn);
 									long duration = cur.getLong(durationColumn);
 									if(buckets == null) {
-										h_2.b("storage");
+										Intrinsics.throwUninitializedPropertyAccessException("storage");
 										throw null;
 									}
 									List item = buckets.get(cur.getString(bucketNameColumn));
 									if (item == null) {
 										item = new ArrayList();
 										if (buckets == null) {
-											h_2.b("storage");
+											Intrinsics.throwUninitializedPropertyAccessException("storage");
 											throw null;
 										}
 										String string = cur.getString(bucketNameColumn);
 										buckets.put(string, item);
 									}
 									if (buckets == null) {
-										h_2.b("storage");
+										Intrinsics.throwUninitializedPropertyAccessException("storage");
 										throw null;
 									}
 									List list = (List) buckets.get("最近项目");
 									if (list != null) {
-										h_2.a(data, "data");
+										Intrinsics.checkExpressionValueIsNotNull(data, "data");
 										// Every item goes into the recent list as well as its own
 										// bucket, so the recent count is the sum of all buckets.
 										list.add(new MediaItem(id, data, date, duration, false));
 									}
-									h_2.a(data, "data");
+									Intrinsics.checkExpressionValueIsNotNull(data, "data");
 									item.add(new MediaItem(id, data, date, duration, false));
 								} while (cur.moveToNext());
 						        RecyclerView.Adapter adapter = this.adapter;
                                 if(adapter == null) {
-                                    h_2.b("mAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                     throw null;
                                 }
                                 adapter.notifyDataSetChanged();
@@ -197,7 +189,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 						}
 					}
 					if (buckets == null) {
-						h_2.b("storage");
+						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
 					// Images and videos come from separate date-ordered queries appended one after
@@ -207,12 +199,12 @@ public final class AlbumSelectorDialog extends BasePopup {
 						List list2 = (List) entry.getValue();
 						int size = list2.size();
 						if (size > 1) {
-							PayResultActivity.b.a(list2, new ItemDateComparator());
+							CollectionsKt.sortWith(list2, new ItemDateComparator());
 						}
 					}
 					groupAdapter.items.clear();
 					if (buckets == null) {
-						h_2.b("storage");
+						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
 					for (Map.Entry entry : buckets.entrySet()) {
@@ -230,19 +222,19 @@ public final class AlbumSelectorDialog extends BasePopup {
                     RecyclerView.Adapter groupAdapter;
                     groupAdapter = this.groupAdapter;
                     if(groupAdapter == null) {
-                        h_2.b("mGroupAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mGroupAdapter");
                         throw null;
                     }
                     groupAdapter.notifyDataSetChanged();
 					if (buckets == null) {
-						h_2.b("storage");
+						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
 					List list4 = buckets.get(recentLabel);
 					if (list4 != null) {
 						AlbumAdapter adapter2 = this.adapter;
 						if(adapter2 == null) {
-							h_2.b("mAdapter");
+							Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 							throw null;
 						}
 						// The adapter gets the recent list itself, not a copy, so the grid opens
@@ -256,11 +248,11 @@ public final class AlbumSelectorDialog extends BasePopup {
 				// Shown whether or not the permission was granted.
 				show(1);
 			} else {
-				h_2.b("mRest");
+				Intrinsics.throwUninitializedPropertyAccessException("mRest");
 				throw null;
 			}
 		} else {
-			h_2.b("mAdapter");
+			Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 			throw null;
 		}
 	}
@@ -284,30 +276,30 @@ public final class AlbumSelectorDialog extends BasePopup {
 					long date = cur.getLong(dateColumn);
 					String data = cur.getString(dataColumn);
 					if(buckets == null){
-						h_2.b("storage");
+						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
 					List item = buckets.get(cur.getString(bucketNameColumn));
 					if (item == null) {
 						item = new ArrayList();
 						if(buckets == null)  {
-							h_2.b("storage");
+							Intrinsics.throwUninitializedPropertyAccessException("storage");
 							throw null;
 						}
 						String string = cur.getString(bucketNameColumn);
 						buckets.put(string, item);
 					}
 					if(buckets == null){
-						h_2.b("storage");
+						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
 					List list = (List) buckets.get("最近项目");
 					if (list != null) {
-						h_2.a(data, "data");
+						Intrinsics.checkExpressionValueIsNotNull(data, "data");
 						// Mask 16 forces isImage to true; images always get duration 0.
 						list.add(new MediaItem(id, data, date, 0, false, 16));
 					}
-					h_2.a(data, "data");
+					Intrinsics.checkExpressionValueIsNotNull(data, "data");
 					item.add(new MediaItem(id, data, date, 0, false, 16));
 				} while (cur.moveToNext());
 				
@@ -315,7 +307,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 				if(_adapter != null){
                     _adapter.notifyDataSetChanged();
 				} else {
-					h_2.b("mAdapter");
+					Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 					throw null;
 				}
 			}
@@ -336,8 +328,7 @@ public final class AlbumSelectorDialog extends BasePopup {
 		public MediaItem(long id, String url, long date, long duration, boolean isImage) {
 
 			if(url == null) {
-                h_2.a("url");
-                throw null;
+                throw new NullPointerException("Parameter specified as non-null is null: parameter url");
 			}
 
 			this.id = id;
@@ -369,7 +360,7 @@ public final class AlbumSelectorDialog extends BasePopup {
                     MediaItem item = (MediaItem)other;
                     // Two items are equal only when all five fields match; hashCode mixes the same
                     // fields.
-                    if (this.id == item.id && h_2.a((Object) this.url, (Object) item.url) && this.date == item.date && this.duration == item.duration && this.isImage == item.isImage) {
+                    if (this.id == item.id && Intrinsics.areEqual(this.url, item.url) && this.date == item.date && this.duration == item.duration && this.isImage == item.isImage) {
                         return true;
                     }
                 }

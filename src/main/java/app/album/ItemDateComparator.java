@@ -1,7 +1,7 @@
 package app.album;
 
-import com.alipay.sdk.app.PayResultActivity;
 
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 public final class ItemDateComparator<T> implements Comparator<T> {
@@ -10,7 +10,7 @@ public final class ItemDateComparator<T> implements Comparator<T> {
     public final int compare(T a, T b) {
         // Passes b's date before a's, the reverse of the operand order. Both items must be
         // MediaItem, or the cast throws.
-        return PayResultActivity.b.a(Long.valueOf(((AlbumSelectorDialog.MediaItem) b).date), Long.valueOf(((AlbumSelectorDialog.MediaItem) a).date));
+        return ComparisonsKt.compareValues(Long.valueOf(((AlbumSelectorDialog.MediaItem) b).date), Long.valueOf(((AlbumSelectorDialog.MediaItem) a).date));
     }
 
 }

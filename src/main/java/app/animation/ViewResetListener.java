@@ -2,7 +2,7 @@ package app.animation;
 
 import android.animation.Animator;
 import android.view.View;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the shaken view to rest; it holds the view only, so one instance serves one view.
@@ -16,10 +16,7 @@ public final class ViewResetListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
 
         // Android also calls onAnimationEnd after a cancel, so the offset is cleared either way.
         view.setTranslationX(0f);
@@ -29,25 +26,16 @@ public final class ViewResetListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animator) {
         // Left empty because onAnimationEnd follows a cancel and does the reset.
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

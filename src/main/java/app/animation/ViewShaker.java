@@ -3,20 +3,17 @@ package app.animation;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import app.localdb.AppContext;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewShaker {
     public static final void shake(View v) {
-        if (v == null) {
-            h_2.a("v");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(v, "v");
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationX",
                 -6 * AppContext.scale,
                 6 * AppContext.scale);
 
-        h_2.a(animator, "animator");
+        Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
         animator.setDuration(50L);
         // Four repeats in reverse run five 50 ms passes, 250 ms in all, ending at the right edge.
         // ViewResetListener then sets translationX back to 0.

@@ -1,15 +1,16 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class BitmapDeliverAction extends i.m.c.i_2 implements Function0 {
+public final class BitmapDeliverAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ImageCache.activeCalls.put(this.holder.key, null);
@@ -20,7 +21,7 @@ public final class BitmapDeliverAction extends i.m.c.i_2 implements Function0 {
                 if (bitmap != null) {
                     callback.invoke(bitmap);
                 } else {
-                    h_2.a(bitmap, "bitmap");
+                    Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
                     throw null;
                 }
             }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -8,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Notifies the registered listeners, drops the cleared ones and resets the changed id sets.
  */
-public final class CacheCleaner extends i.m.c.i_2 implements Function0 {
+public final class CacheCleaner extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         int size = ListenerRegistry.listeners.size();

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 
 import kotlin.Unit;
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-public final class CacheClearAction extends i.m.c.i_2 implements Function0 {
+public final class CacheClearAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ImageCache.activeCalls.put(this.holder.key, null);

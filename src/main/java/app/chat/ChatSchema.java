@@ -1,5 +1,8 @@
 package app.chat;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import java.util.Map;
 
 // Column definitions of the chat table.
@@ -10,9 +13,9 @@ public final class ChatSchema {
      * These names must match the columns ChatStore reads and writes. Only id has 2 as its second
      * value.
      */
-    public static Map<String, int[]> chatColumns = i.j.e.a(new i.d("id", new int[]{4, 2}), new i.d("uid", new int[]{4, 0}), new i.d("tid", new int[]{4, 0}), new i.d("mid", new int[]{4, 0}), new i.d("date", new int[]{4, 0}), new i.d("content", new int[]{2004, 0}), new i.d("type", new int[]{4, 0}), new i.d("status", new int[]{4, 0}), new i.d("readed", new int[]{4, 0}), new i.d("content_type", new int[]{4, 0}));
+    public static Map<String, int[]> chatColumns = MapsKt.mapOf(new Pair("id", new int[]{4, 2}), new Pair("uid", new int[]{4, 0}), new Pair("tid", new int[]{4, 0}), new Pair("mid", new int[]{4, 0}), new Pair("date", new int[]{4, 0}), new Pair("content", new int[]{2004, 0}), new Pair("type", new int[]{4, 0}), new Pair("status", new int[]{4, 0}), new Pair("readed", new int[]{4, 0}), new Pair("content_type", new int[]{4, 0}));
 
     public final static class ChatSchemaCompanion {
-        public ChatSchemaCompanion(i.m.c.f marker) {}
+        public ChatSchemaCompanion(DefaultConstructorMarker marker) {}
     }
 }

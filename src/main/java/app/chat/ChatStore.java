@@ -1,5 +1,7 @@
 package app.chat;
 
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -13,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import support.text.TextJoiner;
 
 
 public final class ChatStore {
@@ -31,9 +32,7 @@ public final class ChatStore {
         public int type;
 
         public ChatMessage(long messageId, byte[] content, long date, int type, int readed) {
-            if (content == null) {
-                i.m.c.h_2.a("content");
-            }
+            Intrinsics.checkNotNullParameter(content, "content");
             this.messageId = messageId;
             this.content = content;
             this.date = date;
@@ -58,7 +57,7 @@ public final class ChatStore {
                 if (other instanceof ChatMessage) {
                     ChatMessage that = (ChatMessage) other;
                     if (this.messageId == that.messageId) {
-                        if (i.m.c.h_2.a(this.content, that.content)) {
+                        if (Intrinsics.areEqual(this.content, that.content)) {
                             if (this.date == that.date)  {
                                 if (this.type == that.type) {
                                     if (this.readed == that.readed) {
@@ -84,7 +83,7 @@ public final class ChatStore {
 
         @Override
         public String toString() {
-            StringBuilder builder = TextJoiner.start("Item(id=");
+            StringBuilder builder = new StringBuilder("Item(id=");
             builder.append(this.messageId);
             builder.append(", content=");
             String str = Arrays.toString(this.content);
@@ -104,9 +103,7 @@ public final class ChatStore {
      * Takes comma-separated ids, so "3, 7" becomes two trimmed arguments bound to "id in(?,?)".
      */
     public static final void markAsRead(String id) {
-        if (id == null) {
-            i.m.c.h_2.a("id");
-        }
+        Intrinsics.checkNotNullParameter(id, "id");
         ChatSchema.ChatSchemaCompanion companion = ChatSchema.companion;
         ContentValues values = new ContentValues();
         values.put("readed", 1);
@@ -127,9 +124,9 @@ public final class ChatStore {
         try {
             // Ask the main activity to refresh.
             Class<?> activityClass = Class.forName("com.evroro.app.MainActivity");
-            i.m.c.h_2.a(activityClass, "Class.forName(\"com.evroro.app.MainActivity\")");
+            Intrinsics.checkExpressionValueIsNotNull(activityClass, "Class.forName(\"com.evroro.app.MainActivity\")");
             Method updateMethod = activityClass.getMethod("update");
-            i.m.c.h_2.a(updateMethod, "activity.getMethod(\"update\")");
+            Intrinsics.checkExpressionValueIsNotNull(updateMethod, "activity.getMethod(\"update\")");
             updateMethod.setAccessible(true);
             // Invoking with a null target works only if update is static.
             updateMethod.invoke(null);
@@ -166,7 +163,7 @@ public final class ChatStore {
             long date = cursor.getLong(cursor.getColumnIndex("date"));
             int type = cursor.getInt(cursor.getColumnIndex("type"));
             int readed = cursor.getInt(cursor.getColumnIndex("readed"));
-            i.m.c.h_2.a(content, "content");
+            Intrinsics.checkExpressionValueIsNotNull(content, "content");
             list.add(new ChatMessage(messageId, content, date, type, readed));
         }
         cursor.close();
@@ -179,14 +176,12 @@ public final class ChatStore {
      */
     public static final long sendMessage(long thread, String msg, long time) {
         long id;
-        if (msg == null) {
-            i.m.c.h_2.a("msg");
-        }
+        Intrinsics.checkNotNullParameter(msg, "msg");
         ChatSchema.ChatSchemaCompanion companion = ChatSchema.companion;
         String uid = ApiRequests.getParam("id");
-        Charset charset = i.q.a.a;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = msg.getBytes(charset);
-        i.m.c.h_2.a(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
         ContentValues values = new ContentValues();
         // Long.parseLong throws NumberFormatException if the id param is missing or not numeric,
         // before anything is stored.
@@ -208,9 +203,9 @@ public final class ChatStore {
         Net.MultipartBuilder builder = new Net.MultipartBuilder();
         builder.addField("method", "text");
         builder.addField("tid", String.valueOf(thread));
-        Charset textCharset = i.q.a.a;
+        Charset textCharset = Charsets.UTF_8;
         byte[] fileBytes = msg.getBytes(textCharset);
-        i.m.c.h_2.a(fileBytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkExpressionValueIsNotNull(fileBytes, "(this as java.lang.String).getBytes(charset)");
         // The text is uploaded as a text/plain file part, not as a field.
         builder.addFile("file", fileBytes, "text/plain");
         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();

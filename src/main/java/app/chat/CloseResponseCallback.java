@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 // Closes the response body without reading it.
@@ -7,12 +8,8 @@ public final class CloseResponseCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        if (call == null) {
-            i.m.c.h_2.a("call");
-        }
-        if (response == null) {
-            i.m.c.h_2.a("response");
-        }
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The body may be absent. Closing it unread releases the response without consuming its
         // content.
         okhttp3.ResponseBody body = response.body();
@@ -26,11 +23,7 @@ public final class CloseResponseCallback implements okhttp3.Callback {
      */
     @Override
     public void onFailure(okhttp3.Call call, IOException error) {
-        if (call == null) {
-            i.m.c.h_2.a("call");
-        }
-        if (error == null) {
-            i.m.c.h_2.a("e");
-        }
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(error, "e");
     }
 }

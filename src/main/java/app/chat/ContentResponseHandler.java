@@ -1,13 +1,14 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class ContentResponseHandler extends i.m.c.i_2<Unit> implements Function1<Object, Unit> {
+public final class ContentResponseHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
@@ -20,8 +21,8 @@ public final class ContentResponseHandler extends i.m.c.i_2<Unit> implements Fun
             if (optInt != 0) {
                 this.callback.invoke(null);
             } else {
-                h_2.a((Object) optString, "content");
-                if (!g.b((CharSequence) optString)) {
+                Intrinsics.checkExpressionValueIsNotNull(optString, "content");
+                if (!StringsKt.isBlank(optString)) {
                     this.callback.invoke((Object) optString);
                     return Unit.INSTANCE;
                 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Reports the first parsed value, or -1 for a null or empty result.
  */
-public final class CountLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class CountLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
     public final long targetId;

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -12,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Completion of an image download of ImageCache. Bytes that decode are stored in table file under
  * the key and the bitmap goes to the key's waiting callbacks; anything else drops those callbacks.
  */
-public final class DownloadCallback extends i.m.c.i_2<Unit> implements Function1<byte[], Unit> {
+public final class DownloadCallback extends Lambda<Unit> implements Function1<byte[], Unit> {
     @Override
     public Unit invoke(byte[] bytes) {
         Bitmap bitmap = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;

@@ -1,5 +1,9 @@
 package app.chat;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -11,16 +15,12 @@ public final class FileCache {
 
     public final static class FileCacheCompanion {
 
-        public FileCacheCompanion(i.m.c.f marker) {}
+        public FileCacheCompanion(DefaultConstructorMarker marker) {}
 
         // Replaces the stored data for md5 and type, or inserts a new row.
         public final void upsert(String md5, byte[] data, int type) {
-            if (md5 == null) {
-                i.m.c.h_2.a("md5");
-            }
-            if (data == null) {
-                i.m.c.h_2.a("data");
-            }
+            Intrinsics.checkNotNullParameter(md5, "md5");
+            Intrinsics.checkNotNullParameter(data, "data");
             String tableName = tableName();
             // Rows are keyed by md5 and type together, so the same md5 with another type is a
             // separate row.
@@ -47,7 +47,7 @@ public final class FileCache {
     }
 
     public static final FileCacheCompanion companion = new FileCacheCompanion(null);
-    public static Map<String, int[]> fileColumns = i.j.e.a(new i.d("md5", new int[]{1, 1}), new i.d("time", new int[]{4, 0}), new i.d("data", new int[]{2004, 0}), new i.d("type", new int[]{4, 1}));
+    public static Map<String, int[]> fileColumns = MapsKt.mapOf(new Pair("md5", new int[]{1, 1}), new Pair("time", new int[]{4, 0}), new Pair("data", new int[]{2004, 0}), new Pair("type", new int[]{4, 1}));
 
     public static final String tableName() {
         return "file";

@@ -29,7 +29,7 @@ public final class LikeCallback extends Lambda implements Function1 {
         // On failure nothing changes and onDone is not called.
         if (json != null && json.optInt("code", -1) == 0) {
             // Any action other than "like" counts as unlike.
-            if (Intrinsics.areEqual((Object) this.$action, (Object) "like")) {
+            if (Intrinsics.areEqual(this.$action, "like")) {
                 LikeState.likedIds.add(this.$postId);
                 LikeState.likeStates.put(this.$postId, true);
             } else {

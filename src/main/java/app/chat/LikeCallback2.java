@@ -1,14 +1,15 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class LikeCallback2 extends i.m.c.i_2 implements Function1 {
+public final class LikeCallback2 extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
@@ -18,7 +19,7 @@ public final class LikeCallback2 extends i.m.c.i_2 implements Function1 {
         } else {
             int optInt = json.optInt("code", -1);
             if (optInt == 0) {
-                if (h_2.a((Object) this.action, (Object) "good")) {
+                if (Intrinsics.areEqual(this.action, "good")) {
                     if (this.type == 0) {
                         Map<String, String> map = FlowStore.flows.get(this.itemId);
                         if (map != null) {

@@ -3,18 +3,12 @@ package app.chat;
 import com.evroro.model.Net;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LikeRequest {
     public static final void sendGoodRequest(String method, long itemId, int type, Function1<? super Integer, kotlin.Unit> completion) {
-        if (method == null) {
-            h_2.a("method");
-            throw null;
-        }
-        if (completion == null) {
-            h_2.a("completion");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         Net.FormBuilder builder = new Net.FormBuilder();
         builder.add("method", method);
         builder.add("tid", String.valueOf(itemId));

@@ -2,7 +2,7 @@ package app.chat;
 
 import app.localdb.AppContext;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -17,8 +17,7 @@ public final class ListenerRegistry {
         if (listener != null) {
             listeners.add(listener);
         } else {
-            h_2.a("listener");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter listener");
         }
     }
 

@@ -1,5 +1,7 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * On code 0 it fills params with session fields and stores them as the user. The callback always
  * gets the code, or -1 for a null result.
  */
-public final class LoginLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class LoginLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
     public final Map params;
     public final byte[] photoData;
@@ -35,22 +37,22 @@ public final class LoginLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.
                 // new fields.
                 this.params.remove("code");
                 String session = result.optString("session");
-                i.m.c.h_2.a(session, "ret.optString(\"session\")");
+                Intrinsics.checkExpressionValueIsNotNull(session, "ret.optString(\"session\")");
                 this.params.put("session", session);
                 String photos = result.optString("photos");
-                i.m.c.h_2.a(photos, "ret.optString(\"photos\")");
+                Intrinsics.checkExpressionValueIsNotNull(photos, "ret.optString(\"photos\")");
                 this.params.put("photos", photos);
                 // The photos value is the cache key of the uploaded photo.
                 String photoKey = result.optString("photos");
-                i.m.c.h_2.a(photoKey, "ret.optString(\"photos\")");
+                Intrinsics.checkExpressionValueIsNotNull(photoKey, "ret.optString(\"photos\")");
                 // Stores photoData under that key with type 0, replacing any entry that already
                 // has that key and type.
                 FileCache.companion.upsert(photoKey, this.photoData, 0);
                 String userId = result.optString("id");
-                i.m.c.h_2.a(userId, "ret.optString(\"id\")");
+                Intrinsics.checkExpressionValueIsNotNull(userId, "ret.optString(\"id\")");
                 this.params.put("id", userId);
                 String loginTime = result.optString("login_time");
-                i.m.c.h_2.a(loginTime, "ret.optString(\"login_time\")");
+                Intrinsics.checkExpressionValueIsNotNull(loginTime, "ret.optString(\"login_time\")");
                 this.params.put("login_time", loginTime);
                 // insertUser runs after every field is put, so it sees the complete map.
                 UserStore.insertUser(this.params);

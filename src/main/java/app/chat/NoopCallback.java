@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 // Callback that ignores both the response and any failure.
@@ -9,13 +10,13 @@ public final class NoopCallback implements okhttp3.Callback {
      */
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
-        if (call == null) i.m.c.h_2.a("call");
-        if (e == null) i.m.c.h_2.a("e");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        if (call == null) i.m.c.h_2.a("call");
-        if (response == null) i.m.c.h_2.a("response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
     }
 }

@@ -1,10 +1,12 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class ParseJsonLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class ParseJsonLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
 
     public ParseJsonLambda(kotlin.jvm.functions.Function1 callback) {
@@ -20,7 +22,7 @@ public final class ParseJsonLambda extends i.m.c.i_2<kotlin.Unit> implements kot
         // null, so callers always get a collection.
         if (json == null) {
             target = this.callback;
-            Collection empty = i.j.h_2.b;
+            Collection empty = CollectionsKt.emptyList();
 
             target.invoke(empty);
         } else {

@@ -1,10 +1,12 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class ProfileLambda extends i.m.c.i_2<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class ProfileLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
 
     public ProfileLambda(kotlin.jvm.functions.Function1 callback) {
@@ -19,7 +21,7 @@ public final class ProfileLambda extends i.m.c.i_2<kotlin.Unit> implements kotli
         // A null JSON yields the shared empty collection, so the callback always receives a value
         // and never null.
         if (json == null) {
-            Collection empty = i.j.h_2.b;
+            Collection empty = CollectionsKt.emptyList();
             target = this.callback;
             target.invoke(empty);
         } else {

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -25,12 +26,8 @@ public final class SyncCallback implements okhttp3.Callback {
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         try {
-            if (call == null) {
-                i.m.c.h_2.a("call");
-            }
-            if (response == null) {
-                i.m.c.h_2.a("response");
-            }
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(response, "response");
             okhttp3.ResponseBody body = response.body();
             // Without a body the callback is not invoked at all.
             if (body != null) {
@@ -61,8 +58,8 @@ public final class SyncCallback implements okhttp3.Callback {
                             while (infoKeys.hasNext()) {
                                 String key = (String) infoKeys.next();
                                 Object value = info.getString(key);
-                                i.m.c.h_2.a(key, "key");
-                                i.m.c.h_2.a(value, "value");
+                                Intrinsics.checkExpressionValueIsNotNull(key, "key");
+                                Intrinsics.checkExpressionValueIsNotNull(value, "value");
                                 hashMap.put(key, value);
                             }
                             Map userInfo = hashMap;
@@ -80,8 +77,8 @@ public final class SyncCallback implements okhttp3.Callback {
                                 // Upgrade entries overwrite same-named keys in the shared settings
                                 // map.
                                 Map settings = SettingsCache.updateInfo;
-                                i.m.c.h_2.a(key, "key");
-                                i.m.c.h_2.a(value, "value");
+                                Intrinsics.checkExpressionValueIsNotNull(key, "key");
+                                Intrinsics.checkExpressionValueIsNotNull(value, "value");
                                 settings.put(key, value);
                             }
                         }
@@ -103,12 +100,8 @@ public final class SyncCallback implements okhttp3.Callback {
 
     @Override
     public void onFailure(okhttp3.Call call, IOException error) {
-        if (call == null) {
-            i.m.c.h_2.a("call");
-        }
-        if (error == null) {
-            i.m.c.h_2.a("e");
-        }
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(error, "e");
         // The value -2 separates network failures from the -1 of a failed response check.
         this.callback.invoke(Integer.valueOf(-2));
     }

@@ -1,5 +1,7 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,7 +14,7 @@ import app.localdb.SettingsCache;
 /**
  * Same sync handling as SyncCallback, but it starts from an already parsed JSON result.
  */
-public final class SyncLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+public final class SyncLambda extends Lambda implements kotlin.jvm.functions.Function1 {
     public final kotlin.jvm.functions.Function1 callback;
 
     public SyncLambda(kotlin.jvm.functions.Function1 callback) {
@@ -43,8 +45,8 @@ public final class SyncLambda extends i.m.c.i_2 implements kotlin.jvm.functions.
                         while (infoKeys.hasNext()) {
                             String key = infoKeys.next();
                             Object value = info.getString(key);
-                            i.m.c.h_2.a(key, "key");
-                            i.m.c.h_2.a(value, "value");
+                            Intrinsics.checkExpressionValueIsNotNull(key, "key");
+                            Intrinsics.checkExpressionValueIsNotNull(value, "value");
                             hashMap.put(key, value);
                         }
                         UserStore.insertUser(hashMap);
@@ -61,8 +63,8 @@ public final class SyncLambda extends i.m.c.i_2 implements kotlin.jvm.functions.
                             String key = upgradeKeys.next();
                             Object value = upgradeInfo.getString(key);
                             Map settings = SettingsCache.updateInfo;
-                            i.m.c.h_2.a(key, "key");
-                            i.m.c.h_2.a(value, "value");
+                            Intrinsics.checkExpressionValueIsNotNull(key, "key");
+                            Intrinsics.checkExpressionValueIsNotNull(value, "value");
                             settings.put(key, value);
                         }
                     }

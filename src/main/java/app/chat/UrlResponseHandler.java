@@ -1,16 +1,17 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import app.localdb.AppContext;
 import unnamed.ClearCallbacksAction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class UrlResponseHandler extends i.m.c.i_2 implements Function1 {
+public final class UrlResponseHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
@@ -23,8 +24,8 @@ public final class UrlResponseHandler extends i.m.c.i_2 implements Function1 {
             if (optInt != 0) {
                 AppContext.handler.post(new ClearCallbacksAction(1, this));
             } else {
-                h_2.a((Object) optString, "url");
-                if (!g.b((CharSequence) optString)) {
+                Intrinsics.checkExpressionValueIsNotNull(optString, "url");
+                if (!StringsKt.isBlank(optString)) {
                     ImageCache.loader.download(optString, this.url);
                     return Unit.INSTANCE;
                 }

@@ -1,5 +1,6 @@
 package app.chat;
 
+import kotlin.jvm.internal.Lambda;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
  * Stores userInfo only when the server returns code 0. The callback gets that code, or -1 when
  * there is no result.
  */
-public final class UserInfoLambda extends i.m.c.i_2 implements kotlin.jvm.functions.Function1 {
+public final class UserInfoLambda extends Lambda implements kotlin.jvm.functions.Function1 {
     public final kotlin.jvm.functions.Function1 callback;
     public final Map userInfo;
 

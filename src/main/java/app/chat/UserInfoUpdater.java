@@ -1,29 +1,26 @@
 package app.chat;
 
+import kotlin.collections.MapsKt;
 import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.localdb.LocalDb;
 
-import com.alipay.sdk.app.PayResultActivity;
 
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class UserInfoUpdater {
     public static final void updateUserInfo(Map<String, String> params) {
-        if (params == null) {
-            h_2.a("params");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(params, "params");
         String id = params.get("id");
         if (id == null) {
             return;
         }
-        Number parsedId = g.b(id);
+        Number parsedId = StringsKt.toLongOrNull(id);
         if (parsedId == null) {
             return;
         }
@@ -40,8 +37,8 @@ public final class UserInfoUpdater {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                if (!h_2.a((Object) key, (Object) "id") && updatableFields.get(key) != null
-                        && !g.b((CharSequence) value)) {
+                if (!Intrinsics.areEqual(key, "id") && updatableFields.get(key) != null
+                        && !StringsKt.isBlank(value)) {
                     values.put(key, value);
                 }
             }
@@ -55,7 +52,7 @@ public final class UserInfoUpdater {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                if (updatableFields.get(key) != null && !g.b((CharSequence) value)) {
+                if (updatableFields.get(key) != null && !StringsKt.isBlank(value)) {
                     values.put(key, value);
                 }
             }
@@ -70,7 +67,7 @@ public final class UserInfoUpdater {
     public static Map<String, int[]> updatableFields;
 
     static {
-        LinkedHashMap<String, int[]> map = new LinkedHashMap<>(PayResultActivity.b.c(1));
+        LinkedHashMap<String, int[]> map = new LinkedHashMap<>(MapsKt.mapCapacity(1));
         map.put("update_time", new int[]{4, 0});
         updatableFields = map;
     }

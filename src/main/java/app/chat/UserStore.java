@@ -26,7 +26,7 @@ public final class UserStore {
             String key = entry.getKey();
             String value = entry.getValue();
             // id is never overwritten because it selects the row to update.
-            if (!Intrinsics.areEqual((Object) key, (Object) "id") && allowedKeys.get(key) != null) {
+            if (!Intrinsics.areEqual(key, "id") && allowedKeys.get(key) != null) {
                 // Blank values are skipped, so the stored value stays.
                 if (!StringsKt.isBlank(value)) {
                     ApiRequests.userParams.put(key, value);

@@ -1,5 +1,6 @@
 package app.chat2;
 
+import kotlin.jvm.internal.Lambda;
 import android.widget.TextView;
 
 import app.R;
@@ -9,13 +10,12 @@ import com.evroro.social.chat.MainActivity;
 
 import java.util.Map;
 
-import support.collections.i_2;
 
 /**
  * 对方资料 回调: shows the peer's nickname in the chat screen's title and loads the peer's avatar
  * (the first of the photos).
  */
-public final class AvatarCallback extends i_2 implements kotlin.jvm.functions.Function1 {
+public final class AvatarCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public final MainActivity this$0;
 
     @Override public Object invoke(final Object userObject) {

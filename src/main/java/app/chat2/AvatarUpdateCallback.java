@@ -1,14 +1,14 @@
 package app.chat2;
 
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 更新头像 回调
  */
-public final class AvatarUpdateCallback extends i_2 implements kotlin.jvm.functions.Function1 {
+public final class AvatarUpdateCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public final AvatarCallback owner;
 
     /**
@@ -18,10 +18,7 @@ public final class AvatarUpdateCallback extends i_2 implements kotlin.jvm.functi
         final Bitmap bitmap = (Bitmap)bitmapObject;
 
         // A null bitmap throws before anything changes, so the old avatar stays.
-        if (bitmap == null) {
-            h_2.a("bitmap");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
 
         // Set before the refresh below, so redrawn rows see the new bitmap.
         owner.this$0.peerAvatar = bitmap; // 通过Bitmap参数 设置头像

@@ -1,18 +1,18 @@
 package app.chat2;
 
+import kotlin.jvm.internal.Lambda;
 import app.localdb.AppContext;
 
 import com.evroro.social.chat.MainActivity;
 
 import java.util.List;
 
-import support.collections.i_2;
 
 /**
  * 推送消息 回调: the chat screen's listener in MessageReader.listeners. Called on the socket's
  * reader thread; the items are added to the chat list on the main thread.
  */
-public final class MessagesCallback extends i_2 implements kotlin.jvm.functions.Function1 {
+public final class MessagesCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public final MainActivity this$0;
 
     @Override public Object invoke(final Object items) {

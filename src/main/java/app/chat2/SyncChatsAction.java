@@ -1,15 +1,15 @@
 package app.chat2;
 
+import kotlin.jvm.internal.Lambda;
 import app.net.session.MessageReader;
 
-import support.collections.i_2;
 
 import java.util.List;
 
 /**
  * 将消息列表加入聊天列表 回调
  */
-public final class SyncChatsAction extends i_2 implements kotlin.jvm.functions.Function0 {
+public final class SyncChatsAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final MessagesCallback owner;
     public final List items;
 

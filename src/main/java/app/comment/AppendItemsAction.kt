@@ -1,6 +1,5 @@
 package app.comment
 
-import com.alipay.sdk.app.PayResultActivity
 
 class AppendItemsAction(private val owner: CommentAdapter, private val ids: List<Long>) : () -> Unit {
 
@@ -9,7 +8,7 @@ class AppendItemsAction(private val owner: CommentAdapter, private val ids: List
         owner.hasMore = ids.size == 10
         owner.loading = false
         val start = owner.comments.size
-        PayResultActivity.b.a(owner.comments, ids.toTypedArray())
+        owner.comments.addAll(ids.toTypedArray())
         // -1 marks the trailing placeholder entry while more items remain
         if (owner.hasMore) owner.comments.add(-1L)
         val count = ids.size

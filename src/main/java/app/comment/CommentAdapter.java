@@ -19,7 +19,7 @@ import app.ui.footer.FooterViewHolder;
 
 import app.localdb.AppContext;
 
-import h.o.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +54,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         table.setAdapter(this);
         table.setLayoutManager(this.layoutManager);
-        table.setItemAnimator(new k_2());
+        table.setItemAnimator(new DefaultItemAnimator());
         table.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final ContactFragment host;
@@ -24,7 +24,7 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
         // This throws if tabLayout is still null, so pages must not change before the host sets it.
         TabLayout navigationBar = this.host.tabLayout;
         if(navigationBar == null) {
-            h_2.b("nav_bar");
+            Intrinsics.throwUninitializedPropertyAccessException("nav_bar");
             throw null;
         }
         // If getTabAt returns null for this position, no tab is selected.

@@ -1,5 +1,6 @@
 package app.contact;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,12 +8,12 @@ import android.view.ViewGroup;
 import app.contact.list.ContactListView;
 import app.contact.widget.ContactView;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class TabPagerAdapter extends h.u.a.a {
+public final class TabPagerAdapter extends PagerAdapter {
     /**
      * Pages are keyed by title, so two equal titles share one view. Adding that view to the
      * container a second time throws an IllegalStateException.
@@ -22,26 +23,23 @@ public final class TabPagerAdapter extends h.u.a.a {
 
     public TabPagerAdapter(ContactFragment parent) {
         if(parent == null) {
-            h_2.a("parent");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter parent");
         }
         this.parent = parent;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count is the titles length, and positions index straight into titles.
         return this.parent.titles.length;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object o) {
+    public void destroyItem(ViewGroup container, int position, Object o) {
         if(container == null) {
-            h_2.a("container");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter container");
         } else if(o == null) {
-            h_2.a("object");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter object");
         } else {
             // This removes the title's cached view and ignores o. The view stays in pageViews, so
             // a later instantiate reuses it.
@@ -51,10 +49,9 @@ public final class TabPagerAdapter extends h.u.a.a {
 
     // Each title's page is created once and then reused from the cache.
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if(container == null) {
-            h_2.a("container");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter container");
         } else {
             // A position outside titles throws an ArrayIndexOutOfBoundsException.
             String key = this.parent.titles[position];
@@ -68,10 +65,10 @@ public final class TabPagerAdapter extends h.u.a.a {
                             // This throws if getContext() returns null.
                             Context context = this.parent.getContext();
                             if(context == null) {
-                                h_2.a();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            h_2.a(context, "parent.context!!");
+                            Intrinsics.checkExpressionValueIsNotNull(context, "parent.context!!");
                             view = new ContactView(context, null, 0, 6);
                         }
                         break;
@@ -80,11 +77,11 @@ public final class TabPagerAdapter extends h.u.a.a {
                 if(view == null) {
                     Context context = this.parent.getContext();
                     if(context == null) {
-                        h_2.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    h_2.a(context, "parent.context!!");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "parent.context!!");
                     view = (View) (new ContactListView(context, null, 0, 6));
                 }
                 this.pageViews.put(key, view);
@@ -95,13 +92,11 @@ public final class TabPagerAdapter extends h.u.a.a {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         if(arg0 == null) {
-            h_2.a("arg0");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter arg0");
         } else if(arg1 == null) {
-            h_2.a("arg1");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter arg1");
         } else {
             // Each page object is the view itself, so an identity check is enough.
             return arg0 == arg1;

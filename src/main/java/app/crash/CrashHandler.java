@@ -1,15 +1,16 @@
 package app.crash;
 
+import com.evroro.model.Md5;
+import kotlin.text.Charsets;
 import android.database.Cursor;
 import android.os.Build;
 
 import app.localdb.AppContext;
 import app.localdb.LocalDb;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.evroro.model.Net;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Request;
 
@@ -35,11 +36,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
     public void uncaughtException(final Thread thread, final Throwable ex) {
         try {
         if (thread == null) {
-            h_2.a("thread");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter thread");
         } else if (ex == null) {
-            h_2.a("ex");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter ex");
         } else {
             // The full printed stack trace is both the uploaded text and the input to the dedupe
             // key.
@@ -54,7 +53,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
                 message = "";
             }
             final String string = stringWriter.toString();
-            h_2.a(string, "sw.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(string, "sw.toString()");
             int n = 0;
             // An empty trace skips hashing, lookup and upload, and leaves n2 at 0.
             if (string.length() > 0) {
@@ -62,16 +61,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
             }
             int n2 = 0;
             if (n != 0) {
-                final Charset charset = i.q.a.a;
+                final Charset charset = Charsets.UTF_8;
                 final byte[] bytes = string.getBytes(charset);
-                h_2.a(bytes, "(this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 // The key is derived from the trace bytes only. Two crashes with identical traces
                 // but different messages share one key.
-                final String md5 = PayResultActivity.b.a(bytes, 0, 1);
-                if (md5 == null) {
-                    h_2.a("md5");
-                    throw null;
-                }
+                final String md5 = Md5.hex(bytes);
+                Intrinsics.checkNotNullParameter(md5, "md5");
                 try {
                     // Dedupe lookup in the crash table. If the query fails, n2 stays 0 and the
                     // crash is uploaded anyway.
@@ -86,17 +82,17 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
                 if (n2 == 0) {
                     final Net.MultipartBuilder multipartBuilder = new Net.MultipartBuilder();
                     String s = Build.BRAND;
-                    h_2.a(s, "Build.BRAND");
+                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.BRAND");
                     multipartBuilder.addField("brand", s);
                     s = Build.DEVICE;
-                    h_2.a(s, "Build.DEVICE");
+                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.DEVICE");
                     multipartBuilder.addField("device", s);
                     multipartBuilder.addField("os", "android");
                     s = Build.VERSION.RELEASE;
-                    h_2.a(s, "Build.VERSION.RELEASE");
+                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.VERSION.RELEASE");
                     multipartBuilder.addField("os_version", s);
                     s = Build.MODEL;
-                    h_2.a(s, "Build.MODEL");
+                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.MODEL");
                     multipartBuilder.addField("model", s);
                     multipartBuilder.addField("version_code", String.valueOf(AppContext.versionCode));
                     multipartBuilder.addField("version_name", AppContext.versionName);

@@ -1,6 +1,6 @@
 package app.crash;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.Map;
@@ -16,7 +16,7 @@ public final class CrashSchema
         // {1, 1} makes md5 a TEXT column that is the primary key. A duplicate insert therefore
         // fails.
         final Map<String, int[]> singletonMap = Collections.singletonMap("md5", new int[] { 1, 1 });
-        h_2.a(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        Intrinsics.checkExpressionValueIsNotNull(singletonMap, "java.util.Collections.si\u2026(pair.first, pair.second)");
         CrashSchema.columnTypes = singletonMap;
     }
 }

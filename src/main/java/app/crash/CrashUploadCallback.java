@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.localdb.LocalDb;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -30,11 +30,9 @@ public final class CrashUploadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException iOException) {
         if (call == null) {
-            h_2.a("call");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter call");
         } else if (iOException == null) {
-            h_2.a("e");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter e");
         } else {
             // A failed upload records nothing, so the same trace is uploaded again on a later
             // crash.
@@ -45,21 +43,16 @@ public final class CrashUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response responseBody) {
         if (call == null) {
-            h_2.a("call");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter call");
         } else if (responseBody == null) {
-            h_2.a("response");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter response");
         } else {
             final ResponseBody getBody = responseBody.body();
             if (getBody != null) {
                 getBody.close();
             }
             final String md5 = this.md5;
-            if (md5 == null) {
-                h_2.a("md5");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(md5, "md5");
             // Storing md5 after an accepted upload is what makes CrashHandler skip an identical
             // trace next time.
             if (responseBody.isSuccessful()) {

@@ -12,7 +12,6 @@ import app.animation.ViewIds
 import app.imageviewer.SwipeCloseActivity
 import app.localdb.AppContext
 import app.localdb.LogUtils
-import com.alipay.sdk.app.PayResultActivity
 
 class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, var completion: (String, String) -> Unit) : BasePopup(parent, context, LayoutRes.ui_select_age) {
 
@@ -32,7 +31,7 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
             // scrolling.
             minPicker.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
             minPicker.setWrapSelectorWheel(false)
-            var ranges: MutableList<String> = PayResultActivity.b.c("不限")
+            var ranges: MutableList<String> = mutableListOf("不限")
             // Ages 10 to 40 add 31 entries after the list returned by c.
             for (i in 10..40) {
                 ranges.add(i.toString())
@@ -52,7 +51,7 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
             val maxStart = minPicker.displayedValues[minPicker.value]
 
             if (maxStart == "不限") {
-                ranges = PayResultActivity.b.c("不限")
+                ranges = mutableListOf("不限")
                 maxPicker.displayedValues = ranges.toTypedArray()
                 maxPicker.maxValue = 0
                 maxPicker.minValue = 0
@@ -84,7 +83,7 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
                     maxPicker.displayedValues = null
                     LogUtils.logDebug("============ $newVal")
                     if (minPicker.displayedValues[newVal] == "不限") {
-                        val ranges = PayResultActivity.b.c("不限")
+                        val ranges = mutableListOf("不限")
                         maxPicker.displayedValues = ranges.toTypedArray()
                         maxPicker.maxValue = 0
                         maxPicker.minValue = 0

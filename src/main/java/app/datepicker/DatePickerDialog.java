@@ -15,7 +15,7 @@ import app.localdb.AppContext;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,22 +40,10 @@ public final class DatePickerDialog extends BasePopup {
 
     public DatePickerDialog(Object parent, SwipeCloseActivity context, String value, Function2<? super String, ? super String, Unit> completion) {
         super(parent, context, LayoutRes.ui_select_date);
-        if (parent == null) {
-            h_2.a("parent");
-            throw null;
-        }
-        if (context == null) {
-            h_2.a("context");
-            throw null;
-        }
-        if (value == null) {
-            h_2.a("value");
-            throw null;
-        }
-        if (completion == null) {
-            h_2.a("completion");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Both fields are stored before the early return, so a child popup still keeps value and
         // completion.
         this.selectedDate = value;
@@ -66,21 +54,21 @@ public final class DatePickerDialog extends BasePopup {
             return;
         }
         View findViewById = this.view.findViewById(ViewIds.rest);
-        h_2.a(findViewById, "view.findViewById<View>(R.id.rest)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById<View>(R.id.rest)");
         this.restView = findViewById;
 
         findViewById = this.view.findViewById(ViewIds.content);
-        h_2.a(findViewById, "view.findViewById(R.id.content)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.content)");
         this.contentView = (RelativeLayout) findViewById;
         findViewById = this.view.findViewById(ViewIds.picker);
-        h_2.a(findViewById, "view.findViewById(R.id.picker)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.picker)");
         DatePicker datePicker = (DatePicker) findViewById;
         this.picker = datePicker;
         datePicker.setDescendantFocusability(393216);
         // One calendar serves both the max-date limit and the preset day below; the limit is read
         // before setTime overwrites it.
         Calendar calendar = Calendar.getInstance();
-        h_2.a(calendar, "calendar");
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
         // Fields are read in GMT+8, so the ten-year limit counts from the current day there, not
         // in the device zone.
         TimeZone gMT8 = TimeZone.getTimeZone("GMT+8:00");
@@ -88,12 +76,12 @@ public final class DatePickerDialog extends BasePopup {
         calendar.set(1, calendar.get(1) - 10); //最晚只能选择10年前的日期
         DatePicker datePicker2 = this.picker;
         if (datePicker2 == null) {
-            h_2.b("mPicker");
+            Intrinsics.throwUninitializedPropertyAccessException("mPicker");
             throw null;
         }
         datePicker2.setMaxDate(calendar.getTimeInMillis());
         // An empty value skips the preset, and the picker keeps its own default day.
-        if (!h_2.a((Object) this.selectedDate, (Object) "")) {
+        if (!Intrinsics.areEqual(this.selectedDate, "")) {
             // "yyyy-M-d" accepts both "1990-3-7" and "1990-03-07", and it matches what the ok
             // button writes back.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
@@ -113,7 +101,7 @@ public final class DatePickerDialog extends BasePopup {
 
             DatePicker datePicker3 = this.picker;
             if (datePicker3 == null) {
-                h_2.b("mPicker");
+                Intrinsics.throwUninitializedPropertyAccessException("mPicker");
                 throw null;
             }
             // Calendar months count from 0, as DatePicker's do, so they pass through unchanged.
@@ -121,22 +109,22 @@ public final class DatePickerDialog extends BasePopup {
         }
         View view = this.restView;
         if (view == null) {
-            h_2.b("mRest");
+            Intrinsics.throwUninitializedPropertyAccessException("mRest");
             throw null;
         }
         view.setOnClickListener(new ActionListener(0, this));
         findViewById = this.view.findViewById(ViewIds.ok);
-        h_2.a(findViewById, "view.findViewById(R.id.ok)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.ok)");
         this.okButton = (ImageView) findViewById;
         view = this.restView;
         if (view == null) {
-            h_2.b("mRest");
+            Intrinsics.throwUninitializedPropertyAccessException("mRest");
             throw null;
         }
         view.setOnClickListener(new ActionListener(1, this));
         RelativeLayout relativeLayout = this.contentView;
         if (relativeLayout == null) {
-            h_2.b("mContent");
+            Intrinsics.throwUninitializedPropertyAccessException("mContent");
             throw null;
         }
         // Any click listener makes the panel consume taps, so touches inside it never reach the
@@ -146,19 +134,19 @@ public final class DatePickerDialog extends BasePopup {
         int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
         DatePicker datePicker4 = this.picker;
         if (datePicker4 == null) {
-            h_2.b("mPicker");
+            Intrinsics.throwUninitializedPropertyAccessException("mPicker");
             throw null;
         }
         datePicker4.measure(makeMeasureSpec, makeMeasureSpec);
         RelativeLayout relativeLayout2 = this.contentView;
         if (relativeLayout2 == null) {
-            h_2.b("mContent");
+            Intrinsics.throwUninitializedPropertyAccessException("mContent");
             throw null;
         }
         ViewGroup.LayoutParams layoutParams = relativeLayout2.getLayoutParams();
         DatePicker datePicker5 = this.picker;
         if (datePicker5 == null) {
-            h_2.b("mPicker");
+            Intrinsics.throwUninitializedPropertyAccessException("mPicker");
             throw null;
         }
         float measuredHeight = datePicker5.getMeasuredHeight();
@@ -166,7 +154,7 @@ public final class DatePickerDialog extends BasePopup {
         float f = (measuredHeight + (10 * AppContext.density));
         ImageView imageView = this.okButton;
         if (imageView == null) {
-            h_2.b("mOKBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mOKBtn");
             throw null;
         }
         // The panel height is the picker height plus 10 dp plus the ok button. For example, 900 px
@@ -176,14 +164,14 @@ public final class DatePickerDialog extends BasePopup {
         layoutParams.height = (int) (f + imageView.getMeasuredHeight());
         imageView = this.okButton;
         if (imageView == null) {
-            h_2.b("mOKBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("mOKBtn");
             throw null;
         }
         imageView.setOnClickListener(new ActionListener(2, this));
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.view, "alpha", 0.0f, 1.0f);
         RelativeLayout relativeLayout3 = this.contentView;
         if (relativeLayout3 == null) {
-            h_2.b("mContent");
+            Intrinsics.throwUninitializedPropertyAccessException("mContent");
             throw null;
         }
         // The panel starts one panel height below its place, using the height set above. It slides
@@ -203,7 +191,7 @@ public final class DatePickerDialog extends BasePopup {
         if (datePicker != null) {
             return datePicker;
         }
-        h_2.b("mPicker");
+        Intrinsics.throwUninitializedPropertyAccessException("mPicker");
         throw null;
     }
 

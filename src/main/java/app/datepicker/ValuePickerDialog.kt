@@ -11,7 +11,6 @@ import app.R
 import app.imageviewer.SwipeCloseActivity
 import app.localdb.AppContext
 import app.localdb.ProfileSchema
-import com.alipay.sdk.app.PayResultActivity
 
 /**
  * completion receives the display text first and the picker value as a string second.
@@ -46,8 +45,8 @@ class ValuePickerDialog(parent: Any, context: SwipeCloseActivity, defaultValue: 
                 }
                 else -> {
                     val field = ProfileSchema.profileFields.getValue(title)
-                    val details =  if (defaultValue.isBlank()) mutableListOf<String>() else PayResultActivity.b.c(arrayOf(defaultValue))
-                    PayResultActivity.b.a(details, field.info)
+                    val details =  if (defaultValue.isBlank()) mutableListOf<String>() else mutableListOf(defaultValue)
+                    details.addAll(field.info)
                     // details must be non-empty: maxValue would be -1, below minValue 0, which
                     // NumberPicker rejects.
                     picker.displayedValues = details.toTypedArray()
@@ -80,8 +79,8 @@ class ValuePickerDialog(parent: Any, context: SwipeCloseActivity, defaultValue: 
                     val field = ProfileSchema.profileFields.getValue(title)
                     // details is rebuilt exactly as in init so picker.value indexes the same
                     // labels that were shown.
-                    val details =  if (defaultValue.isBlank()) mutableListOf<String>() else PayResultActivity.b.c(arrayOf(defaultValue))
-                    PayResultActivity.b.a(details, field.info)
+                    val details =  if (defaultValue.isBlank()) mutableListOf<String>() else mutableListOf(defaultValue)
+                    details.addAll(field.info)
                     completion(details[picker.value], valueStr)
                     hide()
                 }

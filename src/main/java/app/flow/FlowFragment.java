@@ -1,5 +1,7 @@
 package app.flow;
 
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +14,7 @@ import app.feed.FeedAdapter;
 
 import com.evroro.ui.flow.FlowTable;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlowFragment extends Fragment {
     public FlowTable flowTable;
@@ -45,19 +47,18 @@ public final class FlowFragment extends Fragment {
             // A null context throws instead of building the table.
             Context context = getContext();
             if (context != null) {
-                h_2.a((Object) context, "this.context!!");
+                Intrinsics.checkExpressionValueIsNotNull(context, "this.context!!");
                 this.flowTable = new FlowTable(context);
                 FlowTable table = this.flowTable;
                 if (table != null) {
-                    table.load("get", i.j.e.a(new i.d("tag", title), new i.d("type", type)), 1, true);
+                    table.load("get", MapsKt.mapOf(new Pair("tag", title), new Pair("type", type)), 1, true);
                 }
                 return this.flowTable;
             }
-            h_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        h_2.a("inflater");
-        throw null;
+        throw new NullPointerException("Parameter specified as non-null is null: parameter inflater");
     }
 
     @Override
@@ -67,7 +68,7 @@ public final class FlowFragment extends Fragment {
         if (table != null) {
             FeedAdapter adapter = table.adapter;
             if (adapter == null) {
-                h_2.b("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             } else if (adapter.itemIds.isEmpty()) {
                 table.refresh(true);

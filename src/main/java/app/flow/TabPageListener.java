@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts only to page selection; the scroll and state callbacks do nothing.
@@ -29,7 +29,7 @@ public final class TabPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         TabLayout tabLayout = this.host.navBar;
         if (tabLayout == null) {
-            h_2.b("nav_bar");
+            Intrinsics.throwUninitializedPropertyAccessException("nav_bar");
             throw null;
         }
         TabLayout.Tab tab = tabLayout.getTabAt(position);

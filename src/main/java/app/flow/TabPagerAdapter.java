@@ -8,15 +8,15 @@ import androidx.fragment.app.Fragment;
 import app.localdb.AppContext;
 
 import androidx.fragment.app.FragmentManager;
-import h.k.a.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class TabPagerAdapter extends q {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * One fragment per title, kept for reuse; duplicate titles share a single fragment.
      */
@@ -24,29 +24,25 @@ public final class TabPagerAdapter extends q {
     public final List<String> titles;
 
     public TabPagerAdapter(FragmentManager fm, List<String> titles) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         if (fm == null) {
-            h_2.a("fm");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter fm");
         } else if (titles != null) {
             this.titles = titles;
         } else {
-            h_2.a("titles");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter titles");
         }
     }
 
     // Pages stay cached; only a page whose title is gone is detached, and comes back when its title does
     @Override
-    public void a(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         if (viewGroup == null) {
-            h_2.a("container");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter container");
         } else if (obj == null) {
-            h_2.a("object");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter object");
         } else if (getItemPosition(obj) == POSITION_NONE) {
-            super.a(viewGroup, position, obj);
+            super.destroyItem(viewGroup, position, obj);
         }
     }
 
@@ -63,24 +59,21 @@ public final class TabPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.titles.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         String str = this.titles.get(position);
-        if (str == null) {
-            h_2.a("<set-?>");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         // Set for every page requested, cached or not, so it holds the last title asked for.
         AppContext.currentTab = str;
         // Cached fragments return before the Bundle step, so their type stays as first set.
         if (this.fragments.get(str) != null) {
             FlowFragment cachedFragment = this.fragments.get(str);
             if (cachedFragment == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             return cachedFragment;

@@ -16,12 +16,11 @@ import app.chat.ImageCache;
 
 import com.evroro.home.photo.MainActivity;
 
-import support.text.TextJoiner;
 
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed home menu. Each item's image doubles as its view type: -2 is the header, -1 a border, and
@@ -48,8 +47,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.image = i;
                 return;
             }
-            h_2.a("title");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter title");
         }
 
         @Override
@@ -77,17 +75,14 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public String toString() {
-            return TextJoiner.start("Data(title=").append(this.title).append(", image=").append(this.image).append(")").toString();
+            return new StringBuilder("Data(title=").append(this.title).append(", image=").append(this.image).append(")").toString();
         }
     }
 
     public final class BorderViewHolder extends RecyclerView.ViewHolder {
         public BorderViewHolder(View view) {
             super(view);
-            if (view == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(view, "v");
         }
     }
 
@@ -99,10 +94,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public HeaderViewHolder(View view) {
             super(view);
-            if (view == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(view, "v");
 
             View findViewById = view.findViewById(HomeIdRes.profile);
             Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.profile)");
@@ -145,10 +137,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ItemViewHolder(View view) {
             super(view);
-            if (view == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(view, "v");
 
             View findViewById = view.findViewById(HomeIdRes.image);
             Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.image)");
@@ -228,8 +217,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     }
                                 }
                             } else {
-                                h_2.a("title");
-                                throw null;
+                                throw new NullPointerException("Parameter specified as non-null is null: parameter title");
                             }
                         }
                     } catch (ClassNotFoundException exception) {
@@ -261,8 +249,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.host = homeFragment;
             return;
         }
-        h_2.a("main_view");
-        throw null;
+        throw new NullPointerException("Parameter specified as non-null is null: parameter main_view");
     }
 
     // Rethrows a checked exception unchanged without declaring it.
@@ -295,8 +282,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(main…t.home_main_header, null)");
             return new HeaderViewHolder(inflate);
         }
-        h_2.a("vg");
-        throw null;
+        throw new NullPointerException("Parameter specified as non-null is null: parameter vg");
     }
 
     @Override
@@ -361,8 +347,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemViewHolder.titleView.setText(this.items[i].title);
             }
         } else {
-            h_2.a("holder");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter holder");
         }
     }
 }

@@ -13,7 +13,7 @@ import app.datepicker.BasePopup;
 
 import com.evroro.ui.component.Swiper;
 
-import h.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * Base activity that inflates the given layout, closes on a swipe or a back view, and passes
  * resume, pause and destroy on to weakly held callbacks.
  */
-public class SwipeCloseActivity extends h_2 {
+public class SwipeCloseActivity extends AppCompatActivity {
   public SwipeCloseActivity(int layoutResId) {
     this.layoutResId = layoutResId;
     // Starts are open from construction, so a start before the first resume goes through.

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import h.b.p.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Fits the drawable centered on first layout, then scales it about the view center with a
  * two-finger pinch; the image stays centered.
  */
-public final class ZoomImageView extends n implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
+public final class ZoomImageView extends AppCompatImageView implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
   public float baseScale;
   public float minScale;
   public float maxScale;

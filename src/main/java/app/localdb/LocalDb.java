@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -26,71 +26,60 @@ public final class LocalDb {
         if (sQLiteDatabase != null) {
             return sQLiteDatabase;
         }
-        h_2.b("db");
+        Intrinsics.throwUninitializedPropertyAccessException("db");
         throw null;
     }
 
     public static final long insert2(String str, ContentValues contentValues) {
         if (str == null) {
-            h_2.a("table");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter table");
         } else if (contentValues != null) {
             // Empty values return -1 without touching the database. SQLiteDatabase.insert also
             // returns -1 on error, for example a duplicate key, so callers cannot tell the two
             // apart.
             return contentValues.size() > 0 ? getDatabase().insert(str, null, contentValues) : -1;
         } else {
-            h_2.a("values");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter values");
         }
     }
 
     public static final Cursor query(String str, String[] strArr) {
         if (str == null) {
-            h_2.a("sql");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter sql");
         } else if (strArr != null) {
             Cursor rawQuery = getDatabase().rawQuery(str, strArr);
-            h_2.a(rawQuery, "db.rawQuery(sql, selectionArgs)");
+            Intrinsics.checkExpressionValueIsNotNull(rawQuery, "db.rawQuery(sql, selectionArgs)");
             return rawQuery;
         } else {
-            h_2.a("selectionArgs");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter selectionArgs");
         }
     }
 
     public static final void delete2(String str, String str2, String[] strArr) {
         if (str == null) {
-            h_2.a("table");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter table");
         } else if (str2 == null) {
-            h_2.a("whereClause");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter whereClause");
         } else if (strArr != null) {
             getDatabase().delete(str, str2, strArr);
         } else {
-            h_2.a("whereArgs");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter whereArgs");
         }
     }
 
     public static final int update2(String str, ContentValues contentValues, String str2, String[] strArr) {
         if (str == null) {
-            h_2.a("table");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter table");
         } else if (contentValues == null) {
-            h_2.a("values");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter values");
         } else if (str2 == null) {
-            h_2.a("whereClause");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter whereClause");
         } else if (strArr != null) {
             // Empty values return -1, a value update itself never returns, since it returns a row
             // count.
             return contentValues.size() > 0 ? getDatabase().update(str, contentValues, str2, strArr) : -1;
         } else {
-            h_2.a("whereArgs");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter whereArgs");
         }
     }
 
@@ -104,11 +93,10 @@ public final class LocalDb {
         boolean z;
         SQLiteDatabase database2;
         if (str == null) {
-            h_2.a("tableName");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter tableName");
         } else if (map != null) {
             SQLiteDatabase database3 = getDatabase();
-            Cursor rawQuery = database3.rawQuery(c.c.a.a.a.a("SELECT name FROM sqlite_master WHERE type='table' AND name='", str, "' LIMIT 1"), new String[0]);
+            Cursor rawQuery = database3.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name='" + str + "' LIMIT 1", new String[0]);
             boolean moveToNext = rawQuery.moveToNext();
             rawQuery.close();
             if (!moveToNext) {
@@ -135,7 +123,7 @@ public final class LocalDb {
                     } else if (i2 == 2004) {
                         str3 = str3 + "`" + key + "` BLOB,";
                     } else {
-                        Log.e("applog", c.c.a.a.a.a("table ", str, " unknown type"));
+                        Log.e("applog", "table " + str + " unknown type");
                         return;
                     }
                 }
@@ -148,21 +136,21 @@ public final class LocalDb {
                     // An AUTOINCREMENT key cannot be combined with a separate PRIMARY KEY clause,
                     // so the table is not created.
                     if (i != 0) {
-                        Log.e("applog", c.c.a.a.a.a("table ", str, " has more than one primary key"));
+                        Log.e("applog", "table " + str + " has more than one primary key");
                         return;
                     }
                     // Drops the trailing comma. For CrashSchema this yields `md5` TEXT,PRIMARY KEY
                     // (md5).
                     int length = str4.length() - 1;
                     String substring = str4.substring(0, length);
-                    h_2.a(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                     str2 = str3 + "PRIMARY KEY (" + substring + ")";
                 } else {
                     // Drops the trailing comma of the last column. An empty map gives substring(0,
                     // -1), which throws.
                     int length2 = str3.length() - 1;
                     str2 = str3.substring(0, length2);
-                    h_2.a(str2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkExpressionValueIsNotNull(str2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 }
                 try {
                     database3.execSQL("CREATE TABLE IF NOT EXISTS `" + str + "` (" + str2 + ")");
@@ -171,12 +159,12 @@ public final class LocalDb {
             } else {
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 SQLiteDatabase database4 = getDatabase();
-                Cursor rawQuery2 = database4.rawQuery(c.c.a.a.a.a("PRAGMA table_info('", str, "')"), new String[0]);
+                Cursor rawQuery2 = database4.rawQuery("PRAGMA table_info('" + str + "')", new String[0]);
                 while (rawQuery2.moveToNext()) {
                     String string = rawQuery2.getString(rawQuery2.getColumnIndex("name"));
                     String string2 = rawQuery2.getString(rawQuery2.getColumnIndex("type"));
-                    h_2.a(string, "name");
-                    h_2.a(string2, "type");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "name");
+                    Intrinsics.checkExpressionValueIsNotNull(string2, "type");
                     linkedHashMap.put(string, string2);
                 }
                 rawQuery2.close();
@@ -206,8 +194,7 @@ public final class LocalDb {
                 }
             }
         } else {
-            h_2.a("columns");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter columns");
         }
     }
 
@@ -224,14 +211,13 @@ public final class LocalDb {
                     databasePath.getParentFile().mkdirs();
                 }
                 SQLiteDatabase openOrCreateDatabase = SQLiteDatabase.openOrCreateDatabase(databasePath, (SQLiteDatabase.CursorFactory) null);
-                h_2.a(openOrCreateDatabase, "SQLiteDatabase.openOrCreateDatabase(path, null)");
+                Intrinsics.checkExpressionValueIsNotNull(openOrCreateDatabase, "SQLiteDatabase.openOrCreateDatabase(path, null)");
                 database = openOrCreateDatabase;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            h_2.a("context");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter context");
         }
     }
 

@@ -2,7 +2,7 @@ package app.localdb;
 
 import android.util.Log;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both methods log under the "applog" tag, the same tag LocalDb uses. A null message throws.
@@ -13,8 +13,7 @@ public final class LogUtils {
         if (str != null) {
             Log.d("applog", str);
         } else {
-            h_2.a("msg");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter msg");
         }
     }
 
@@ -22,8 +21,7 @@ public final class LogUtils {
         if (str != null) {
             Log.e("applog", str);
         } else {
-            h_2.a("msg");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter msg");
         }
     }
 

@@ -1,11 +1,13 @@
 package app.localdb;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public final class ShowToastTask extends i.m.c.i_2 implements kotlin.jvm.functions.Function0 {
+public final class ShowToastTask extends Lambda implements kotlin.jvm.functions.Function0 {
 	
 	public final String message;
 	public final int duration;
@@ -20,7 +22,7 @@ public final class ShowToastTask extends i.m.c.i_2 implements kotlin.jvm.functio
 	public Object invoke() {
 		View view = LayoutInflater.from(AppContext.holder.getContext()).inflate(R.layout.base_toast, null);
 		TextView titleView;
-		i.m.c.h_2.a(titleView = (TextView)view.findViewById(R.id.title), "titleView");
+		Intrinsics.checkExpressionValueIsNotNull(titleView = (TextView)view.findViewById(R.id.title), "titleView");
 		titleView.setText((CharSequence)this.message);
 		Toast toast;
 		(toast = new Toast(AppContext.holder.getContext())).setGravity(17, 0, 0);

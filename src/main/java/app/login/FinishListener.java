@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.widget.RelativeLayout;
 
 import app.localdb.AppContext;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts on LoadingFadeAction's value when its animation ends. 0 closes this screen without opening
@@ -20,20 +20,14 @@ public final class FinishListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
         RelativeLayout relativeLayout = (RelativeLayout) this.receiver.parent.activity.findCachedView(ViewIds.out);
-        h_2.a(relativeLayout, "out");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "out");
         // Hidden before any branch, so the overlay is gone whatever the value.
         relativeLayout.setVisibility(8);
         int i = this.receiver.value;
@@ -57,17 +51,11 @@ public final class FinishListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

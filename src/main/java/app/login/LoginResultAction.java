@@ -8,7 +8,7 @@ import com.evroro.login.LoadActivity;
 import com.evroro.login.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -23,7 +23,7 @@ public final class LoginResultAction extends Lambda implements Function0 {
     public Object invoke() {
         try {
             ImageView imageView = (ImageView) this.owner.findCachedViewById(ViewIds.loginBtn);
-            h_2.a(imageView, "loginBtn");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "loginBtn");
             // Re-enabled before any branch, so the user can tap again after either error branch.
             imageView.setClickable(true);
             Intent intent;

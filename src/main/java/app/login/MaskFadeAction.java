@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -19,11 +19,11 @@ public final class MaskFadeAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ProgressBar progressBar = (ProgressBar) this.host.activity.findCachedView(ViewIds.loading);
-        h_2.a(progressBar, "loading");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "loading");
         progressBar.setVisibility(8);
         // Alpha goes from 0.6 to 0 over 250 ms.
         final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.host.activity.findCachedView(ViewIds.mask), "alpha", new float[]{0.6f, 0.0f});
-        h_2.a(ofFloat, "animator");
+        Intrinsics.checkExpressionValueIsNotNull(ofFloat, "animator");
         ofFloat.setDuration(250);
         // Attached before start() so the end callback, which acts on the result code, cannot be
         // missed.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.RelativeLayout;
 
 import app.localdb.AppContext;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts on the result code once the mask fade ends. Only onAnimationEnd does work; the other
@@ -20,22 +20,15 @@ public final class OutFadeListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            // If the preceding call returns, throw null raises a NullPointerException.
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         try {
-            if (animator == null) {
-                h_2.a("animator");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(animator, "animator");
             final RelativeLayout relativeLayout = (RelativeLayout) this.action.host.activity.findCachedView(ViewIds.out);
-            h_2.a(relativeLayout, "out");
+            Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "out");
             // Hidden before any branch, so the overlay is gone for error messages and for
             // navigation alike.
             relativeLayout.setVisibility(8);
@@ -76,18 +69,12 @@ public final class OutFadeListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        if (animator == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     // Rethrows a checked exception unchanged, since the listener methods declare none.

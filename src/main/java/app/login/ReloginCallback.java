@@ -1,12 +1,12 @@
 package app.login;
 
+import kotlin.jvm.internal.Lambda;
 import com.evroro.login.ReloginActivity;
 
 import app.localdb.AppContext;
 import kotlin.jvm.functions.Function1;
-import support.collections.i_2;
 
-public final class ReloginCallback extends i_2 implements Function1 {
+public final class ReloginCallback extends Lambda implements Function1 {
     public final ReloginActivity activity;
 
     public ReloginCallback(ReloginActivity reloginActivity) {

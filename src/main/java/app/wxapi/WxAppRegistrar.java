@@ -5,17 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c.e.a.a.e.c_2;
-import c.e.a.a.e.d;
+import android.text.TextUtils;
 
-import c.e.a.a.f.b;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXApiImplV10;
 
-import com.alipay.sdk.app.PayResultActivity;
-
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WxAppRegistrar {
-    public static d api;
+    public static IWXAPI api;
 
     // Registers the app with WeChat and tells the WeChat client about it by broadcast.
     public static BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -23,18 +21,18 @@ public final class WxAppRegistrar {
         public void onReceive(Context context, Intent intent) {
             // The api field must be set before this broadcast arrives. If it is still null, throw
             // null ends the call with a NullPointerException.
-            d registeredApi = api;
+            IWXAPI registeredApi = api;
             if (registeredApi == null) {
-                h_2.b("api");
+                Intrinsics.throwUninitializedPropertyAccessException("api");
                 throw null;
             }
-            // The cast assumes api holds a c_2. Any other d implementation fails here with a
+            // The cast assumes api holds a WXApiImplV10. Any other IWXAPI implementation fails here with a
             // ClassCastException.
-            c_2 impl = (c_2) registeredApi;
-            if (impl.d) {
+            WXApiImplV10 impl = (WXApiImplV10) registeredApi;
+            if (impl.detached) {
                 throw new IllegalStateException("registerApp fail, WXMsgImpl has been detached");
             }
-            else if (!PayResultActivity.b.a(impl.a_3, "com.tencent.mm", impl.c_4)) {
+            else if (!WXApiImplV10.validateAppSignatureForPackage(impl.context, "com.tencent.mm", impl.checkSignature)) {
                 // On a failed check only an error is logged: appId is not stored and no broadcast
                 // is sent.
                 Log.e("MicroMsg.SDK.WXApiImplV10", "register app failed for wechat app signature check failed");
@@ -42,30 +40,30 @@ public final class WxAppRegistrar {
             else {
                 String appId = "YOUR_WECHAT_APP_ID";
                 Log.d("MicroMsg.SDK.WXApiImplV10", "registerApp, appId = ".concat(appId));
-                impl.b_3 = appId;
+                impl.appId = appId;
 
                 Log.d("MicroMsg.SDK.WXApiImplV10", "registerApp, appId = ".concat(appId));
-                impl.b_3 = appId;
+                impl.appId = appId;
 
-                Log.d("MicroMsg.SDK.WXApiImplV10", "register app " + impl.a_3.getPackageName());
-                String appId2 = "weixin://registerapp?appid=" + impl.b_3;
-                // This stays null unless b.a returns false for the package name. A null permission
+                Log.d("MicroMsg.SDK.WXApiImplV10", "register app " + impl.context.getPackageName());
+                String appId2 = "weixin://registerapp?appid=" + impl.appId;
+                // This stays null unless TextUtils.isEmpty returns false for the package name. A null permission
                 // lets any receiver get the broadcast.
                 String permission = null;
-                Context target = impl.a_3;
+                Context target = impl.context;
                 String error;
                 // Each failure branch here only logs and sends nothing.
                 if (target == null) {
                     error = "send fail, invalid argument";
                     Log.e("MicroMsg.SDK.MMessage", error);
                 }
-                else if (b.a("com.tencent.mm.plugin.openapi.Intent" +
+                else if (TextUtils.isEmpty("com.tencent.mm.plugin.openapi.Intent" +
                         ".ACTION_HANDLE_APP_REGISTER")) {
                     error = "send fail, action is null";
                     Log.e("MicroMsg.SDK.MMessage", error);
                 }
                 else {
-                    if (!b.a("com.tencent.mm")) {
+                    if (!TextUtils.isEmpty("com.tencent.mm")) {
                         permission = "com.tencent.mm.permission.MM_MESSAGE";
                     }
 
@@ -79,7 +77,7 @@ public final class WxAppRegistrar {
                     // The L suffix stores this extra as a long, so it has to be read back as a
                     // long.
                     registerIntent.putExtra("_mmessage_support_content_type", 0L);
-                    registerIntent.putExtra("_mmessage_checksum", PayResultActivity.b.a(appId2,
+                    registerIntent.putExtra("_mmessage_checksum", WXApiImplV10.checksum(appId2,
                             637928448, packageName));
 
                     target.sendBroadcast(registerIntent, permission);

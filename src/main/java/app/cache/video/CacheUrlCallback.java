@@ -1,15 +1,15 @@
 package app.cache.video;
 
+import kotlin.jvm.internal.Lambda;
 import app.localdb.AppContext;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-public final class CacheUrlCallback extends i_2 implements Function1 {
+public final class CacheUrlCallback extends Lambda implements Function1 {
     public final Function1 callback;
 
     public CacheUrlCallback(Function1 callback) {
@@ -27,8 +27,8 @@ public final class CacheUrlCallback extends i_2 implements Function1 {
             int optInt = json.optInt("code", -1);
             String optString = json.optString("url");
             if (optInt == 0) {
-                h_2.a((Object) optString, "url");
-                if (!g.b((CharSequence) optString)) {
+                Intrinsics.checkExpressionValueIsNotNull(optString, "url");
+                if (!StringsKt.isBlank(optString)) {
                     // Delivery is posted to AppContext.worker instead of being invoked inline.
                     AppContext.worker.post(new NotifyUrlAction(this, optString));
                 }

@@ -1,7 +1,7 @@
 package app.cache.video;
 
-import com.alipay.sdk.app.PayResultActivity;
 
+import kotlin.comparisons.ComparisonsKt;
 import java.io.File;
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ public final class FileTimeComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T file, T file2) {
         // Both arguments are cast to File, so other element types throw ClassCastException.
-        return PayResultActivity.b.a(Long.valueOf(((File) file).lastModified()), Long.valueOf(((File) file2).lastModified()));
+        return ComparisonsKt.compareValues(Long.valueOf(((File) file).lastModified()), Long.valueOf(((File) file2).lastModified()));
     }
 }

@@ -1,14 +1,14 @@
 package app.cache.video;
 
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on AppContext.worker and hands the url to the owner's callback there, not on the thread
  * that received the response.
  */
-public final class NotifyUrlAction extends i_2 implements kotlin.jvm.functions.Function0 {
+public final class NotifyUrlAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final CacheUrlCallback owner;
     public final String url;
 
@@ -23,7 +23,7 @@ public final class NotifyUrlAction extends i_2 implements kotlin.jvm.functions.F
         Function1 callback;
         callback = this.owner.callback;
         String str = this.url;
-        h_2.a((Object) str, "url");
+        Intrinsics.checkExpressionValueIsNotNull(str, "url");
         callback.invoke(str);
         return kotlin.Unit.INSTANCE;
     }

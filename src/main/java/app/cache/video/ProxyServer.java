@@ -1,5 +1,6 @@
 package app.cache.video;
 
+import kotlin.Pair;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -59,13 +60,13 @@ public final class ProxyServer implements Runnable {
                 VideoCacheManager.CacheHelper.clearExcept(VideoCacheManager.companion, name);
                 VideoCacheManager.Item item = VideoCacheManager.items.get(name);
                 if (item == null) {
-                    i.d<byte[], Integer> cached = VideoCacheManager.CacheHelper.readCached(VideoCacheManager.companion, name);
+                    Pair<byte[], Integer> cached = VideoCacheManager.CacheHelper.readCached(VideoCacheManager.companion, name);
                     item = new VideoCacheManager.Item();
                     item.fileName = name;
-                    for (byte b : cached.a) {
+                    for (byte b : cached.getFirst()) {
                         item.data.add(b);
                     }
-                    item.size = cached.b;
+                    item.size = cached.getSecond();
                     VideoCacheManager.items.put(name, item);
                 }
                 if (item.thread == null && (item.size == 0 || item.data.size() < item.size)) {

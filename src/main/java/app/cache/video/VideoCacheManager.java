@@ -1,12 +1,13 @@
 package app.cache.video;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 import android.net.Uri;
 
-import support.collections.f;
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import util.text.TextJoiner;
 
 
 import java.io.ByteArrayOutputStream;
@@ -43,7 +44,7 @@ public final class VideoCacheManager {
 
     public static final class CacheHelper {
 
-        public CacheHelper(f marker) {
+        public CacheHelper(DefaultConstructorMarker marker) {
         }
 
         // HTTP response header: 200 for a full body, 206 with a Content-Range from the start offset.
@@ -65,35 +66,32 @@ public final class VideoCacheManager {
                 // of 800. With start 0 the length is the full 1000.
                 String range = String.format("Content-Range: bytes %d-%d/%d\r\n",
                         Arrays.copyOf(new Object[]{Integer.valueOf(start), Integer.valueOf(size - 1), Integer.valueOf(size)}, 3));
-                h_2.a((Object) range, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(range, "java.lang.String.format(format, *args)");
                 stringBuffer.append(range);
             }
             String length = String.format("Content-Length: %d\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(size - start)}, 1));
-            h_2.a((Object) length, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(length, "java.lang.String.format(format, *args)");
             // The blank line ends the header block, so body bytes can follow directly.
             String obj = stringBuffer.append(length).append("\r\n").toString();
-            h_2.a((Object) obj, "sb.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "sb.toString()");
             return obj;
         }
 
         // Returns a file URI when the video is fully cached, otherwise the URL, moved to cdnHost if one is set.
         public final String resolveUrl(String str) {
-            if (str == null) {
-                h_2.a("url");
-                throw null;
-            }
-            if (!g.a((CharSequence) str, (CharSequence) "http://", false, 2)) {
+            Intrinsics.checkNotNullParameter(str, "url");
+            if (!StringsKt.contains(str, "http://", false)) {
                 return str;
             }
-            String substring = str.substring(g.a((CharSequence) str, "/", 7, false, 4) + 1, g.a((CharSequence) str, ".mp4", 0, false, 6));
-            h_2.a((Object) substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            String substring = str.substring(StringsKt.indexOf(str, "/", 7, false) + 1, StringsKt.indexOf(str, ".mp4", 0, false));
+            Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             String findCachedFile = findCachedFile(substring);
             File file = null;
-            if (!g.b((CharSequence) findCachedFile)) {
+            if (!StringsKt.isBlank(findCachedFile)) {
                 // The full size is read from the file name between its last "-" and ".":
                 // "abc-1048576.mp4" gives 1048576 (the cache directory's path may hold a "-" too).
-                String substring2 = findCachedFile.substring(g.b(findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
-                h_2.a((Object) substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                String substring2 = findCachedFile.substring(StringsKt.lastIndexOf(findCachedFile, "-", StringsKt.getLastIndex(findCachedFile), false) + 1, StringsKt.lastIndexOf(findCachedFile, ".", StringsKt.getLastIndex(findCachedFile), false));
+                Intrinsics.checkExpressionValueIsNotNull(substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 long parseLong = Long.parseLong(substring2);
                 File file2 = new File(findCachedFile);
                 // Only a file whose length equals that size is served locally. A partial file
@@ -107,12 +105,12 @@ public final class VideoCacheManager {
             }
             if (file != null) {
                 String uri = Uri.fromFile(file).toString();
-                h_2.a((Object) uri, "Uri.fromFile(file).toString()");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.fromFile(file).toString()");
                 return uri;
-            } else if (g.b((CharSequence) VideoCacheManager.cdnHost)) {
+            } else if (StringsKt.isBlank(VideoCacheManager.cdnHost)) {
                 return str;
             } else {
-                return g.a(str, VideoCacheManager.host, VideoCacheManager.cdnHost, false, 4);
+                return StringsKt.replace(str, VideoCacheManager.host, VideoCacheManager.cdnHost, false);
             }
         }
 
@@ -133,7 +131,7 @@ public final class VideoCacheManager {
                     if (item.size > 0 && item.data.size() > 0 && item.data.size() - length > 0) {
                         FileOutputStream fileOutputStream = new FileOutputStream(file, true);
                         try {
-                            fileOutputStream.write(i.j.e.a(item.data), length, item.data.size() - length);
+                            fileOutputStream.write(CollectionsKt.toByteArray(item.data), length, item.data.size() - length);
                         } finally {
                             fileOutputStream.close();
                         }
@@ -158,14 +156,8 @@ public final class VideoCacheManager {
         }
 
         public final void startDownload(String str, Item client) {
-            if (str == null) {
-                h_2.a("url");
-                throw null;
-            }
-            if (client == null) {
-                h_2.a("client");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(str, "url");
+            Intrinsics.checkNotNullParameter(client, "client");
             // The thread is stored on the item before it starts, so item.thread is already set
             // when DownloadTask runs.
             Thread thread = new Thread(new DownloadTask(str, client));
@@ -180,7 +172,7 @@ public final class VideoCacheManager {
             if (file != null) {
                 return file;
             }
-            h_2.b("cache_dir");
+            Intrinsics.throwUninitializedPropertyAccessException("cache_dir");
             throw null;
         }
 
@@ -195,15 +187,15 @@ public final class VideoCacheManager {
                 while (index < length) {
                     File file = listFiles[index];
                     index++;
-                    h_2.a((Object) file, "file");
+                    Intrinsics.checkExpressionValueIsNotNull(file, "file");
                     if (file.isFile()) {
                         String name = file.getName();
-                        h_2.a((Object) name, "file.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
                         // The name before its last "-" must be str itself, so that a name that
                         // merely begins with str (another video's) is not taken for it.
                         if (name.startsWith(str) && name.lastIndexOf('-') == str.length()) {
                             String absolutePath = file.getAbsolutePath();
-                            h_2.a((Object) absolutePath, "file.absolutePath");
+                            Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
                             return absolutePath;
                         }
                     }
@@ -213,11 +205,11 @@ public final class VideoCacheManager {
         }
 
         // Reads a cached file into memory, paired with the size encoded in its name.
-        public static final i.d readCached(CacheHelper helper, String str) throws IOException {
+        public static final Pair readCached(CacheHelper helper, String str) throws IOException {
             String findCachedFile = helper.findCachedFile(str);
-            if (!g.b((CharSequence) findCachedFile)) {
-                String substring = findCachedFile.substring(g.b(findCachedFile, "-", 0, false, 6) + 1, g.b(findCachedFile, ".", 0, false, 6));
-                h_2.a((Object) substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            if (!StringsKt.isBlank(findCachedFile)) {
+                String substring = findCachedFile.substring(StringsKt.lastIndexOf(findCachedFile, "-", StringsKt.getLastIndex(findCachedFile), false) + 1, StringsKt.lastIndexOf(findCachedFile, ".", StringsKt.getLastIndex(findCachedFile), false));
+                Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 // Unlike resolveUrl, this does not compare the size with the file length, so a
                 // partial file comes back paired with its full expected size.
                 int parseInt = Integer.parseInt(substring);
@@ -232,7 +224,7 @@ public final class VideoCacheManager {
                         if (read != -1) {
                             byteArrayOutputStream.write(buffer, 0, read);
                         } else {
-                            return new i.d<>(byteArrayOutputStream.toByteArray(), Integer.valueOf(parseInt));
+                            return new Pair<>(byteArrayOutputStream.toByteArray(), Integer.valueOf(parseInt));
                         }
                     }
                 } finally {
@@ -240,7 +232,7 @@ public final class VideoCacheManager {
                 }
             } else {
                 // No match yields an empty array with size 0.
-                return new i.d<>(new byte[0], 0);
+                return new Pair<>(new byte[0], 0);
             }
         }
 
@@ -254,7 +246,7 @@ public final class VideoCacheManager {
                 Map.Entry<String, Item> entry = iterator.next();
                 String key = entry.getKey();
                 Item value = entry.getValue();
-                if (!h_2.a((Object) key, (Object) str)) {
+                if (!Intrinsics.areEqual(key, str)) {
                     // Only the buffered bytes are released here. Sockets, thread and connection of
                     // the removed item are left untouched.
                     value.data.clear();
@@ -303,7 +295,7 @@ public final class VideoCacheManager {
                 return false;
             }
             Item item = (Item) obj;
-            return h_2.a((Object) this.fileName, (Object) item.fileName) && h_2.a(this.players, item.players) && h_2.a(this.ranges, item.ranges) && this.size == item.size && h_2.a(this.data, item.data) && h_2.a(this.thread, item.thread) && h_2.a(this.connection, item.connection);
+            return Intrinsics.areEqual(this.fileName, item.fileName) && Intrinsics.areEqual(this.players, item.players) && Intrinsics.areEqual(this.ranges, item.ranges) && this.size == item.size && Intrinsics.areEqual(this.data, item.data) && Intrinsics.areEqual(this.thread, item.thread) && Intrinsics.areEqual(this.connection, item.connection);
         }
 
         public int hashCode() {
@@ -326,7 +318,7 @@ public final class VideoCacheManager {
         }
 
         public String toString() {
-            StringBuilder text = TextJoiner.builder("Item(file_name=");
+            StringBuilder text = new StringBuilder("Item(file_name=");
             text.append(this.fileName);
             text.append(", players=");
             text.append(this.players);
@@ -369,22 +361,10 @@ public final class VideoCacheManager {
             }
             // The null checks run after the defaults, so a null argument is accepted whenever its
             // mask bit is set.
-            if (fileName == null) {
-                h_2.a("file_name");
-                throw null;
-            }
-            if (players == null) {
-                h_2.a("players");
-                throw null;
-            }
-            if (ranges == null) {
-                h_2.a("ranges");
-                throw null;
-            }
-            if (data == null) {
-                h_2.a("data");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(fileName, "file_name");
+            Intrinsics.checkNotNullParameter(players, "players");
+            Intrinsics.checkNotNullParameter(ranges, "ranges");
+            Intrinsics.checkNotNullParameter(data, "data");
             this.fileName = fileName;
             this.players = players;
             this.ranges = ranges;

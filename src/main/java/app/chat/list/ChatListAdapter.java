@@ -1,5 +1,6 @@
 package app.chat.list;
 
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,9 +23,8 @@ import app.localdb.LocalDb;
 import com.evroro.social.chat.MainActivity;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,17 +56,14 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ChatViewHolder(final View v) {
             super(v);
 
-            if (v == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(v, "v");
 
             View view = v.findViewById(ViewIds.nickname);
-            h_2.a(view, "v.findViewById(R.id.nickname)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "v.findViewById(R.id.nickname)");
             this.nicknameView = ((TextView) view);
 
             View view2 = v.findViewById(ViewIds.profile);
-            h_2.a(view2, "v.findViewById(R.id.profile)");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "v.findViewById(R.id.profile)");
             this.profileView = ((ImageView) view2);
             v.setOnClickListener(this);
         }
@@ -105,15 +102,9 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public ChatListAdapter(final Context context, final RecyclerView table) {
         super();
 
-        if (context == null) {
-            h_2.a("mContext");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "mContext");
 
-        if (table == null) {
-            h_2.a("mTable");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(table, "mTable");
 
         this.context = context;
         this.chatIds = (List<Long>)(new ArrayList());
@@ -127,10 +118,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @return 聊天窗口视图对象
      */
     @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup vg, int idx) {
-        if (vg == null) {
-            h_2.a("vg");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(vg, "vg");
 
         // Inflated without a parent, so layout attributes on the item's root are not applied
         // against the list.
@@ -197,10 +185,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @param position 位置
      */
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder vh, final int position) {
-        if (vh == null) {
-            h_2.a("vh");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(vh, "vh");
 
         // Every holder comes from the create method above, so this cast holds.
         ChatViewHolder chatViewHolder = (ChatViewHolder)vh;
@@ -209,7 +194,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final long userId = (Long)chatIds.get(position);
         // The callback captures this holder and position, and writes the nickname and avatar into
         // that holder.
-        final class UserInfoCallback extends i_2 implements Function1 {
+        final class UserInfoCallback extends Lambda implements Function1 {
             /**
              * 用户信息 回调
              * @param userInfo 用户信息
@@ -217,8 +202,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override public Object invoke(Object userInfo) {
                 Map userInfoMap = (Map)userInfo;
                 if (userInfoMap == null) {
-                    h_2.a("userInfo");
-                    throw null;
+                    throw new NullPointerException("Parameter specified as non-null is null: parameter userInfo");
                 } else {
                     // 获取用户的关键信息
                     CharSequence username = (CharSequence)userInfoMap.get("nickname");
@@ -230,7 +214,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ImageCache.Loader loader = ImageCache.loader;
                     final ChatListAdapter adapter = ChatListAdapter.this;
                     final ImageView profileView = chatViewHolder.profileView;
-                    final List photos = mainPhoto != null ? g.a(mainPhoto, new String[]{" "}, false, 0, 6) : null;
+                    final List photos = mainPhoto != null ? StringsKt.split(mainPhoto, new String[]{" "}, false, 0) : null;
                     // A missing photos value passes a null address to the loader. Otherwise the
                     // first split piece is used.
                     final String mainPhoto2 = photos != null ? (String)photos.get(0) : null;

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res2.ChatLayoutRes;
 import app.core.res2.ViewIds;
 
-import h.o.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 对话列表界面 控制器
@@ -42,10 +42,7 @@ public final class ChatListFragment extends Fragment {
      * @param savedInstanceState 保存数据
      */
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        if (inflater == null) {
-            h_2.a("inflater");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // The view and adapter are built once. Later calls return the same view and only reload
         // the chat ids.
@@ -63,16 +60,16 @@ public final class ChatListFragment extends Fragment {
 
             // 获取对话列表视图
             View tableView = rootView.findViewById(ViewIds.table);
-            h_2.a(tableView, "mView!!.findViewById(R.id.table)");
+            Intrinsics.checkExpressionValueIsNotNull(tableView, "mView!!.findViewById(R.id.table)");
             this.tableView = ((RecyclerView)tableView);
 
             // 设置列表适配器
             context = getContext();
             if (context == null) {
-                h_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
-                h_2.a(context, "context!!");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
 
                 RecyclerView adapterTable = this.tableView;
                 this.adapter = new ChatListAdapter(context, adapterTable);
@@ -81,7 +78,7 @@ public final class ChatListFragment extends Fragment {
                 getContext();
                 adapterTable.setLayoutManager(new LinearLayoutManager(context, 1, false));
                 // 设置 item动画效果
-                adapterTable.setItemAnimator(new k_2());
+                adapterTable.setItemAnimator(new DefaultItemAnimator());
                 // 设置 列表溢出效果
                 adapterTable.setOverScrollMode(View.OVER_SCROLL_NEVER);
             }

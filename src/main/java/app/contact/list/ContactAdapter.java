@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ContactViewHolder(View view) {
             super(view);
-            if (view == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(view, "v");
 
             View findViewById = view.findViewById(ViewIds.nickname);
             Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.nickname)");
@@ -81,11 +78,9 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public ContactAdapter(Context context, RecyclerView table) {
         if (context == null) {
-            h_2.a("context");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter context");
         } else if (table == null) {
-            h_2.a("table");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter table");
         } else {
             this.context = context;
             List<Long> arrayList2 = new ArrayList<>();
@@ -123,8 +118,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
             return new ContactViewHolder(inflate);
         }
-        h_2.a("vg");
-        throw null;
+        throw new NullPointerException("Parameter specified as non-null is null: parameter vg");
     }
 
     @SuppressLint({"SetTextI18n"})
@@ -176,10 +170,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             UserCache.companion.loadUser(this, ids.get(i), new Function1<Map<String, String>, Unit>() {
                 @Override
                 public Unit invoke(Map<String, String> userInfo) {
-                    if (userInfo == null) {
-                        h_2.a("userInfo");
-                        throw null;
-                    }
+                    Intrinsics.checkNotNullParameter(userInfo, "userInfo");
 
                     holder.nicknameView.setText(userInfo.get("nickname"));
                     String profilePhotoUrl = userInfo.get("photos");
@@ -196,8 +187,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             }, i);
             return;
         }
-        h_2.a("vh");
-        throw null;
+        throw new NullPointerException("Parameter specified as non-null is null: parameter vh");
     }
 
 }

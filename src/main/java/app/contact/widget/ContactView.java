@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ListenerRegistry;
 import app.contact.list.ContactAdapter;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -29,10 +29,7 @@ public final class ContactView extends RelativeLayout {
     public ContactView(Context context, AttributeSet attrSet, int i, int flags) {
         // bits of flags select the default values for attrSet and i
         super(context, (flags & 2) != 0 ? null : attrSet, (flags & 4) != 0 ? 0 : i);
-        if (context == null) {
-            h_2.a("context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "context");
 
         RecyclerView recyclerView = new RecyclerView(context);
         this.table = recyclerView;
@@ -54,18 +51,12 @@ public final class ContactView extends RelativeLayout {
     }
 
     public final void setAdapter(ContactAdapter contactAdapter) {
-        if (contactAdapter == null) {
-            h_2.a("<set-?>");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(contactAdapter, "<set-?>");
         this.adapter = contactAdapter;
     }
 
     public final void setTable(RecyclerView recyclerView) {
-        if (recyclerView == null) {
-            h_2.a("<set-?>");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(recyclerView, "<set-?>");
         this.table = recyclerView;
     }
 }

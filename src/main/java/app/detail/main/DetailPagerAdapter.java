@@ -6,28 +6,28 @@ import androidx.fragment.app.Fragment;
 
 import com.evroro.app.detail.MainActivity;
 
-import h.k.a.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Fragments are owned by the activity, so this adapter creates none itself.
  */
-public final class DetailPagerAdapter extends q {
+public final class DetailPagerAdapter extends FragmentPagerAdapter {
 
     public MainActivity activity;
 
     // Pages are never destroyed.
     @Override
-    public void a(final ViewGroup viewGroup, int position, Object object) {
+    public void destroyItem(final ViewGroup viewGroup, int position, Object object) {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Two pages: position 0 is infoView, every other position profileRequest.
         return 2;
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         Fragment fragment;
         if (position != 0) {
             fragment = activity.profileRequest;
@@ -38,7 +38,7 @@ public final class DetailPagerAdapter extends q {
     }
 
     public DetailPagerAdapter(final MainActivity activity) {
-        super(activity.f(), 1);
+        super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.activity = activity;
     }
 }

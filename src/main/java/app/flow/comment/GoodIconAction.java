@@ -1,5 +1,6 @@
 package app.flow.comment;
 
+import kotlin.jvm.internal.Lambda;
 import android.widget.ImageView;
 
 import app.flow.Drawables;
@@ -10,15 +11,14 @@ import com.evroro.flow.comment.MainActivity;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lombok.val;
 
 /**
  * Makes the good button clickable again and sets its icon from is_good.
  */
-public final class GoodIconAction extends i_2<kotlin.Unit> implements Function0<kotlin.Unit> {
+public final class GoodIconAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
 	
 	public final MainActivity activity;
 
@@ -27,11 +27,11 @@ public final class GoodIconAction extends i_2<kotlin.Unit> implements Function0<
 	@Override
 	public kotlin.Unit invoke() {
 		val it = (ImageView)activity.getCachedView(ViewIds.good);
-		h_2.a(it, "good");
+		Intrinsics.checkExpressionValueIsNotNull(it, "good");
 		it.setClickable(true);
-		// The plain icon is chosen only when h_2.a matches is_good against "0". Anything else,
+		// The plain icon is chosen only when Intrinsics.areEqual matches is_good against "0". Anything else,
 		// including a missing key, gets the pressed icon.
-		if (h_2.a(params.get("is_good"), (Object)"0")) {
+		if (Intrinsics.areEqual(params.get("is_good"), "0")) {
 			((ImageView)activity.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good);
 		} else {
 			((ImageView)activity.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good_press);

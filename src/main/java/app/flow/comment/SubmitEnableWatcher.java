@@ -8,8 +8,8 @@ import app.flow.ViewIds;
 
 import com.evroro.flow.comment.MainActivity;
 
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import lombok.val;
 
@@ -29,10 +29,10 @@ public final class SubmitEnableWatcher implements TextWatcher {
 		// This reads the edit field again rather than using p1, so the state always follows its
 		// current text.
 		val view = (TextView)activity.getCachedView(ViewIds.submit);
-		h_2.a(view, "submit");
+		Intrinsics.checkExpressionValueIsNotNull(view, "submit");
 		val et = (android.widget.EditText)activity.getCachedView(ViewIds.edit);
-		h_2.a(et, "edit");
-		view.setEnabled(!g.b(et.getText()));
+		Intrinsics.checkExpressionValueIsNotNull(et, "edit");
+		view.setEnabled(!StringsKt.isBlank(et.getText()));
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import app.flow.ViewIds;
 
 import com.evroro.flow.detail.MainActivity;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lombok.val;
 
@@ -25,37 +25,25 @@ public final class EditPageHideListener implements Animator.AnimatorListener {
 	
 	@Override
 	public void onAnimationCancel(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 		val out = (RelativeLayout)activity.getCachedView(ViewIds.edit_page);
-		h_2.a(out, "edit_page");
+		Intrinsics.checkExpressionValueIsNotNull(out, "edit_page");
 		out.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onAnimationRepeat(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 	}
 
 	@Override
 	public void onAnimationStart(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 	}
 	
 }

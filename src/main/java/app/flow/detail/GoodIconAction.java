@@ -1,5 +1,6 @@
 package app.flow.detail;
 
+import kotlin.jvm.internal.Lambda;
 import android.widget.ImageView;
 
 import app.flow.Drawables;
@@ -8,26 +9,25 @@ import app.flow.ViewIds;
 import com.evroro.flow.detail.MainActivity;
 
 import kotlin.jvm.functions.Function0;
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lombok.val;
 
 /**
  * Makes the good button clickable again and sets its icon from is_good.
  */
-public final class GoodIconAction extends i_2<kotlin.Unit> implements Function0<kotlin.Unit> {
+public final class GoodIconAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
 	
 	public final MainActivity activity;
 	
 	@Override
 	public kotlin.Unit invoke() {
 		val it = (ImageView)activity.getCachedView(ViewIds.good);
-		h_2.a(it, "good");
+		Intrinsics.checkExpressionValueIsNotNull(it, "good");
 		it.setClickable(true);
-		// is_good is read from outer.params here. The plain icon is chosen only when h_2.a matches
+		// is_good is read from outer.params here. The plain icon is chosen only when Intrinsics.areEqual matches
 		// it against "0", and the pressed icon otherwise.
-		if (h_2.a(activity.getParams().get("is_good"), (Object)"0")) {
+		if (Intrinsics.areEqual(activity.getParams().get("is_good"), "0")) {
 			((ImageView)activity.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good);
 		} else {
 			((ImageView)activity.getCachedView(ViewIds.good)).setImageResource(Drawables.flow_tab_good_press);

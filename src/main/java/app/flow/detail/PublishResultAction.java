@@ -1,19 +1,19 @@
 package app.flow.detail;
 
+import kotlin.jvm.internal.Lambda;
 import app.flow.ViewIds;
 import app.localdb.AppContext;
 
 import com.evroro.ui.comment.CommentTable;
 
 import kotlin.jvm.functions.Function0;
-import support.collections.i_2;
 
 import lombok.val;
 
 /**
  * Shows the publish outcome for a reply.
  */
-public final class PublishResultAction extends i_2<kotlin.Unit> implements Function0<kotlin.Unit> {
+public final class PublishResultAction extends Lambda<kotlin.Unit> implements Function0<kotlin.Unit> {
 	
 	public final ReplySubmitListener owner;
 	

@@ -1,11 +1,11 @@
 package app.flow.publish
 
+import com.evroro.model.Md5
 import android.graphics.Bitmap
 import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumSelectorDialog
 import app.flow.ViewIds
 import app.localdb.AppContext
-import com.alipay.sdk.app.PayResultActivity
 import com.evroro.flow.publish.MainActivity
 import java.io.ByteArrayOutputStream
 
@@ -40,7 +40,7 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
                 adapter.notifyItemChanged(index)
             }else {
                 //由图片字节生成的键，用于查重
-                val bitmapString=PayResultActivity.b.a(bitmapBytes, 0, 1)
+                val bitmapString=Md5.hex(bitmapBytes)
                 // A picture whose key is already listed is rejected with a message and leaves both
                 // lists unchanged.
                 if(adapter.tags.contains(bitmapString)) {

@@ -1,8 +1,8 @@
 package app.flow.publish;
 
+import kotlin.comparisons.ComparisonsKt;
 import app.chat.TagStore;
 
-import com.alipay.sdk.app.PayResultActivity;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ public final class EntryTimeComparator<T> implements Comparator<T> {
 	
 	@Override
 	public final int compare(T a, T b) {
-		return PayResultActivity.b.a(Long.valueOf(((TagStore.Tag)a).getTime()), Long.valueOf(((TagStore.Tag)b).getTime()));
+		return ComparisonsKt.compareValues(Long.valueOf(((TagStore.Tag)a).getTime()), Long.valueOf(((TagStore.Tag)b).getTime()));
 	}
 }

@@ -1,5 +1,6 @@
 package app.flow.publish;
 
+import kotlin.jvm.internal.Lambda;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -7,15 +8,14 @@ import android.widget.ProgressBar;
 import app.flow.ViewIds;
 
 import kotlin.jvm.functions.Function0;
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lombok.val;
 
 /**
  * Hides the spinner, then fades the mask from 0.6 to 0 alpha over 250 ms.
  */
-public final class FadeOutLoadingAction extends i_2 implements Function0 {
+public final class FadeOutLoadingAction extends Lambda implements Function0 {
 	
 	public final PublishCallback owner;
 	
@@ -24,10 +24,10 @@ public final class FadeOutLoadingAction extends i_2 implements Function0 {
 	@Override
 	public Object invoke() {
 		val l = (ProgressBar)owner.activity.findViewById(ViewIds.loading);
-		h_2.a(l, "loading");
+		Intrinsics.checkExpressionValueIsNotNull(l, "loading");
 		l.setVisibility(View.GONE);
 		val animator = ObjectAnimator.ofFloat(owner.activity.findViewById(ViewIds.mask), "alpha", 0.6f, 0f);
-		h_2.a(animator, "animator");
+		Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
 		animator.setDuration(250);
 		// Hiding the views and finishing wait for the fade to end, so the activity does not close
 		// mid-animation.

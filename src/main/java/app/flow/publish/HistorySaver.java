@@ -1,5 +1,8 @@
 package app.flow.publish;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import android.content.ContentValues;
 
 import app.chat.ApiRequests;
@@ -7,12 +10,9 @@ import app.chat.OutboxSchema;
 import app.chat.TagStore;
 import app.localdb.LocalDb;
 
-import i.d;
-import i.j.e;
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,27 +24,24 @@ import org.json.JSONArray;
 /**
  * Rewrites the stored history for the current user, with itemName first and then the given tags.
  */
-public final class HistorySaver extends i_2<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
+public final class HistorySaver extends Lambda<kotlin.Unit> implements Function1<Object, kotlin.Unit> {
 	
 	public final String itemName;
 	
 	@Override
 	public kotlin.Unit invoke(Object p1) {
 		List<TagStore.Tag> it = (List<TagStore.Tag>)p1;
-		if (it == null) {
-			h_2.a("it");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(it, "it");
 		val data = new ArrayList<Object>();
-		if (!g.b((CharSequence) itemName)) {
+		if (!StringsKt.isBlank(itemName)) {
 			// Each entry is stamped with the current time rather than the tag's own time.
-			val d1 = e.a(new d[]{new d<>("name", itemName), new d<>("time", System.currentTimeMillis())});
+			val d1 = MapsKt.mapOf(new Pair[]{new Pair<>("name", itemName), new Pair<>("time", System.currentTimeMillis())});
 			data.add(d1);
 		}
 		for (TagStore.Tag i : it) {
 			// Tags with the same name as itemName are skipped, so the item is not listed twice.
-			if (!h_2.a(i.getName(), (Object)itemName)) {
-				val d1 = e.a(new d[]{new d<>("name", i.getName()), new d<>("time", System.currentTimeMillis())});
+			if (!Intrinsics.areEqual(i.getName(), itemName)) {
+				val d1 = MapsKt.mapOf(new Pair[]{new Pair<>("name", i.getName()), new Pair<>("time", System.currentTimeMillis())});
 				data.add(d1);
 			}
 			// keep at most 50 entries
@@ -53,7 +50,7 @@ public final class HistorySaver extends i_2<kotlin.Unit> implements Function1<Ob
 			}
 		}
 		val sn = (new JSONArray(data)).toString();
-		h_2.a(sn, "JSONArray(data).toString()");
+		Intrinsics.checkExpressionValueIsNotNull(sn, "JSONArray(data).toString()");
 		val dd = OutboxSchema.companion;
 		// replace the stored history (type 1) of the current user
 		LocalDb.delete2("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);

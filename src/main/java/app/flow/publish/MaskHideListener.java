@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import app.flow.ViewIds;
 import app.localdb.AppContext;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import lombok.val;
 
@@ -24,23 +24,17 @@ public final class MaskHideListener implements Animator.AnimatorListener {
 	
 	@Override
 	public void onAnimationCancel(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 		val mask = fadeAction.owner.activity.findViewById(ViewIds.mask);
-		h_2.a(mask, "mask");
+		Intrinsics.checkExpressionValueIsNotNull(mask, "mask");
 		mask.setVisibility(View.GONE);
         val out = (RelativeLayout)fadeAction.owner.activity.findViewById(ViewIds.out);
-        h_2.a(out, "out");
+        Intrinsics.checkExpressionValueIsNotNull(out, "out");
         out.setVisibility(View.GONE);
         // -1 marks a failed send. The activity then stays open.
         if (fadeAction.resultId == -1L) {
@@ -57,18 +51,12 @@ public final class MaskHideListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationRepeat(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 	}
 
 	@Override
 	public void onAnimationStart(Animator animator) {
-		if (animator == null) {
-			h_2.a("animator");
-			throw null;
-		}
+		Intrinsics.checkNotNullParameter(animator, "animator");
 	}
 	
 }

@@ -19,7 +19,7 @@ import app.flow.LayoutIds
 import app.flow.ViewIds
 import app.imageviewer.SwipeCloseActivity
 import com.evroro.flow.publish.MainActivity
-import h.o.d.k_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 /**
  * Items are inflated with a null root, which this suppression covers.
@@ -34,7 +34,7 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
                 setVerticalScrollBarEnabled(false)
                 setAdapter(ProfileAdapter())
                 setLayoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
-                setItemAnimator(k_2())
+                setItemAnimator(DefaultItemAnimator())
             }
             view.findViewById<View>(ViewIds.rest)!!.setOnClickListener {
                 hide()

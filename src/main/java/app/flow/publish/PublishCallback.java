@@ -1,16 +1,16 @@
 package app.flow.publish;
 
+import kotlin.jvm.internal.Lambda;
 import com.evroro.flow.publish.MainActivity;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.i_2;
 
 import app.localdb.AppContext;
 
 /**
  * Receives the publish result id.
  */
-public final class PublishCallback extends i_2 implements Function1 {
+public final class PublishCallback extends Lambda implements Function1 {
 	
 	public final MainActivity activity;
 	

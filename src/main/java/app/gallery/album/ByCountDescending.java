@@ -1,6 +1,6 @@
 package app.gallery.album;
 
-import com.alipay.sdk.app.PayResultActivity;
+import kotlin.comparisons.ComparisonsKt;
 import com.evroro.graphic.MainActivity;
 
 import java.util.Comparator;
@@ -10,6 +10,6 @@ public final class ByCountDescending<T> implements Comparator<T> {
     public final int compare(T first, T second) {
         // Compares MediaItem dates with second before first; any other element type fails the
         // cast.
-        return PayResultActivity.b.a(((MainActivity.MediaItem) second).date, ((MainActivity.MediaItem) first).date);
+        return ComparisonsKt.compareValues(((MainActivity.MediaItem) second).date, ((MainActivity.MediaItem) first).date);
     }
 }

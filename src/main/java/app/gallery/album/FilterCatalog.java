@@ -1,5 +1,6 @@
 package app.gallery.album;
 
+import kotlin.collections.CollectionsKt;
 import app.graphic.filter.ImageFilter;
 import app.graphic.filter.artistic.CrayonFilter;
 import app.graphic.filter.artistic.SketchFilter;
@@ -22,7 +23,6 @@ import app.gallery.album.filter.presets.SunsetFilter;
 import app.filter.presets.ToasterFilter;
 import app.gallery.album.filter.presets.WarmFilter;
 
-import com.alipay.sdk.app.PayResultActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -108,12 +108,12 @@ public final class FilterCatalog {
 	static {
 		// Four slots, one per group; raise the size when adding a group.
 		Pair[] ds = new Pair[4];
-		List list = PayResultActivity.b.c(new FilterItem[]{
+		List list = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("", new ImageFilter())
 		});
 		// The untitled group holds only the base ImageFilter.
 		ds[0] = new Pair<>("", list);
-		List list1 = PayResultActivity.b.c(new FilterItem[]{
+		List list1 = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("怀旧", new NostalgiaFilter()),
 				new FilterItem("浪漫", new RomanticFilter()),
 				new FilterItem("复古", new RetroFilter()),
@@ -133,13 +133,13 @@ public final class FilterCatalog {
 		});
 
 		ds[1] = new Pair<>("滤镜", list1);
-		List list2 = PayResultActivity.b.c(new FilterItem[]{
+		List list2 = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("素描", new SketchFilter()),
 				new FilterItem("蜡笔", new CrayonFilter())
 		});
 
 		ds[2] = new Pair<>("绘画", list2);
-		List list3 = PayResultActivity.b.c(new FilterItem[]{
+		List list3 = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("美白", new WhiteningFilter()),
 				new FilterItem("美肤", new BeautyFilter())
 		});

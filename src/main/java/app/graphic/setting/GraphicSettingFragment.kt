@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evroro.graphic.view.ViewActivity
-import h.o.d.k_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 class GraphicSettingFragment:Fragment() {
     private var recyclerView:RecyclerView? = null
@@ -39,7 +39,7 @@ class GraphicSettingFragment:Fragment() {
             )
             recyclerView!!.setAdapter(adapter)
             recyclerView!!.setLayoutManager(layoutManager)
-            recyclerView!!.setItemAnimator(k_2())
+            recyclerView!!.setItemAnimator(DefaultItemAnimator())
         }
         return recyclerView
     }

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import h.k.a.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Pager adapter with one page per title.
  */
-public final class TitlesPagerAdapter extends s {
+public final class TitlesPagerAdapter extends FragmentStatePagerAdapter {
     public final String[] titles;
 
     public TitlesPagerAdapter(FragmentManager fm, String[] titles) {
-    	super(fm, 1);
+    	super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     	this.titles = titles;
     }
 

@@ -5,7 +5,7 @@ import app.chat.TagUpdateCallback;
 import com.evroro.home.photo.MainActivity;
 import com.evroro.model.Net;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,10 +31,7 @@ public final class PhotoDeleteAction extends Lambda<Unit> implements Function0<U
     public Unit invoke() {
         DeleteCallback callback = new DeleteCallback(this);
         // A null file is rejected before any request is built.
-        if (file == null) {
-            h_2.a("file");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(file, "file");
         Net.FormBuilder form = new Net.FormBuilder();
         form.add("file", file);
         Net.http.enqueueJson(Net.baseUrl + "/photo?method=remove", form.build(), new TagUpdateCallback(callback, file));

@@ -1,16 +1,16 @@
 package app.home.photo;
 
+import com.evroro.model.Md5;
 import android.graphics.Bitmap;
 
 import app.chat.PhotoNameCallback;
 import app.localdb.AppContext;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.evroro.home.photo.MainActivity;
 import com.evroro.model.Net;
 
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -31,34 +31,25 @@ public final class PhotoUploadHandler extends Lambda<Unit> implements Function3<
     @Override
     public Unit invoke(Bitmap p1, String p2, Boolean p3) {
         final Bitmap bng = p1;
-        if (bng == null) {
-            h_2.a("bitmap");
-            throw null;
-        }
-        if (p2 == null) {
-            h_2.a("<anonymous parameter 1>");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(bng, "bitmap");
+        Intrinsics.checkNotNullParameter(p2, "<anonymous parameter 1>");
         // The digest is taken over the compressed bytes, which are exactly the bytes that get
         // uploaded.
         final byte[] bytes = AppContext.instance.compress(bng);
-        String digest = PayResultActivity.b.a(bytes, 0, 1);
+        String digest = Md5.hex(bytes);
         // check duplication
         boolean match = false;
         // The loop stops at the first match, so the toast is shown at most once and nothing is
         // sent.
         for (String photo : activity.adapter.photos) {
-            if (g.a(photo, digest, false, 2)) {
+            if (StringsKt.contains(photo, digest, false)) {
                 AppContext.showToast("已经存在了");
                 match = true;break;
             }
         }
         if (!match) {
             UploadCallback callback = new UploadCallback(this);
-            if (bytes == null) {
-                h_2.a("file");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(bytes, "file");
             Net.MultipartBuilder builder = new Net.MultipartBuilder();
             builder.addFile("file", bytes, "image/jpg");
             Net.http.enqueueJson(Net.baseUrl + "/photo?method=add", builder.build(),

@@ -2,7 +2,7 @@ package app.home.photo;
 
 import app.localdb.AppContext;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -25,10 +25,7 @@ public final class ProfileUploadCallback extends Lambda<Unit> implements Functio
         // A null code throws NullPointerException on unboxing.
         final int resultCode = p1;
         final String md5 = p2;
-        if (md5 == null) {
-            h_2.a("file");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(md5, "file");
         // change front view
         AppContext.instance.post(new ProfileUploadResultAction(this, resultCode, md5));
         return Unit.INSTANCE;

@@ -1,16 +1,16 @@
 package app.home.photo;
 
+import com.evroro.model.Md5;
 import android.graphics.Bitmap;
 
 import app.chat.PhotoResultCallback;
 import app.localdb.AppContext;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.evroro.home.photo.MainActivity;
 import com.evroro.model.Net;
 
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,21 +33,15 @@ public final class ProfileUploadHandler extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(Bitmap p1) {
         final Bitmap bt = p1;
-        if (bt == null) {
-            h_2.a("bt");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(bt, "bt");
         byte[] bytes = AppContext.instance.compress(bt);
         // The digest covers the compressed bytes. When it matches md5, the call does nothing and
         // shows no toast.
-        String digest = PayResultActivity.b.a(bytes, 0, 1);
+        String digest = Md5.hex(bytes);
         // check duplication
-        if (!g.a(digest, md5, false, 2)) {
+        if (!StringsKt.contains(digest, md5, false)) {
             ProfileUploadCallback callback = new ProfileUploadCallback(this);
-            if (bytes == null) {
-                h_2.a("file");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(bytes, "file");
             Net.MultipartBuilder builder = new Net.MultipartBuilder();
             builder.addFile("file", bytes, "image/jpg");
             Net.http.enqueueJson(Net.baseUrl + "/photo?method=profile", builder.build(),

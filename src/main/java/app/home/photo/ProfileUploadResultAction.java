@@ -4,7 +4,7 @@ import app.localdb.AppContext;
 
 import com.evroro.home.photo.MainActivity;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,10 +33,7 @@ public final class ProfileUploadResultAction extends Lambda<Unit> implements Fun
                 MainActivity activity = owner.owner.activity;
                 // update list
                 PhotoAdapter adapter = activity.adapter;
-                if (md5 == null) {
-                    h_2.a("md5");
-                    throw null;
-                }
+                Intrinsics.checkNotNullParameter(md5, "md5");
                 // On an empty list, set(0) throws IndexOutOfBoundsException.
                 adapter.photos.set(0, md5);
                 adapter.notifyItemChanged(0);

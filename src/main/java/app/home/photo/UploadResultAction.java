@@ -4,7 +4,7 @@ import app.localdb.AppContext;
 
 import com.evroro.home.photo.MainActivity;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,10 +32,7 @@ public final class UploadResultAction extends Lambda<Unit> implements Function0<
             case 0:AppContext.showToast("上传成功");
                 // update list
                 PhotoAdapter adapter = owner.owner.activity.adapter;
-                if (md5 == null) {
-                    h_2.a("md5");
-                    throw null;
-                }
+                Intrinsics.checkNotNullParameter(md5, "md5");
                 adapter.photos.add(md5);
                 // The new entry is always last. For example, with 4 photos the add makes 5, so
                 // position 4 is notified.

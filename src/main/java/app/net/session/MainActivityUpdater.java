@@ -1,15 +1,16 @@
 package app.net.session;
 
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
 /**
  * Calls the static MainActivity.update() through reflection.
  */
-public final class MainActivityUpdater extends i.m.c.i_2<Unit> implements Function0<Unit> {
+public final class MainActivityUpdater extends Lambda<Unit> implements Function0<Unit> {
     public MainActivityUpdater() {
         super(0);
     }
@@ -20,9 +21,9 @@ public final class MainActivityUpdater extends i.m.c.i_2<Unit> implements Functi
     public Unit invoke() {
         try {
             Class activity = Class.forName("com.evroro.app.MainActivity");
-            h_2.a(activity, "Class.forName(\"com.evroro.app.MainActivity\")");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "Class.forName(\"com.evroro.app.MainActivity\")");
             Method method = activity.getMethod("update");
-            h_2.a(method, "activity.getMethod(\"update\")");
+            Intrinsics.checkExpressionValueIsNotNull(method, "activity.getMethod(\"update\")");
             method.setAccessible(true);
             method.invoke(null);
         } catch (Exception e) {

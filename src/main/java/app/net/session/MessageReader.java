@@ -1,12 +1,12 @@
 package app.net.session;
 
+import kotlin.text.Charsets;
 import app.localdb.LogUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import i.q.a;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -29,8 +29,7 @@ public final class MessageReader {
                 this.content = content;
                 this.date = date;
             } else {
-                h_2.a("content");
-                throw null;
+                throw new NullPointerException("Parameter specified as non-null is null: parameter content");
             }
         }
 
@@ -43,7 +42,7 @@ public final class MessageReader {
             if (this != o) {
                 if (o instanceof Item) {
                     Item other = (Item) o;
-                    if (id == other.id && h_2.a((Object) content, (Object) other.content) && date == other.date) {
+                    if (id == other.id && Intrinsics.areEqual(content, other.content) && date == other.date) {
                         return true;
                     }
                 }
@@ -70,10 +69,7 @@ public final class MessageReader {
      * passes each message body to completion. Stops on the first non-zero result and returns it.
      */
     public static final int readMessages(Function1<? super byte[], Integer> completion) {
-        if (completion == null) {
-            h_2.a("completion");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(completion, "completion");
 
         int result = 0;
 
@@ -100,7 +96,7 @@ public final class MessageReader {
                     }
 
                     Thread currentThread = Thread.currentThread();
-                    h_2.a(currentThread, "Thread.currentThread()");
+                    Intrinsics.checkExpressionValueIsNotNull(currentThread, "Thread.currentThread()");
                     if (currentThread.isInterrupted()) {
                         break readLoop;
                     }
@@ -131,7 +127,7 @@ public final class MessageReader {
                 }
 
                 Thread currentThread = Thread.currentThread();
-                h_2.a(currentThread, "Thread.currentThread()");
+                Intrinsics.checkExpressionValueIsNotNull(currentThread, "Thread.currentThread()");
                 if (currentThread.isInterrupted()) {
                     break;
                 }
@@ -155,13 +151,13 @@ public final class MessageReader {
                             }
                             continue readLoop;
                         }
-                        if (!h_2.a((Object) new String(packetDat, pos, 3, a.a), (Object) "msg")) {
+                        if (!Intrinsics.areEqual(new String(packetDat, pos, 3, Charsets.UTF_8), "msg")) {
                             LogUtils.logDebug("error:msg");
                             break readLoop;
                         }
 
-                        final String sizeString = new String(packetDat, pos + 3, 13, a.a);
-                        Integer tempSize = g.a(g.c(sizeString).toString());
+                        final String sizeString = new String(packetDat, pos + 3, 13, Charsets.UTF_8);
+                        Integer tempSize = StringsKt.toIntOrNull(StringsKt.trim(sizeString).toString());
                         if (tempSize == null || tempSize.intValue() <= 0) {
                             LogUtils.logDebug("error:msg size");
                             break readLoop;

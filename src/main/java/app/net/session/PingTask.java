@@ -1,7 +1,8 @@
 package app.net.session;
 
-import i.j.e;
 
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 public final class PingTask extends TimerTask {
     @Override
     public void run() {
-        KeepAliveManager.Companion.sendMessage(new JSONObject(e.a(new i.d[]{new i.d<>("code", Integer.valueOf(2)), new i.d<>("msg", "ping")})));
+        KeepAliveManager.Companion.sendMessage(new JSONObject(MapsKt.mapOf(new Pair[]{new Pair<>("code", Integer.valueOf(2)), new Pair<>("msg", "ping")})));
     }
 
     public PingTask() {

@@ -1,5 +1,6 @@
 package app.photo.viewer;
 
+import androidx.viewpager.widget.PagerAdapter;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import app.chat.ImageCache;
 import app.imageviewer.SwipeCloseActivity;
 import app.imageviewer.ZoomImageView;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ import java.util.Map;
  * Pager adapter showing either URLs loaded through ImageCache or in-memory bitmaps; a non-empty
  * urls array takes precedence.
  */
-public final class ImagePagerAdapter extends h.u.a.a {
+public final class ImagePagerAdapter extends PagerAdapter {
 
     public SwipeCloseActivity context;
 
@@ -33,8 +34,7 @@ public final class ImagePagerAdapter extends h.u.a.a {
 
     public ImagePagerAdapter(SwipeCloseActivity context) {
         if (context == null) {
-            h_2.a("context");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter context");
         } else {
             this.context = context;
             this.urls = new String[0];
@@ -45,18 +45,16 @@ public final class ImagePagerAdapter extends h.u.a.a {
 
     // Page count: the URLs when any are set, otherwise the bitmaps.
     @Override
-    public int a() {
+    public int getCount() {
         return !(this.urls.length == 0) ? this.urls.length : this.bitmaps.length;
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         if (view == null) {
-            h_2.a("view");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter view");
         } else if (obj == null) {
-            h_2.a("object");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter object");
         } else {
             // Each page object is its own view, hence the identity check.
             return view == obj;
@@ -64,11 +62,8 @@ public final class ImagePagerAdapter extends h.u.a.a {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        if (container == null) {
-            h_2.a("container");
-            throw null;
-        }
+    public Object instantiateItem(ViewGroup container, int position) {
+        Intrinsics.checkNotNullParameter(container, "container");
         // A reused view must already be out of its container, because addView throws while the
         // view still has a parent.
         ZoomImageView image2 = this.pageCache.get(position);
@@ -87,17 +82,15 @@ public final class ImagePagerAdapter extends h.u.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (container == null) {
-            h_2.a("container");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter container");
         } else if (object != null) {
-            // Removes the cached view for this position, the same instance that a(ViewGroup, int)
+            // Removes the cached view for this position, the same instance that instantiateItem(ViewGroup, int)
             // returned as the page object.
             container.removeView(this.pageCache.get(position));
         } else {
-            h_2.a("object");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter object");
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.photo.viewer;
 
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -15,9 +17,7 @@ import app.imageviewer.SwipeCloseActivity;
 import com.evroro.ui.component.SlideLayout;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
-import support.collections.q;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen image viewer popup over bitmaps or URLs. The delete and choose buttons appear only
@@ -44,29 +44,20 @@ public final class PhotoViewerDialog extends BasePopup {
 
     public PhotoViewerDialog(Object parent, SwipeCloseActivity context, Bitmap[] bitmaps, int index, Object methods) {
         super(parent, context, LayoutRes.ui_photo_viewer);
-        if (parent == null) {
-            h_2.a("parent");
-            throw null;
-        }
-        if (context == null) {
-            h_2.a("context");
-            throw null;
-        }
-        if (bitmaps == null) {
-            h_2.a("bitmap");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(bitmaps, "bitmap");
         View findViewById = this.view.findViewById(ViewIds.view_pager);
-        h_2.a((Object)findViewById, "view.findViewById(R.id.view_pager)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.view_pager)");
         this.pager = (ViewPager) findViewById;
         View findViewById2 = this.view.findViewById(ViewIds.choose);
-        h_2.a((Object)findViewById2, "view.findViewById(R.id.choose)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.choose)");
         this.chooseButton = (RelativeLayout) findViewById2;
         View findViewById3 = this.view.findViewById(ViewIds.delete);
-        h_2.a((Object)findViewById3, "view.findViewById(R.id.delete)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.delete)");
         this.deleteButton = (RelativeLayout) findViewById3;
         View findViewById4 = this.view.findViewById(ViewIds.slide_layout);
-        h_2.a((Object)findViewById4, "view.findViewById(R.id.slide_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.slide_layout)");
         this.slideLayout = (SlideLayout) findViewById4;
         // With a parent popup set, no adapter, buttons or pager are set up here, and
         // setupViewPager's show call never runs.
@@ -76,7 +67,7 @@ public final class PhotoViewerDialog extends BasePopup {
             this.adapter = obj;
 
             // A no-argument function handles delete, a one-argument function handles choose.
-            Object methods2 = (!q.a(methods, 0) ? null : methods);
+            Object methods2 = (!TypeIntrinsics.isFunctionOfArity(methods, 0) ? null : methods);
             final kotlin.jvm.functions.Function0 block = (kotlin.jvm.functions.Function0) methods2;
             if (block != null) {
                 this.deleteButton.setVisibility(View.VISIBLE);
@@ -84,7 +75,7 @@ public final class PhotoViewerDialog extends BasePopup {
                 this.deleteButton.setOnClickListener(new CancelClickListener(block, this));
             }
 
-            Object methods3 = (!q.a(methods, 1) ? null : methods);
+            Object methods3 = (!TypeIntrinsics.isFunctionOfArity(methods, 1) ? null : methods);
             final Function1 block2 = (Function1) methods3;
             if (block2 != null) {
                 this.chooseButton.setVisibility(View.VISIBLE);
@@ -99,29 +90,20 @@ public final class PhotoViewerDialog extends BasePopup {
     // This URL variant offers only delete. There is no choose button here.
     public PhotoViewerDialog(Object parent, SwipeCloseActivity context, String[] md5, int index, Object methods) {
         super(parent, context, LayoutRes.ui_photo_viewer);
-        if (parent == null) {
-            h_2.a("parent");
-            throw null;
-        }
-        if (context == null) {
-            h_2.a("context");
-            throw null;
-        }
-        if (md5 == null) {
-            h_2.a("md5");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(md5, "md5");
         View findViewById = this.view.findViewById(ViewIds.view_pager);
-        h_2.a((Object)findViewById, "view.findViewById(R.id.view_pager)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.view_pager)");
         this.pager = (ViewPager) findViewById;
         View findViewById2 = this.view.findViewById(ViewIds.choose);
-        h_2.a((Object)findViewById2, "view.findViewById(R.id.choose)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.choose)");
         this.chooseButton = (RelativeLayout) findViewById2;
         View findViewById3 = this.view.findViewById(ViewIds.delete);
-        h_2.a((Object)findViewById3, "view.findViewById(R.id.delete)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.delete)");
         this.deleteButton = (RelativeLayout) findViewById3;
         View findViewById4 = this.view.findViewById(ViewIds.slide_layout);
-        h_2.a((Object)findViewById4, "view.findViewById(R.id.slide_layout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.slide_layout)");
         this.slideLayout = (SlideLayout) findViewById4;
         if (!this.hasParentPopup) {
             ImagePagerAdapter obj = new ImagePagerAdapter(context);
@@ -130,7 +112,7 @@ public final class PhotoViewerDialog extends BasePopup {
 
             // Only a no-argument callback enables delete. A one-argument callback is ignored in
             // this variant.
-            kotlin.jvm.functions.Function0 methods2 = (kotlin.jvm.functions.Function0) (!q.a(methods, 0) ? null : methods);
+            kotlin.jvm.functions.Function0 methods2 = (kotlin.jvm.functions.Function0) (!TypeIntrinsics.isFunctionOfArity(methods, 0) ? null : methods);
             if (methods2 != null) {
                 PhotoViewerDialog dialog = this;
                 this.deleteButton.setVisibility(View.VISIBLE);
@@ -143,7 +125,7 @@ public final class PhotoViewerDialog extends BasePopup {
     // The adapter must be set before this runs. Both constructors set it just before calling.
     public final void setupViewPager(int index) {
         if (this.adapter == null) {
-            h_2.b("image_adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("image_adapter");
             throw null;
         }
         // The adapter is attached before setCurrentItem so that the index refers to this adapter's
@@ -154,7 +136,7 @@ public final class PhotoViewerDialog extends BasePopup {
         // The listener returns false, so touches on the root view are not consumed here.
         this.view.setOnTouchListener(NoOpTouchListener.INSTANCE);
         this.slideLayout.setRoot_background(this.view.getBackground());
-        final class OnClosed extends i_2 implements kotlin.jvm.functions.Function0 {
+        final class OnClosed extends Lambda implements kotlin.jvm.functions.Function0 {
             OnClosed() {
                 super(0);
             }

@@ -8,7 +8,7 @@ import app.net.session.KeepAliveManager;
 import app.core.home.R;
 import app.localdb.AppContext;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Listener for the content fade. Only the end callback does work; the other three callbacks only
@@ -21,18 +21,12 @@ public final class FadeEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationRepeat(Animator p0) {
-        if (p0 == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(p0, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator p0) {
-        if (p0 == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(p0, "animator");
         // Both views are hidden before the switch, so the faded content stays gone even when an
         // error toast is shown and the activity stays open.
         owner.host.activity.getMask().setVisibility(View.GONE);
@@ -67,17 +61,11 @@ public final class FadeEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator p0) {
-        if (p0 == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(p0, "animator");
     }
 
     @Override
     public void onAnimationStart(Animator p0) {
-        if (p0 == null) {
-            h_2.a("animator");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(p0, "animator");
     }
 }

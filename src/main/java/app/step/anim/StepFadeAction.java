@@ -3,7 +3,7 @@ package app.step.anim;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class StepFadeAction extends Lambda<Unit> implements Function0<Unit
     public Unit invoke() {
         host.activity.getLoading().setVisibility(View.GONE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(host.activity.getMask(),"alpha",0.6f,0f);
-        h_2.a(animator,"animator");
+        Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
         animator.setDuration(250);
         animator.addListener(new FadeEndListener(this));
         animator.start();

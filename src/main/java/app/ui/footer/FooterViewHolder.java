@@ -12,7 +12,7 @@ import app.animation.LayoutRes;
 import app.animation.ViewIds;
 import app.imageviewer.SwipeCloseActivity;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Table footer row that shows either a text label or a loading bar.
@@ -24,15 +24,12 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
 
     public FooterViewHolder(View view) {
         super(view);
-        if (view == null) {
-            h_2.a("v");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(view, "v");
         View findViewById = view.findViewById(ViewIds.text);
-        h_2.a((Object) findViewById, "v.findViewById(R.id.text)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.text)");
         this.label = (TextView) findViewById;
         View findViewById2 = view.findViewById(ViewIds.loading);
-        h_2.a((Object) findViewById2, "v.findViewById(R.id.loading)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "v.findViewById(R.id.loading)");
         this.loadingBar = (ProgressBar) findViewById2;
     }
 
@@ -52,18 +49,12 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
      * Builds a footer holder from ui_table_footer. Both arguments must be non-null.
      */
     public static final FooterViewHolder create(ViewGroup viewGroup, SwipeCloseActivity swipeCloseActivity) {
-        if (viewGroup == null) {
-            h_2.a("vg");
-            throw null;
-        }
-        if (swipeCloseActivity == null) {
-            h_2.a("context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(viewGroup, "vg");
+        Intrinsics.checkNotNullParameter(swipeCloseActivity, "context");
         // attachToRoot is false because the RecyclerView adds the row itself. Passing viewGroup
         // still gives the row layout params from its parent.
         View inflate = LayoutInflater.from(swipeCloseActivity).inflate(LayoutRes.ui_table_footer, viewGroup, false);
-        h_2.a((Object) inflate, "v");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
         return new FooterViewHolder(inflate);
     }
 }

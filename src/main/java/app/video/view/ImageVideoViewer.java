@@ -1,5 +1,7 @@
 package app.video.view;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -14,8 +16,7 @@ import com.evroro.model.Net;
 import com.evroro.ui.video.player.TexturePlayer;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.RequestBody;
 
@@ -29,7 +30,7 @@ public final class ImageVideoViewer extends BasePopup {
      * Receives the mask bitmap, applies it to the player and then asks the
      * server for the URL of the video with the given md5.
      */
-    public static final class MaskCallback extends i_2 implements Function1 {
+    public static final class MaskCallback extends Lambda implements Function1 {
         public final ImageVideoViewer viewer;
         public final String video;
 
@@ -46,18 +47,15 @@ public final class ImageVideoViewer extends BasePopup {
                 // The player is looked up only once the mask arrives, so videoView stays null
                 // until then.
                 View findViewById = this.viewer.view.findViewById(ViewIds.video_view);
-                h_2.a((Object) findViewById, "view.findViewById(R.id.video_view)");
+                Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.video_view)");
                 this.viewer.videoView = (TexturePlayer) findViewById;
                 TexturePlayer texturePlayer = this.viewer.videoView;
                 if (texturePlayer != null) {
                     texturePlayer.setMask(bitmap);
                     String md5 = this.video;
                     VideoUrlLoader loader = new VideoUrlLoader(this);
-                    if (md5 == null) {
-                        h_2.a("md5");
-                        throw null;
-                    }
-                    if (!i.q.g.b((CharSequence) md5)) {
+                    Intrinsics.checkNotNullParameter(md5, "md5");
+                    if (!StringsKt.isBlank(md5)) {
                         Net.FormBuilder form = new Net.FormBuilder();
                         form.add("md5", md5);
                         form.add("video", "1");
@@ -73,11 +71,10 @@ public final class ImageVideoViewer extends BasePopup {
                     // Returns before any URL arrives; playback begins later, in VideoUrlLoader.
                     return kotlin.Unit.INSTANCE;
                 }
-                h_2.b("video_view");
+                Intrinsics.throwUninitializedPropertyAccessException("video_view");
                 throw null;
             }
-            h_2.a("bitmap");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter bitmap");
         }
     }
 
@@ -87,17 +84,13 @@ public final class ImageVideoViewer extends BasePopup {
     public ImageVideoViewer(Object parent, SwipeCloseActivity swipeCloseActivity, String video, String image) {
         super(parent, swipeCloseActivity, LayoutRes.ui_video_viewer);
         if (parent == null) {
-            h_2.a("parent");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter parent");
         } else if (swipeCloseActivity == null) {
-            h_2.a("context");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter context");
         } else if (video == null) {
-            h_2.a("video");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter video");
         } else if (image == null) {
-            h_2.a("image");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter image");
         } else if (!this.hasParentPopup) {
             ImageCache.loader.get(this, new MaskCallback(this, video), image, 2);
             this.show();

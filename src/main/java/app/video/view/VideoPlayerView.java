@@ -14,8 +14,8 @@ import app.localdb.AppContext;
 import com.evroro.ui.video.player.TexturePlayer;
 
 import kotlin.jvm.functions.Function0;
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Popup that plays the video at url, sized to fit the screen. Its choose area dismisses the popup
@@ -34,39 +34,36 @@ public final class VideoPlayerView extends BasePopup {
     public VideoPlayerView(Object parent, SwipeCloseActivity swipeCloseActivity, String url, Function0<kotlin.Unit> completion) {
         super(parent, swipeCloseActivity, LayoutRes.ui_video_deleter);
         if (parent == null) {
-            h_2.a("parent");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter parent");
         } else if (swipeCloseActivity == null) {
-            h_2.a("context");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter context");
         } else if (url == null) {
-            h_2.a("url");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter url");
         } else if (completion != null) {
             this.url = url;
             this.completion = completion;
             this.retriever = new MediaMetadataRetriever();
             View chooseView = this.view.findViewById(ViewIds.choose);
-            h_2.a((Object) chooseView, "view.findViewById(R.id.choose)");
+            Intrinsics.checkExpressionValueIsNotNull(chooseView, "view.findViewById(R.id.choose)");
             this.chooseLayout = (RelativeLayout) chooseView;
             // With a parent popup only chooseLayout is found; no metadata is read and no player is
             // set up.
             if (!this.hasParentPopup) {
                 View playerView = this.view.findViewById(ViewIds.video_view);
-                h_2.a((Object) playerView, "view.findViewById(R.id.video_view)");
+                Intrinsics.checkExpressionValueIsNotNull(playerView, "view.findViewById(R.id.video_view)");
                 this.videoView = (TexturePlayer) playerView;
                 this.retriever.setDataSource(this.url);
                 // Keys 24, 18 and 19 are the rotation, width and height. An absent value, or one
                 // that yields no number, counts as 0.
                 String rotationText = this.retriever.extractMetadata(24);
-                Number rotationValue = rotationText != null ? g.a(rotationText) : null;
+                Number rotationValue = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
                 int height = 0;
                 int rotation = rotationValue != null ? rotationValue.intValue() : 0;
                 String widthText = this.retriever.extractMetadata(18);
-                Number widthValue = widthText != null ? g.a(widthText) : null;
+                Number widthValue = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
                 int width = widthValue != null ? widthValue.intValue() : 0;
                 String heightText = this.retriever.extractMetadata(19);
-                Number heightValue = heightText != null ? g.a(heightText) : null;
+                Number heightValue = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
                 if (heightValue != null) {
                     height = heightValue.intValue();
                 }
@@ -86,7 +83,7 @@ public final class VideoPlayerView extends BasePopup {
                     if (width * screenHeight > height * screenWidth) {
                         TexturePlayer texturePlayer = this.videoView;
                         if (texturePlayer == null) {
-                            h_2.b("video_view");
+                            Intrinsics.throwUninitializedPropertyAccessException("video_view");
                             throw null;
                         }
                         ViewGroup.LayoutParams layoutParams = texturePlayer.getLayoutParams();
@@ -103,7 +100,7 @@ public final class VideoPlayerView extends BasePopup {
                             layoutParams.width = (screenHeight * width) / height;
                             layoutParams.height = screenHeight;
                         } else {
-                            h_2.b("video_view");
+                            Intrinsics.throwUninitializedPropertyAccessException("video_view");
                             throw null;
                         }
                     }
@@ -120,7 +117,7 @@ public final class VideoPlayerView extends BasePopup {
                             }
                         });
                     } else {
-                        h_2.b("video_view");
+                        Intrinsics.throwUninitializedPropertyAccessException("video_view");
                         throw null;
                     }
                 } else {
@@ -128,8 +125,7 @@ public final class VideoPlayerView extends BasePopup {
                 }
             }
         } else {
-            h_2.a("completion");
-            throw null;
+            throw new NullPointerException("Parameter specified as non-null is null: parameter completion");
         }
     }
 }

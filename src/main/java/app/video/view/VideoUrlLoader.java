@@ -1,14 +1,14 @@
 package app.video.view;
 
+import kotlin.jvm.internal.Lambda;
 import app.video.view.ImageVideoViewer.MaskCallback;
 
 import com.evroro.ui.video.player.TexturePlayer;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.h_2;
-import support.collections.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoUrlLoader extends i_2 implements Function1 {
+public final class VideoUrlLoader extends Lambda implements Function1 {
     public final MaskCallback callback;
 
     public VideoUrlLoader(MaskCallback ratchetCallback) {
@@ -29,10 +29,9 @@ public final class VideoUrlLoader extends i_2 implements Function1 {
                 TexturePlayer.setVideoPath(texturePlayer, str, null, 2);
                 return kotlin.Unit.INSTANCE;
             }
-            h_2.b("video_view");
+            Intrinsics.throwUninitializedPropertyAccessException("video_view");
             throw null;
         }
-        h_2.a("url");
-        throw null;
+        throw new NullPointerException("Parameter specified as non-null is null: parameter url");
     }
 }

@@ -1,5 +1,6 @@
 package app.vip.menu;
 
+import kotlin.collections.CollectionsKt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ApiRequests;
 
-import com.alipay.sdk.app.PayResultActivity;
 import com.evroro.vip.history.MainActivity;
 
-import support.collections.h_2;
-import i.q.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -34,10 +34,7 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
         public DividerViewHolder(final View v) {
             super(v);
 
-            if (v == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(v, "v");
         }
     }
 
@@ -51,10 +48,7 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
         public SpacerViewHolder(final View v) {
             super(v);
 
-            if (v == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(v, "v");
         }
     }
 
@@ -77,17 +71,14 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
         public MenuViewHolder(final View v) {
             super(v);
 
-            if (v == null) {
-                h_2.a("v");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(v, "v");
 
             View view = v.findViewById(ViewIds.name);
-            h_2.a(view, "v.findViewById(R.id.name)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "v.findViewById(R.id.name)");
 
             this.nameView = ((TextView)view);
             view = v.findViewById(ViewIds.value);
-            h_2.a(view, "v.findViewById(R.id.value)");
+            Intrinsics.checkExpressionValueIsNotNull(view, "v.findViewById(R.id.value)");
 
             this.valueView = ((TextView)view);
             // 设置 点击监听
@@ -160,11 +151,9 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public MenuItem(final int type, final String name, final String value) {
             if (name == null) {
-                h_2.a("name");
-                throw null;
+                throw new NullPointerException("Parameter specified as non-null is null: parameter name");
             } else if (value == null) {
-                h_2.a("value");
-                throw null;
+                throw new NullPointerException("Parameter specified as non-null is null: parameter value");
             } else {
                 this.type = type;
                 this.name = name;
@@ -194,7 +183,7 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (this != other) {
                 if (other instanceof MenuItem) {
                     MenuItem otherItem = (MenuItem)other;
-                    if (this.type == otherItem.type && h_2.a((Object)this.name, (Object)otherItem.name) && h_2.a((Object)this.value, (Object)otherItem.value)) {
+                    if (this.type == otherItem.type && Intrinsics.areEqual(this.name, otherItem.name) && Intrinsics.areEqual(this.value, otherItem.value)) {
                         return true;
                     }
                 }
@@ -235,7 +224,7 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
          * Returns a string representation of the object.
          */
         @Override public String toString() {
-            return c.c.a.a.a.a(c.c.a.a.a.a("Item(type=").append(this.type).append(", name=").append(this.name).append(", value="), this.value, ")");
+            return new StringBuilder("Item(type=").append(this.type).append(", name=").append(this.name).append(", value=").append(this.value).append(")").toString();
         }
     }
 
@@ -254,21 +243,15 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
     public VipMenuAdapter(final Context context, final RecyclerView table) {
         super();
 
-        if (context == null) {
-            h_2.a("mContext");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "mContext");
 
-        if (table == null) {
-            h_2.a("mTable");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(table, "mTable");
 
         this.context = context;
 
         // 获取当前用户会员到期时间 (秒级时间戳)
         String expiryTime = ApiRequests.getParam("vip_expire");
-        Integer expiry = g.a(expiryTime);
+        Integer expiry = StringsKt.toIntOrNull(expiryTime);
 
         // A null parse result counts as 0, which gives 0 days left.
         long longExpiry = (expiry != null) ? expiry : 0;
@@ -283,7 +266,7 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
             daysLeft = (int) ((longExpiry - System.currentTimeMillis() / 1000) / 86400);
 
         // 显示菜单列表
-        this.items = PayResultActivity.b.c(new MenuItem[]{
+        this.items = CollectionsKt.mutableListOf(new MenuItem[]{
                 new MenuItem(2, "", null, 4),
                 new MenuItem(0, "会员服务", null, 4),
                 new MenuItem(1, "", null, 4),
@@ -305,10 +288,7 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @return 视图项
      */
     @SuppressLint("InflateParams") @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup vg, int idx) {
-        if (vg == null) {
-            h_2.a("vg");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(vg, "vg");
 
         RecyclerView.ViewHolder viewHolder = null;
 
@@ -363,10 +343,7 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param position 位置
      */
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (holder == null) {
-            h_2.a("holder");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         MenuItem item = this.items.get(position);
         // Only menu rows show text. Dividers and spacers have nothing to bind.

@@ -1,5 +1,6 @@
 package app.vip.visit;
 
+import kotlin.jvm.internal.Lambda;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +21,7 @@ import com.evroro.model.Net;
 import com.evroro.vip.visit.MainActivity;
 
 import kotlin.jvm.functions.Function1;
-import support.collections.i_2;
-import i.q.g;
+import kotlin.text.StringsKt;
 
 import okhttp3.RequestBody;
 
@@ -77,7 +77,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 final String sexStr = userParams.get("sex");
                 if (sexStr != null) {
-                    final Integer sex = g.a(sexStr);
+                    final Integer sex = StringsKt.toIntOrNull(sexStr);
                     if (sex != null) {
                         if (sex.intValue() == 0) {
                             itemHolder.sexIcon.setImageResource(R.drawable.icon_male);
@@ -88,7 +88,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 final String timeStr = userParams.get("date");
                 if (timeStr != null) {
-                    final Long time = g.b(timeStr);
+                    final Long time = StringsKt.toLongOrNull(timeStr);
                     if (time != null) {
                         itemHolder.info.setText(AppContext.instance.formatDate(time));
                     }
@@ -100,7 +100,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 List list;
                 String url;
                 if (photos != null) {
-                    list = g.a(photos, new String[]{" "}, false, 0, 6);
+                    list = StringsKt.split(photos, new String[]{" "}, false, 0);
                 } else {
                     list = null;
                 }
@@ -198,7 +198,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    final class VisitLoader extends i_2 implements Function1 {
+    final class VisitLoader extends Lambda implements Function1 {
         final VisitAdapter adapter = VisitAdapter.this;
 
         @SuppressWarnings("unchecked")

@@ -1,12 +1,12 @@
 package app.vip.visit;
 
+import kotlin.jvm.internal.Lambda;
 import android.view.View;
 
-import support.collections.i_2;
 
 import java.util.List;
 
-public final class VisitLoadedAction extends i_2 implements kotlin.jvm.functions.Function0 {
+public final class VisitLoadedAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final VisitAdapter.VisitLoader owner;
     public final List<Long> visits;
 

@@ -3,7 +3,7 @@ package com.evroro.graphic;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChooserToggleListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public final class ChooserToggleListener implements View.OnClickListener {
             if (linearLayout != null) {
                 linearLayout.setVisibility(8);
             } else {
-                h_2.b("mChoose");
+                Intrinsics.throwUninitializedPropertyAccessException("mChoose");
                 throw null;
             }
         } else {
@@ -29,7 +29,7 @@ public final class ChooserToggleListener implements View.OnClickListener {
             if (linearLayout2 != null) {
                 linearLayout2.setVisibility(0);
             } else {
-                h_2.b("mChoose");
+                Intrinsics.throwUninitializedPropertyAccessException("mChoose");
                 throw null;
             }
         }

@@ -1,5 +1,7 @@
 package com.evroro.graphic;
 
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -17,15 +19,13 @@ import app.gallery.album.ByCountDescending;
 import app.gallery.album.MediaPickerAdapter;
 import app.imageviewer.SwipeCloseActivity;
 import app.localdb.AppContext;
-import app.text.TextJoiner;
 
-import com.alipay.sdk.app.PayResultActivity;
 
 import com.evroro.app.R;
 
-import h.o.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -55,37 +55,37 @@ public final class MainActivity extends SwipeCloseActivity {
         this.adapter = new MediaPickerAdapter(this);
 
         View gridView = findViewById(R.id.grid);
-        h_2.a(gridView, "findViewById(R.id.grid)");
+        Intrinsics.checkExpressionValueIsNotNull(gridView, "findViewById(R.id.grid)");
         this.gridRecycler = (RecyclerView) gridView;
         MediaPickerAdapter mediaPickerAdapter = this.adapter;
         if (mediaPickerAdapter != null) {
             this.gridRecycler.setAdapter(mediaPickerAdapter);
             this.gridRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-            this.gridRecycler.setItemAnimator(new k_2());
+            this.gridRecycler.setItemAnimator(new DefaultItemAnimator());
             this.gridRecycler.addItemDecoration(new SpacingDecoration(2));
             this.gridRecycler.setOverScrollMode(2);
             View chooserView = findViewById(R.id.choose);
-            h_2.a(chooserView, "findViewById(R.id.choose)");
+            Intrinsics.checkExpressionValueIsNotNull(chooserView, "findViewById(R.id.choose)");
             this.chooser = (LinearLayout) chooserView;
             View groupView = findViewById(R.id.group);
-            h_2.a(groupView, "findViewById(R.id.group)");
+            Intrinsics.checkExpressionValueIsNotNull(groupView, "findViewById(R.id.group)");
             this.groupRecycler = (RecyclerView) groupView;
 
             this.groupAdapter = new AlbumGroupAdapter(this);
             this.groupRecycler.setAdapter(this.groupAdapter);
             this.groupRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
-            this.groupRecycler.setItemAnimator(new k_2());
+            this.groupRecycler.setItemAnimator(new DefaultItemAnimator());
             this.groupRecycler.addItemDecoration(new SpacingDecoration(2));
             this.groupRecycler.setOverScrollMode(2);
             View chooserView2 = findViewById(R.id.title);
-            h_2.a(chooserView2, "findViewById(R.id.title)");
+            Intrinsics.checkExpressionValueIsNotNull(chooserView2, "findViewById(R.id.title)");
             this.titleView = (TextView) chooserView2;
             this.titleView.setOnClickListener(new ChooserToggleListener(0, this));
             View chooserView3 = findViewById(R.id.rest);
-            h_2.a(chooserView3, "findViewById(R.id.rest)");
+            Intrinsics.checkExpressionValueIsNotNull(chooserView3, "findViewById(R.id.rest)");
             this.restView = chooserView3;
             this.restView.setOnClickListener(new ChooserToggleListener(1, this));
-            if (h.h.e.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 Map<String, List<MediaItem>> storage = this.buckets;
                 if (storage != null) {
                     storage.clear();
@@ -94,7 +94,7 @@ public final class MainActivity extends SwipeCloseActivity {
                         storage2.put("最近项目", new ArrayList<MediaItem>());
                         Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "date_modified", "bucket_display_name", "_data"}, "", new String[0], "date_modified desc");
                         if (cur != null) {
-                            h_2.a(cur, "contentResolver.query(\n …+ \" desc\"\n    ) ?: return");
+                            Intrinsics.checkExpressionValueIsNotNull(cur, "contentResolver.query(\n …+ \" desc\"\n    ) ?: return");
                             if (cur.moveToFirst()) {
                                 int colIdId = cur.getColumnIndex("_id");
                                 int colDataPath = cur.getColumnIndex("_data");
@@ -115,7 +115,7 @@ public final class MainActivity extends SwipeCloseActivity {
                                                 String bucketTypeName = cur.getString(colBucketName);
                                                 storage4.put(bucketTypeName, bucketList);
                                             } else {
-                                                h_2.b("storage");
+                                                Intrinsics.throwUninitializedPropertyAccessException("storage");
                                                 throw null;
                                             }
                                         }
@@ -123,17 +123,17 @@ public final class MainActivity extends SwipeCloseActivity {
                                         if (storage5 != null) {
                                             List<MediaItem> recentList = storage5.get("最近项目");
                                             if (recentList != null) {
-                                                h_2.a(data, "data");
+                                                Intrinsics.checkExpressionValueIsNotNull(data, "data");
                                                 recentList.add(new MediaItem(id, data, lastModified, 0L, false, 16));
                                             }
-                                            h_2.a(data, "data");
+                                            Intrinsics.checkExpressionValueIsNotNull(data, "data");
                                             bucketList.add(new MediaItem(id, data, lastModified, 0L, false, 16));
                                         } else {
-                                            h_2.b("storage");
+                                            Intrinsics.throwUninitializedPropertyAccessException("storage");
                                             throw null;
                                         }
                                     } else {
-                                        h_2.b("storage");
+                                        Intrinsics.throwUninitializedPropertyAccessException("storage");
                                         throw null;
                                     }
                                 } while (cur.moveToNext());
@@ -141,7 +141,7 @@ public final class MainActivity extends SwipeCloseActivity {
                                 if (mediaPickerAdapter2 != null) {
                                     mediaPickerAdapter2.notifyDataSetChanged();
                                 } else {
-                                    h_2.b("mAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                     throw null;
                                 }
                             }
@@ -152,7 +152,7 @@ public final class MainActivity extends SwipeCloseActivity {
                             for (Map.Entry<String, List<MediaItem>> entrys : storage6.entrySet()) {
                                 List<MediaItem> gallery = entrys.getValue();
                                 if (gallery.size() > 1) {
-                                    PayResultActivity.b.a(gallery, new ByCountDescending());
+                                    CollectionsKt.sortWith(gallery, new ByCountDescending());
                                 }
                             }
                             AlbumGroupAdapter albumGroupAdapter = this.groupAdapter;
@@ -171,7 +171,7 @@ public final class MainActivity extends SwipeCloseActivity {
                                         if (albumGroupAdapter2 != null) {
                                             albumGroupAdapter2.groups.add(new AlbumGroupAdapter.AlbumGroup(entryValue.get(0).id, name, entryValue.size(), entryValue.get(0).type));
                                         } else {
-                                            h_2.b("mGroupAdapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mGroupAdapter");
                                             throw null;
                                         }
                                     }
@@ -187,43 +187,43 @@ public final class MainActivity extends SwipeCloseActivity {
                                                     mediaPickerAdapter3.items = recents;
                                                     mediaPickerAdapter3.notifyDataSetChanged();
                                                 } else {
-                                                    h_2.b("mAdapter");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                                     throw null;
                                                 }
                                             }
                                         } else {
-                                            h_2.b("storage");
+                                            Intrinsics.throwUninitializedPropertyAccessException("storage");
                                             throw null;
                                         }
                                     } else {
-                                        h_2.b("mGroupAdapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mGroupAdapter");
                                         throw null;
                                     }
                                 } else {
-                                    h_2.b("storage");
+                                    Intrinsics.throwUninitializedPropertyAccessException("storage");
                                     throw null;
                                 }
                             } else {
-                                h_2.b("mGroupAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mGroupAdapter");
                                 throw null;
                             }
                         } else {
-                            h_2.b("storage");
+                            Intrinsics.throwUninitializedPropertyAccessException("storage");
                             throw null;
                         }
                     } else {
-                        h_2.b("storage");
+                        Intrinsics.throwUninitializedPropertyAccessException("storage");
                         throw null;
                     }
                 } else {
-                    h_2.b("storage");
+                    Intrinsics.throwUninitializedPropertyAccessException("storage");
                     throw null;
                 }
             } else {
                 AppContext.showToast("没有存储访问权限");
             }
         } else {
-            h_2.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }
@@ -241,10 +241,7 @@ public final class MainActivity extends SwipeCloseActivity {
             date = (defaults & 4) != 0 ? -1 : date;
             duration = (defaults & 8) != 0 ? 0 : duration;
             type = (defaults & 16) != 0 ? true : type;
-            if (url == null) {
-                h_2.a("url");
-                throw null;
-            }
+            Intrinsics.checkNotNullParameter(url, "url");
             this.id = id;
             this.url = url;
             this.date = date;
@@ -257,7 +254,7 @@ public final class MainActivity extends SwipeCloseActivity {
             if (this != obj) {
                 if (obj instanceof MediaItem) {
                     MediaItem mediaItem = (MediaItem) obj;
-                    if (this.id == mediaItem.id && h_2.a((Object) this.url, (Object) mediaItem.url) && this.date == mediaItem.date && this.duration == mediaItem.duration && this.type == mediaItem.type) {
+                    if (this.id == mediaItem.id && Intrinsics.areEqual(this.url, mediaItem.url) && this.date == mediaItem.date && this.duration == mediaItem.duration && this.type == mediaItem.type) {
                         return true;
                     }
                     return false;
@@ -279,7 +276,7 @@ public final class MainActivity extends SwipeCloseActivity {
 
         @Override
         public String toString() {
-            StringBuilder builder = TextJoiner.start("Item(id=");
+            StringBuilder builder = new StringBuilder("Item(id=");
             builder.append(this.id);
             builder.append(", url=");
             builder.append(this.url);

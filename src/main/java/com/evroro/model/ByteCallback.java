@@ -1,7 +1,7 @@
 package com.evroro.model;
 
-import com.alipay.sdk.app.PayResultActivity;
 
+import kotlin.io.CloseableKt;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.Callback;
@@ -49,10 +49,10 @@ public final class ByteCallback implements Callback {
 			} catch (Throwable e) {
 				// The source is released on both paths. On failure the thrown error is passed
 				// along with it.
-				PayResultActivity.b.a(source, e);
+				CloseableKt.closeFinally(source, e);
 				throw e;
 			}
-			PayResultActivity.b.a(source, null);
+			CloseableKt.closeFinally(source, null);
 
 			int len = bytes.length;
 			// A length of -1 skips the comparison.

@@ -1,6 +1,5 @@
 package com.evroro.model;
 
-import com.alipay.sdk.app.PayResultActivity;
 
 import app.chat.ApiRequests;
 
@@ -75,14 +74,14 @@ public final class Net {
 
 			// signs the request with the sorted values, the timestamp and the session
 			if (!StringsKt.isBlank(id) && !StringsKt.isBlank(session)) {
-				PayResultActivity.b.b(values);
+				CollectionsKt.sort(values);
 				// The token fields are added after the signature is computed and are never put
 				// into values, so they are not signed themselves.
 				builder.addFormDataPart("token_t", timestamp);
 				builder.addFormDataPart("token_u", id);
 				// Values are joined with no separator. For example, ["a","b"] with timestamp "100"
 				// and session "s" gives "ab100s".
-				builder.addFormDataPart("token_v", PayResultActivity.b.a(
+				builder.addFormDataPart("token_v", Md5.hex(
 						CollectionsKt.joinToString(values, "", "", "", -1, "...", null)
 								+ timestamp + session, 16));
 			}
@@ -109,10 +108,10 @@ public final class Net {
 
 			// signs the request with the sorted values, the timestamp and the session
 			if (!StringsKt.isBlank(id) && !StringsKt.isBlank(session)) {
-				PayResultActivity.b.b(values);
+				CollectionsKt.sort(values);
 				builder.add("token_t", timestamp);
 				builder.add("token_u", id);
-				builder.add("token_v", PayResultActivity.b.a(
+				builder.add("token_v", Md5.hex(
 						CollectionsKt.joinToString(values, "", "", "", -1, "...", null)
 								+ timestamp + session, 16));
 			}

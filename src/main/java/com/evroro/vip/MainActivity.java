@@ -11,7 +11,7 @@ import app.imageviewer.SwipeCloseActivity;
 import app.common.vip.R;
 import app.vip.menu.VipMenuAdapter;
 
-import h.o.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import kotlin.text.StringsKt;
 
@@ -32,7 +32,7 @@ public final class MainActivity extends SwipeCloseActivity {
 		mAdapter = new VipMenuAdapter(this, mTable);
 		mTable.setAdapter(mAdapter);
 		mTable.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-		mTable.setItemAnimator(new k_2());
+		mTable.setItemAnimator(new DefaultItemAnimator());
 		mTable.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 

@@ -10,7 +10,7 @@ import app.res.ViewIds;
 
 import com.evroro.app.R;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -33,12 +33,12 @@ public final class MainActivity extends SwipeCloseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         WebView webView = (WebView) findCachedView(ViewIds.webview);
-        h_2.a(webView, "webview");
+        Intrinsics.checkExpressionValueIsNotNull(webView, "webview");
         webView.setWebViewClient(new UrlOverrideClient());
         WebView webView2 = (WebView) findCachedView(ViewIds.webview);
-        h_2.a(webView2, "webview");
+        Intrinsics.checkExpressionValueIsNotNull(webView2, "webview");
         WebSettings settings = webView2.getSettings();
-        h_2.a(settings, "webview.settings");
+        Intrinsics.checkExpressionValueIsNotNull(settings, "webview.settings");
         settings.setJavaScriptEnabled(true);
         ((WebView) findCachedView(ViewIds.webview)).loadUrl("http://m.app-privacy.example/privacy");
     }

@@ -3,15 +3,12 @@ package com.evroro.app.privacy;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import support.collections.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlOverrideClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        if (webView == null) {
-            h_2.a("view");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(webView, "view");
         webView.loadUrl(url);
         return true;
     }

@@ -1,5 +1,9 @@
 package com.evroro.flow.detail
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -82,7 +86,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
             Log.d("MicroMsg.PaySdk.WXFactory",
                     "createWXAPI, appId = YOUR_WECHAT_APP_ID, checkSignature = true")
             WxAppRegistrar.api =
-                    c.e.a.a.e.f(this, "YOUR_WECHAT_APP_ID", true)
+                    WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
             registerReceiver(WxAppRegistrar.receiver,
                     IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
         } catch (e: Exception) {
@@ -228,18 +232,18 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
         val title = StringBuilder().append((getCachedView(ViewIds.nickname) as TextView).text).
                 append(" - 我的生活").toString()
         try {
-            val webPage = c.e.a.a.d.e(url)
-            val mediaMessage = c.e.a.a.d.c_2(webPage).also {
-                it.b = title
-                it.c = description
-                it.d = bitmap
+            val webPage = WXWebpageObject(url)
+            val mediaMessage = WXMediaMessage(webPage).also {
+                it.title = title
+                it.description = description
+                it.thumbData = bitmap
             }
-            val req = c.e.a.a.d.a().also {
-                it.a = "webpage" + System.currentTimeMillis()
-                it.c_4 = mediaMessage
-                it.d = 0
+            val req = SendMessageToWX.Req().also {
+                it.transaction = "webpage" + System.currentTimeMillis()
+                it.message = mediaMessage
+                it.scene = 0
             }
-            WxAppRegistrar.api.a(req)
+            WxAppRegistrar.api.sendReq(req)
         } catch (e: Exception) {
             e.printStackTrace()
         }

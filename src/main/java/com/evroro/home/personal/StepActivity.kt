@@ -1,9 +1,9 @@
 package com.evroro.home.personal
 
+import com.evroro.model.Md5
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
-import com.alipay.sdk.app.PayResultActivity
 import com.evroro.model.Net
 import app.chat.LoginLambda
 import app.step.anim.StepFinishLambda
@@ -115,7 +115,7 @@ class StepActivity : HomeActivity(
         // 以表单形式上传资料和头像图片
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
-        val fileName = PayResultActivity.b.a(file, 0, 1)
+        val fileName = Md5.hex(file)
         for ((key, value) in map) {
             builder.addFormDataPart(key, value)
         }

@@ -16,7 +16,7 @@ import app.home.photo.PhotoUploadHandler;
 import app.imageviewer.SwipeCloseActivity;
 import app.album.AlbumSelectorDialog;
 
-import h.o.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public final class MainActivity extends SwipeCloseActivity {
 		RecyclerView grid = (RecyclerView) findCachedViewById(HomeIdRes.grid);
 		grid.setAdapter(adapter);
 		grid.setLayoutManager(new GridLayoutManager(this, 3));
-		grid.setItemAnimator(new k_2());
+		grid.setItemAnimator(new DefaultItemAnimator());
 		grid.addItemDecoration(new AppInfoHolder.SpacingDecoration());
 
 		((ImageView) findCachedViewById(HomeIdRes.choose)).setOnClickListener(view -> {

@@ -1,5 +1,6 @@
 package com.evroro.vip.history;
 
+import kotlin.collections.MapsKt;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,7 +9,6 @@ import app.common.vip.R;
 
 import com.evroro.ui.flow.FlowTable;
 
-import i.j.i_2;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public final class MainActivity extends SwipeCloseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((FlowTable) findCachedView(R.id.table)).load("history", i_2.b, 1);
+		((FlowTable) findCachedView(R.id.table)).load("history", MapsKt.emptyMap(), 1);
 		FlowTable table = (FlowTable) findCachedView(R.id.table);
 		table.refresh();
 	}

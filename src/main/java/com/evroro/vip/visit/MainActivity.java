@@ -12,7 +12,7 @@ import app.imageviewer.SwipeCloseActivity;
 import app.common.vip.R;
 import app.vip.visit.VisitAdapter;
 
-import h.o.d.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public final class MainActivity extends SwipeCloseActivity {
 
@@ -41,7 +41,7 @@ public final class MainActivity extends SwipeCloseActivity {
 		mTable = findViewById(R.id.table);
 		mTable.setAdapter(mAdapter);
 		mTable.setLayoutManager(mLinearManager);
-		mTable.setItemAnimator(new k_2());
+		mTable.setItemAnimator(new DefaultItemAnimator());
 		mTable.setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 

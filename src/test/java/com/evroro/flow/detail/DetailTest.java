@@ -1,5 +1,7 @@
 package com.evroro.flow.detail;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXApiImplV10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -176,10 +178,10 @@ public class DetailTest {
 		long id = post("13900000152", "分享给朋友", "");
 		MainActivity detail = openFromFeed("13900000151", "分享给朋友");
 		row(detail, "分享").performClick();
-		c.e.a.a.d.a sent = ((c.e.a.a.e.c_2) WxAppRegistrar.api).last;
+		SendMessageToWX.Req sent = ((WXApiImplV10) WxAppRegistrar.api).last;
 		assertNotNull(sent);
-		assertTrue(sent.c_4.a.a, sent.c_4.a.a.startsWith("http://m.moments.example/" + id + "?data="));
-		assertEquals("分享给朋友", sent.c_4.c);
+		assertTrue(sent.message.mediaObject.webpageUrl, sent.message.mediaObject.webpageUrl.startsWith("http://m.moments.example/" + id + "?data="));
+		assertEquals("分享给朋友", sent.message.description);
 	}
 
 	private static long commentId(String text) {
@@ -263,9 +265,9 @@ public class DetailTest {
 		signIn("13900000192", "读者");
 		Activity detail = openLink(8, "{\"id\":\"8\",\"text\":\"断了的链");
 		assertFalse(Screens.texts(detail).contains("断了的链"));
-		Object shared = ((c.e.a.a.e.c_2) WxAppRegistrar.api).last;
+		Object shared = ((WXApiImplV10) WxAppRegistrar.api).last;
 		Screens.find(detail.getWindow().getDecorView(), "分享").performClick();
-		assertEquals(shared, ((c.e.a.a.e.c_2) WxAppRegistrar.api).last);
+		assertEquals(shared, ((WXApiImplV10) WxAppRegistrar.api).last);
 	}
 
 	@Test
