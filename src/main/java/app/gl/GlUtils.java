@@ -48,7 +48,7 @@ public final class GlUtils {
 			// fragment fallback.
 			if(!StringsKt.isBlank(source)) {
 				GLES20.glShaderSource(shader, source);
-			} else if(type == 35633) {
+			} else if(type == GLES20.GL_VERTEX_SHADER) {
 				// Blank source: fall back to a pass-through vertex shader
 				GLES20.glShaderSource(shader, "attribute vec4 a_position;"
 						+ "attribute vec4 a_texture_coord;"
@@ -72,11 +72,11 @@ public final class GlUtils {
 
 		public final void setTextureParams(int textureId) {
 			// Leaves textureId bound, so a following upload lands in this texture.
-			GLES20.glBindTexture(3553, textureId);
-			GLES20.glTexParameteri(3553, 10240, 9729);
-			GLES20.glTexParameteri(3553, 10241, 9729);
-			GLES20.glTexParameteri(3553, 10242, 33071);
-			GLES20.glTexParameteri(3553, 10243, 33071);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 		}
 
 		public final void uploadTextureBytes(int textureId, int widthPx, int heightPx, byte[] rgbaBytes) {
@@ -84,9 +84,9 @@ public final class GlUtils {
 			// A null array allocates storage of the given size with undefined contents, as a
 			// render target needs.
 			if(rgbaBytes == null) {
-				GLES20.glTexImage2D(3553, 0, 6408, widthPx, heightPx, 0, 6408, 5121, null);
+				GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, widthPx, heightPx, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
 			} else {
-				GLES20.glTexImage2D(3553, 0, 6408, widthPx, heightPx, 0, 6408, 5121, ByteBuffer.wrap(rgbaBytes));
+				GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, widthPx, heightPx, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(rgbaBytes));
 			}
 		}
 
@@ -98,7 +98,7 @@ public final class GlUtils {
 				InputStream is = AppContext.info.context().getResources().getAssets().open(asset);
 				Bitmap image = BitmapFactory.decodeStream(is);
 				is.close();
-				GLUtils.texImage2D(3553, 0, image, 0);
+				GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, image, 0);
 			} catch(Throwable t) {
 				// Any failure, including checked I/O errors, propagates unchanged and undeclared.
 				throw sneakyThrow(t);
