@@ -3,35 +3,32 @@ package unnamed;
 import kotlin.jvm.internal.Lambda;
 import android.graphics.Bitmap;
 
-import app.datepicker.BasePopup;
 import app.album.AlbumSelectorDialog;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapStoreAction
   extends Lambda<Object>
   implements Function1<Object, Object>
 {
   public final int mode;
-  public final Object store;
-  public final Object key;
+  public final Object selector;
+  public final Object url;
 
-  public BitmapStoreAction(int paramInt, Object paramObject1, Object paramObject2)
+  public BitmapStoreAction(int mode, Object selector, Object url)
   {
     super(1);
-    mode = paramInt;
-    store = paramObject1;
-    key = paramObject2;
+    this.mode = mode;
+    this.selector = selector;
+    this.url = url;
   }
   
   @Override
-  public final Object invoke(Object paramObject)
+  public final Object invoke(Object result)
   {
-    int mode = this.mode;
-    Object localObject;
+    Bitmap bitmap;
     // Modes 0 and 1 behave the same. Only mode 2 passes true as the last completion flag.
-    // store must be an AlbumSelectorDialog and key a String in every mode.
+    // selector must be an AlbumSelectorDialog and url a String in every mode.
     if (mode != 0)
     {
       if (mode != 1)
@@ -39,31 +36,31 @@ public final class BitmapStoreAction
         if (mode != 2) {
           throw null;
         }
-        localObject = (Bitmap)paramObject;
+        bitmap = (Bitmap)result;
         // The popup is hidden before completion gets the bitmap. A null bitmap never reaches
         // completion and ends in a throw.
-        if (localObject != null)
+        if (bitmap != null)
         {
-          ((AlbumSelectorDialog)store).hide();
-          ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, true);
+          ((AlbumSelectorDialog)selector).hide();
+          ((AlbumSelectorDialog)selector).completion.invoke(bitmap, (String)url, true);
           return kotlin.Unit.INSTANCE;
         }
         throw new NullPointerException("Parameter specified as non-null is null: parameter bitmap");
       }
-      localObject = (Bitmap)paramObject;
-      if (localObject != null)
+      bitmap = (Bitmap)result;
+      if (bitmap != null)
       {
-        ((AlbumSelectorDialog)store).hide();
-        ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, false);
+        ((AlbumSelectorDialog)selector).hide();
+        ((AlbumSelectorDialog)selector).completion.invoke(bitmap, (String)url, false);
         return kotlin.Unit.INSTANCE;
       }
       throw new NullPointerException("Parameter specified as non-null is null: parameter bitmap");
     }
-    localObject = (Bitmap)paramObject;
-    if (localObject != null)
+    bitmap = (Bitmap)result;
+    if (bitmap != null)
     {
-      ((AlbumSelectorDialog)store).hide();
-      ((AlbumSelectorDialog)store).completion.invoke((Bitmap)localObject, (String)key, false);
+      ((AlbumSelectorDialog)selector).hide();
+      ((AlbumSelectorDialog)selector).completion.invoke(bitmap, (String)url, false);
       return kotlin.Unit.INSTANCE;
     }
     throw new NullPointerException("Parameter specified as non-null is null: parameter bitmap");

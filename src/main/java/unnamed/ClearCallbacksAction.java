@@ -17,17 +17,16 @@ public final class ClearCallbacksAction
   public final int mode;
   public final Object owner;
 
-  public ClearCallbacksAction(int paramInt, Object paramObject)
+  public ClearCallbacksAction(int mode, Object owner)
   {
     super(0);
-    mode = paramInt;
-    owner = paramObject;
+    this.mode = mode;
+    this.owner = owner;
   }
   
   @Override
   public final Object invoke()
   {
-    int mode = this.mode;
     // Modes 0 and 1 do the same work. owner must be a UrlResponseHandler, and any other mode
     // throws.
     if (mode != 0)
@@ -36,15 +35,15 @@ public final class ClearCallbacksAction
         throw null;
       }
       // Clears the list in place and keeps the url's map entry. A missing list is skipped.
-      List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
-      if (paramItem != null) {
-        paramItem.clear();
+      List<Function1<Bitmap, kotlin.Unit>> callbacks = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
+      if (callbacks != null) {
+        callbacks.clear();
       }
       return kotlin.Unit.INSTANCE;
     }
-    List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
-    if (paramItem != null) {
-      paramItem.clear();
+    List<Function1<Bitmap, kotlin.Unit>> callbacks = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
+    if (callbacks != null) {
+      callbacks.clear();
     }
     return kotlin.Unit.INSTANCE;
   }

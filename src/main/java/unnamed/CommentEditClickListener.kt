@@ -20,17 +20,17 @@ class CommentEditClickListener(val mode: Int, val activity: Any) : View.OnClickL
         when (mode) {
             0 -> MainActivity.hideEditPage(activity as MainActivity)
             1 -> if ((activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility != View.VISIBLE) {
-                (activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility = View.VISIBLE
+                activity.findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility = View.VISIBLE
                 // The mask stops at 0.6 alpha and the bar at full opacity, both over 250 ms.
-                val animdialog = ObjectAnimator.ofFloat((activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_mask), "alpha", 0f, 0.6f)
-                val animbar = ObjectAnimator.ofFloat((activity as MainActivity).findViewById<LinearLayout>(ViewIds.editBar), "alpha", 0f, 1f)
+                val animdialog = ObjectAnimator.ofFloat(activity.findViewById<RelativeLayout>(ViewIds.edit_mask), "alpha", 0f, 0.6f)
+                val animbar = ObjectAnimator.ofFloat(activity.findViewById<LinearLayout>(ViewIds.editBar), "alpha", 0f, 1f)
                 val animset = AnimatorSet()
                 animset.playTogether(animdialog, animbar)
                 animset.duration = 250
                 animset.start()
-                (activity as MainActivity).findViewById<EditText>(ViewIds.edit)!!.requestFocus()
-                val imm = (activity as MainActivity).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput((activity as MainActivity).findViewById<View>(ViewIds.edit), InputMethodManager.SHOW_FORCED)
+                activity.findViewById<EditText>(ViewIds.edit)!!.requestFocus()
+                val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.showSoftInput(activity.findViewById<View>(ViewIds.edit), InputMethodManager.SHOW_FORCED)
             }
             else -> throw NullPointerException()
         }

@@ -21,16 +21,16 @@ class DetailEditClickListener(val mode: Int, val activity: Any) : View.OnClickLi
             0 -> MainActivity.hideEditPage(activity as MainActivity)
             // An already visible page is left alone, so repeat clicks don't restart the fade.
             1 -> if ((activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility != View.VISIBLE) {
-                (activity as MainActivity).findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility = View.VISIBLE
-                val animDialog = ObjectAnimator.ofFloat((activity as MainActivity).findViewById<View>(ViewIds.edit_mask), "alpha", 0f, 0.6f)
-                val animBar = ObjectAnimator.ofFloat((activity as MainActivity).findViewById<LinearLayout>(ViewIds.editBar), "alpha", 0f, 1f)
+                activity.findViewById<RelativeLayout>(ViewIds.edit_page)!!.visibility = View.VISIBLE
+                val animDialog = ObjectAnimator.ofFloat(activity.findViewById<View>(ViewIds.edit_mask), "alpha", 0f, 0.6f)
+                val animBar = ObjectAnimator.ofFloat(activity.findViewById<LinearLayout>(ViewIds.editBar), "alpha", 0f, 1f)
                 val animSet = AnimatorSet()
                 animSet.playTogether(animDialog, animBar)
                 animSet.duration = 250
                 animSet.start()
-                (activity as MainActivity).findViewById<EditText>(ViewIds.edit)!!.requestFocus()
-                val imm = (activity as MainActivity).getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput((activity as MainActivity).findViewById<View>(ViewIds.edit), InputMethodManager.SHOW_FORCED)
+                activity.findViewById<EditText>(ViewIds.edit)!!.requestFocus()
+                val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.showSoftInput(activity.findViewById<View>(ViewIds.edit), InputMethodManager.SHOW_FORCED)
             }
             else -> throw NullPointerException()
         }
