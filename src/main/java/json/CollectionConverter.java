@@ -54,13 +54,13 @@ public final class CollectionConverter implements ReadConverter, WriteConverter 
             retVal = new ArrayList();
         } else if (clazz.isAssignableFrom(EnumSet.class)) {
             // enum必须单独处理，因为EnumSet不能直接创建实例
-            Type type2 = Object.class;
+            Type elementType = Object.class;
             if (type instanceof ParameterizedType) {
                 final ParameterizedType pType = (ParameterizedType) type;
                 final Type[] types = pType.getActualTypeArguments();
-                type2 = types[0];
+                elementType = types[0];
             }
-            retVal = EnumSet.noneOf((Class) type2);
+            retVal = EnumSet.noneOf((Class) elementType);
         } else {
             // 其他情况，尝试创建该类的实例
             try {
@@ -72,9 +72,9 @@ public final class CollectionConverter implements ReadConverter, WriteConverter 
         if (type instanceof ParameterizedType) {
             final ParameterizedType pType = (ParameterizedType) type;
             final Type[] types = pType.getActualTypeArguments();
-            final Type type2 = types[0];
+            final Type elementType = types[0];
             for (int i = 0; i < jsonArr.a(); i++) {
-                final Object object = JsonMapper.decode(jsonArr.a(i), type2);
+                final Object object = JsonMapper.decode(jsonArr.a(i), elementType);
                 retVal.add(object);
             }
         } else {

@@ -36,22 +36,22 @@ public final class JsonMapper {
 			return null;
 		}
 		String text = s.trim();
-		Object α;
+		Object json;
 		if (text.startsWith("[")) {
 			if (text.endsWith("]")) {
-				α = new org.json.alipay.a(text);
+				json = new org.json.alipay.a(text);
 			} else {
-				α = text;
+				json = text;
 			}
 		} else if (text.startsWith("{")) {
 			if (text.endsWith("}")) {
-				α = new org.json.alipay.b(text);
+				json = new org.json.alipay.b(text);
 			} else {
-				α = text;
+				json = text;
 			}
 		} else {
-			α = text;
+			json = text;
     	}
-		return decode(α, t);
+		return decode(json, t);
 	}
 }

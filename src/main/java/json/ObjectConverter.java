@@ -58,26 +58,26 @@ public final class ObjectConverter implements ReadConverter, WriteConverter {
             final org.json.alipay.b jsonObj = (org.json.alipay.b) json;
             final Class<?> clazz = (Class<?>) type;
             final Object javaObj = clazz.newInstance();
-            Class<?> clazz2 = clazz;
+            Class<?> current = clazz;
             while (true) {
-                final Field[] fields = clazz2.getDeclaredFields();
-                if (clazz2.equals(Object.class)) {
+                final Field[] fields = current.getDeclaredFields();
+                if (current.equals(Object.class)) {
                     break;
                 }
                 if (fields != null && fields.length > 0) {
                     for (final Field field : fields) {
                         final String key = field.getName();
-                        final Type type2 = field.getGenericType();
+                        final Type fieldType = field.getGenericType();
                         if (jsonObj.b(key)) {
                             if (!field.isAccessible()) {
                                 field.setAccessible(true);
                             }
                             final Object value = jsonObj.a(key);
-                            field.set(javaObj, JsonMapper.decode(value, type2));
+                            field.set(javaObj, JsonMapper.decode(value, fieldType));
                         }
                     }
                 }
-                clazz2 = clazz2.getSuperclass();
+                current = current.getSuperclass();
             }
             return javaObj;
         } catch (Exception e) {
