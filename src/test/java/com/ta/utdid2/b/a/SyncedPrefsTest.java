@@ -25,17 +25,17 @@ public class SyncedPrefsTest {
 
 	@Test
 	public void theExternalCopyBringsBackWhatTheAppsOwnCopyLost() {
-		c_2 prefs = new c_2(app, ".UTSystemConfig", "Alvin2", false, false);
+		SyncedPrefs prefs = new SyncedPrefs(app, ".UTSystemConfig", "Alvin2", false, false);
 		prefs.putString("UTDID2", "u-1401");
 		prefs.commit();
 
 		app.deleteSharedPreferences("Alvin2");
-		assertEquals("u-1401", new c_2(app, ".UTSystemConfig", "Alvin2", false, false).getString("UTDID2"));
+		assertEquals("u-1401", new SyncedPrefs(app, ".UTSystemConfig", "Alvin2", false, false).getString("UTDID2"));
 	}
 
 	@Test
 	public void aRemovedKeyIsGoneFromBothCopiesAlsoWhenSyncedByCreationStamps() {
-		c_2 prefs = new c_2(app, ".UTSystemConfig", "Alvin2", false, true);
+		SyncedPrefs prefs = new SyncedPrefs(app, ".UTSystemConfig", "Alvin2", false, true);
 		prefs.putString("UTDID2", "u-1401");
 		prefs.putString("EI", "e-1");
 		prefs.commit();
@@ -43,7 +43,7 @@ public class SyncedPrefsTest {
 		prefs.commit();
 
 		app.deleteSharedPreferences("Alvin2");
-		c_2 next = new c_2(app, ".UTSystemConfig", "Alvin2", false, true);
+		SyncedPrefs next = new SyncedPrefs(app, ".UTSystemConfig", "Alvin2", false, true);
 		assertEquals("u-1401", next.getString("UTDID2"));
 		assertEquals("", next.getString("EI"));
 	}

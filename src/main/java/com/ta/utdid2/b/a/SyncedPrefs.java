@@ -14,7 +14,7 @@ import java.util.Map;
  * Keeps one set of preferences both in SharedPreferences and in a copy on external storage,
  * and syncs the two by their "t" or "t2" timestamps.
  */
-public class c_2 {
+public class SyncedPrefs {
 	public String b = "";
 	public String c = "";
 	public boolean f = false;
@@ -28,7 +28,7 @@ public class c_2 {
 	public d a_7 = null;
 	public boolean i = false;
 
-	public c_2(Context context, String dirName, String prefsName, boolean f, boolean i) {
+	public SyncedPrefs(Context context, String dirName, String prefsName, boolean f, boolean i) {
 		this.f = f;
 		this.i = i;
 		this.b = prefsName;
