@@ -15,87 +15,87 @@ import java.util.Map;
  * and syncs the two by their "t" or "t2" timestamps.
  */
 public class SyncedPrefs {
-	public String b = "";
-	public String c = "";
+	public String prefsName = "";
+	public String dirName = "";
 	public boolean f = false;
-	public boolean g_3 = false;
-	public boolean h = false;
-	public SharedPreferences a = null;
-	public b a_4 = null;
-	public SharedPreferences.Editor a_5 = null;
-	public b.a a_6 = null;
+	public boolean externalReadable = false;
+	public boolean externalWritable = false;
+	public SharedPreferences prefs = null;
+	public b externalPrefs = null;
+	public SharedPreferences.Editor editor = null;
+	public b.a externalEditor = null;
 	public Context mContext = null;
-	public d a_7 = null;
-	public boolean i = false;
+	public d externalStore = null;
+	public boolean syncByCreationStamp = false;
 
-	public SyncedPrefs(Context context, String dirName, String prefsName, boolean f, boolean i) {
+	public SyncedPrefs(Context context, String dirName, String prefsName, boolean f, boolean syncByCreationStamp) {
 		this.f = f;
-		this.i = i;
-		this.b = prefsName;
-		this.c = dirName;
+		this.syncByCreationStamp = syncByCreationStamp;
+		this.prefsName = prefsName;
+		this.dirName = dirName;
 		this.mContext = context;
 		boolean updateStamp = false;
-		long l1 = 0;
-		long l2 = 0;
+		long internalStamp = 0;
+		long externalStamp = 0;
 		if (this.mContext != null) {
-			this.a = this.mContext.getSharedPreferences(this.b, 0);
-			l1 = this.a.getLong("t", 0);
+			this.prefs = this.mContext.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+			internalStamp = this.prefs.getLong("t", 0);
 		}
-		String s = null;
+		String state = null;
 		try {
-			s = Environment.getExternalStorageState();
+			state = Environment.getExternalStorageState();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (g.a(s)) {
-			this.g_3 = false;
-			this.h = false;
-		} else if (s.equals("mounted")) {
-			this.g_3 = true;
-			this.h = true;
-		} else if (s.equals("mounted_ro")) {
-			this.g_3 = true;
-			this.h = false;
+		if (g.a(state)) {
+			this.externalReadable = false;
+			this.externalWritable = false;
+		} else if (state.equals(Environment.MEDIA_MOUNTED)) {
+			this.externalReadable = true;
+			this.externalWritable = true;
+		} else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+			this.externalReadable = true;
+			this.externalWritable = false;
 		} else {
-			this.g_3 = false;
-			this.h = false;
+			this.externalReadable = false;
+			this.externalWritable = false;
 		}
-		if ((this.g_3) || (this.h)) {
+		if ((this.externalReadable) || (this.externalWritable)) {
 			if ((this.mContext != null) && (!g.a(dirName))) {
-				this.a_7 = a(dirName);
-				if (this.a_7 != null) {
+				this.externalStore = openStore(dirName);
+				if (this.externalStore != null) {
 					try {
-						this.a_4 = this.a_7.a(this.b, 0);
-						l2 = this.a_4.getLong("t", 0l);
-						if (!i) {
-							if (l1 > l2) {
-								a(this.a, this.a_4);
-								this.a_4 = this.a_7.a(this.b, 0);
-							} else if (l1 < l2) {
-								a(this.a_4, this.a);
-								this.a = context.getSharedPreferences(this.b, 0);
-							} else if (l1 == l2) {
-								a(this.a, this.a_4);
-								this.a_4 = this.a_7.a(this.b, 0);
+						this.externalPrefs = this.externalStore.a(this.prefsName, 0);
+						externalStamp = this.externalPrefs.getLong("t", 0l);
+						if (!syncByCreationStamp) {
+							if (internalStamp > externalStamp) {
+								copyToExternal(this.prefs, this.externalPrefs);
+								this.externalPrefs = this.externalStore.a(this.prefsName, 0);
+							} else if (internalStamp < externalStamp) {
+								copyToInternal(this.externalPrefs, this.prefs);
+								this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+							} else if (internalStamp == externalStamp) {
+								copyToExternal(this.prefs, this.externalPrefs);
+								this.externalPrefs = this.externalStore.a(this.prefsName, 0);
 							}
 						} else {
-							l1 = this.a.getLong("t2", 0l);
-							l2 = this.a_4.getLong("t2", 0l);
-							if ((l1 < l2) && (l1 > 0l)) {
-								a(this.a, this.a_4);
-								this.a_4 = this.a_7.a(this.b, 0);
-							} else if ((l1 > l2) && (l2 > 0l)) {
-								a(this.a_4, this.a);
-								this.a = context.getSharedPreferences(this.b, 0);
-							} else if ((l1 == 0l) && (l2 > 0l)) {
-								a(this.a_4, this.a);
-								this.a = context.getSharedPreferences(this.b, 0);
-							} else if ((l2 == 0l) && (l1 > 0l)) {
-								a(this.a, this.a_4);
-								this.a_4 = this.a_7.a(this.b, 0);
-							} else if (l1 == l2) {
-								a(this.a, this.a_4);
-								this.a_4 = this.a_7.a(this.b, 0);
+							internalStamp = this.prefs.getLong("t2", 0l);
+							externalStamp = this.externalPrefs.getLong("t2", 0l);
+							if ((internalStamp < externalStamp) && (internalStamp > 0l)) {
+								copyToExternal(this.prefs, this.externalPrefs);
+								this.externalPrefs = this.externalStore.a(this.prefsName, 0);
+							} else if ((internalStamp > externalStamp) && (externalStamp > 0l)) {
+								copyToInternal(this.externalPrefs, this.prefs);
+								this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+							} else if ((internalStamp == 0l) && (externalStamp > 0l)) {
+								copyToInternal(this.externalPrefs, this.prefs);
+								this.prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
+							} else if ((externalStamp == 0l) && (internalStamp > 0l)) {
+								copyToExternal(this.prefs, this.externalPrefs);
+								this.externalPrefs = this.externalStore.a(this.prefsName, 0);
+							} else if (internalStamp == externalStamp) {
+								copyToExternal(this.prefs, this.externalPrefs);
+								this.externalPrefs = this.externalStore.a(this.prefsName, 0);
 							}
 						}
 					} catch (Exception e) {
@@ -103,23 +103,23 @@ public class SyncedPrefs {
 				}
 			}
 		}
-		if ((l1 != l2) || ((l1 == 0l) && (l2 == 0l))) {
+		if ((internalStamp != externalStamp) || ((internalStamp == 0l) && (externalStamp == 0l))) {
 			updateStamp = true;
 		}
 		if (updateStamp) {
-			long l3 = System.currentTimeMillis();
-			if ((this.i) && ((!this.i) || (l1 != 0l) || (l2 != 0l))) {
+			long now = System.currentTimeMillis();
+			if ((this.syncByCreationStamp) && ((!this.syncByCreationStamp) || (internalStamp != 0l) || (externalStamp != 0l))) {
 				return;
 			}
-			if (this.a != null) {
-				SharedPreferences.Editor editor = this.a.edit();
-				editor.putLong("t2", l3);
+			if (this.prefs != null) {
+				SharedPreferences.Editor editor = this.prefs.edit();
+				editor.putLong("t2", now);
 				editor.commit();
 			}
 			try {
-				if (this.a_4 != null) {
-					b.a externalEditor = this.a_4.a();
-					externalEditor.a("t2", l3);
+				if (this.externalPrefs != null) {
+					b.a externalEditor = this.externalPrefs.a();
+					externalEditor.a("t2", now);
 					externalEditor.commit();
 				}
 			} catch (Exception e) {
@@ -127,34 +127,34 @@ public class SyncedPrefs {
 		}
 	}
 
-	private d a(String name) {
+	private d openStore(String name) {
 		d store = null;
-		File file = a_4(name);
+		File file = externalDir(name);
 		if (file != null) {
 			store = new d(file.getAbsolutePath());
-			this.a_7 = store;
+			this.externalStore = store;
 		}
 		return store;
 	}
 
-	private void b() {
-		if (this.a_5 == null) {
-			if (this.a != null) {
-				this.a_5 = this.a.edit();
+	private void prepareEditors() {
+		if (this.editor == null) {
+			if (this.prefs != null) {
+				this.editor = this.prefs.edit();
 			}
 		}
-		if (this.h) {
-			if ((this.a_6 == null) && (this.a_4 != null)) {
-				this.a_6 = this.a_4.a();
+		if (this.externalWritable) {
+			if ((this.externalEditor == null) && (this.externalPrefs != null)) {
+				this.externalEditor = this.externalPrefs.a();
 			}
 		}
-		c();
+		commitIfExternalChanged();
 	}
 
-	private boolean c() {
+	private boolean commitIfExternalChanged() {
 		boolean flag = false;
-		if (this.a_4 != null) {
-			flag = this.a_4.b();
+		if (this.externalPrefs != null) {
+			flag = this.externalPrefs.b();
 			if (!flag) {
 				commit();
 				return flag;
@@ -165,17 +165,17 @@ public class SyncedPrefs {
 
 	public boolean commit() {
 		boolean flag = true;
-		long l = System.currentTimeMillis();
-		if (this.a_5 != null) {
-			if ((!this.i) && (this.a != null)) {
-				this.a_5.putLong("t", l);
+		long now = System.currentTimeMillis();
+		if (this.editor != null) {
+			if ((!this.syncByCreationStamp) && (this.prefs != null)) {
+				this.editor.putLong("t", now);
 			}
-			if (!this.a_5.commit()) {
+			if (!this.editor.commit()) {
 				flag = false;
 			}
 		}
-		if ((this.a != null) && (this.mContext != null)) {
-			this.a = this.mContext.getSharedPreferences(this.b, 0);
+		if ((this.prefs != null) && (this.mContext != null)) {
+			this.prefs = this.mContext.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
 		}
 		String state = null;
 		try {
@@ -186,24 +186,24 @@ public class SyncedPrefs {
 		if (g.a(state)) {
 			return flag;
 		}
-		if (state.equals("mounted")) {
-			if (this.a_4 == null) {
-				d store = a(this.c);
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
+			if (this.externalPrefs == null) {
+				d store = openStore(this.dirName);
 				if (store != null) {
-					this.a_4 = store.a(this.b, 0);
-					if (!this.i) {
-						a(this.a, this.a_4);
+					this.externalPrefs = store.a(this.prefsName, 0);
+					if (!this.syncByCreationStamp) {
+						copyToExternal(this.prefs, this.externalPrefs);
 					} else {
-						a(this.a_4, this.a);
+						copyToInternal(this.externalPrefs, this.prefs);
 					}
-					this.a_6 = this.a_4.a();
+					this.externalEditor = this.externalPrefs.a();
 				}
 			} else {
 				try {
-					if ((this.a_6 != null) && (!this.i)) {
-						this.a_6.a("t", l);
+					if ((this.externalEditor != null) && (!this.syncByCreationStamp)) {
+						this.externalEditor.a("t", now);
 					}
-					if ((this.a_6 != null) && (!this.a_6.commit())) {
+					if ((this.externalEditor != null) && (!this.externalEditor.commit())) {
 						flag = false;
 					}
 				} catch (Exception e) {
@@ -212,10 +212,10 @@ public class SyncedPrefs {
 			}
 		}
 		// reload the external copy so later reads see what was just written
-		if (state.equals("mounted") || (state.equals("mounted_ro") && (this.a_4 != null))) {
+		if (state.equals(Environment.MEDIA_MOUNTED) || (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY) && (this.externalPrefs != null))) {
 			try {
-				if (this.a_7 != null) {
-					this.a_4 = this.a_7.a(this.b, 0);
+				if (this.externalStore != null) {
+					this.externalPrefs = this.externalStore.a(this.prefsName, 0);
 				}
 			} catch (Exception e) {
 			}
@@ -224,44 +224,44 @@ public class SyncedPrefs {
 	}
 
 	public String getString(String key) {
-		c();
-		if (this.a != null) {
-			String value = this.a.getString(key, "");
+		commitIfExternalChanged();
+		if (this.prefs != null) {
+			String value = this.prefs.getString(key, "");
 			if (!g.a(value)) {
 				return value;
 			}
 		}
-		if (this.a_4 != null) {
-			return this.a_4.getString(key, "");
+		if (this.externalPrefs != null) {
+			return this.externalPrefs.getString(key, "");
 		}
 		return "";
 	}
 
 	public void putString(String key, String value) {
 		if ((!g.a(key)) && (!key.equals("t"))) {
-			b();
-			if (this.a_5 != null) {
-				this.a_5.putString(key, value);
+			prepareEditors();
+			if (this.editor != null) {
+				this.editor.putString(key, value);
 			}
-			if (this.a_6 != null) {
-				this.a_6.a(key, value);
+			if (this.externalEditor != null) {
+				this.externalEditor.a(key, value);
 			}
 		}
 	}
 
 	public void remove(String key) {
 		if ((!g.a(key)) && (!key.equals("t"))) {
-			b();
-			if (this.a_5 != null) {
-				this.a_5.remove(key);
+			prepareEditors();
+			if (this.editor != null) {
+				this.editor.remove(key);
 			}
-			if (this.a_6 != null) {
-				this.a_6.a(key);
+			if (this.externalEditor != null) {
+				this.externalEditor.a(key);
 			}
 		}
 	}
 
-	private File a_4(String name) {
+	private File externalDir(String name) {
 		File output = Environment.getExternalStorageDirectory();
 		if (output != null) {
 			File dir = new File(String.format("%s%s%s", output.getAbsolutePath(), File.separator, name));
@@ -273,7 +273,7 @@ public class SyncedPrefs {
 		return null;
 	}
 
-	private void a(SharedPreferences internal, b external) {
+	private void copyToExternal(SharedPreferences internal, b external) {
 		if (internal != null) {
 			if (external != null) {
 				b.a extEdit = external.a();
@@ -306,12 +306,12 @@ public class SyncedPrefs {
 		}
 	}
 
-	private void a(b external, SharedPreferences internal) {
+	private void copyToInternal(b external, SharedPreferences internal) {
 		if (external != null) {
 			if (internal != null) {
-				SharedPreferences.Editor extEdit = internal.edit();
-				if (extEdit != null) {
-					extEdit.clear();
+				SharedPreferences.Editor internalEditor = internal.edit();
+				if (internalEditor != null) {
+					internalEditor.clear();
 					Map allKeys = external.getAll();
 					Iterator entries = allKeys.entrySet().iterator();
 					while (entries.hasNext()) {
@@ -319,18 +319,18 @@ public class SyncedPrefs {
 						String key = (String) entry.getKey();
 						Object value = entry.getValue();
 						if ((value instanceof String)) {
-							extEdit.putString(key, (String) value);
+							internalEditor.putString(key, (String) value);
 						} else if ((value instanceof Integer)) {
-							extEdit.putInt(key, ((Integer) value).intValue());
+							internalEditor.putInt(key, ((Integer) value).intValue());
 						} else if ((value instanceof Long)) {
-							extEdit.putLong(key, ((Long) value).longValue());
+							internalEditor.putLong(key, ((Long) value).longValue());
 						} else if ((value instanceof Float)) {
-							extEdit.putFloat(key, ((Float) value).floatValue());
+							internalEditor.putFloat(key, ((Float) value).floatValue());
 						} else if ((value instanceof Boolean)) {
-							extEdit.putBoolean(key, ((Boolean) value).booleanValue());
+							internalEditor.putBoolean(key, ((Boolean) value).booleanValue());
 						}
 					}
-					extEdit.commit();
+					internalEditor.commit();
 				}
 			}
 		}
