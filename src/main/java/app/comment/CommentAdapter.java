@@ -13,7 +13,7 @@ import app.chat.CommentStore;
 import app.chat.ImageCache;
 
 import app.animation.LayoutRes;
-import app.core.ui.R_icon;
+import app.core.ui.IconRes;
 import app.imageviewer.SwipeCloseActivity;
 import app.ui.footer.FooterViewHolder;
 
@@ -140,9 +140,9 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder1.authorId = parsedUid != null ? parsedUid : 0L;
                 holder1.nickname.setText(data.get("nickname"));
                 if ("0".equals(data.get("sex"))) {
-                    holder1.sexIcon.setImageResource(R_icon.icon_male);
+                    holder1.sexIcon.setImageResource(IconRes.icon_male);
                 } else {
-                    holder1.sexIcon.setImageResource(R_icon.icon_female);
+                    holder1.sexIcon.setImageResource(IconRes.icon_female);
                 }
                 if (holder1.commentMode == 0) {
                     String countText = data.get("count");
@@ -170,9 +170,9 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
                 if ("0".equals(data.get("is_good"))) {
-                    holder1.goodButton.setImageResource(R_icon.icon_good);
+                    holder1.goodButton.setImageResource(IconRes.icon_good);
                 } else {
-                    holder1.goodButton.setImageResource(R_icon.icon_good_press);
+                    holder1.goodButton.setImageResource(IconRes.icon_good_press);
                 }
                 holder1.message.setText(data.get("message"));
 

@@ -1,6 +1,6 @@
 package app.comment;
 
-import app.core.ui.R_icon;
+import app.core.ui.IconRes;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,9 +21,9 @@ public final class GoodStateUpdater extends Lambda<Unit> implements Function0<Un
         // set good icon
         callback.holder.goodButton.setClickable(true);
         if ("0".equals(callback.data.get("is_good"))) {
-            callback.holder.goodButton.setImageResource(R_icon.icon_good);
+            callback.holder.goodButton.setImageResource(IconRes.icon_good);
         } else {
-            callback.holder.goodButton.setImageResource(R_icon.icon_good_press);
+            callback.holder.goodButton.setImageResource(IconRes.icon_good_press);
         }
         return Unit.INSTANCE;
     }
