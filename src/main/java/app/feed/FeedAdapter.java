@@ -46,7 +46,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	public Map<String,String> queryParams;//查询条件
 
-	public int viewType;//页面类型
+	public int pageType;//页面类型
 
 	public SwipeCloseActivity context;
 
@@ -61,7 +61,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public ProgressBar loadingView;
 
 	/**
-	 * 10 for view type 1 and 15 otherwise. A page of exactly this size means more may follow.
+	 * 10 for page type 1 and 15 otherwise. A page of exactly this size means more may follow.
 	 */
 	public int pageSize;//一页大小
 
@@ -93,21 +93,21 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			UserCardHolder holder = (UserCardHolder) vh;
 			int position = holder.getAdapterPosition();
 			if (position != RecyclerView.NO_POSITION) {
-				Map<String, String> p = FlowStore.flows.get(holder.itemId);
-				if (p != null) {
-					String str = p.get("images");
-					if (str != null && !str.equals("")) {
+				Map<String, String> post = FlowStore.flows.get(holder.itemId);
+				if (post != null) {
+					String value = post.get("images");
+					if (value != null && !value.equals("")) {
 						// The images field is a space-separated list of URLs. The i-th URL goes to
 						// photoViews[i]; URLs past the last photo view are not shown.
-						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = Math.min(strs.size(), holder.photoViews.size());
+						List<String> urls = StringsKt.split(value, new String[]{" "}, false, 0);
+						int size = Math.min(urls.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
-							ImageCache.AvatarLoader.load(holder.photoViews.get(i), strs.get(i));
+							ImageCache.AvatarLoader.load(holder.photoViews.get(i), urls.get(i));
 						}
 					}
-					str = p.get("photo");
-					if (str != null && !str.equals("")) {
-						ImageCache.AvatarLoader.load(holder.profileIcon, str);
+					value = post.get("photo");
+					if (value != null && !value.equals("")) {
+						ImageCache.AvatarLoader.load(holder.profileIcon, value);
 					}
 				}
 			}
@@ -116,14 +116,14 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			PhotoGridHolder holder = (PhotoGridHolder) vh;
 			int position = holder.getAdapterPosition();
 			if (position != RecyclerView.NO_POSITION) {
-				Map<String, String> p = FlowStore.flows.get(holder.itemId);
-				if (p != null) {
-					String str = p.get("images");
-					if (str != null && !str.equals("")) {
-						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = Math.min(strs.size(), holder.photoViews.size());
+				Map<String, String> post = FlowStore.flows.get(holder.itemId);
+				if (post != null) {
+					String value = post.get("images");
+					if (value != null && !value.equals("")) {
+						List<String> urls = StringsKt.split(value, new String[]{" "}, false, 0);
+						int size = Math.min(urls.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
-							ImageCache.AvatarLoader.load(holder.photoViews.get(i), strs.get(i));
+							ImageCache.AvatarLoader.load(holder.photoViews.get(i), urls.get(i));
 						}
 					}
 				}
@@ -140,19 +140,19 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			UserCardHolder holder = (UserCardHolder) vh;
 			int position = holder.getAdapterPosition();
 			if (position != RecyclerView.NO_POSITION) {
-				Map<String, String> p = FlowStore.flows.get(holder.itemId);
-				if (p != null) {
-					String str = p.get("images");
-					if (str != null && !str.equals("")) {
-						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = Math.min(strs.size(), holder.photoViews.size());
+				Map<String, String> post = FlowStore.flows.get(holder.itemId);
+				if (post != null) {
+					String value = post.get("images");
+					if (value != null && !value.equals("")) {
+						List<String> urls = StringsKt.split(value, new String[]{" "}, false, 0);
+						int size = Math.min(urls.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
-							ImageCache.AvatarLoader.loadForPosition(holder, holder.photoViews.get(i), strs.get(i), 0, 1, position);
+							ImageCache.AvatarLoader.loadForPosition(holder, holder.photoViews.get(i), urls.get(i), 0, 1, position);
 						}
 					}
-					str = p.get("photo");
-					if (str != null && !str.equals("")) {
-						ImageCache.AvatarLoader.loadForPosition(holder, holder.profileIcon, str, 1, 1, position);
+					value = post.get("photo");
+					if (value != null && !value.equals("")) {
+						ImageCache.AvatarLoader.loadForPosition(holder, holder.profileIcon, value, 1, 1, position);
 					}
 				}
 			}
@@ -161,14 +161,14 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			PhotoGridHolder holder = (PhotoGridHolder) vh;
 			int position = holder.getAdapterPosition();
 			if (position != RecyclerView.NO_POSITION) {
-				Map<String, String> p = FlowStore.flows.get(holder.itemId);
-				if (p != null) {
-					String str = p.get("images");
-					if (str != null && !str.equals("")) {
-						List<String> strs = StringsKt.split(str, new String[]{" "}, false, 0);
-						int size = Math.min(strs.size(), holder.photoViews.size());
+				Map<String, String> post = FlowStore.flows.get(holder.itemId);
+				if (post != null) {
+					String value = post.get("images");
+					if (value != null && !value.equals("")) {
+						List<String> urls = StringsKt.split(value, new String[]{" "}, false, 0);
+						int size = Math.min(urls.size(), holder.photoViews.size());
 						for (int i = 0; i < size; i++) {
-							ImageCache.AvatarLoader.loadForPosition(holder, holder.photoViews.get(i), strs.get(i), 0, 1, position);
+							ImageCache.AvatarLoader.loadForPosition(holder, holder.photoViews.get(i), urls.get(i), 0, 1, position);
 						}
 					}
 				}
@@ -187,10 +187,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// Stored on the holder so the attach and detach callbacks can find the same FlowStore
 			// entry later.
 			holder.itemId = itemIds.get(position);
-			Map<String, String> p = FlowStore.flows.get(holder.itemId);
-			if (p != null) {
-				holder.nicknameView.setText(p.get("nickname"));
-				String vipExpire = p.get("vip_expire");
+			Map<String, String> post = FlowStore.flows.get(holder.itemId);
+			if (post != null) {
+				holder.nicknameView.setText(post.get("nickname"));
+				String vipExpire = post.get("vip_expire");
 				// vip_expire is compared with the clock in seconds. A missing value counts as 0,
 				// so the icon stays hidden. With vip_expire 500 and a current time of 400 s, the
 				// icon shows.
@@ -201,16 +201,16 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					holder.vipIcon.setVisibility(View.GONE);
 				}
 				// Only "0" gives the male icon. Any other or missing value gives the female one.
-				if ("0".equals(p.get("sex"))) {
+				if ("0".equals(post.get("sex"))) {
 					holder.sexIcon.setImageResource(R.drawable.icon_male);
 				} else {
 					holder.sexIcon.setImageResource(R.drawable.icon_female);
 				}
-				holder.textView.setText(p.get("text"));
+				holder.textView.setText(post.get("text"));
 				// Cleared first because holders are recycled and the province and city below are
 				// appended to whatever text is already there.
 				holder.dateView.setText("");
-				String date = p.get("date");
+				String date = post.get("date");
 				if (date != null) {
 					Long dateValue = StringsKt.toLongOrNull(date);
 					if (dateValue != null) {
@@ -219,69 +219,69 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				}
 				// Each present part is added after a separator, with a trailing suffix character
 				// stripped. With no parsable date, the text begins with the separator.
-				if (p.get("province") != null) {
-					String province = p.get("province");
+				if (post.get("province") != null) {
+					String province = post.get("province");
 					holder.dateView.setText(new StringBuilder()
 					  .append(holder.dateView.getText())
 					  .append(" \u22c5 ")
 					  .append(province != null ? province.replace("\u7701", "") : null)
 					  .toString());
 				}
-				if (p.get("city") != null) {
-					String city = p.get("city");
+				if (post.get("city") != null) {
+					String city = post.get("city");
 					holder.dateView.setText(new StringBuilder()
 					  .append(holder.dateView.getText())
 					  .append(" \u22c5 ")
 					  .append(city != null ? city.replace("\u5e02", "") : null)
 					  .toString());
 				}
-				String tag = p.get("tag");
+				String tag = post.get("tag");
 				// A blank tag hides the tag icon and leaves the tag out of the counts line.
 				// Otherwise the tag leads the line.
 				if (tag == null || StringsKt.isBlank(tag)) {
 					holder.tagView.setVisibility(View.GONE);
 					holder.infoView.setText(new StringBuilder()
-					  .append(p.get("visit"))
+					  .append(post.get("visit"))
 					  .append("\u770b\u8fc7  \u22c5  ")
-					  .append(p.get("comment"))
+					  .append(post.get("comment"))
 					  .append("\u8bc4\u8bba  \u22c5  ")
-					  .append(p.get("good"))
+					  .append(post.get("good"))
 					  .append("\u70b9\u8d5e")
 					  .toString());
 				} else {
 					holder.tagView.setVisibility(View.VISIBLE);
 					holder.infoView.setText(new StringBuilder()
-					  .append(p.get("tag"))
+					  .append(post.get("tag"))
 					  .append("  \u22c5  ")
-					  .append(p.get("visit"))
+					  .append(post.get("visit"))
 					  .append("\u770b\u8fc7  \u22c5  ")
-					  .append(p.get("comment"))
+					  .append(post.get("comment"))
 					  .append("\u8bc4\u8bba  \u22c5  ")
-					  .append(p.get("good"))
+					  .append(post.get("good"))
 					  .append("\u70b9\u8d5e")
 					  .toString());
 				}
-				String video = p.get("video");
+				String video = post.get("video");
 				if (video == null || StringsKt.isBlank(video)) {
 					holder.videoView.setVisibility(View.GONE);
 				} else {
 					holder.videoView.setVisibility(View.VISIBLE);
 				}
-				String images = p.get("images");
+				String images = post.get("images");
 				if (images == null || StringsKt.isBlank(images)) {
 					//没有图片,隐藏整个布局
 					holder.padLayout.setVisibility(View.GONE);
 				} else {
-					String str = p.get("images");
-					List<String> strs = str != null
-					  ? StringsKt.split(str, new String[]{" "}, false, 0)
+					String value = post.get("images");
+					List<String> urls = value != null
+					  ? StringsKt.split(value, new String[]{" "}, false, 0)
 					  : Collections.<String>emptyList();
 					int imgWidth;
 					// One image is sized to half the width and two or more to a third, after a
 					// margin is subtracted. The cast truncates before the division. With
 					// screenWidth 1080 and density 3: (1080-90)/2 = 495 px, and (1080-102)/3 = 326
 					// px.
-					switch (strs.size()) {
+					switch (urls.size()) {
 						case 0:
 							holder.padLayout.setVisibility(View.GONE);
 							imgWidth = 0;
@@ -299,13 +299,13 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							  / 3;
 							break;
 					}
-					// Every photo view gets the size, and only the first strs.size() views stay
+					// Every photo view gets the size, and only the first urls.size() views stay
 					// visible. This resets counts left over from a recycled holder.
 					int size = holder.photoViews.size();
 					for (int i = 0; i < size; i++) {
 						holder.photoViews.get(i).getLayoutParams().width = imgWidth;
 						holder.photoViews.get(i).getLayoutParams().height = imgWidth;
-						if (strs.size() > i) {
+						if (urls.size() > i) {
 							holder.photoViews.get(i).setVisibility(View.VISIBLE);
 						} else {
 							holder.photoViews.get(i).setVisibility(View.GONE);
@@ -319,51 +319,51 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		if (vh instanceof PhotoGridHolder) {
 			PhotoGridHolder holder = (PhotoGridHolder) vh;
 			holder.itemId = itemIds.get(position);
-			Map<String, String> p = FlowStore.flows.get(holder.itemId);
-			if (p != null) {
-				holder.textView.setText(p.get("text"));
-				String tag = p.get("tag");
+			Map<String, String> post = FlowStore.flows.get(holder.itemId);
+			if (post != null) {
+				holder.textView.setText(post.get("text"));
+				String tag = post.get("tag");
 				if (tag == null || StringsKt.isBlank(tag)) {
 					holder.tagView.setVisibility(View.GONE);
 					holder.infoView.setText(new StringBuilder()
-					  .append(p.get("visit"))
+					  .append(post.get("visit"))
 					  .append("\u770b\u8fc7  \u22c5  ")
-					  .append(p.get("comment"))
+					  .append(post.get("comment"))
 					  .append("\u8bc4\u8bba  \u22c5  ")
-					  .append(p.get("good"))
+					  .append(post.get("good"))
 					  .append("\u70b9\u8d5e")
 					  .toString());
 				} else {
 					holder.tagView.setVisibility(View.VISIBLE);
 					holder.infoView.setText(new StringBuilder()
-					  .append(p.get("tag"))
+					  .append(post.get("tag"))
 					  .append("  \u22c5  ")
-					  .append(p.get("visit"))
+					  .append(post.get("visit"))
 					  .append("\u770b\u8fc7  \u22c5  ")
-					  .append(p.get("comment"))
+					  .append(post.get("comment"))
 					  .append("\u8bc4\u8bba  \u22c5  ")
-					  .append(p.get("good"))
+					  .append(post.get("good"))
 					  .append("\u70b9\u8d5e")
 					  .toString());
 				}
-				holder.dateView.setText(AppContext.info.formatDate(Long.parseLong(p.get("date"))));
-				String video = p.get("video");
+				holder.dateView.setText(AppContext.info.formatDate(Long.parseLong(post.get("date"))));
+				String video = post.get("video");
 				if (video == null || StringsKt.isBlank(video)) {
 					holder.videoView.setVisibility(View.GONE);
 				} else {
 					holder.videoView.setVisibility(View.VISIBLE);
 				}
-				String images = p.get("images");
+				String images = post.get("images");
 				if (images == null || StringsKt.isBlank(images)) {
 					//没有图片,隐藏整个布局
 					holder.padLayout.setVisibility(View.GONE);
 				} else {
-					String str = p.get("images");
-					List<String> strs = str != null
-					  ? StringsKt.split(str, new String[]{" "}, false, 0)
+					String value = post.get("images");
+					List<String> urls = value != null
+					  ? StringsKt.split(value, new String[]{" "}, false, 0)
 					  : Collections.<String>emptyList();
 					int imgWidth;
-					switch (strs.size()) {
+					switch (urls.size()) {
 						case 0:
 							holder.padLayout.setVisibility(View.GONE);
 							imgWidth = 0;
@@ -385,7 +385,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					for (int i = 0; i < size; i++) {
 						holder.photoViews.get(i).getLayoutParams().width = imgWidth;
 						holder.photoViews.get(i).getLayoutParams().height = imgWidth;
-						if (strs.size() > i) {
+						if (urls.size() > i) {
 							holder.photoViews.get(i).setVisibility(View.VISIBLE);
 						} else {
 							holder.photoViews.get(i).setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			case 0: {
 				// Content rows use the card layout when the page type is 1 and the grid layout
 				// otherwise.
-				if (this.viewType == 1) {
+				if (this.pageType == 1) {
 					View v = LayoutInflater.from(context).inflate(
 					  R.layout.ui_flow_item_1, vg, false);
 					  holder = new UserCardHolder(v, context, layoutManager);
@@ -438,12 +438,12 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		this.loadingView = loading;
 		this.emptyView = nothing;
 		this.context = context;
-		this.viewType = type;
+		this.pageType = type;
 		itemIds = new ArrayList<>();
 		hasMore = true;
 		layoutManager = new LinearLayoutManager(context);
 
-		pageSize = this.viewType == 1 ? 10 : 15;
+		pageSize = this.pageType == 1 ? 10 : 15;
 		this.recyclerView.setAdapter(this);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		this.recyclerView.setItemAnimator(new DefaultItemAnimator());

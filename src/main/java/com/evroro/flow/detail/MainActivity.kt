@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.feed.FeedItemHolder2
+import app.feed.PostDetailHolder
 import app.flow.Drawables
 import app.flow.LayoutIds
 import app.flow.ViewIds
@@ -52,7 +52,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
     var userId = -1L
     var description = ""
     var params: MutableMap<String, String> = mutableMapOf()
-    internal lateinit var holder: FeedItemHolder2
+    internal lateinit var holder: PostDetailHolder
     lateinit var refreshCallback: Listener
 
     companion object {
@@ -164,7 +164,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
 
         description = params["text"] ?: ""
 
-        holder = FeedItemHolder2(findViewById<ViewGroup>(ViewIds.holder)!!, params, this)
+        holder = PostDetailHolder(findViewById<ViewGroup>(ViewIds.holder)!!, params, this)
 
         (getCachedView(ViewIds.title_bar) as RelativeLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

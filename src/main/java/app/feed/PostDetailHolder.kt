@@ -14,7 +14,7 @@ import app.imageviewer.SwipeCloseActivity
 import app.photo.viewer.PhotoViewerDialog
 import app.video.view.ImageVideoViewer
 
-internal class FeedItemHolder2(
+internal class PostDetailHolder(
 		group: ViewGroup,
 		var data: Map<String, String>,
 		var context: SwipeCloseActivity
