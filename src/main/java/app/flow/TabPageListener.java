@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Reacts only to page selection; the scroll and state callbacks do nothing.
  */
 public final class TabPageListener implements ViewPager.OnPageChangeListener {
-    public final SettingsTabsFragment host;
+    public final FeedFragment host;
 
-    public TabPageListener(SettingsTabsFragment settingsTabsFragment) {
-        this.host = settingsTabsFragment;
+    public TabPageListener(FeedFragment feedFragment) {
+        this.host = feedFragment;
     }
 
     @Override

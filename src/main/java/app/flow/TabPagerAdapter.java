@@ -36,13 +36,13 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     // Pages stay cached; only a page whose title is gone is detached, and comes back when its title does
     @Override
-    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         if (viewGroup == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter container");
-        } else if (obj == null) {
+        } else if (object == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter object");
-        } else if (getItemPosition(obj) == POSITION_NONE) {
-            super.destroyItem(viewGroup, position, obj);
+        } else if (getItemPosition(object) == POSITION_NONE) {
+            super.destroyItem(viewGroup, position, object);
         }
     }
 
@@ -53,8 +53,8 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object obj) {
-        int position = this.titles.indexOf(((FlowFragment) obj).getArguments().getString("title"));
+    public int getItemPosition(Object object) {
+        int position = this.titles.indexOf(((FlowFragment) object).getArguments().getString("title"));
         return position == -1 ? POSITION_NONE : position;
     }
 
@@ -65,13 +65,13 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        String str = this.titles.get(position);
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
+        String title = this.titles.get(position);
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         // Set for every page requested, cached or not, so it holds the last title asked for.
-        AppContext.currentTab = str;
+        AppContext.currentTab = title;
         // Cached fragments return before the Bundle step, so their type stays as first set.
-        if (this.fragments.get(str) != null) {
-            FlowFragment cachedFragment = this.fragments.get(str);
+        if (this.fragments.get(title) != null) {
+            FlowFragment cachedFragment = this.fragments.get(title);
             if (cachedFragment == null) {
                 Intrinsics.throwNpe();
                 throw null;
@@ -80,11 +80,11 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
         }
         FlowFragment flowFragment = new FlowFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title", str);
+        bundle.putString("title", title);
         // Only the first page gets type "1"; every other page gets "0".
         bundle.putString("type", position == 0 ? "1" : "0");
         flowFragment.setArguments(bundle);
-        this.fragments.put(str, flowFragment);
+        this.fragments.put(title, flowFragment);
         return flowFragment;
     }
 }

@@ -38,13 +38,13 @@ public class FeedTest {
 		return main;
 	}
 
-	private static SettingsTabsFragment feed(com.evroro.app.MainActivity main) {
-		return (SettingsTabsFragment) main.tabs[0];
+	private static FeedFragment feed(com.evroro.app.MainActivity main) {
+		return (FeedFragment) main.tabs[0];
 	}
 
 	/** Selects the feed tab of the topic and answers its list once it has loaded. */
 	private static FlowTable page(com.evroro.app.MainActivity main, String topic) {
-		SettingsTabsFragment feed = feed(main);
+		FeedFragment feed = feed(main);
 		feed.navBar.getTabAt(TagStore.INSTANCE.indexOfTag(topic)).select();
 		FlowTable[] table = new FlowTable[1];
 		assertTrue(Screens.waitFor(() -> {
@@ -130,7 +130,7 @@ public class FeedTest {
 	}
 
 	/** The page the feed's pager shows (its primary page, the one resumed). */
-	private static FlowFragment shown(SettingsTabsFragment feed) {
+	private static FlowFragment shown(FeedFragment feed) {
 		for (Fragment page : feed.getChildFragmentManager().getFragments()) {
 			if (page.isResumed()) return (FlowFragment) page;
 		}

@@ -15,7 +15,7 @@ import app.chat.list.ChatListAdapter;
 import app.chat.list.ChatListFragment;
 import app.contact.ContactFragment;
 import app.flow.FlowFragment;
-import app.flow.SettingsTabsFragment;
+import app.flow.FeedFragment;
 import app.flow.TabPagerAdapter;
 import app.home2.HomeFragment;
 import app.imageviewer.SwipeCloseActivity;
@@ -38,7 +38,7 @@ public final class MainActivity extends SwipeCloseActivity {
 	 */
 	public static MainActivity instance;
 
-	public final Fragment[] tabs = {new SettingsTabsFragment(), new ChatListFragment(), new ContactFragment(), new HomeFragment()};
+	public final Fragment[] tabs = {new FeedFragment(), new ChatListFragment(), new ContactFragment(), new HomeFragment()};
 	public Fragment current;
 
 	public MainActivity() {
@@ -131,7 +131,7 @@ public final class MainActivity extends SwipeCloseActivity {
 		if (data == null) {
 			return;
 		}
-		SettingsTabsFragment feed = (SettingsTabsFragment) tabs[0];
+		FeedFragment feed = (FeedFragment) tabs[0];
 		if (requestCode == PUBLISH) {
 			// The new post shows once the page on screen reloads.
 			String title = feed.getTabTitles().get(feed.tabPager.getCurrentItem());

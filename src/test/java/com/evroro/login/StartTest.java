@@ -56,7 +56,7 @@ public class StartTest {
 			tabHost.getChildAt(n).performClick();
 			shown[n] = main.current.getClass().getSimpleName();
 		}
-		assertEquals("[SettingsTabsFragment, ChatListFragment, ContactFragment, HomeFragment]", java.util.Arrays.toString(shown));
+		assertEquals("[FeedFragment, ChatListFragment, ContactFragment, HomeFragment]", java.util.Arrays.toString(shown));
 
 		long from = Long.parseLong(AppTestRunner.SERVER.user("13800000005").get("id"));
 		long to = Long.parseLong(AppTestRunner.SERVER.user("13800000004").get("id"));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import app.album.AlbumSelectorDialog;
 import app.crop.VideoThumbViewer;
 import app.flow.FlowFragment;
-import app.flow.SettingsTabsFragment;
+import app.flow.FeedFragment;
 import app.flow.TabPagerAdapter;
 import app.flow.ViewIds;
 import app.flow.publish.PublishAdapter;
@@ -100,7 +100,7 @@ public class PublishTest {
 		assertTrue(stored, stored.contains("\"id\":" + id) && stored.matches("(?s).*\"images\":\"\\w+ \\w+\".*"));
 		shadowOf(main.get()).receiveResult(screen.getIntent(), 0, shadowOf(screen).getResultIntent());
 		main.resume();
-		SettingsTabsFragment feed = (SettingsTabsFragment) main.get().tabs[0];
+		FeedFragment feed = (FeedFragment) main.get().tabs[0];
 		FlowFragment page = ((TabPagerAdapter) feed.tabPager.getAdapter()).fragments.get("推荐");
 		assertTrue(Screens.waitFor(() -> page.flowTable.adapter.itemIds.contains(id), 5000));
 		assertTrue(Screens.texts(page.flowTable).contains("今天做了一个木盒"));

@@ -15,7 +15,7 @@ import app.chat.TagStore
 import com.google.android.material.tabs.TabLayout
 import com.evroro.flow.setting.MainActivity
 
-class SettingsTabsFragment : Fragment(), TabLayout.OnTabSelectedListener{
+class FeedFragment : Fragment(), TabLayout.OnTabSelectedListener{
 
     lateinit var tabPager : ViewPager
     lateinit var settingButton : ImageView
