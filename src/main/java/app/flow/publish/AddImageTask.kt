@@ -19,8 +19,8 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
     }
 
     internal inner class BitmapCallback:Function3<Bitmap, String, Boolean, Unit> {
-        override fun invoke(bitmap:Bitmap, url:String, isEdit:Boolean) {
-            activity.ready=isEdit
+        override fun invoke(bitmap:Bitmap, url:String, isVideo:Boolean) {
+            activity.isVideo=isVideo
             activity.videoUrl=url
             val table=activity.findViewById<RecyclerView>(
                 ViewIds.table
@@ -32,24 +32,22 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
             val bitmapBytes=stream.toByteArray()
             stream.close()
-            if(isEdit) {
+            if(isVideo) {
                 //修改时添加一个空字符串
                 adapter.tags.add("")
-                // Editing replaces the bitmap already at index rather than inserting a new one.
+                // A video replaces the bitmap already at index rather than inserting a new one.
                 adapter.bitmaps[index]=bitmap
                 adapter.notifyItemChanged(index)
             }else {
                 //由图片字节生成的键，用于查重
-                val bitmapString=Md5.hex(bitmapBytes)
+                val bitmapKey=Md5.hex(bitmapBytes)
                 // A picture whose key is already listed is rejected with a message and leaves both
                 // lists unchanged.
-                if(adapter.tags.contains(bitmapString)) {
-                    val message="已经存在"
-                    val context=AppContext.instance
-                    AppContext.showToast(message)
+                if(adapter.tags.contains(bitmapKey)) {
+                    AppContext.showToast("已经存在")
                     return
                 }
-                adapter.tags.add(index, bitmapString)
+                adapter.tags.add(index, bitmapKey)
                 // Position 2 overwrites the existing bitmap, while its key is still inserted.
                 if(index == 2)
                 {

@@ -23,9 +23,9 @@ public final class FadeOutLoadingAction extends Lambda implements Function0 {
 	
 	@Override
 	public Object invoke() {
-		val l = (ProgressBar)owner.activity.findViewById(ViewIds.loading);
-		Intrinsics.checkExpressionValueIsNotNull(l, "loading");
-		l.setVisibility(View.GONE);
+		val loading = (ProgressBar)owner.activity.findViewById(ViewIds.loading);
+		Intrinsics.checkExpressionValueIsNotNull(loading, "loading");
+		loading.setVisibility(View.GONE);
 		val animator = ObjectAnimator.ofFloat(owner.activity.findViewById(ViewIds.mask), "alpha", 0.6f, 0f);
 		Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
 		animator.setDuration(250);

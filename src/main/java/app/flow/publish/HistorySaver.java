@@ -6,7 +6,6 @@ import kotlin.Pair;
 import android.content.ContentValues;
 
 import app.chat.ApiRequests;
-import app.chat.OutboxSchema;
 import app.chat.TagStore;
 import app.localdb.LocalDb;
 
@@ -29,36 +28,35 @@ public final class HistorySaver extends Lambda<kotlin.Unit> implements Function1
 	public final String itemName;
 	
 	@Override
-	public kotlin.Unit invoke(Object p1) {
-		List<TagStore.Tag> it = (List<TagStore.Tag>)p1;
-		Intrinsics.checkNotNullParameter(it, "it");
+	public kotlin.Unit invoke(Object result) {
+		List<TagStore.Tag> tags = (List<TagStore.Tag>)result;
+		Intrinsics.checkNotNullParameter(tags, "it");
 		val data = new ArrayList<Object>();
 		if (!StringsKt.isBlank(itemName)) {
 			// Each entry is stamped with the current time rather than the tag's own time.
-			val d1 = MapsKt.mapOf(new Pair[]{new Pair<>("name", itemName), new Pair<>("time", System.currentTimeMillis())});
-			data.add(d1);
+			val entry = MapsKt.mapOf(new Pair[]{new Pair<>("name", itemName), new Pair<>("time", System.currentTimeMillis())});
+			data.add(entry);
 		}
-		for (TagStore.Tag i : it) {
+		for (TagStore.Tag tag : tags) {
 			// Tags with the same name as itemName are skipped, so the item is not listed twice.
-			if (!Intrinsics.areEqual(i.getName(), itemName)) {
-				val d1 = MapsKt.mapOf(new Pair[]{new Pair<>("name", i.getName()), new Pair<>("time", System.currentTimeMillis())});
-				data.add(d1);
+			if (!Intrinsics.areEqual(tag.getName(), itemName)) {
+				val entry = MapsKt.mapOf(new Pair[]{new Pair<>("name", tag.getName()), new Pair<>("time", System.currentTimeMillis())});
+				data.add(entry);
 			}
 			// keep at most 50 entries
 			if (data.size() == 50) {
 				break;
 			}
 		}
-		val sn = (new JSONArray(data)).toString();
-		Intrinsics.checkExpressionValueIsNotNull(sn, "JSONArray(data).toString()");
-		val dd = OutboxSchema.companion;
+		val json = (new JSONArray(data)).toString();
+		Intrinsics.checkExpressionValueIsNotNull(json, "JSONArray(data).toString()");
 		// replace the stored history (type 1) of the current user
 		LocalDb.delete2("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);
-		val cd = new ContentValues();
-		cd.put("uid", ApiRequests.getParam("id"));
-		cd.put("content", sn);
-		cd.put("type", Integer.valueOf(1));
-		LocalDb.insert2("tag", cd);
+		val values = new ContentValues();
+		values.put("uid", ApiRequests.getParam("id"));
+		values.put("content", json);
+		values.put("type", Integer.valueOf(1));
+		LocalDb.insert2("tag", values);
 		return kotlin.Unit.INSTANCE;
 	}
 	

@@ -41,10 +41,10 @@ public final class MaskHideListener implements Animator.AnimatorListener {
 			AppContext.showToast("网络异常");
 		} else {
 			AppContext.showToast("发送成功");
-			val i = new android.content.Intent();
-			i.putExtra("id", fadeAction.resultId);
+			val intent = new android.content.Intent();
+			intent.putExtra("id", fadeAction.resultId);
 			// The new id goes back to the caller under "id" with result code 0.
-			fadeAction.owner.activity.setResult(0, i);
+			fadeAction.owner.activity.setResult(0, intent);
 			fadeAction.owner.activity.finish();
 		}
 	}

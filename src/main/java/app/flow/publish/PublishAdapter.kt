@@ -89,9 +89,9 @@ class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
             photoView.setOutlineProvider(AppContext.outlineProvider())
             photoView.setClipToOutline(true)
             photoView.setOnClickListener {
-                // -1 is RecyclerView.NO_POSITION, which a holder reports while it is being removed
+                // A holder reports RecyclerView.NO_POSITION while it is being removed
                 // or is not yet laid out.
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     // With the keyboard open, the task waits 100 ms so the keyboard can start
                     // closing before the viewer opens.
                     var delay = 0L
@@ -100,11 +100,11 @@ class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
                         val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         manager.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
                     }
-                    activity.window.decorView.postDelayed(PublishTask(activity, adapterPosition), delay)
+                    activity.window.decorView.postDelayed(PreviewTask(activity, adapterPosition), delay)
                 }
             }
             deleteView.setOnClickListener {
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     removeItem(adapterPosition)
                 }
             }
@@ -118,7 +118,7 @@ class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
         }
 
         override fun onClick(v: View) {
-            if (adapterPosition == -1) {
+            if (adapterPosition == RecyclerView.NO_POSITION) {
                 return
             } else {
                 // The add button only sits at position 0 when no image has been added yet. That

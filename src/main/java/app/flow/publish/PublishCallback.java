@@ -15,11 +15,11 @@ public final class PublishCallback extends Lambda implements Function1 {
 	public final MainActivity activity;
 	
 	@Override
-	public Object invoke(Object rv) {
-		final long it = ((Number)rv).longValue();
+	public Object invoke(Object result) {
+		final long resultId = ((Number)result).longValue();
 		// Posted to the UI thread so the view changes happen there, whichever thread delivers the
 		// result.
-		AppContext.instance.runOnUiThread(new FadeOutLoadingAction(this, it));
+		AppContext.instance.runOnUiThread(new FadeOutLoadingAction(this, resultId));
 		return kotlin.Unit.INSTANCE;
 	}
 

@@ -59,7 +59,7 @@ class TagHistoryAdapter(private val activity: MainActivity) : RecyclerView.Adapt
         val tagView: TextView = view.findViewById(ViewIds.title)!!
         init {
             itemView.setOnClickListener {
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     with (activity) {
                         val tag = tags[adapterPosition]
                         val editable = Editable.Factory.getInstance().newEditable(tag)

@@ -32,7 +32,7 @@ import app.flow.ViewIds
 import app.flow.publish.HistorySaver
 import app.flow.publish.PublishAdapter
 import app.flow.publish.PublishCallback
-import app.flow.publish.ProfilePanel
+import app.flow.publish.FilterPanel
 import app.flow.publish.TagHistoryAdapter
 import app.imageviewer.SwipeCloseActivity
 import app.localdb.AppContext
@@ -89,7 +89,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
         }
     }
 
-    var ready = false
+    var isVideo = false
     var videoUrl = ""
     var filterItems: List<Item> = listOf(
         Item(),
@@ -101,7 +101,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
     )
 
     fun eye(v: View) {
-        ProfilePanel(this, this)
+        FilterPanel(this, this)
     }
 
     // The content view is shorter than the usable screen height while the soft keyboard is shown.
@@ -280,8 +280,6 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                     if (bitmap == null) continue
                     files.add(AppContext.info.encodeBitmap(bitmap))
                 }
-                val historyTable: RecyclerView = findViewById(ViewIds.history)!!
-                val historyAdapter = (historyTable.adapter as TagHistoryAdapter)
                 TagStore.loadLocalTags(HistorySaver(tags))
                 val outWindow: RelativeLayout = findViewById(ViewIds.out)!!
                 outWindow.visibility = View.VISIBLE
@@ -334,10 +332,10 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                                                 // A named age must contain "-". Without one, indexOf
                                                 // returns -1 and substring(0, -1) throws. "18-30"
                                                 // puts "18" in min_age and "30" in max_age.
-                                                val blur =
+                                                val dash =
                                                         item.name.indexOf("-")
-                                                param.put("min_age", item.name.substring(0, blur))
-                                                param.put("max_age", item.name.substring(blur + 1))
+                                                param.put("min_age", item.name.substring(0, dash))
+                                                param.put("max_age", item.name.substring(dash + 1))
                                             }
                                         }
                                         "地区" -> {
@@ -349,10 +347,10 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                                                 // province and city, and a city of "不限" is sent as
                                                 // "". The name needs a "-", or substring throws as
                                                 // it does for age.
-                                                val slash =
+                                                val dash =
                                                         item.name.indexOf("-")
-                                                param.put("province", item.name.substring(0, slash))
-                                                var city = item.name.substring(slash + 1)
+                                                param.put("province", item.name.substring(0, dash))
+                                                var city = item.name.substring(dash + 1)
                                                 if (city == "不限") {
                                                     city = ""
                                                 }

@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator
  * Items are inflated with a null root, which this suppression covers.
  */
 @SuppressLint("InflateParams")
-class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent, activity, LayoutIds.flow_publish_eye) {
+class FilterPanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent, activity, LayoutIds.flow_publish_eye) {
 
     init {
         // Nothing is set up or shown when hasParentPopup is set.
         if (!hasParentPopup) {
             view.findViewById<RecyclerView>(ViewIds.table)!!.apply {
                 setVerticalScrollBarEnabled(false)
-                setAdapter(ProfileAdapter())
+                setAdapter(FilterAdapter())
                 setLayoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
                 setItemAnimator(DefaultItemAnimator())
             }
@@ -46,7 +46,7 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
         }
     }
 
-    inner class ProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         /**
          * The view type comes from each filter item: type 0 is a border row, and any other value
@@ -60,15 +60,15 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
             return if (viewType == 0) {
                 // With a null root, the layout_* attributes on the inflated root view are ignored.
                 val view = LayoutInflater.from(context).inflate(LayoutIds.ui_home_border, null)
-                ProfileBorderHolder(view)
+                FilterBorderHolder(view)
             } else {
                 val view = LayoutInflater.from(context).inflate(LayoutIds.ui_home_item, null)
-                ProfileItemHolder(view)
+                FilterItemHolder(view)
             }
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (holder is ProfileItemHolder) {
+            if (holder is FilterItemHolder) {
                 val title = (context as MainActivity).filterItems[position].title
                 val name = (context as MainActivity).filterItems[position].name
                 holder.titleView.setText(title)
@@ -84,9 +84,9 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
             return position.toLong()
         }
 
-        inner class ProfileBorderHolder(view: View) : RecyclerView.ViewHolder(view)
+        inner class FilterBorderHolder(view: View) : RecyclerView.ViewHolder(view)
 
-        inner class ProfileItemHolder(view: View) : RecyclerView.ViewHolder(view) {
+        inner class FilterItemHolder(view: View) : RecyclerView.ViewHolder(view) {
             val titleView: TextView = view.findViewById(ViewIds.title)!!
             val nameView: TextView = view.findViewById(ViewIds.name)!!
             val arrowView: ImageView = view.findViewById<ImageView>(ViewIds.arrow)!!.apply {
@@ -97,7 +97,7 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
                 nameView.setTextColor(Color.rgb(51, 51, 51))
                 itemView.setOnClickListener {
                     val index = adapterPosition
-                    if (index != -1) {
+                    if (index != RecyclerView.NO_POSITION) {
                         val activity = context as MainActivity
                         val item = activity.filterItems[index]
                         val param = item.title
@@ -105,13 +105,13 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
                         // A title that matches none of these branches does nothing on click.
                         when (param) {
                             "地区" -> {
-                                AreaPickerDialog(this@ProfileItemHolder, context, "不限", value) { _, name ->
+                                AreaPickerDialog(this@FilterItemHolder, context, "不限", value) { _, name ->
                                     activity.filterItems[index].name = if (name != "不限-不限") name else "不限"
                                     notifyItemChanged(index)
                                 }
                             }
                             "年龄" -> {
-                                AgeRangeDialog(this@ProfileItemHolder, context, value) { _, name ->
+                                AgeRangeDialog(this@FilterItemHolder, context, value) { _, name ->
                                     activity.filterItems[index].name = if (name != "不限-不限") name else "不限"
                                     notifyItemChanged(index)
                                 }
@@ -124,7 +124,7 @@ class ProfilePanel(parent: Any, activity: SwipeCloseActivity) : BasePopup(parent
                                     "女" -> "2"
                                     else -> "0"
                                 }
-                                ValuePickerDialog(this@ProfileItemHolder, context, "不限", param, number) { _, number ->
+                                ValuePickerDialog(this@FilterItemHolder, context, "不限", param, number) { _, number ->
                                     activity.filterItems[index].name = when(number) {
                                         "1" -> "男"
                                         "2" -> "女"

@@ -6,7 +6,7 @@ import app.photo.viewer.PhotoViewerDialog
 import app.video.view.VideoPlayerView
 import com.evroro.flow.publish.MainActivity
 
-class PublishTask(private val activity: MainActivity, private val index: Int) : Runnable {
+class PreviewTask(private val activity: MainActivity, private val index: Int) : Runnable {
 
     /**
      * Both viewers get a callback that removes the entry at index from the adapter.
@@ -15,7 +15,7 @@ class PublishTask(private val activity: MainActivity, private val index: Int) : 
         activity.apply {
             val table = findViewById<RecyclerView>(ViewIds.table)!!
             val adapter = table.getAdapter() as PublishAdapter
-            if (ready) {
+            if (isVideo) {
                 VideoPlayerView(this, this, videoUrl) {
                     adapter.removeItem(index)
                     videoUrl = ""
