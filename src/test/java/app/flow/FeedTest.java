@@ -103,7 +103,7 @@ public class FeedTest {
 		((com.google.android.material.tabs.TabLayout) topics.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
 		View[] hot = new View[1];
 		assertTrue(Screens.waitFor(() -> {
-			app.flow.settings.SettingView page = topics.get().getTabFragments().get("热门");
+			app.flow.settings.SettingView page = topics.get().getTabPages().get("热门");
 			return page != null && (hot[0] = row(page.getTable(), "摄影")) != null;
 		}, 5000));
 		hot[0].findViewById(R.id.add).performClick();
@@ -123,8 +123,8 @@ public class FeedTest {
 
 	/** Taps the row of "my topics" and then the option of the action panel it opens. */
 	private static void act(com.evroro.flow.setting.MainActivity topics, String topic, String option) {
-		assertTrue(Screens.waitFor(() -> row(topics.getTabFragments().get("我的").getTable(), topic) != null, 3000));
-		row(topics.getTabFragments().get("我的").getTable(), topic).performClick();
+		assertTrue(Screens.waitFor(() -> row(topics.getTabPages().get("我的").getTable(), topic) != null, 3000));
+		row(topics.getTabPages().get("我的").getTable(), topic).performClick();
 		ViewGroup content = topics.findViewById(android.R.id.content);
 		((View) Screens.find(content.getChildAt(content.getChildCount() - 1), option).getParent()).performClick();
 	}

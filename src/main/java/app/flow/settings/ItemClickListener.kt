@@ -11,31 +11,31 @@ internal class ItemClickListener(private val action:Int, private val holder:Sett
     override fun onClick(v: View?) {
         when(this.action){
             0->{
-                val p = holder.adapterPosition
+                val position = holder.adapterPosition
                 // Position 0 never opens the panel, so the first row can't be moved or deleted
                 // this way.
-                if(p != RecyclerView.NO_POSITION && p != 0){
-                    SettingsPanel(holder, holder.adapter.activity, ItemActionHandler(holder, p))
+                if(position != RecyclerView.NO_POSITION && position != 0){
+                    SettingsPanel(holder, holder.adapter.activity, ItemActionHandler(holder, position))
                 }
             }
             1->{
-                val p = holder.adapterPosition
+                val position = holder.adapterPosition
                 // The name check means repeated taps never add the same tag twice.
-                if(p != RecyclerView.NO_POSITION && TagStore.indexOfTag(holder.adapter.items[p].name) == -1){
-                    TagStore.tags.add(holder.adapter.items[p])
+                if(position != RecyclerView.NO_POSITION && TagStore.indexOfTag(holder.adapter.items[position].name) == -1){
+                    TagStore.tags.add(holder.adapter.items[position])
                     // The rebind swaps the add button for the delete button.
-                    holder.adapter.notifyItemChanged(p)
+                    holder.adapter.notifyItemChanged(position)
                 }
             }
             2->{
-                val p = holder.adapterPosition
-                if(p != RecyclerView.NO_POSITION){
-                    // The tag's index in TagStore.tags can differ from p, so removal uses the
+                val position = holder.adapterPosition
+                if(position != RecyclerView.NO_POSITION){
+                    // The tag's index in TagStore.tags can differ from position, so removal uses the
                     // store index.
-                    val index = TagStore.indexOfTag(holder.adapter.items[p].name)
+                    val index = TagStore.indexOfTag(holder.adapter.items[position].name)
                     if(index != -1){
                         TagStore.tags.removeAt(index)
-                        holder.adapter.notifyItemChanged(p)
+                        holder.adapter.notifyItemChanged(position)
                     }
                 }
             }

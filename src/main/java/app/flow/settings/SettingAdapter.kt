@@ -60,13 +60,13 @@ class SettingAdapter (var type: String, val activity: MainActivity):RecyclerView
         }
     }
 
-    override fun onCreateViewHolder(vg: ViewGroup, type: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(vg: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(activity).inflate(R.layout.flow_setting_item, vg, false)
         return ViewHolder(v)
     }
 
-    override fun onBindViewHolder(vh: RecyclerView.ViewHolder, pos: Int) {
-        val title = items[pos].name
+    override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
+        val title = items[position].name
         (vh as ViewHolder).titleView.text = title
         when(type){
             "热门", "搜索"->{
@@ -87,6 +87,6 @@ class SettingAdapter (var type: String, val activity: MainActivity):RecyclerView
     /**
      * Ids are simply the positions.
      */
-    override fun getItemId(p: Int) = p.toLong()
-    override fun getItemViewType(p: Int) = 0
+    override fun getItemId(position: Int) = position.toLong()
+    override fun getItemViewType(position: Int) = 0
 }

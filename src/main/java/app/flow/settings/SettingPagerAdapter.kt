@@ -18,16 +18,16 @@ internal class SettingPagerAdapter(context: MainActivity) : PagerAdapter() {
         // titles and pages are the activity's own collections, which TabPageChangeListener also
         // reads.
         titles = context.tabTitles
-        pages = context.tabFragments
+        pages = context.tabPages
     }
 
     override fun getCount(): Int {
         return titles.size
     }
 
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+    override fun isViewFromObject(view: View, key: Any): Boolean {
         // Each page view serves as its own key object.
-        return arg0 == arg1
+        return view == key
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

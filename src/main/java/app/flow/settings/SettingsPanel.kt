@@ -34,7 +34,7 @@ class SettingsPanel(
     }
     init {
         if (!hasParentPopup) {
-            val realView = view.findViewById<View>(ViewIds.rest)!!
+            val outsideView = view.findViewById<View>(ViewIds.rest)!!
             val layout = view.findViewById<LinearLayout>(ViewIds.content)!!
 
             // Only direct LinearLayout children become option rows.
@@ -45,7 +45,7 @@ class SettingsPanel(
                 }
             }
             // Tapping outside dismisses the panel without calling onOptionSelected.
-            realView.setOnClickListener(SettingClickListener(1, this))
+            outsideView.setOnClickListener(SettingClickListener(1, this))
             show()
         }
     }

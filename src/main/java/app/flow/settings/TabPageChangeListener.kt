@@ -20,6 +20,6 @@ internal class TabPageChangeListener(private val activity: MainActivity):ViewPag
         // Keeps the tab strip in step with swipes. A missing tab is ignored.
         activity.findViewById<TabLayout>(R.id.tabLayout)!!.getTabAt(position)?.select()
         // Rebinds the page so its add and delete buttons reflect tag changes made on another tab.
-        activity.tabFragments[activity.tabTitles[position]]?.adapter?.notifyDataSetChanged()
+        activity.tabPages[activity.tabTitles[position]]?.adapter?.notifyDataSetChanged()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.chat.TagStore;
 
-internal class TableUpdateAction(private val owner:HotListListener, private val items: List<TagStore.Tag>):()->Unit{
+internal class TableUpdateAction(private val owner:SearchResultListener, private val items: List<TagStore.Tag>):()->Unit{
     override fun invoke() {
         // An empty result shows nodata instead of the table. Otherwise rows are appended, not
         // replaced.

@@ -13,7 +13,7 @@ import app.chat.TagStore
 import core.app.flow.R
 import app.flow.settings.SettingPagerAdapter
 import app.flow.settings.SettingView
-import app.flow.settings.HotListListener
+import app.flow.settings.SearchResultListener
 import app.flow.settings.TabPageChangeListener
 import app.imageviewer.SwipeCloseActivity
 import app.datepicker.SearchDialog
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.flow_setting_main.*
 class MainActivity : SwipeCloseActivity(R.layout.flow_setting_main), TabLayout.OnTabSelectedListener {
 
     var tabTitles = mutableListOf("我的", "热门") // 2个基础标签的集合
-    val tabFragments = mutableMapOf<String, SettingView>() // 按标签名缓存的列表视图
+    val tabPages = mutableMapOf<String, SettingView>() // 按标签名缓存的列表视图
 
     @SuppressLint("InflateParams")
     fun createTab(text: String, selected: Boolean): TabLayout.Tab {
@@ -43,8 +43,8 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_setting_main), TabLayout.O
     override fun onTabSelected(tab: TabLayout.Tab) {
         viewPager.setCurrentItem(tab.position, false)
 
-        val pos = tabTitles[tab.position]
-        tabFragments[pos]?.adapter?.notifyDataSetChanged()
+        val title = tabTitles[tab.position]
+        tabPages[title]?.adapter?.notifyDataSetChanged()
         (tab.customView as TextView).run {
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
             setTextColor(Color.rgb(0xd3, 0x3d, 0x3d))
@@ -99,12 +99,12 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_setting_main), TabLayout.O
             del += TagStore.tagIds[i].toString() + " "
         }
         TagStore.tagIds = newTagIds
-        val builder1 = Net.FormBuilder()
-        builder1.add("data", newTagIds.joinToString(" "))
-        builder1.add("add", add.trim())
-        builder1.add("del", del.trim())
+        val form = Net.FormBuilder()
+        form.add("data", newTagIds.joinToString(" "))
+        form.add("add", add.trim())
+        form.add("del", del.trim())
 
-        Net.http.enqueueJson("${Net.baseUrl}/forum?method=save", builder1.build(), null)
+        Net.http.enqueueJson("${Net.baseUrl}/forum?method=save", form.build(), null)
     }
 
     fun toggle(v: View) {
@@ -119,9 +119,9 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_setting_main), TabLayout.O
                 }
                 tabLayout.getTabAt(2)?.select()
 
-                val view = tabFragments["搜索"]
+                val view = tabPages["搜索"]
                 if (view != null) {
-                    val updater = HotListListener(view)
+                    val updater = SearchResultListener(view)
                     Net.http.enqueueJson("${Net.baseUrl}/forum?method=search", Net.FormBuilder().run {
                         add("name", name)
                         build()
