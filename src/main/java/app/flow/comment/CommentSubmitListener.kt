@@ -10,13 +10,13 @@ import com.evroro.flow.comment.MainActivity
 
 class CommentSubmitListener(val activity:MainActivity):View.OnClickListener {
     override fun onClick(view:View?) {
-        val edit=activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()
+        val text=activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()
         // Blank or whitespace-only text is never sent; the field shakes instead.
-        if(!edit.isBlank()) {
-            val flowId=activity.flowId
+        if(!text.isBlank()) {
+            val commentId=activity.commentId
             // Passes 1 where the reply listener passes 0, and the returned id is handed to the UI
             // thread.
-            CommentStore.publishComment(flowId, 1, activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()){
+            CommentStore.publishComment(commentId, 1, activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()){
                     id->
                 AppContext.instance.runOnUi(PublishResultAction(this, id))
             }

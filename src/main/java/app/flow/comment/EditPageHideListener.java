@@ -31,9 +31,9 @@ public final class EditPageHideListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationEnd(Animator animator) {
 		Intrinsics.checkNotNullParameter(animator, "animator");
-		val out = (RelativeLayout)activity.getCachedView(ViewIds.edit_page);
-		Intrinsics.checkExpressionValueIsNotNull(out, "edit_page");
-		out.setVisibility(View.GONE);
+		val editPage = (RelativeLayout)activity.getCachedView(ViewIds.edit_page);
+		Intrinsics.checkExpressionValueIsNotNull(editPage, "edit_page");
+		editPage.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -26,9 +26,9 @@ public final class GoodIconAction extends Lambda<kotlin.Unit> implements Functio
 	
 	@Override
 	public kotlin.Unit invoke() {
-		val it = (ImageView)activity.getCachedView(ViewIds.good);
-		Intrinsics.checkExpressionValueIsNotNull(it, "good");
-		it.setClickable(true);
+		val good = (ImageView)activity.getCachedView(ViewIds.good);
+		Intrinsics.checkExpressionValueIsNotNull(good, "good");
+		good.setClickable(true);
 		// The plain icon is chosen only when Intrinsics.areEqual matches is_good against "0". Anything else,
 		// including a missing key, gets the pressed icon.
 		if (Intrinsics.areEqual(params.get("is_good"), "0")) {

@@ -22,9 +22,9 @@ public final class GoodIconAction extends Lambda<kotlin.Unit> implements Functio
 	
 	@Override
 	public kotlin.Unit invoke() {
-		val it = (ImageView)activity.getCachedView(ViewIds.good);
-		Intrinsics.checkExpressionValueIsNotNull(it, "good");
-		it.setClickable(true);
+		val good = (ImageView)activity.getCachedView(ViewIds.good);
+		Intrinsics.checkExpressionValueIsNotNull(good, "good");
+		good.setClickable(true);
 		// is_good is read from outer.params here. The plain icon is chosen only when Intrinsics.areEqual matches
 		// it against "0", and the pressed icon otherwise.
 		if (Intrinsics.areEqual(activity.getParams().get("is_good"), "0")) {

@@ -10,12 +10,12 @@ import com.evroro.flow.detail.MainActivity
 
 class ReplySubmitListener(val activity:MainActivity):View.OnClickListener {
     override fun onClick(view:View?) {
-        val edit=activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()
-        if(!edit.isBlank()) {
+        val text=activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()
+        if(!text.isBlank()) {
             val flowId=activity.flowId
             // Same flow as the comment listener but with 0 as the second argument; the editor
             // hides before the callback arrives.
-            CommentStore.publishComment(flowId, 0, edit){
+            CommentStore.publishComment(flowId, 0, text){
                     id->
                 AppContext.instance.runOnUi(PublishResultAction(this, id))
             }

@@ -25,22 +25,22 @@ public final class SubmitEnableWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public void afterTextChanged(Editable p1) {
-		// This reads the edit field again rather than using p1, so the state always follows its
+	public void afterTextChanged(Editable editable) {
+		// This reads the edit field again rather than using editable, so the state always follows its
 		// current text.
-		val view = (TextView)activity.getCachedView(ViewIds.submit);
-		Intrinsics.checkExpressionValueIsNotNull(view, "submit");
-		val et = (android.widget.EditText)activity.getCachedView(ViewIds.edit);
-		Intrinsics.checkExpressionValueIsNotNull(et, "edit");
-		view.setEnabled(!StringsKt.isBlank(et.getText()));
+		val submit = (TextView)activity.getCachedView(ViewIds.submit);
+		Intrinsics.checkExpressionValueIsNotNull(submit, "submit");
+		val edit = (android.widget.EditText)activity.getCachedView(ViewIds.edit);
+		Intrinsics.checkExpressionValueIsNotNull(edit, "edit");
+		submit.setEnabled(!StringsKt.isBlank(edit.getText()));
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence txt, int b, int c, int d) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		
 	}
 
 	@Override
-	public void onTextChanged(CharSequence txt, int b, int c, int d) { }
+	public void onTextChanged(CharSequence s, int start, int before, int count) { }
 	
 }

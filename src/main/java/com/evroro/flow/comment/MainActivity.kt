@@ -30,7 +30,7 @@ import unnamed.CommentEditClickListener
 
 class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
     private var cachedViews: HashMap<Int, View>? = null
-    var flowId = -1L
+    var commentId = -1L
     var userId = -1L
 
     companion object {
@@ -60,10 +60,10 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        flowId = intent.getLongExtra("id", -1L)
-        if (flowId == -1L) return
+        commentId = intent.getLongExtra("id", -1L)
+        if (commentId == -1L) return
 
-        val params = CommentStore.comments[flowId] ?: return
+        val params = CommentStore.comments[commentId] ?: return
         userId = params["uid"]?.toLongOrNull() ?: 0L
 
         ImageCache.loader.load(this,
@@ -87,8 +87,8 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
             override fun onClick(v: View?) {
                 (getCachedView(ViewIds.good) as ImageView).isClickable = false
                 val action = if (params["is_good"] == "0") { "good" } else { "bad" }
-                LikeRequest.sendGoodRequest(action, flowId, 1, object : (Int) -> Unit {
-                    override fun invoke(p1: Int) {
+                LikeRequest.sendGoodRequest(action, commentId, 1, object : (Int) -> Unit {
+                    override fun invoke(result: Int) {
                         AppContext.util.post(GoodIconAction(this@MainActivity, params))
                     }
                 })
@@ -109,7 +109,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
                 startActivity(intent)
             }
         })
-        (getCachedView(ViewIds.table) as CommentTable).load(flowId, 1)
+        (getCachedView(ViewIds.table) as CommentTable).load(commentId, 1)
 
         (getCachedView(ViewIds.edit_mask) as RelativeLayout).setOnClickListener(CommentEditClickListener(0, this))
         (getCachedView(ViewIds.edit) as EditText).addTextChangedListener(SubmitEnableWatcher(this))

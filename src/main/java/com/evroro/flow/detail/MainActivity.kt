@@ -118,9 +118,8 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
             (try { JSONObject(json) } catch (e: JSONException) { return }).apply {
                 val keys = keys()
                 for (key in keys) {
-                    val k = key as String
-                    val v = getString(k)
-                    if (v != null && !v.isBlank()) params[k] = v
+                    val value = getString(key)
+                    if (value != null && !value.isBlank()) params[key] = value
                 }
             }
         } else {
@@ -150,7 +149,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
                 (getCachedView(ViewIds.good) as ImageView).isClickable = false
                 val action = if (params["is_good"] == "0") { "good" } else { "bad" }
                 LikeRequest.sendGoodRequest(action, flowId, 0, object :(Int) -> Unit {
-                    override fun invoke(p1: Int) {
+                    override fun invoke(result: Int) {
                         AppContext.util.post(GoodIconAction(this@MainActivity))
                     }
                 })

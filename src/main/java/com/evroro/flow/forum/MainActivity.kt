@@ -48,10 +48,10 @@ class MainActivity : SwipeCloseActivity(R.layout.flow_search_main) {
             if (text.isNotBlank()) {
                 AppContext.showToast("已添加")
 
-                val i = Intent().apply {
+                val result = Intent().apply {
                     putExtra("name", text)
                 }
-                setResult(0, i)
+                setResult(0, result)
                 finish()
             }
         }
