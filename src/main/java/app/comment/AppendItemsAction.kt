@@ -11,7 +11,6 @@ class AppendItemsAction(private val owner: CommentAdapter, private val ids: List
         owner.comments.addAll(ids.toTypedArray())
         // -1 marks the trailing placeholder entry while more items remain
         if (owner.hasMore) owner.comments.add(-1L)
-        val count = ids.size
-        owner.notifyItemRangeInserted(start, count)
+        owner.notifyItemRangeInserted(start, ids.size)
     }
 }

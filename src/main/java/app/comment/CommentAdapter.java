@@ -1,10 +1,8 @@
 package app.comment;
 
-import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,12 +100,9 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         RecyclerView.ViewHolder holder;
         if (type == 0) {
-            SwipeCloseActivity tempContext = this.context;
-            int tempMode = this.commentType;
-
-            View v = LayoutInflater.from(tempContext).inflate(LayoutRes.ui_comment_item,
+            View v = LayoutInflater.from(this.context).inflate(LayoutRes.ui_comment_item,
                     viewGroup, false);
-            holder = new CommentViewHolder(v, tempContext, tempMode);
+            holder = new CommentViewHolder(v, this.context, this.commentType);
         } else {
             holder = FooterViewHolder.create(viewGroup, this.context);
         }
@@ -116,44 +111,43 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return this.comments.get(i) != -1 ? 0 : 1;
+    public int getItemViewType(int position) {
+        return this.comments.get(position) != -1 ? 0 : 1;
     }
 
-    @SuppressLint("")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
-            FooterViewHolder h = (FooterViewHolder)holder;
-            h.setLoading(CommentAdapter.this.hasMore);
+            FooterViewHolder footer = (FooterViewHolder)holder;
+            footer.setLoading(this.hasMore);
         }
         if (holder instanceof CommentViewHolder) {
-            final CommentViewHolder holder1 = (CommentViewHolder)holder;
+            final CommentViewHolder commentHolder = (CommentViewHolder)holder;
             final long commentId = this.comments.get(position);
 
             Map<String, String> data = CommentStore.comments.get(commentId);
             if (data != null) {
                 // setup ui
-                holder1.commentId = commentId;
+                commentHolder.commentId = commentId;
                 String uid = data.get("uid");
                 Long parsedUid = uid != null ? StringsKt.toLongOrNull(uid) : null;
-                holder1.authorId = parsedUid != null ? parsedUid : 0L;
-                holder1.nickname.setText(data.get("nickname"));
+                commentHolder.authorId = parsedUid != null ? parsedUid : 0L;
+                commentHolder.nickname.setText(data.get("nickname"));
                 if ("0".equals(data.get("sex"))) {
-                    holder1.sexIcon.setImageResource(R_icon.icon_male);
+                    commentHolder.sexIcon.setImageResource(R_icon.icon_male);
                 } else {
-                    holder1.sexIcon.setImageResource(R_icon.icon_female);
+                    commentHolder.sexIcon.setImageResource(R_icon.icon_female);
                 }
-                if (holder1.commentMode == 0) {
+                if (commentHolder.commentMode == 0) {
                     String countText = data.get("count");
                     Long count = countText != null ? StringsKt.toLongOrNull(countText) : null;
                     if (count != null) {
                         if (count.longValue() == 0) {
-                            holder1.countView.setText("");
-                            holder1.arrowView.setVisibility(View.GONE);
+                            commentHolder.countView.setText("");
+                            commentHolder.arrowView.setVisibility(View.GONE);
                         } else {
-                            holder1.countView.setText("" + data.get("count") + "");
-                            holder1.arrowView.setVisibility(View.VISIBLE);
+                            commentHolder.countView.setText(String.valueOf(data.get("count")));
+                            commentHolder.arrowView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -161,31 +155,29 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
                 String goodText = data.get("good");
-                Long cnt = goodText != null ? StringsKt.toLongOrNull(goodText) : null;
-                if (cnt != null) {
-                    if (cnt.longValue() == 0) {
-                        holder1.goodCount.setText("");
+                Long good = goodText != null ? StringsKt.toLongOrNull(goodText) : null;
+                if (good != null) {
+                    if (good.longValue() == 0) {
+                        commentHolder.goodCount.setText("");
                     } else {
-                        holder1.goodCount.setText(data.get("good"));
+                        commentHolder.goodCount.setText(data.get("good"));
                     }
                 }
                 if ("0".equals(data.get("is_good"))) {
-                    holder1.goodButton.setImageResource(R_icon.icon_good);
+                    commentHolder.goodButton.setImageResource(R_icon.icon_good);
                 } else {
-                    holder1.goodButton.setImageResource(R_icon.icon_good_press);
+                    commentHolder.goodButton.setImageResource(R_icon.icon_good_press);
                 }
-                holder1.message.setText(data.get("message"));
+                commentHolder.message.setText(data.get("message"));
 
-                String temp = data.get("date");
-                if (temp != null) {
-                    holder1.date.setText(AppContext.info.formatDate(Long.parseLong(temp)));
+                String date = data.get("date");
+                if (date != null) {
+                    commentHolder.date.setText(AppContext.info.formatDate(Long.parseLong(date)));
                 }
 
                 // load the avatar
-                ImageCache.Loader loader = ImageCache.loader;
-                ImageView view = holder1.avatar;
-                String s = data.get("photo");
-                loader.load(holder1, view, s != null ? s : "", 1, 1, position);
+                String photo = data.get("photo");
+                ImageCache.loader.load(commentHolder, commentHolder.avatar, photo != null ? photo : "", 1, 1, position);
             }
         }
     }
@@ -197,6 +189,6 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 }

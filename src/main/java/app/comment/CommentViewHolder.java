@@ -62,32 +62,30 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View v) {
-        final CommentViewHolder self = this;
-
         try {
-            if (self.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                 if (v == avatar) {
                     // open profile
                     Intent intent = new Intent(context, Class.forName("com.evroro.app.detail.MainActivity"));
-                    intent.putExtra("id", self.authorId);
+                    intent.putExtra("id", authorId);
                     context.startActivity(intent);
 
                 } else if (v == commentButton) {
                     // open comment
                     Intent intent = new Intent(context, Class.forName("com.evroro.flow.comment.MainActivity"));
-                    intent.putExtra("id", self.commentId);
+                    intent.putExtra("id", commentId);
                     context.startActivity(intent);
 
                 } else if (v == goodButton) {
                     // toggle like
-                    Map data = CommentStore.comments.get(self.commentId);
+                    Map data = CommentStore.comments.get(commentId);
                     if (data != null) {
-                        self.goodButton.setClickable(false);
+                        goodButton.setClickable(false);
                         LikeRequest.sendGoodRequest(
                                 !"1".equals(data.get("is_good")) ? "good" : "bad",
-                                self.commentId,
+                                commentId,
                                 1,
-                                new GoodCallback(self, data)
+                                new GoodCallback(this, data)
                         );
 
                     }
@@ -123,8 +121,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
         }
 
         @Override
-        public Object invoke(Object o) {
-            ((Number) o).intValue();
+        public Object invoke(Object result) {
             AppContext.info.runOnMainThread(new GoodStateUpdater(this));
             return Unit.INSTANCE;
         }

@@ -17,11 +17,9 @@ public final class CommentsLoadedHandler extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Unit invoke(List<? extends Long> a_list) {
+    public Unit invoke(List<? extends Long> list) {
         // got new comments
-        List<Long> s = (List<Long>)a_list;
-
-        AppContext.info.runOnMainThread(new LoadMoreAppender(this, s));
+        AppContext.info.runOnMainThread(new LoadMoreAppender(this, list));
         return Unit.INSTANCE;
     }
 

@@ -22,9 +22,9 @@ public final class LoadMoreAppender extends Lambda<Unit> implements Function0<Un
         owner.adapter.loading = false;
         if (!newComments.isEmpty()) {
             // append new comments in front of the footer
-            int i = owner.adapter.comments.size() - 1;
-            owner.adapter.comments.addAll(i, (List<? extends Long>) newComments);
-            owner.adapter.notifyItemRangeInserted(i, newComments.size());
+            int index = owner.adapter.comments.size() - 1;
+            owner.adapter.comments.addAll(index, newComments);
+            owner.adapter.notifyItemRangeInserted(index, newComments.size());
         }
 
         if (newComments.size() < 10) {
