@@ -34,7 +34,7 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
             stream.close()
             if(isVideo) {
                 //修改时添加一个空字符串
-                adapter.tags.add("")
+                adapter.imageKeys.add("")
                 // A video replaces the bitmap already at index rather than inserting a new one.
                 adapter.bitmaps[index]=bitmap
                 adapter.notifyItemChanged(index)
@@ -43,11 +43,11 @@ class AddImageTask(private val activity:MainActivity, private val slot:Int, priv
                 val bitmapKey=Md5.hex(bitmapBytes)
                 // A picture whose key is already listed is rejected with a message and leaves both
                 // lists unchanged.
-                if(adapter.tags.contains(bitmapKey)) {
+                if(adapter.imageKeys.contains(bitmapKey)) {
                     AppContext.showToast("已经存在")
                     return
                 }
-                adapter.tags.add(index, bitmapKey)
+                adapter.imageKeys.add(index, bitmapKey)
                 // Position 2 overwrites the existing bitmap, while its key is still inserted.
                 if(index == 2)
                 {

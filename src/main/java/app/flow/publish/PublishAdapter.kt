@@ -14,14 +14,14 @@ import app.localdb.AppContext
 import com.evroro.flow.publish.MainActivity
 
 /**
- * The list keeps one null entry at the end of bitmaps as the add button. tags runs parallel to
- * bitmaps for the image entries only, so tags is one shorter than bitmaps while the add button is
+ * The list keeps one null entry at the end of bitmaps as the add button. imageKeys runs parallel to
+ * bitmaps for the image entries only, so imageKeys is one shorter than bitmaps while the add button is
  * present.
  */
 class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val bitmaps: MutableList<Bitmap?> = mutableListOf(null)
-    val tags: MutableList<String> = mutableListOf()
+    val imageKeys: MutableList<String> = mutableListOf()
 
     override fun getItemViewType(position: Int): Int {
         // A null entry is the add button (type 0). Any bitmap is an image entry (type 1).
@@ -41,9 +41,9 @@ class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ImageViewHolder) {
             holder.photoView.setImageBitmap(bitmaps[position])
-            // A blank tag marks a video entry, which shows the video badge. Any other tag hides
+            // A blank key marks a video entry, which shows the video badge. Any other key hides
             // it.
-            if (tags[position].isBlank()) {
+            if (imageKeys[position].isBlank()) {
                 holder.videoView.setVisibility(View.VISIBLE)
             } else {
                 holder.videoView.setVisibility(View.GONE)
@@ -61,8 +61,8 @@ class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
 
     fun removeItem(position: Int) {
         // When every slot was filled, the add button slot has to come back at the end
-        if (tags.size == bitmaps.size) {
-            tags.removeAt(position)
+        if (imageKeys.size == bitmaps.size) {
+            imageKeys.removeAt(position)
             bitmaps.removeAt(position)
             bitmaps.add(null)
             // If the removed entry was the last one, the add button now sits in the same slot.
@@ -74,7 +74,7 @@ class PublishAdapter(private val activity: MainActivity) : RecyclerView.Adapter<
                 notifyItemInserted(bitmaps.size - 1)
             }
         } else {
-            tags.removeAt(position)
+            imageKeys.removeAt(position)
             bitmaps.removeAt(position)
             notifyItemRangeRemoved(position, 1)
         }
