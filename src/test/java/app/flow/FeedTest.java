@@ -38,13 +38,13 @@ public class FeedTest {
 		return main;
 	}
 
-	private static SettingsTabsFragment feed(com.evroro.app.MainActivity main) {
-		return (SettingsTabsFragment) main.tabs[0];
+	private static FeedFragment feed(com.evroro.app.MainActivity main) {
+		return (FeedFragment) main.tabs[0];
 	}
 
 	/** Selects the feed tab of the topic and answers its list once it has loaded. */
 	private static FlowTable page(com.evroro.app.MainActivity main, String topic) {
-		SettingsTabsFragment feed = feed(main);
+		FeedFragment feed = feed(main);
 		feed.navBar.getTabAt(TagStore.INSTANCE.indexOfTag(topic)).select();
 		FlowTable[] table = new FlowTable[1];
 		assertTrue(Screens.waitFor(() -> {
@@ -103,7 +103,7 @@ public class FeedTest {
 		((com.google.android.material.tabs.TabLayout) topics.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
 		View[] hot = new View[1];
 		assertTrue(Screens.waitFor(() -> {
-			app.flow.settings.SettingView page = topics.get().getTabFragments().get("热门");
+			app.flow.settings.SettingView page = topics.get().getTabPages().get("热门");
 			return page != null && (hot[0] = row(page.getTable(), "摄影")) != null;
 		}, 5000));
 		hot[0].findViewById(R.id.add).performClick();
@@ -123,14 +123,14 @@ public class FeedTest {
 
 	/** Taps the row of "my topics" and then the option of the action panel it opens. */
 	private static void act(com.evroro.flow.setting.MainActivity topics, String topic, String option) {
-		assertTrue(Screens.waitFor(() -> row(topics.getTabFragments().get("我的").getTable(), topic) != null, 3000));
-		row(topics.getTabFragments().get("我的").getTable(), topic).performClick();
+		assertTrue(Screens.waitFor(() -> row(topics.getTabPages().get("我的").getTable(), topic) != null, 3000));
+		row(topics.getTabPages().get("我的").getTable(), topic).performClick();
 		ViewGroup content = topics.findViewById(android.R.id.content);
 		((View) Screens.find(content.getChildAt(content.getChildCount() - 1), option).getParent()).performClick();
 	}
 
 	/** The page the feed's pager shows (its primary page, the one resumed). */
-	private static FlowFragment shown(SettingsTabsFragment feed) {
+	private static FlowFragment shown(FeedFragment feed) {
 		for (Fragment page : feed.getChildFragmentManager().getFragments()) {
 			if (page.isResumed()) return (FlowFragment) page;
 		}

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.feed.FeedItemHolder2
+import app.feed.PostDetailHolder
 import app.flow.Drawables
 import app.flow.LayoutIds
 import app.flow.ViewIds
@@ -52,7 +52,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
     var userId = -1L
     var description = ""
     var params: MutableMap<String, String> = mutableMapOf()
-    internal lateinit var holder: FeedItemHolder2
+    internal lateinit var holder: PostDetailHolder
     lateinit var refreshCallback: Listener
 
     companion object {
@@ -118,9 +118,8 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
             (try { JSONObject(json) } catch (e: JSONException) { return }).apply {
                 val keys = keys()
                 for (key in keys) {
-                    val k = key as String
-                    val v = getString(k)
-                    if (v != null && !v.isBlank()) params[k] = v
+                    val value = getString(key)
+                    if (value != null && !value.isBlank()) params[key] = value
                 }
             }
         } else {
@@ -150,7 +149,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
                 (getCachedView(ViewIds.good) as ImageView).isClickable = false
                 val action = if (params["is_good"] == "0") { "good" } else { "bad" }
                 LikeRequest.sendGoodRequest(action, flowId, 0, object :(Int) -> Unit {
-                    override fun invoke(p1: Int) {
+                    override fun invoke(result: Int) {
                         AppContext.util.post(GoodIconAction(this@MainActivity))
                     }
                 })
@@ -164,7 +163,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
 
         description = params["text"] ?: ""
 
-        holder = FeedItemHolder2(findViewById<ViewGroup>(ViewIds.holder)!!, params, this)
+        holder = PostDetailHolder(findViewById<ViewGroup>(ViewIds.holder)!!, params, this)
 
         (getCachedView(ViewIds.title_bar) as RelativeLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
