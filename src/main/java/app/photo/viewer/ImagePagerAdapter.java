@@ -50,14 +50,14 @@ public final class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         if (view == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter view");
-        } else if (obj == null) {
+        } else if (object == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter object");
         } else {
             // Each page object is its own view, hence the identity check.
-            return view == obj;
+            return view == object;
         }
     }
 
@@ -66,8 +66,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
         Intrinsics.checkNotNullParameter(container, "container");
         // A reused view must already be out of its container, because addView throws while the
         // view still has a parent.
-        ZoomImageView image2 = this.pageCache.get(position);
-        if (image2 == null) {
+        ZoomImageView page = this.pageCache.get(position);
+        if (page == null) {
             ZoomImageView image = new ZoomImageView(this.context, null, 0, 6);
             if (!(this.urls.length == 0)) {
                 ImageCache.loader.load(this, image, this.urls[position], 2);
@@ -75,10 +75,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
                 image.setImageBitmap(this.bitmaps[position]);
             }
             this.pageCache.put(position, image);
-            image2 = image;
+            page = image;
         }
-        container.addView(image2);
-        return image2;
+        container.addView(page);
+        return page;
     }
 
     @Override

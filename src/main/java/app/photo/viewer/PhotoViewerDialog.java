@@ -37,9 +37,8 @@ public final class PhotoViewerDialog extends BasePopup {
     public ImagePagerAdapter adapter;
 
     public PhotoViewerDialog(Object parent, SwipeCloseActivity context, String[] md5, int index, Object methods, int mask) {
-        // The octal escape '\020' is 16, so bit 16 of mask replaces methods with null and no
-        // buttons are shown.
-        this(parent, context, md5, index, (mask & '\020') != 0 ? null : methods);
+        // Bit 16 of mask replaces methods with null, so no buttons are shown.
+        this(parent, context, md5, index, (mask & 16) != 0 ? null : methods);
     }
 
     public PhotoViewerDialog(Object parent, SwipeCloseActivity context, Bitmap[] bitmaps, int index, Object methods) {
@@ -47,41 +46,39 @@ public final class PhotoViewerDialog extends BasePopup {
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(bitmaps, "bitmap");
-        View findViewById = this.view.findViewById(ViewIds.view_pager);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.view_pager)");
-        this.pager = (ViewPager) findViewById;
-        View findViewById2 = this.view.findViewById(ViewIds.choose);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.choose)");
-        this.chooseButton = (RelativeLayout) findViewById2;
-        View findViewById3 = this.view.findViewById(ViewIds.delete);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.delete)");
-        this.deleteButton = (RelativeLayout) findViewById3;
-        View findViewById4 = this.view.findViewById(ViewIds.slide_layout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.slide_layout)");
-        this.slideLayout = (SlideLayout) findViewById4;
+        View pagerView = this.view.findViewById(ViewIds.view_pager);
+        Intrinsics.checkExpressionValueIsNotNull(pagerView, "view.findViewById(R.id.view_pager)");
+        this.pager = (ViewPager) pagerView;
+        View chooseView = this.view.findViewById(ViewIds.choose);
+        Intrinsics.checkExpressionValueIsNotNull(chooseView, "view.findViewById(R.id.choose)");
+        this.chooseButton = (RelativeLayout) chooseView;
+        View deleteView = this.view.findViewById(ViewIds.delete);
+        Intrinsics.checkExpressionValueIsNotNull(deleteView, "view.findViewById(R.id.delete)");
+        this.deleteButton = (RelativeLayout) deleteView;
+        View slideView = this.view.findViewById(ViewIds.slide_layout);
+        Intrinsics.checkExpressionValueIsNotNull(slideView, "view.findViewById(R.id.slide_layout)");
+        this.slideLayout = (SlideLayout) slideView;
         // With a parent popup set, no adapter, buttons or pager are set up here, and
         // setupViewPager's show call never runs.
         if (!this.hasParentPopup) {
-            ImagePagerAdapter obj = new ImagePagerAdapter(context);
-            obj.bitmaps = bitmaps;
-            this.adapter = obj;
+            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(context);
+            pagerAdapter.bitmaps = bitmaps;
+            this.adapter = pagerAdapter;
 
             // A no-argument function handles delete, a one-argument function handles choose.
-            Object methods2 = (!TypeIntrinsics.isFunctionOfArity(methods, 0) ? null : methods);
-            final kotlin.jvm.functions.Function0 block = (kotlin.jvm.functions.Function0) methods2;
-            if (block != null) {
+            final kotlin.jvm.functions.Function0 onDelete = (kotlin.jvm.functions.Function0) (!TypeIntrinsics.isFunctionOfArity(methods, 0) ? null : methods);
+            if (onDelete != null) {
                 this.deleteButton.setVisibility(View.VISIBLE);
                 // Delete hides the popup first and then runs the no-argument callback.
-                this.deleteButton.setOnClickListener(new CancelClickListener(block, this));
+                this.deleteButton.setOnClickListener(new BitmapDeleteClickListener(onDelete, this));
             }
 
-            Object methods3 = (!TypeIntrinsics.isFunctionOfArity(methods, 1) ? null : methods);
-            final Function1 block2 = (Function1) methods3;
-            if (block2 != null) {
+            final Function1 onChoose = (Function1) (!TypeIntrinsics.isFunctionOfArity(methods, 1) ? null : methods);
+            if (onChoose != null) {
                 this.chooseButton.setVisibility(View.VISIBLE);
                 // The click always passes bitmaps[0], so bitmaps needs at least one element
                 // whenever a choose callback is given.
-                this.chooseButton.setOnClickListener(new DeleteClickListener(block2, this, bitmaps));
+                this.chooseButton.setOnClickListener(new ChooseClickListener(onChoose, this, bitmaps));
             }
             setupViewPager(index);
         }
@@ -93,30 +90,29 @@ public final class PhotoViewerDialog extends BasePopup {
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(md5, "md5");
-        View findViewById = this.view.findViewById(ViewIds.view_pager);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.view_pager)");
-        this.pager = (ViewPager) findViewById;
-        View findViewById2 = this.view.findViewById(ViewIds.choose);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.choose)");
-        this.chooseButton = (RelativeLayout) findViewById2;
-        View findViewById3 = this.view.findViewById(ViewIds.delete);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.delete)");
-        this.deleteButton = (RelativeLayout) findViewById3;
-        View findViewById4 = this.view.findViewById(ViewIds.slide_layout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.slide_layout)");
-        this.slideLayout = (SlideLayout) findViewById4;
+        View pagerView = this.view.findViewById(ViewIds.view_pager);
+        Intrinsics.checkExpressionValueIsNotNull(pagerView, "view.findViewById(R.id.view_pager)");
+        this.pager = (ViewPager) pagerView;
+        View chooseView = this.view.findViewById(ViewIds.choose);
+        Intrinsics.checkExpressionValueIsNotNull(chooseView, "view.findViewById(R.id.choose)");
+        this.chooseButton = (RelativeLayout) chooseView;
+        View deleteView = this.view.findViewById(ViewIds.delete);
+        Intrinsics.checkExpressionValueIsNotNull(deleteView, "view.findViewById(R.id.delete)");
+        this.deleteButton = (RelativeLayout) deleteView;
+        View slideView = this.view.findViewById(ViewIds.slide_layout);
+        Intrinsics.checkExpressionValueIsNotNull(slideView, "view.findViewById(R.id.slide_layout)");
+        this.slideLayout = (SlideLayout) slideView;
         if (!this.hasParentPopup) {
-            ImagePagerAdapter obj = new ImagePagerAdapter(context);
-            obj.urls = md5;
-            this.adapter = obj;
+            ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(context);
+            pagerAdapter.urls = md5;
+            this.adapter = pagerAdapter;
 
             // Only a no-argument callback enables delete. A one-argument callback is ignored in
             // this variant.
-            kotlin.jvm.functions.Function0 methods2 = (kotlin.jvm.functions.Function0) (!TypeIntrinsics.isFunctionOfArity(methods, 0) ? null : methods);
-            if (methods2 != null) {
-                PhotoViewerDialog dialog = this;
+            kotlin.jvm.functions.Function0 onDelete = (kotlin.jvm.functions.Function0) (!TypeIntrinsics.isFunctionOfArity(methods, 0) ? null : methods);
+            if (onDelete != null) {
                 this.deleteButton.setVisibility(View.VISIBLE);
-                this.deleteButton.setOnClickListener(new CloseClickListener(methods2, dialog));
+                this.deleteButton.setOnClickListener(new UrlDeleteClickListener(onDelete, this));
             }
             setupViewPager(index);
         }

@@ -8,13 +8,13 @@ import app.datepicker.BasePopup;
  * Hides the dialog, then calls the no-argument callback. The URL viewer uses it for its delete
  * button.
  */
-public final class CloseClickListener implements View.OnClickListener {
+public final class UrlDeleteClickListener implements View.OnClickListener {
 
     public final kotlin.jvm.functions.Function0 callback;
 
     public final PhotoViewerDialog dialog;
 
-    public CloseClickListener(kotlin.jvm.functions.Function0 callback, PhotoViewerDialog dialog) {
+    public UrlDeleteClickListener(kotlin.jvm.functions.Function0 callback, PhotoViewerDialog dialog) {
         super();
         this.callback = callback;
         this.dialog = dialog;

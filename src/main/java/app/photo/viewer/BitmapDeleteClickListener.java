@@ -8,13 +8,13 @@ import app.datepicker.BasePopup;
  * Hides the dialog, then calls the no-argument callback. The bitmap viewer uses it for its delete
  * button.
  */
-public final class CancelClickListener implements View.OnClickListener {
+public final class BitmapDeleteClickListener implements View.OnClickListener {
 
     public final kotlin.jvm.functions.Function0 callback;
 
     public final PhotoViewerDialog dialog;
 
-    public CancelClickListener(kotlin.jvm.functions.Function0 callback, PhotoViewerDialog dialog) {
+    public BitmapDeleteClickListener(kotlin.jvm.functions.Function0 callback, PhotoViewerDialog dialog) {
         super();
         this.callback = callback;
         this.dialog = dialog;

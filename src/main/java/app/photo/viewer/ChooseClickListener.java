@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Used for the choose button. It hides the dialog, then hands the first bitmap to the one-argument
  * callback, so bitmaps must not be empty.
  */
-public final class DeleteClickListener implements View.OnClickListener {
+public final class ChooseClickListener implements View.OnClickListener {
 
     public final Function1 callback;
 
@@ -19,7 +19,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     public final Bitmap[] bitmaps;
 
-    public DeleteClickListener(Function1 callback, PhotoViewerDialog dialog, Bitmap[] bitmaps) {
+    public ChooseClickListener(Function1 callback, PhotoViewerDialog dialog, Bitmap[] bitmaps) {
         super();
         this.callback = callback;
         this.dialog = dialog;
