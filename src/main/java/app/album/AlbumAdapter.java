@@ -58,22 +58,22 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup vg, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup vg, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.ui_album_adapter_1, vg, false);
         return new AlbumAdapter.ThumbHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@org.jetbrains.annotations.NotNull RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(@org.jetbrains.annotations.NotNull RecyclerView.ViewHolder vh, int position) {
         AlbumAdapter.ThumbHolder holder = (AlbumAdapter.ThumbHolder)vh;
-        long id = this.items.get(i).id;
-        boolean isImage = this.items.get(i).isImage;
+        long id = this.items.get(position).id;
+        boolean isImage = this.items.get(position).isImage;
         holder.videoBadge.setVisibility(isImage ? View.GONE : View.VISIBLE);
         // The lookup is by media id rather than position, so an item seen again after scrolling or
         // a group switch skips loading.
-        int ix = this.ids.indexOf(id);
-        if (ix >= 0) {
-            holder.thumb.setImageBitmap((Bitmap)this.bitmaps.get(ix));
+        int index = this.ids.indexOf(id);
+        if (index >= 0) {
+            holder.thumb.setImageBitmap(this.bitmaps.get(index));
         } else {
             Bitmap bitmap = null;
 
@@ -88,13 +88,13 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // 270 x 270.
                         bitmap = this.context.getContentResolver().loadThumbnail(uri, new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
                     } else {
-                        bitmap = MediaStore.Images.Thumbnails.getThumbnail(this.context.getContentResolver(), id, 1, null);
+                        bitmap = MediaStore.Images.Thumbnails.getThumbnail(this.context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null);
                     }
                 } else if (Build.VERSION.SDK_INT >= 29) {
                     uri = ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                     bitmap = this.context.getContentResolver().loadThumbnail(uri, new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
                 } else {
-                    bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), id, 1, null);
+                    bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 }
             } catch (Exception e) {
                 this.failedIds.put(id, true);
@@ -122,7 +122,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public long getItemId(int position) {
         // Ids follow position, so they do not identify the media item a row shows.
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             // -1 means the holder has no adapter position, as during a pending layout change, and
             // such clicks are dropped.
-            if (this.getAdapterPosition() != -1) {
+            if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 long id = AlbumAdapter.this.items.get(this.getAdapterPosition()).id;
                 if (!Boolean.TRUE.equals(AlbumAdapter.this.failedIds.get(id))) {
                     String url = AlbumAdapter.this.items.get(this.getAdapterPosition()).url;

@@ -3,6 +3,7 @@ package app.album;
 import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -69,14 +70,13 @@ public final class AlbumSelectorDialog extends BasePopup {
 		// their first item arrives. That order becomes the group list order.
 		buckets = new LinkedHashMap();
 		adapter = new AlbumAdapter(this, context);
-		View findViewById =  view.findViewById(ViewIds.grid);
-		Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.grid)");
-		gridView = (RecyclerView) findViewById;
+		View grid =  view.findViewById(ViewIds.grid);
+		Intrinsics.checkExpressionValueIsNotNull(grid, "view.findViewById(R.id.grid)");
+		gridView = (RecyclerView) grid;
 		AlbumAdapter albumAdapter = adapter;
 		if(albumAdapter != null){
-			RecyclerView recyclerView = gridView;
-			if(recyclerView != null){
-				recyclerView.setAdapter(albumAdapter);
+			if(gridView != null){
+				gridView.setAdapter(albumAdapter);
 			} else {
 				Intrinsics.throwUninitializedPropertyAccessException("mGrid");
 				throw null;
@@ -84,39 +84,37 @@ public final class AlbumSelectorDialog extends BasePopup {
 			gridView.setLayoutManager(new GridLayoutManager(context, 4));
 			gridView.setItemAnimator(new DefaultItemAnimator());
 			gridView.addItemDecoration(new SpacingDecoration(2));
-			gridView.setOverScrollMode(2);
+			gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-			final View findViewById2 = view.findViewById(ViewIds.choose);
-			Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.choose)");
-			chooseLayout = (LinearLayout) findViewById2;
-			View findViewById3 = view.findViewById(ViewIds.group);
-			Intrinsics.checkExpressionValueIsNotNull(findViewById3, "view.findViewById(R.id.group)");
-			groupView = (RecyclerView) findViewById3;
+			final View choose = view.findViewById(ViewIds.choose);
+			Intrinsics.checkExpressionValueIsNotNull(choose, "view.findViewById(R.id.choose)");
+			chooseLayout = (LinearLayout) choose;
+			View group = view.findViewById(ViewIds.group);
+			Intrinsics.checkExpressionValueIsNotNull(group, "view.findViewById(R.id.group)");
+			groupView = (RecyclerView) group;
 			groupAdapter = new GroupAdapter(this, context);
-			RecyclerView recyclerView2 = groupView;
-			if(recyclerView2 != null){
-				recyclerView2.setAdapter(groupAdapter);
+			if(groupView != null){
+				groupView.setAdapter(groupAdapter);
 			} else {
 				Intrinsics.throwUninitializedPropertyAccessException("mGroup");
 				throw null;
 			}
-			groupView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+			groupView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 			groupView.setItemAnimator(new DefaultItemAnimator());
 			groupView.addItemDecoration(new SpacingDecoration(2));
-			groupView.setOverScrollMode(2);
-			View findViewById4 = view.findViewById(ViewIds.title);
-			Intrinsics.checkExpressionValueIsNotNull(findViewById4, "view.findViewById(R.id.title)");
-			titleView = (TextView) findViewById4;
-			View findViewById5 = view.findViewById(ViewIds.rest);
-			Intrinsics.checkExpressionValueIsNotNull(findViewById5, "view.findViewById(R.id.rest)");
-			restView = findViewById5;
-			titleView.setOnClickListener(new ActionListener(0, this));
-			View view = restView;
-			if (view != null) {
-				view.setOnClickListener(new ActionListener(1, this));
+			groupView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+			View title = view.findViewById(ViewIds.title);
+			Intrinsics.checkExpressionValueIsNotNull(title, "view.findViewById(R.id.title)");
+			titleView = (TextView) title;
+			View rest = view.findViewById(ViewIds.rest);
+			Intrinsics.checkExpressionValueIsNotNull(rest, "view.findViewById(R.id.rest)");
+			restView = rest;
+			titleView.setOnClickListener(new ChooserToggleListener(0, this));
+			if (restView != null) {
+				restView.setOnClickListener(new ChooserToggleListener(1, this));
 				// Media is read only when this returns 0; otherwise a toast shows and the popup
 				// opens empty.
-				if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+				if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 					if (buckets == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
@@ -129,9 +127,8 @@ public final class AlbumSelectorDialog extends BasePopup {
 						throw null;
 					}
 					buckets.put("最近项目", new ArrayList());
-					int i = mediaType;
 					// Types 0 and 1 load images only; any other type loads images and then videos.
-					if (i == 0 || i == 1) {
+					if (mediaType == 0 || mediaType == 1) {
 						loadImages();
 					} else {
 						loadImages();
@@ -154,31 +151,30 @@ public final class AlbumSelectorDialog extends BasePopup {
 										Intrinsics.throwUninitializedPropertyAccessException("storage");
 										throw null;
 									}
-									List item = buckets.get(cur.getString(bucketNameColumn));
-									if (item == null) {
-										item = new ArrayList();
+									List bucket = buckets.get(cur.getString(bucketNameColumn));
+									if (bucket == null) {
+										bucket = new ArrayList();
 										if (buckets == null) {
 											Intrinsics.throwUninitializedPropertyAccessException("storage");
 											throw null;
 										}
-										String string = cur.getString(bucketNameColumn);
-										buckets.put(string, item);
+										String bucketName = cur.getString(bucketNameColumn);
+										buckets.put(bucketName, bucket);
 									}
 									if (buckets == null) {
 										Intrinsics.throwUninitializedPropertyAccessException("storage");
 										throw null;
 									}
-									List list = (List) buckets.get("最近项目");
-									if (list != null) {
+									List recent = buckets.get("最近项目");
+									if (recent != null) {
 										Intrinsics.checkExpressionValueIsNotNull(data, "data");
 										// Every item goes into the recent list as well as its own
 										// bucket, so the recent count is the sum of all buckets.
-										list.add(new MediaItem(id, data, date, duration, false));
+										recent.add(new MediaItem(id, data, date, duration, false));
 									}
 									Intrinsics.checkExpressionValueIsNotNull(data, "data");
-									item.add(new MediaItem(id, data, date, duration, false));
+									bucket.add(new MediaItem(id, data, date, duration, false));
 								} while (cur.moveToNext());
-						        RecyclerView.Adapter adapter = this.adapter;
                                 if(adapter == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                     throw null;
@@ -196,10 +192,10 @@ public final class AlbumSelectorDialog extends BasePopup {
 					// the other, so each list is re-sorted with ItemDateComparator. Lists of 0 or
 					// 1 items are left as they are.
 					for (Map.Entry entry : buckets.entrySet()) {
-						List list2 = (List) entry.getValue();
-						int size = list2.size();
+						List bucket = (List) entry.getValue();
+						int size = bucket.size();
 						if (size > 1) {
-							CollectionsKt.sortWith(list2, new ItemDateComparator());
+							CollectionsKt.sortWith(bucket, new ItemDateComparator());
 						}
 					}
 					groupAdapter.items.clear();
@@ -214,13 +210,10 @@ public final class AlbumSelectorDialog extends BasePopup {
 						if (values.isEmpty()) {
 							continue;
 						}
-						List list3 = groupAdapter.items;
 						// The group cover is the first item after sorting, giving its id and type,
 						// paired with the bucket size.
-						list3.add(new GroupAdapter.GroupItem(values.get(0).id, key, values.size(), values.get(0).isImage));
+						groupAdapter.items.add(new GroupAdapter.GroupItem(values.get(0).id, key, values.size(), values.get(0).isImage));
 					}
-                    RecyclerView.Adapter groupAdapter;
-                    groupAdapter = this.groupAdapter;
                     if(groupAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mGroupAdapter");
                         throw null;
@@ -230,17 +223,16 @@ public final class AlbumSelectorDialog extends BasePopup {
 						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
-					List list4 = buckets.get(recentLabel);
-					if (list4 != null) {
-						AlbumAdapter adapter2 = this.adapter;
-						if(adapter2 == null) {
+					List recent = buckets.get(recentLabel);
+					if (recent != null) {
+						if(adapter == null) {
 							Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 							throw null;
 						}
 						// The adapter gets the recent list itself, not a copy, so the grid opens
 						// on that group.
-						adapter2.items = list4;
-						adapter2.notifyDataSetChanged();
+						adapter.items = recent;
+						adapter.notifyDataSetChanged();
 					}
 				} else {
 					AppContext.showToast("没有存储访问权限");
@@ -279,33 +271,32 @@ public final class AlbumSelectorDialog extends BasePopup {
 						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
-					List item = buckets.get(cur.getString(bucketNameColumn));
-					if (item == null) {
-						item = new ArrayList();
+					List bucket = buckets.get(cur.getString(bucketNameColumn));
+					if (bucket == null) {
+						bucket = new ArrayList();
 						if(buckets == null)  {
 							Intrinsics.throwUninitializedPropertyAccessException("storage");
 							throw null;
 						}
-						String string = cur.getString(bucketNameColumn);
-						buckets.put(string, item);
+						String bucketName = cur.getString(bucketNameColumn);
+						buckets.put(bucketName, bucket);
 					}
 					if(buckets == null){
 						Intrinsics.throwUninitializedPropertyAccessException("storage");
 						throw null;
 					}
-					List list = (List) buckets.get("最近项目");
-					if (list != null) {
+					List recent = buckets.get("最近项目");
+					if (recent != null) {
 						Intrinsics.checkExpressionValueIsNotNull(data, "data");
 						// Mask 16 forces isImage to true; images always get duration 0.
-						list.add(new MediaItem(id, data, date, 0, false, 16));
+						recent.add(new MediaItem(id, data, date, 0, false, 16));
 					}
 					Intrinsics.checkExpressionValueIsNotNull(data, "data");
-					item.add(new MediaItem(id, data, date, 0, false, 16));
+					bucket.add(new MediaItem(id, data, date, 0, false, 16));
 				} while (cur.moveToNext());
 				
-				RecyclerView.Adapter _adapter = adapter;
-				if(_adapter != null){
-                    _adapter.notifyDataSetChanged();
+				if(adapter != null){
+                    adapter.notifyDataSetChanged();
 				} else {
 					Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
 					throw null;

@@ -37,20 +37,20 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<GroupAdapter.GroupItem> items;
 
     @SuppressLint("SetTextI18n")
-    public void onBindViewHolder(@org.jetbrains.annotations.NotNull RecyclerView.ViewHolder vh, int i) {
+    public void onBindViewHolder(@org.jetbrains.annotations.NotNull RecyclerView.ViewHolder vh, int position) {
         // A thumbnail that fails to load (cover deleted or unreadable) leaves the row without one.
         try {
             GroupAdapter.GroupHolder holder = (GroupAdapter.GroupHolder)vh;
-            long id = this.items.get(i).id;
-            boolean isImage = this.items.get(i).image;
-            holder.titleView.setText(this.items.get(i).title);
+            long id = this.items.get(position).id;
+            boolean isImage = this.items.get(position).image;
+            holder.titleView.setText(this.items.get(position).title);
             // The count is shown in full-width parentheses, e.g. 12 appears as "（12）". This
             // literal text is why SetTextI18n is suppressed.
-            holder.countView.setText("（" + this.items.get(i).count + "）");
+            holder.countView.setText("（" + this.items.get(position).count + "）");
             int visibility;
             // The check mark goes on the row whose title equals recentLabel. Titles act as keys,
             // so rows with equal titles would all show it.
-            if (Intrinsics.areEqual(this.items.get(i).title, this.albumSelector.recentLabel))
+            if (Intrinsics.areEqual(this.items.get(position).title, this.albumSelector.recentLabel))
                 visibility = View.VISIBLE;
             else
                 visibility = View.GONE;
@@ -63,12 +63,12 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     bitmap = this.context.getContentResolver().loadThumbnail(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
                             new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
                 } else
-                    bitmap = MediaStore.Images.Thumbnails.getThumbnail(this.context.getContentResolver(), id, 1, null);
+                    bitmap = MediaStore.Images.Thumbnails.getThumbnail(this.context.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, null);
             else if (Build.VERSION.SDK_INT >= 29)
                 bitmap = this.context.getContentResolver().loadThumbnail(ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id),
                         new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
             else
-                bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), id, 1, null);
+                bitmap = MediaStore.Video.Thumbnails.getThumbnail(this.context.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
             holder.imageView.setImageBitmap(bitmap);
         } catch (Exception thrown) {
             ((GroupAdapter.GroupHolder)vh).imageView.setImageBitmap(null);
@@ -76,7 +76,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @org.jetbrains.annotations.NotNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup vg, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup vg, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.ui_album_adapter_2, vg, false);
         return new GroupAdapter.GroupHolder(view);
     }
@@ -86,7 +86,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public int getItemViewType(int position) {
@@ -100,7 +100,7 @@ public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageView chooseView;
 
         public void onClick(View v) {
-            if (this.getAdapterPosition() != -1) {
+            if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AlbumSelectorDialog selector = GroupAdapter.this.albumSelector;
                 // The title is the key into storage and into recentLabel.
                 String title = GroupAdapter.this.items.get(this.getAdapterPosition()).title;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Type 0, on the title, shows the bucket chooser; type 1, on the rest area, hides it. Any other
  * type throws NullPointerException.
  */
-public final class ActionListener implements View.OnClickListener {
+public final class ChooserToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (type) {
@@ -33,9 +33,9 @@ public final class ActionListener implements View.OnClickListener {
         throw null;
 	}
 
-	public ActionListener(int i, Object obj) {
-		type = i;
-		owner = obj;
+	public ChooserToggleListener(int type, Object owner) {
+		this.type = type;
+		this.owner = owner;
 	}
 
 	public final int type;
