@@ -36,7 +36,7 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int viewType) {
         View v = LayoutInflater.from(activity)
                 .inflate(R.layout.ui_album_adapter_2, vg, false);
         return new GroupViewHolder(v);
@@ -114,7 +114,7 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void onClick(View v) {
-            if (getAdapterPosition() == -1)
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
             String bucketTitle = groups.get(getAdapterPosition()).title;
             // Acts only while the chooser is visible; taps at other times are ignored.
@@ -160,9 +160,9 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
         public int hashCode() {
             // 31-based hash over id, title (null as 0), count and isImage; this agrees with
             // equals.
-            int i1 = Long.hashCode(id) * 31;
+            int idHash = Long.hashCode(id) * 31;
             String title = this.title;
-            return (((i1 + (title != null ? title.hashCode() : 0)) * 31 + count) * 31 + (isImage ? 1 : 0));
+            return (((idHash + (title != null ? title.hashCode() : 0)) * 31 + count) * 31 + (isImage ? 1 : 0));
         }
 
         @Override

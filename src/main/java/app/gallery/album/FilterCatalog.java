@@ -61,9 +61,9 @@ public final class FilterCatalog {
 		 */
 		public int hashCode() {
 			String title = this.title;
-			int i1 = (title != null ? title.hashCode() : 0) * 31;
+			int titleHash = (title != null ? title.hashCode() : 0) * 31;
 			ImageFilter filter = this.filter;
-			return i1 + (filter != null ? filter.hashCode() : 0);
+			return titleHash + (filter != null ? filter.hashCode() : 0);
 		}
 
 		@Override
@@ -107,13 +107,13 @@ public final class FilterCatalog {
 
 	static {
 		// Four slots, one per group; raise the size when adding a group.
-		Pair[] ds = new Pair[4];
-		List list = CollectionsKt.mutableListOf(new FilterItem[]{
+		Pair[] groups = new Pair[4];
+		List baseFilters = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("", new ImageFilter())
 		});
 		// The untitled group holds only the base ImageFilter.
-		ds[0] = new Pair<>("", list);
-		List list1 = CollectionsKt.mutableListOf(new FilterItem[]{
+		groups[0] = new Pair<>("", baseFilters);
+		List presetFilters = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("怀旧", new NostalgiaFilter()),
 				new FilterItem("浪漫", new RomanticFilter()),
 				new FilterItem("复古", new RetroFilter()),
@@ -132,20 +132,20 @@ public final class FilterCatalog {
 				new FilterItem("Toaster", new ToasterFilter())
 		});
 
-		ds[1] = new Pair<>("滤镜", list1);
-		List list2 = CollectionsKt.mutableListOf(new FilterItem[]{
+		groups[1] = new Pair<>("滤镜", presetFilters);
+		List paintingFilters = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("素描", new SketchFilter()),
 				new FilterItem("蜡笔", new CrayonFilter())
 		});
 
-		ds[2] = new Pair<>("绘画", list2);
-		List list3 = CollectionsKt.mutableListOf(new FilterItem[]{
+		groups[2] = new Pair<>("绘画", paintingFilters);
+		List beautyFilters = CollectionsKt.mutableListOf(new FilterItem[]{
 				new FilterItem("美白", new WhiteningFilter()),
 				new FilterItem("美肤", new BeautyFilter())
 		});
 
-		ds[3] = new Pair<>("美颜", list3);
-		filterGroups = MapsKt.mapOf(ds);
+		groups[3] = new Pair<>("美颜", beautyFilters);
+		filterGroups = MapsKt.mapOf(groups);
 	}
 
 	public static final class Companion {

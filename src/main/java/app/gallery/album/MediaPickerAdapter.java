@@ -48,7 +48,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup vg, int viewType) {
         View v = LayoutInflater.from(activity).inflate(R.layout.ui_album_adapter_1, vg, false);
         return new MediaViewHolder(v);
     }
@@ -58,9 +58,9 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             MediaViewHolder holder = (MediaViewHolder) vh;
             long id = items.get(position).id;
-            boolean isImage = items.get(position).type;
+            boolean isImage = items.get(position).isImage;
 
-            // type true means image; the video marker shows only for non-image items.
+            // The video marker shows only for non-image items.
             holder.videoIcon.setVisibility(isImage ? View.GONE : View.VISIBLE);
             // A hit does not move its entry, so eviction follows insertion order, not last use.
             int index = ids.indexOf(id);
@@ -128,10 +128,10 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
         public void onClick(View v) {
             // NO_POSITION while the holder is being removed or layout is pending; items.get(-1)
             // would throw.
-            if(getAdapterPosition() == -1)
+            if(getAdapterPosition() == RecyclerView.NO_POSITION)
                 return;
             String url = items.get(getAdapterPosition()).url;
-            boolean isImage = items.get(getAdapterPosition()).type;
+            boolean isImage = items.get(getAdapterPosition()).isImage;
 
             // Only images open the viewer; tapping a video does nothing.
             if (isImage) {

@@ -12,22 +12,21 @@ public final class ChooserToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        if (i != 0) {
-            if (i != 1) {
+        if (this.mode != 0) {
+            if (this.mode != 1) {
                 throw null;
             }
-            LinearLayout linearLayout = ((MainActivity) this.activity).chooser;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+            LinearLayout chooser = ((MainActivity) this.activity).chooser;
+            if (chooser != null) {
+                chooser.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mChoose");
                 throw null;
             }
         } else {
-            LinearLayout linearLayout2 = ((MainActivity) this.activity).chooser;
-            if (linearLayout2 != null) {
-                linearLayout2.setVisibility(0);
+            LinearLayout chooser = ((MainActivity) this.activity).chooser;
+            if (chooser != null) {
+                chooser.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mChoose");
                 throw null;

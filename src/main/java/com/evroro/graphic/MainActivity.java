@@ -2,6 +2,7 @@ package com.evroro.graphic;
 
 import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -15,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.album.SpacingDecoration;
 import app.gallery.album.AlbumGroupAdapter;
-import app.gallery.album.ByCountDescending;
+import app.gallery.album.ByDateDescending;
 import app.gallery.album.MediaPickerAdapter;
 import app.imageviewer.SwipeCloseActivity;
 import app.localdb.AppContext;
@@ -63,7 +64,7 @@ public final class MainActivity extends SwipeCloseActivity {
             this.gridRecycler.setLayoutManager(new GridLayoutManager(this, 4));
             this.gridRecycler.setItemAnimator(new DefaultItemAnimator());
             this.gridRecycler.addItemDecoration(new SpacingDecoration(2));
-            this.gridRecycler.setOverScrollMode(2);
+            this.gridRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
             View chooserView = findViewById(R.id.choose);
             Intrinsics.checkExpressionValueIsNotNull(chooserView, "findViewById(R.id.choose)");
             this.chooser = (LinearLayout) chooserView;
@@ -73,55 +74,50 @@ public final class MainActivity extends SwipeCloseActivity {
 
             this.groupAdapter = new AlbumGroupAdapter(this);
             this.groupRecycler.setAdapter(this.groupAdapter);
-            this.groupRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.groupRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             this.groupRecycler.setItemAnimator(new DefaultItemAnimator());
             this.groupRecycler.addItemDecoration(new SpacingDecoration(2));
-            this.groupRecycler.setOverScrollMode(2);
-            View chooserView2 = findViewById(R.id.title);
-            Intrinsics.checkExpressionValueIsNotNull(chooserView2, "findViewById(R.id.title)");
-            this.titleView = (TextView) chooserView2;
+            this.groupRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            View titleFound = findViewById(R.id.title);
+            Intrinsics.checkExpressionValueIsNotNull(titleFound, "findViewById(R.id.title)");
+            this.titleView = (TextView) titleFound;
             this.titleView.setOnClickListener(new ChooserToggleListener(0, this));
-            View chooserView3 = findViewById(R.id.rest);
-            Intrinsics.checkExpressionValueIsNotNull(chooserView3, "findViewById(R.id.rest)");
-            this.restView = chooserView3;
+            View restFound = findViewById(R.id.rest);
+            Intrinsics.checkExpressionValueIsNotNull(restFound, "findViewById(R.id.rest)");
+            this.restView = restFound;
             this.restView.setOnClickListener(new ChooserToggleListener(1, this));
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                Map<String, List<MediaItem>> storage = this.buckets;
-                if (storage != null) {
-                    storage.clear();
-                    Map<String, List<MediaItem>> storage2 = this.buckets;
-                    if (storage2 != null) {
-                        storage2.put("最近项目", new ArrayList<MediaItem>());
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (this.buckets != null) {
+                    this.buckets.clear();
+                    if (this.buckets != null) {
+                        this.buckets.put("最近项目", new ArrayList<MediaItem>());
                         Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "date_modified", "bucket_display_name", "_data"}, "", new String[0], "date_modified desc");
                         if (cur != null) {
                             Intrinsics.checkExpressionValueIsNotNull(cur, "contentResolver.query(\n …+ \" desc\"\n    ) ?: return");
                             if (cur.moveToFirst()) {
-                                int colIdId = cur.getColumnIndex("_id");
-                                int colDataPath = cur.getColumnIndex("_data");
-                                int colLastModifiedTime = cur.getColumnIndex("date_modified");
-                                int colBucketName = cur.getColumnIndex("bucket_display_name");
+                                int idColumn = cur.getColumnIndex("_id");
+                                int dataColumn = cur.getColumnIndex("_data");
+                                int dateColumn = cur.getColumnIndex("date_modified");
+                                int bucketNameColumn = cur.getColumnIndex("bucket_display_name");
                                 do {
-                                    long id = cur.getLong(colIdId);
-                                    long lastModified = cur.getLong(colLastModifiedTime);
-                                    String data = cur.getString(colDataPath);
-                                    Map<String, List<MediaItem>> storage3 = this.buckets;
-                                    if (storage3 != null) {
-                                        List<MediaItem> bucketList = storage3.get(cur.getString(colBucketName));
+                                    long id = cur.getLong(idColumn);
+                                    long lastModified = cur.getLong(dateColumn);
+                                    String data = cur.getString(dataColumn);
+                                    if (this.buckets != null) {
+                                        List<MediaItem> bucketList = this.buckets.get(cur.getString(bucketNameColumn));
                                         if (bucketList == null) {
                                             bucketList = new ArrayList<>();
-                                            Map<String, List<MediaItem>> storage4 = this.buckets;
-                                            if (storage4 != null) {
+                                            if (this.buckets != null) {
                                                 // An image at the storage root has no bucket name; its group is kept under null.
-                                                String bucketTypeName = cur.getString(colBucketName);
-                                                storage4.put(bucketTypeName, bucketList);
+                                                String bucketName = cur.getString(bucketNameColumn);
+                                                this.buckets.put(bucketName, bucketList);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("storage");
                                                 throw null;
                                             }
                                         }
-                                        Map<String, List<MediaItem>> storage5 = this.buckets;
-                                        if (storage5 != null) {
-                                            List<MediaItem> recentList = storage5.get("最近项目");
+                                        if (this.buckets != null) {
+                                            List<MediaItem> recentList = this.buckets.get("最近项目");
                                             if (recentList != null) {
                                                 Intrinsics.checkExpressionValueIsNotNull(data, "data");
                                                 recentList.add(new MediaItem(id, data, lastModified, 0L, false, 16));
@@ -137,9 +133,8 @@ public final class MainActivity extends SwipeCloseActivity {
                                         throw null;
                                     }
                                 } while (cur.moveToNext());
-                                RecyclerView.Adapter mediaPickerAdapter2 = this.adapter;
-                                if (mediaPickerAdapter2 != null) {
-                                    mediaPickerAdapter2.notifyDataSetChanged();
+                                if (this.adapter != null) {
+                                    this.adapter.notifyDataSetChanged();
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                     throw null;
@@ -147,45 +142,39 @@ public final class MainActivity extends SwipeCloseActivity {
                             }
                             cur.close();
                         }
-                        Map<String, List<MediaItem>> storage6 = this.buckets;
-                        if (storage6 != null) {
-                            for (Map.Entry<String, List<MediaItem>> entrys : storage6.entrySet()) {
-                                List<MediaItem> gallery = entrys.getValue();
-                                if (gallery.size() > 1) {
-                                    CollectionsKt.sortWith(gallery, new ByCountDescending());
+                        if (this.buckets != null) {
+                            for (Map.Entry<String, List<MediaItem>> entry : this.buckets.entrySet()) {
+                                List<MediaItem> bucket = entry.getValue();
+                                if (bucket.size() > 1) {
+                                    CollectionsKt.sortWith(bucket, new ByDateDescending());
                                 }
                             }
                             AlbumGroupAdapter albumGroupAdapter = this.groupAdapter;
                             if (albumGroupAdapter != null) {
                                 albumGroupAdapter.groups.clear();
-                                Map<String, List<MediaItem>> storage7 = this.buckets;
-                                if (storage7 != null) {
-                                    for (Map.Entry<String, List<MediaItem>> entry : storage7.entrySet()) {
+                                if (this.buckets != null) {
+                                    for (Map.Entry<String, List<MediaItem>> entry : this.buckets.entrySet()) {
                                         String name = entry.getKey();
                                         List<MediaItem> entryValue = entry.getValue();
                                         // an empty bucket (no images at all) has no first item to describe its group
                                         if (entryValue.isEmpty()) {
                                             continue;
                                         }
-                                        AlbumGroupAdapter albumGroupAdapter2 = this.groupAdapter;
-                                        if (albumGroupAdapter2 != null) {
-                                            albumGroupAdapter2.groups.add(new AlbumGroupAdapter.AlbumGroup(entryValue.get(0).id, name, entryValue.size(), entryValue.get(0).type));
+                                        if (this.groupAdapter != null) {
+                                            this.groupAdapter.groups.add(new AlbumGroupAdapter.AlbumGroup(entryValue.get(0).id, name, entryValue.size(), entryValue.get(0).isImage));
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("mGroupAdapter");
                                             throw null;
                                         }
                                     }
-                                    RecyclerView.Adapter albumGroupAdapter3 = this.groupAdapter;
-                                    if (albumGroupAdapter3 != null) {
-                                        albumGroupAdapter3.notifyDataSetChanged();
-                                        Map<String, List<MediaItem>> storage8 = this.buckets;
-                                        if (storage8 != null) {
-                                            List<MediaItem> recents = storage8.get(this.recentLabel);
+                                    if (this.groupAdapter != null) {
+                                        this.groupAdapter.notifyDataSetChanged();
+                                        if (this.buckets != null) {
+                                            List<MediaItem> recents = this.buckets.get(this.recentLabel);
                                             if (recents != null) {
-                                                MediaPickerAdapter mediaPickerAdapter3 = this.adapter;
-                                                if (mediaPickerAdapter3 != null) {
-                                                    mediaPickerAdapter3.items = recents;
-                                                    mediaPickerAdapter3.notifyDataSetChanged();
+                                                if (this.adapter != null) {
+                                                    this.adapter.items = recents;
+                                                    this.adapter.notifyDataSetChanged();
                                                 } else {
                                                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                                     throw null;
@@ -233,20 +222,20 @@ public final class MainActivity extends SwipeCloseActivity {
         public long duration;
         public long id;
         public String url;
-        public boolean type;
+        public boolean isImage;
 
-        public MediaItem(long id, String url, long date, long duration, boolean type, int defaults) {
+        public MediaItem(long id, String url, long date, long duration, boolean isImage, int defaults) {
             id = (defaults & 1) != 0 ? -1 : id;
             url = (defaults & 2) != 0 ? "" : url;
             date = (defaults & 4) != 0 ? -1 : date;
             duration = (defaults & 8) != 0 ? 0 : duration;
-            type = (defaults & 16) != 0 ? true : type;
+            isImage = (defaults & 16) != 0 ? true : isImage;
             Intrinsics.checkNotNullParameter(url, "url");
             this.id = id;
             this.url = url;
             this.date = date;
             this.duration = duration;
-            this.type = type;
+            this.isImage = isImage;
         }
 
         @Override
@@ -254,7 +243,7 @@ public final class MainActivity extends SwipeCloseActivity {
             if (this != obj) {
                 if (obj instanceof MediaItem) {
                     MediaItem mediaItem = (MediaItem) obj;
-                    if (this.id == mediaItem.id && Intrinsics.areEqual(this.url, mediaItem.url) && this.date == mediaItem.date && this.duration == mediaItem.duration && this.type == mediaItem.type) {
+                    if (this.id == mediaItem.id && Intrinsics.areEqual(this.url, mediaItem.url) && this.date == mediaItem.date && this.duration == mediaItem.duration && this.isImage == mediaItem.isImage) {
                         return true;
                     }
                     return false;
@@ -271,7 +260,7 @@ public final class MainActivity extends SwipeCloseActivity {
             int withDate = ((idAndUrl * 31) + hashCode) * 31;
             int hashCode2 = Long.valueOf(this.duration).hashCode();
             int withDuration = (withDate + hashCode2) * 31;
-            return withDuration + (this.type ? 1 : 0);
+            return withDuration + (this.isImage ? 1 : 0);
         }
 
         @Override
@@ -285,7 +274,7 @@ public final class MainActivity extends SwipeCloseActivity {
             builder.append(", duration=");
             builder.append(this.duration);
             builder.append(", type=");
-            builder.append(this.type);
+            builder.append(this.isImage);
             builder.append(")");
             return builder.toString();
         }

@@ -5,7 +5,7 @@ import com.evroro.graphic.MainActivity;
 
 import java.util.Comparator;
 
-public final class ByCountDescending<T> implements Comparator<T> {
+public final class ByDateDescending<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
         // Compares MediaItem dates with second before first; any other element type fails the
