@@ -20,7 +20,7 @@ public final class CloseAnimatorListener implements Animator.AnimatorListener {
    * last.
    */
   @Override public void onAnimationEnd(Animator animator) {
-    Drawable rootBackground = this.slideLayout.getRoot_background();
+    Drawable rootBackground = this.slideLayout.getRootBackground();
     if (rootBackground != null) {
       rootBackground.setAlpha(0);
     }

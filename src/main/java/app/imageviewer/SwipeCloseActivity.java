@@ -1,6 +1,7 @@
 package app.imageviewer;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -32,21 +33,21 @@ public class SwipeCloseActivity extends AppCompatActivity {
   }
 
   public interface LifecycleCallback {
-    void onResume2();
+    void onActivityResume();
 
-    void onPause2();
+    void onActivityPause();
 
-    void onDestroy2();
+    void onActivityDestroy();
   }
 
   // Only one activity may be started until this one is resumed again
-  @Override public void startActivityForResult(Intent i, int requestCode, Bundle bundle) {
+  @Override public void startActivityForResult(Intent intent, int requestCode, Bundle bundle) {
     // A blocked start is dropped, not queued; only onResume opens the gate again.
     if (!startAllowed) {
       return;
     }
     startAllowed = false;
-    super.startActivityForResult(i, requestCode, bundle);
+    super.startActivityForResult(intent, requestCode, bundle);
   }
 
   @Override public void onResume() {
@@ -55,11 +56,11 @@ public class SwipeCloseActivity extends AppCompatActivity {
     int i = 0;
     List<WeakReference<SwipeCloseActivity.LifecycleCallback>> callbacks = this.listeners;
     // entries whose callback has been collected are dropped on the way
-    for (int size = callbacks.size(); i < size; i = (i + 1)) {
+    for (int size = callbacks.size(); i < size; i++) {
       WeakReference<SwipeCloseActivity.LifecycleCallback> listener = callbacks.get(i);
-      SwipeCloseActivity.LifecycleCallback lcb = listener.get();
-      if (lcb != null) {
-        lcb.onResume2();
+      SwipeCloseActivity.LifecycleCallback callback = listener.get();
+      if (callback != null) {
+        callback.onActivityResume();
       }
 
       if (listener.get() == null) {
@@ -76,11 +77,11 @@ public class SwipeCloseActivity extends AppCompatActivity {
     super.onPause();
     int i = 0;
     List<WeakReference<SwipeCloseActivity.LifecycleCallback>> callbacks = this.listeners;
-    for (int size = callbacks.size(); i < size; i = (i + 1)) {
+    for (int size = callbacks.size(); i < size; i++) {
       WeakReference<SwipeCloseActivity.LifecycleCallback> listener = callbacks.get(i);
-      SwipeCloseActivity.LifecycleCallback lcb = listener.get();
-      if (lcb != null) {
-        lcb.onPause2();
+      SwipeCloseActivity.LifecycleCallback callback = listener.get();
+      if (callback != null) {
+        callback.onActivityPause();
       }
 
       if (listener.get() == null) {
@@ -95,11 +96,11 @@ public class SwipeCloseActivity extends AppCompatActivity {
     super.onDestroy();
     int i = 0;
     List<WeakReference<SwipeCloseActivity.LifecycleCallback>> callbacks = this.listeners;
-    for (int size = callbacks.size(); i < size; i = (i + 1)) {
+    for (int size = callbacks.size(); i < size; i++) {
       WeakReference<SwipeCloseActivity.LifecycleCallback> listener = callbacks.get(i);
-      SwipeCloseActivity.LifecycleCallback lcb = listener.get();
-      if (lcb != null) {
-        lcb.onDestroy2();
+      SwipeCloseActivity.LifecycleCallback callback = listener.get();
+      if (callback != null) {
+        callback.onActivityDestroy();
       }
 
       if (listener.get() == null) {
@@ -115,9 +116,8 @@ public class SwipeCloseActivity extends AppCompatActivity {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       Window window = this.getWindow();
       // light status bar
-      window.getDecorView().setSystemUiVisibility(8192);
-      window = this.getWindow();
-      window.setStatusBarColor(-1);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+      window.setStatusBarColor(Color.WHITE);
     }
 
     // R.id.swiper and R.id.back are optional in this layout and are skipped when absent.

@@ -12,7 +12,7 @@ class SwipeDragCallback(private val swiper: Swiper) : ViewDragHelper.Callback() 
     override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
         // Past a quarter of the width (270 of 1080) it settles fully off to the right; otherwise
         // it snaps back.
-        if (swiper.maxOffset >= swiper.contentWidth / 4) {
+        if (swiper.contentLeft >= swiper.contentWidth / 4) {
             swiper.dragging = true
             swiper.dragHelper.settleCapturedViewAt(swiper.contentWidth, releasedChild.top)
         } else {
@@ -25,7 +25,7 @@ class SwipeDragCallback(private val swiper: Swiper) : ViewDragHelper.Callback() 
         if (swiper.status != 0) return false
         // Only a drag starting in the left sixth is captured, and only when no other drag holds
         // status.
-        if (swiper.startx < swiper.contentWidth / 6 && child == swiper.contentView) {
+        if (swiper.startX < swiper.contentWidth / 6 && child == swiper.contentView) {
             swiper.status = 1
             val imm = swiper.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(swiper.contentView!!.windowToken, 0)
@@ -47,7 +47,7 @@ class SwipeDragCallback(private val swiper: Swiper) : ViewDragHelper.Callback() 
 
     override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
         swiper.slideFraction = abs(left.toFloat() / swiper.contentView!!.width)
-        swiper.maxOffset = left
+        swiper.contentLeft = left
         // dragging is set only on release, so onSwipe fires after the settle, not while the finger
         // holds it there.
         if (swiper.dragging && left == swiper.contentWidth) {

@@ -32,22 +32,22 @@ public final class ZoomImageView extends AppCompatImageView implements View.OnTo
     return (float) Math.sqrt(dx * dx + dy * dy);
   }
 
-  public final float getMax_scale() {
+  public final float getMaxScale() {
     return this.maxScale;
   }
 
   /**
    * The first fit in onGlobalLayout overwrites min and max, so values set before it do not last.
    */
-  public final void setMax_scale(float maxScale) {
+  public final void setMaxScale(float maxScale) {
     this.maxScale = maxScale;
   }
 
-  public final float getMin_scale() {
+  public final float getMinScale() {
     return this.minScale;
   }
 
-  public final void setMin_scale(float minScale) {
+  public final void setMinScale(float minScale) {
     this.minScale = minScale;
   }
 
@@ -82,13 +82,11 @@ public final class ZoomImageView extends AppCompatImageView implements View.OnTo
       int drawableHeight = drawable.getIntrinsicHeight();
       this.baseScale = Math.min((float) this.getWidth() * 1.0F / (float) drawableWidth, (float) this.getHeight() * 1.0F / (float) drawableHeight);
       float dx = (float) this.getWidth() - (float) drawableWidth * this.baseScale;
-      float dy = (float) 2;
-      float dy1 = (float) this.getHeight();
-      this.maxScale = dy * this.baseScale;
+      this.maxScale = 2 * this.baseScale;
       this.minScale = Math.min(this.baseScale, 1.0F);
       float base = this.baseScale;
       matrix.setScale(base, base);
-      matrix.postTranslate(dx / dy, (dy1 - (float) drawableHeight * this.baseScale) / dy);
+      matrix.postTranslate(dx / 2, (this.getHeight() - (float) drawableHeight * this.baseScale) / 2);
       this.setImageMatrix(matrix);
       this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
@@ -99,7 +97,7 @@ public final class ZoomImageView extends AppCompatImageView implements View.OnTo
     // While more than one finger is down the parent may not intercept, so a pinch is not taken as
     // a swipe.
     this.getParent().requestDisallowInterceptTouchEvent(event.getPointerCount() > 1);
-    switch (event.getAction() & 0xff) {
+    switch (event.getAction() & MotionEvent.ACTION_MASK) {
       case MotionEvent.ACTION_DOWN:
       default:
         break;
@@ -119,10 +117,10 @@ public final class ZoomImageView extends AppCompatImageView implements View.OnTo
         break;
       case MotionEvent.ACTION_MOVE:
         if (event.getPointerCount() == 2 && this.getDrawable() != null && this.isPinching) {
-          Drawable it = this.getDrawable();
-          int drawableWidth = it.getIntrinsicWidth();
-          it = this.getDrawable();
-          int drawableHeight = it.getIntrinsicHeight();
+          Drawable drawable = this.getDrawable();
+          int drawableWidth = drawable.getIntrinsicWidth();
+          drawable = this.getDrawable();
+          int drawableHeight = drawable.getIntrinsicHeight();
           Matrix matrix = new Matrix();
           // Distance ratio times base, clamped to min..max: start 200 px, now 300 px, base 0.54
           // gives 0.81.
@@ -136,10 +134,8 @@ public final class ZoomImageView extends AppCompatImageView implements View.OnTo
           }
 
           float dx = (float) this.getWidth() - (float) drawableWidth * this.scale;
-          float dy = (float) 2;
-          float dy1 = (float) this.getHeight();
           matrix.setScale(this.scale, this.scale);
-          matrix.postTranslate(dx / dy, (dy1 - (float) drawableHeight * this.scale) / dy);
+          matrix.postTranslate(dx / 2, (this.getHeight() - (float) drawableHeight * this.scale) / 2);
           this.setImageMatrix(matrix);
           this.invalidate();
         }

@@ -131,7 +131,7 @@ public final class PhotoViewerDialog extends BasePopup {
 
         // The listener returns false, so touches on the root view are not consumed here.
         this.view.setOnTouchListener(NoOpTouchListener.INSTANCE);
-        this.slideLayout.setRoot_background(this.view.getBackground());
+        this.slideLayout.setRootBackground(this.view.getBackground());
         final class OnClosed extends Lambda implements kotlin.jvm.functions.Function0 {
             OnClosed() {
                 super(0);

@@ -36,11 +36,11 @@ public final class SlideLayout extends FrameLayout {
         this.lock = lock;
     }
 
-    public final Drawable getRoot_background() {
+    public final Drawable getRootBackground() {
         return rootBackground;
     }
 
-    public final void setRoot_background(Drawable rootBackground) {
+    public final void setRootBackground(Drawable rootBackground) {
         this.rootBackground = rootBackground;
     }
 
@@ -51,19 +51,18 @@ public final class SlideLayout extends FrameLayout {
             int y = (int) ev.getRawY();
             int dy;
             switch (ev.getAction()) {
-                // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Raw screen
-                // coordinates stay valid while this view is being translated.
-                case 0:
+                // Raw screen coordinates stay valid while this view is being translated.
+                case MotionEvent.ACTION_DOWN:
                     downX = x;
                     downY = y;
                     break;
-                case 2:
-                    // The vertical distance must beat the horizontal one by 50 px: dX 10 with dy
-                    // 70 intercepts, but dX 30 with dy 70 does not.
+                case MotionEvent.ACTION_MOVE:
+                    // The vertical distance must beat the horizontal one by 50 px: dx 10 with dy
+                    // 70 intercepts, but dx 30 with dy 70 does not.
                     dy = y - downY;
-                    int dX = x - downX;
+                    int dx = x - downX;
                     // Intercept clearly vertical moves
-                    if (Math.abs(dX) + 50 < Math.abs(dy)) {
+                    if (Math.abs(dx) + 50 < Math.abs(dy)) {
                         return true;
                     }
             }
@@ -88,17 +87,17 @@ public final class SlideLayout extends FrameLayout {
             int y = (int) ev.getRawY();
 
             switch (ev.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     downX = x;
                     downY = y;
                     break;
-                // 3 is ACTION_CANCEL: a drag that a parent takes over snaps back.
-                case 3:
-                case 1:
+                // On ACTION_CANCEL a drag that a parent takes over snaps back.
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:
                     if (verticalDrag) {
                         int height = getHeight();
                         // Dragged further than a fifth of the height: slide out, otherwise snap back
-                        if (ev.getAction() == 1 && Math.abs(getTranslationY()) > height / 5) {
+                        if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(getTranslationY()) > height / 5) {
                             // lock is set in both branches, so no new drag starts while an
                             // animation runs. The listeners are handed this view.
                             lock = true;
@@ -125,7 +124,7 @@ public final class SlideLayout extends FrameLayout {
                     // direction afresh.
                     verticalDrag = false;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int dy = y - downY;
                     int dx = x - downX;
                     if (!verticalDrag) {

@@ -17,10 +17,10 @@ import app.localdb.AppContext;
  * receives this view.
  */
 public final class Swiper extends FrameLayout {
-    public float startx;
+    public float startX;
     public float scrollProgress;
     public int contentWidth;
-    public int maxOffset;
+    public int contentLeft;
     public final int scrimColor;
     public boolean dragging;
     public int status;
@@ -29,12 +29,12 @@ public final class Swiper extends FrameLayout {
     public View contentView;
     public SwipeCallback callBack;
 
-    public final float getStartx() {
-        return startx;
+    public final float getStartX() {
+        return startX;
     }
 
-    public final void setStartx(float startx) {
-        this.startx = startx;
+    public final void setStartX(float startX) {
+        this.startX = startX;
     }
 
     public final int getStatus() {
@@ -54,7 +54,7 @@ public final class Swiper extends FrameLayout {
         if (status == 0) {
             // The touch x is recorded only while status is 0. Otherwise the last value is kept,
             // which starts at 50 dp.
-            startx = ev.getX();
+            startX = ev.getX();
         }
 
         return dragHelper.shouldInterceptTouchEvent(ev);
@@ -86,12 +86,12 @@ public final class Swiper extends FrameLayout {
         boolean drawn = super.drawChild(canvas, child, drawingTime);
         if (drawContent) {
             // While dragging, dim the area uncovered to the left of the content
-            if (dragHelper.getViewDragState() != 0) {
+            if (dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE) {
                 // Only the alpha byte of the scrim is scaled by scrollProgress: alpha 200 at
                 // progress 0.5 becomes 100. The RGB bits are kept.
                 int baseAlpha = (-16777216 & scrimColor) >>> 24;
-                int imag = (int) (baseAlpha * scrollProgress);
-                int color = imag << 24 | scrimColor & 16777215;
+                int alpha = (int) (baseAlpha * scrollProgress);
+                int color = alpha << 24 | scrimColor & 16777215;
                 // The clip limits the fill to the strip between the left edge and the content.
                 canvas.clipRect(0, 0, child.getLeft(), getHeight());
                 canvas.drawColor(color);
@@ -117,7 +117,7 @@ public final class Swiper extends FrameLayout {
     public Swiper(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.scrimColor = -1728053248;
-        this.startx = 50 * AppContext.density;
+        this.startX = 50 * AppContext.density;
         this.dragHelper = ViewDragHelper.create(this, 1.0F, new SwipeDragCallback(this));
         // Only drags that start at the left edge are tracked.
         this.dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);

@@ -51,11 +51,11 @@ public final class TexturePlayer extends RelativeLayout {
     public final SwipeCloseActivity.LifecycleCallback lifecycleCallback;
     public long beginTime;
 
-    public final long getBegin() {
+    public final long getBeginTime() {
         return beginTime;
     }
 
-    public final void setBegin(long beginTime) {
+    public final void setBeginTime(long beginTime) {
         this.beginTime = beginTime;
     }
 
@@ -185,16 +185,15 @@ public final class TexturePlayer extends RelativeLayout {
         // so registering does not keep the player alive.
         observer = lifecycleCallback = new SwipeCloseActivity.LifecycleCallback() {
             @Override
-            public void onResume2() {
+            public void onActivityResume() {
             }
 
             @Override
-            public void onPause2() {
+            public void onActivityPause() {
                 if (observer != null) {
                     pausePlayback(TexturePlayer.this);
-                    // Visibility 8 is GONE. The current frame is copied into the mask so it stays
-                    // shown while paused.
-                    if (maskView.getVisibility() == 8) {
+                    // The current frame is copied into the mask so it stays shown while paused.
+                    if (maskView.getVisibility() == View.GONE) {
                         maskView.setImageBitmap(textureView.getBitmap());
                         maskView.setVisibility(View.VISIBLE);
                     }
@@ -203,7 +202,7 @@ public final class TexturePlayer extends RelativeLayout {
             }
 
             @Override
-            public void onDestroy2() {
+            public void onActivityDestroy() {
                 releasePlayer();
             }
         };
@@ -228,23 +227,23 @@ public final class TexturePlayer extends RelativeLayout {
 
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureUpdated(SurfaceTexture surface_texture) {
+            public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surface_texture, int w
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int w
                     , int h) {
             }
 
             @Override
-            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface_texture) {
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 releasePlayer();
                 surface.release();
                 return true;
             }
 
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surface_texture, int w
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int w
                     , int h) {
                 // The end of an earlier surface released the player; a new one plays on this surface.
                 if (observer == null) {
@@ -252,12 +251,12 @@ public final class TexturePlayer extends RelativeLayout {
                     observer = lifecycleCallback;
                 }
                 // startPlayback does nothing until this surface exists.
-                surface = new Surface(surface_texture);
+                surface = new Surface(surfaceTexture);
                 startPlayback();
             }
         });
         found = view.findViewById(R.id.play);
-        playButton = (ImageView) (found);
+        playButton = (ImageView) found;
         playButton.setOnClickListener(new ControlClickListener(0, this));
         textureView.setOnClickListener(new ControlClickListener(1, this));
         found = view.findViewById(R.id.progress_bar);
@@ -272,7 +271,7 @@ public final class TexturePlayer extends RelativeLayout {
 
         try {
             // The mask is set only while hidden, so an existing mask is kept.
-            if (player.maskView.getVisibility() == 8) {
+            if (player.maskView.getVisibility() == View.GONE) {
                 if (thumbnail == null) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
@@ -316,7 +315,7 @@ public final class TexturePlayer extends RelativeLayout {
         @Override
         public final boolean onInfo(MediaPlayer player, int info, int extra) {
             // First video frame rendered: hide the mask
-            if (info == 3) {
+            if (info == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 renderStarted = true;
                 maskView.setVisibility(View.GONE);
             }
@@ -331,7 +330,7 @@ public final class TexturePlayer extends RelativeLayout {
     public final MediaPlayer.OnPreparedListener preparedListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public final void onPrepared(MediaPlayer player) {
-            LogUtils.logDebug("prepare" + "========== " + (System.currentTimeMillis() - getBegin()));
+            LogUtils.logDebug("prepare" + "========== " + (System.currentTimeMillis() - getBeginTime()));
             ObjectAnimator animator = ObjectAnimator.ofFloat(playButton, "alpha", 0.5F, 1.0F);
             animator.setDuration(250L);
             animator.addListener(new Animator.AnimatorListener() {
