@@ -139,7 +139,7 @@ public final class AppContext extends Application {
 
         File videoDir = new File(getCacheDir(), "video");
         videoDir.mkdirs();
-        VideoCacheManager.cache_dir = videoDir;
+        VideoCacheManager.cacheDir = videoDir;
         // Uncached videos reach the player through the local proxy, which downloads them from host.
         try {
             ProxyServer.start();

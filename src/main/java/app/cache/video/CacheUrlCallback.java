@@ -24,13 +24,13 @@ public final class CacheUrlCallback extends Lambda implements Function1 {
         if (json != null) {
             // A missing code defaults to -1. Any result other than code 0 is dropped, so the
             // callback never sees a failure.
-            int optInt = json.optInt("code", -1);
-            String optString = json.optString("url");
-            if (optInt == 0) {
-                Intrinsics.checkExpressionValueIsNotNull(optString, "url");
-                if (!StringsKt.isBlank(optString)) {
+            int code = json.optInt("code", -1);
+            String url = json.optString("url");
+            if (code == 0) {
+                Intrinsics.checkExpressionValueIsNotNull(url, "url");
+                if (!StringsKt.isBlank(url)) {
                     // Delivery is posted to AppContext.worker instead of being invoked inline.
-                    AppContext.worker.post(new NotifyUrlAction(this, optString));
+                    AppContext.worker.post(new NotifyUrlAction(this, url));
                 }
             }
         }

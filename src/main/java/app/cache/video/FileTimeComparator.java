@@ -9,8 +9,8 @@ import java.util.Comparator;
 public final class FileTimeComparator<T> implements Comparator<T> {
 
     @Override
-    public final int compare(T file, T file2) {
+    public final int compare(T first, T second) {
         // Both arguments are cast to File, so other element types throw ClassCastException.
-        return ComparisonsKt.compareValues(Long.valueOf(((File) file).lastModified()), Long.valueOf(((File) file2).lastModified()));
+        return ComparisonsKt.compareValues(Long.valueOf(((File) first).lastModified()), Long.valueOf(((File) second).lastModified()));
     }
 }

@@ -20,11 +20,9 @@ public final class NotifyUrlAction extends Lambda implements kotlin.jvm.function
 
     @Override
     public Object invoke() {
-        Function1 callback;
-        callback = this.owner.callback;
-        String str = this.url;
-        Intrinsics.checkExpressionValueIsNotNull(str, "url");
-        callback.invoke(str);
+        Function1 callback = this.owner.callback;
+        Intrinsics.checkExpressionValueIsNotNull(this.url, "url");
+        callback.invoke(this.url);
         return kotlin.Unit.INSTANCE;
     }
 }

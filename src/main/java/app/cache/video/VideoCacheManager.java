@@ -25,14 +25,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cache of mp4 videos kept in cache_dir as "<fileName>-<size>.mp4", where size is the full
+ * Cache of mp4 videos kept in cacheDir as "<fileName>-<size>.mp4", where size is the full
  * expected length. Items track downloads in progress and connected player sockets.
  */
 public final class VideoCacheManager {
     /**
      * Must be set before any lookup, because getCacheDir fails while it is null.
      */
-    public static File cache_dir;
+    public static File cacheDir;
     // Replacement for the host in uncached URLs; empty leaves URLs unchanged.
     public static String cdnHost = "";
     public static String host = "oss.videoapp.example";
@@ -72,35 +72,35 @@ public final class VideoCacheManager {
             String length = String.format("Content-Length: %d\r\n", Arrays.copyOf(new Object[]{Integer.valueOf(size - start)}, 1));
             Intrinsics.checkExpressionValueIsNotNull(length, "java.lang.String.format(format, *args)");
             // The blank line ends the header block, so body bytes can follow directly.
-            String obj = stringBuffer.append(length).append("\r\n").toString();
-            Intrinsics.checkExpressionValueIsNotNull(obj, "sb.toString()");
-            return obj;
+            String headers = stringBuffer.append(length).append("\r\n").toString();
+            Intrinsics.checkExpressionValueIsNotNull(headers, "sb.toString()");
+            return headers;
         }
 
         // Returns a file URI when the video is fully cached, otherwise the URL, moved to cdnHost if one is set.
-        public final String resolveUrl(String str) {
-            Intrinsics.checkNotNullParameter(str, "url");
-            if (!StringsKt.contains(str, "http://", false)) {
-                return str;
+        public final String resolveUrl(String url) {
+            Intrinsics.checkNotNullParameter(url, "url");
+            if (!StringsKt.contains(url, "http://", false)) {
+                return url;
             }
-            String substring = str.substring(StringsKt.indexOf(str, "/", 7, false) + 1, StringsKt.indexOf(str, ".mp4", 0, false));
-            Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-            String findCachedFile = findCachedFile(substring);
+            String name = url.substring(StringsKt.indexOf(url, "/", 7, false) + 1, StringsKt.indexOf(url, ".mp4", 0, false));
+            Intrinsics.checkExpressionValueIsNotNull(name, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            String cachedPath = findCachedFile(name);
             File file = null;
-            if (!StringsKt.isBlank(findCachedFile)) {
+            if (!StringsKt.isBlank(cachedPath)) {
                 // The full size is read from the file name between its last "-" and ".":
                 // "abc-1048576.mp4" gives 1048576 (the cache directory's path may hold a "-" too).
-                String substring2 = findCachedFile.substring(StringsKt.lastIndexOf(findCachedFile, "-", StringsKt.getLastIndex(findCachedFile), false) + 1, StringsKt.lastIndexOf(findCachedFile, ".", StringsKt.getLastIndex(findCachedFile), false));
-                Intrinsics.checkExpressionValueIsNotNull(substring2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                long parseLong = Long.parseLong(substring2);
-                File file2 = new File(findCachedFile);
+                String sizeText = cachedPath.substring(StringsKt.lastIndexOf(cachedPath, "-", StringsKt.getLastIndex(cachedPath), false) + 1, StringsKt.lastIndexOf(cachedPath, ".", StringsKt.getLastIndex(cachedPath), false));
+                Intrinsics.checkExpressionValueIsNotNull(sizeText, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                long size = Long.parseLong(sizeText);
+                File cachedFile = new File(cachedPath);
                 // Only a file whose length equals that size is served locally. A partial file
                 // falls through to the network URL.
-                if (file2.length() == parseLong) {
+                if (cachedFile.length() == size) {
                     // Refreshes the last-modified time, which is the value FileTimeComparator
                     // orders by.
-                    file2.setLastModified(System.currentTimeMillis());
-                    file = file2;
+                    cachedFile.setLastModified(System.currentTimeMillis());
+                    file = cachedFile;
                 }
             }
             if (file != null) {
@@ -108,9 +108,9 @@ public final class VideoCacheManager {
                 Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.fromFile(file).toString()");
                 return uri;
             } else if (StringsKt.isBlank(VideoCacheManager.cdnHost)) {
-                return str;
+                return url;
             } else {
-                return StringsKt.replace(str, VideoCacheManager.host, VideoCacheManager.cdnHost, false);
+                return StringsKt.replace(url, VideoCacheManager.host, VideoCacheManager.cdnHost, false);
             }
         }
 
@@ -155,12 +155,12 @@ public final class VideoCacheManager {
             }
         }
 
-        public final void startDownload(String str, Item client) {
-            Intrinsics.checkNotNullParameter(str, "url");
+        public final void startDownload(String url, Item client) {
+            Intrinsics.checkNotNullParameter(url, "url");
             Intrinsics.checkNotNullParameter(client, "client");
             // The thread is stored on the item before it starts, so item.thread is already set
             // when DownloadTask runs.
-            Thread thread = new Thread(new DownloadTask(str, client));
+            Thread thread = new Thread(new DownloadTask(url, client));
             client.thread = thread;
             if (thread != null) {
                 thread.start();
@@ -168,7 +168,7 @@ public final class VideoCacheManager {
         }
 
         public final File getCacheDir() {
-            File file = VideoCacheManager.cache_dir;
+            File file = VideoCacheManager.cacheDir;
             if (file != null) {
                 return file;
             }
@@ -176,8 +176,8 @@ public final class VideoCacheManager {
             throw null;
         }
 
-        // Absolute path of the first cache file named "<str>-<size>.mp4", or "".
-        public final String findCachedFile(String str) {
+        // Absolute path of the first cache file named "<videoName>-<size>.mp4", or "".
+        public final String findCachedFile(String videoName) {
             // listFiles returns null for a missing or unreadable directory. In that case "" is
             // returned.
             File[] listFiles = getCacheDir().listFiles();
@@ -191,9 +191,9 @@ public final class VideoCacheManager {
                     if (file.isFile()) {
                         String name = file.getName();
                         Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
-                        // The name before its last "-" must be str itself, so that a name that
-                        // merely begins with str (another video's) is not taken for it.
-                        if (name.startsWith(str) && name.lastIndexOf('-') == str.length()) {
+                        // The name before its last "-" must be videoName itself, so that a name that
+                        // merely begins with videoName (another video's) is not taken for it.
+                        if (name.startsWith(videoName) && name.lastIndexOf('-') == videoName.length()) {
                             String absolutePath = file.getAbsolutePath();
                             Intrinsics.checkExpressionValueIsNotNull(absolutePath, "file.absolutePath");
                             return absolutePath;
@@ -205,16 +205,16 @@ public final class VideoCacheManager {
         }
 
         // Reads a cached file into memory, paired with the size encoded in its name.
-        public static final Pair readCached(CacheHelper helper, String str) throws IOException {
-            String findCachedFile = helper.findCachedFile(str);
-            if (!StringsKt.isBlank(findCachedFile)) {
-                String substring = findCachedFile.substring(StringsKt.lastIndexOf(findCachedFile, "-", StringsKt.getLastIndex(findCachedFile), false) + 1, StringsKt.lastIndexOf(findCachedFile, ".", StringsKt.getLastIndex(findCachedFile), false));
-                Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+        public static final Pair readCached(CacheHelper helper, String name) throws IOException {
+            String cachedPath = helper.findCachedFile(name);
+            if (!StringsKt.isBlank(cachedPath)) {
+                String sizeText = cachedPath.substring(StringsKt.lastIndexOf(cachedPath, "-", StringsKt.getLastIndex(cachedPath), false) + 1, StringsKt.lastIndexOf(cachedPath, ".", StringsKt.getLastIndex(cachedPath), false));
+                Intrinsics.checkExpressionValueIsNotNull(sizeText, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 // Unlike resolveUrl, this does not compare the size with the file length, so a
                 // partial file comes back paired with its full expected size.
-                int parseInt = Integer.parseInt(substring);
+                int size = Integer.parseInt(sizeText);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                File file = new File(findCachedFile);
+                File file = new File(cachedPath);
                 file.setLastModified(System.currentTimeMillis());
                 FileInputStream fileInputStream = new FileInputStream(file);
                 byte[] buffer = new byte[4096];
@@ -224,7 +224,7 @@ public final class VideoCacheManager {
                         if (read != -1) {
                             byteArrayOutputStream.write(buffer, 0, read);
                         } else {
-                            return new Pair<>(byteArrayOutputStream.toByteArray(), Integer.valueOf(parseInt));
+                            return new Pair<>(byteArrayOutputStream.toByteArray(), Integer.valueOf(size));
                         }
                     }
                 } finally {
@@ -237,7 +237,7 @@ public final class VideoCacheManager {
         }
 
         // Drops every item except the one stored under the given key.
-        public static final void clearExcept(CacheHelper cacheHelper, String str) {
+        public static final void clearExcept(CacheHelper cacheHelper, String keepKey) {
             if (cacheHelper == null) {
                 throw null;
             }
@@ -246,7 +246,7 @@ public final class VideoCacheManager {
                 Map.Entry<String, Item> entry = iterator.next();
                 String key = entry.getKey();
                 Item value = entry.getValue();
-                if (!Intrinsics.areEqual(key, str)) {
+                if (!Intrinsics.areEqual(key, keepKey)) {
                     // Only the buffered bytes are released here. Sockets, thread and connection of
                     // the removed item are left untouched.
                     value.data.clear();
@@ -299,22 +299,22 @@ public final class VideoCacheManager {
         }
 
         public int hashCode() {
-            String str = this.fileName;
+            String fileName = this.fileName;
             int connectionHash = 0;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            List<Socket> list = this.players;
-            int hashCode2 = (hashCode + (list != null ? list.hashCode() : 0)) * 31;
-            List<Integer> list2 = this.ranges;
-            int hashCode3 = (((hashCode2 + (list2 != null ? list2.hashCode() : 0)) * 31) + this.size) * 31;
-            List<Byte> list3 = this.data;
-            int hashCode4 = (hashCode3 + (list3 != null ? list3.hashCode() : 0)) * 31;
+            int withFileName = (fileName != null ? fileName.hashCode() : 0) * 31;
+            List<Socket> players = this.players;
+            int withPlayers = (withFileName + (players != null ? players.hashCode() : 0)) * 31;
+            List<Integer> ranges = this.ranges;
+            int withSize = (((withPlayers + (ranges != null ? ranges.hashCode() : 0)) * 31) + this.size) * 31;
+            List<Byte> data = this.data;
+            int withData = (withSize + (data != null ? data.hashCode() : 0)) * 31;
             Thread thread = this.thread;
-            int hashCode5 = (hashCode4 + (thread != null ? thread.hashCode() : 0)) * 31;
-            HttpURLConnection httpURLConnection = this.connection;
-            if (httpURLConnection != null) {
-                connectionHash = httpURLConnection.hashCode();
+            int withThread = (withData + (thread != null ? thread.hashCode() : 0)) * 31;
+            HttpURLConnection connection = this.connection;
+            if (connection != null) {
+                connectionHash = connection.hashCode();
             }
-            return hashCode5 + connectionHash;
+            return withThread + connectionHash;
         }
 
         public String toString() {

@@ -116,7 +116,7 @@ public class VideoCacheTest {
 		try (Response played = get(player.url, null)) {
 			assertArrayEquals(bytes, played.body().bytes());
 		}
-		File cached = new File(VideoCacheManager.cache_dir, name + "-" + bytes.length + ".mp4");
+		File cached = new File(VideoCacheManager.cacheDir, name + "-" + bytes.length + ".mp4");
 		assertTrue(Screens.waitFor(() -> cached.length() == bytes.length, 3000));
 		assertArrayEquals(bytes, Files.readAllBytes(cached.toPath()));
 
@@ -141,7 +141,7 @@ public class VideoCacheTest {
 		byte[] bytes = video(120_000);
 		String name = field(publish("13800001303", "半截视频", bytes), "video");
 		String url = "http://127.0.0.1:" + AppTestRunner.SERVER.httpPort() + "/" + name + ".mp4";
-		File partial = new File(VideoCacheManager.cache_dir, name + "-" + bytes.length + ".mp4");
+		File partial = new File(VideoCacheManager.cacheDir, name + "-" + bytes.length + ".mp4");
 		byte[] head = new byte[1000];
 		Files.write(partial.toPath(), head);
 
@@ -183,7 +183,7 @@ public class VideoCacheTest {
 	@Test
 	public void aVideoIsNotPlayedFromTheCacheFileOfAnotherWhoseNameBeginsWithItsName() throws Exception {
 		String url = "http://127.0.0.1:" + AppTestRunner.SERVER.httpPort() + "/0123456789abcdef.mp4";
-		Files.write(new File(VideoCacheManager.cache_dir, "0123456789abcdef01-5.mp4").toPath(), new byte[5]);
+		Files.write(new File(VideoCacheManager.cacheDir, "0123456789abcdef01-5.mp4").toPath(), new byte[5]);
 		assertEquals("http://" + VideoCacheManager.proxyAddress + "/0123456789abcdef.mp4", VideoCacheManager.companion.resolveUrl(url));
 	}
 }
