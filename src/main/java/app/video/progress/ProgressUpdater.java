@@ -10,13 +10,12 @@ import java.util.TimerTask;
 public final class ProgressUpdater extends TimerTask {
     public final TexturePlayer player;
 
-    public ProgressUpdater(TexturePlayer textureViewPlayer) {
-        this.player = textureViewPlayer;
+    public ProgressUpdater(TexturePlayer player) {
+        this.player = player;
     }
 
     @Override
     public void run() {
-        TexturePlayer player = this.player;
-        player.progressBar.setProgress(player.mediaPlayer.getCurrentPosition());
+        this.player.progressBar.setProgress(this.player.mediaPlayer.getCurrentPosition());
     }
 }

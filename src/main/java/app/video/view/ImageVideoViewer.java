@@ -34,10 +34,10 @@ public final class ImageVideoViewer extends BasePopup {
         public final ImageVideoViewer viewer;
         public final String video;
 
-        public MaskCallback(ImageVideoViewer viewer, String str) {
+        public MaskCallback(ImageVideoViewer viewer, String video) {
             super(1);
             this.viewer = viewer;
-            this.video = str;
+            this.video = video;
         }
 
         @Override
@@ -46,9 +46,9 @@ public final class ImageVideoViewer extends BasePopup {
             if (bitmap != null) {
                 // The player is looked up only once the mask arrives, so videoView stays null
                 // until then.
-                View findViewById = this.viewer.view.findViewById(ViewIds.video_view);
-                Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.video_view)");
-                this.viewer.videoView = (TexturePlayer) findViewById;
+                View found = this.viewer.view.findViewById(ViewIds.video_view);
+                Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.video_view)");
+                this.viewer.videoView = (TexturePlayer) found;
                 TexturePlayer texturePlayer = this.viewer.videoView;
                 if (texturePlayer != null) {
                     texturePlayer.setMask(bitmap);

@@ -53,16 +53,15 @@ public final class VideoPlayerView extends BasePopup {
                 Intrinsics.checkExpressionValueIsNotNull(playerView, "view.findViewById(R.id.video_view)");
                 this.videoView = (TexturePlayer) playerView;
                 this.retriever.setDataSource(this.url);
-                // Keys 24, 18 and 19 are the rotation, width and height. An absent value, or one
-                // that yields no number, counts as 0.
-                String rotationText = this.retriever.extractMetadata(24);
+                // An absent value, or one that yields no number, counts as 0.
+                String rotationText = this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                 Number rotationValue = rotationText != null ? StringsKt.toIntOrNull(rotationText) : null;
                 int height = 0;
                 int rotation = rotationValue != null ? rotationValue.intValue() : 0;
-                String widthText = this.retriever.extractMetadata(18);
+                String widthText = this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 Number widthValue = widthText != null ? StringsKt.toIntOrNull(widthText) : null;
                 int width = widthValue != null ? widthValue.intValue() : 0;
-                String heightText = this.retriever.extractMetadata(19);
+                String heightText = this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 Number heightValue = heightText != null ? StringsKt.toIntOrNull(heightText) : null;
                 if (heightValue != null) {
                     height = heightValue.intValue();

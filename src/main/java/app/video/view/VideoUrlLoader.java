@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class VideoUrlLoader extends Lambda implements Function1 {
     public final MaskCallback callback;
 
-    public VideoUrlLoader(MaskCallback ratchetCallback) {
+    public VideoUrlLoader(MaskCallback callback) {
         super(1);
-        this.callback = ratchetCallback;
+        this.callback = callback;
     }
 
     /**
@@ -21,12 +21,12 @@ public final class VideoUrlLoader extends Lambda implements Function1 {
      * path. A null URL, or a player not yet found, throws.
      */
     @Override
-    public Object invoke(Object obj) {
-        String str = (String) obj;
-        if (str != null) {
+    public Object invoke(Object result) {
+        String url = (String) result;
+        if (url != null) {
             TexturePlayer texturePlayer = this.callback.viewer.videoView;
             if (texturePlayer != null) {
-                TexturePlayer.setVideoPath(texturePlayer, str, null, 2);
+                TexturePlayer.setVideoPath(texturePlayer, url, null, 2);
                 return kotlin.Unit.INSTANCE;
             }
             Intrinsics.throwUninitializedPropertyAccessException("video_view");
