@@ -48,11 +48,11 @@ public class ImageFilter {
     public final void drawTexture(Bitmap src, int currentTexture, Function0<Unit> init) {
         int positionLocation = this.positionLocation;
         FloatBuffer vertexBuffer = this.vertexBuffer;
-        GLES20.glVertexAttribPointer(positionLocation, 2, 5126, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         int texCoordLocation = this.texCoordLocation;
         FloatBuffer coordBuffer = this.coordBuffer;
-        GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, coordBuffer);
+        GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, coordBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         
         GlUtils.helper.setTextureParams(currentTexture);
@@ -86,12 +86,11 @@ public class ImageFilter {
                     stringBuilder.append(text);
                 }
                 bufferedReader.close();
-                String body = stringBuilder.toString();
-                fs = (String) body;
+                fs = stringBuilder.toString();
             } else {
                 fs = "";
             }
-            initProgram((String) fs);
+            initProgram(fs);
         } catch (IOException e) {
             // sneakyThrow never returns; the throw only tells the compiler that this path ends.
             throw ImageFilter.<RuntimeException>sneakyThrow(e);

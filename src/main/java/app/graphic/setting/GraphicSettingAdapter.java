@@ -42,7 +42,7 @@ public final class GraphicSettingAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int viewType) {
     	View view = LayoutInflater.from(this.context).inflate(R.layout.graphic_setting_item, vg, false);
-        return (RecyclerView.ViewHolder) new GraphicSettingAdapter.ItemViewHolder(view);
+        return new GraphicSettingAdapter.ItemViewHolder(view);
     }
 
 	@Override
@@ -59,7 +59,7 @@ public final class GraphicSettingAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public long getItemId(int position) {
     	// Ids equal positions, so a row's id shifts when rows before it are inserted or removed.
-    	return (long) position;
+    	return position;
     }
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -67,8 +67,8 @@ public final class GraphicSettingAdapter extends RecyclerView.Adapter<RecyclerVi
         
         public ItemViewHolder(View view) {
             super(view);
-            View view1 = view.findViewById(R.id.title);
-            this.titleView = (TextView) view1;
+            View found = view.findViewById(R.id.title);
+            this.titleView = (TextView) found;
             view.setOnClickListener(this);
         }
 

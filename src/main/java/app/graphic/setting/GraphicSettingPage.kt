@@ -35,8 +35,8 @@ class GraphicSettingPage(activity:ViewActivity,
             restView=view.findViewById(R.id.rest)!!
             viewPager=view.findViewById(R.id.view_pager)!!
             tabLayout=view.findViewById(R.id.tab_layout)!!
-            restView.setOnClickListener(TabClickListener(0, this))
-            restView.setOnClickListener(TabClickListener(1, this))
+            restView.setOnClickListener(RestClickListener(0, this))
+            restView.setOnClickListener(RestClickListener(1, this))
             pagerAdapter=TitlesPagerAdapter(context.supportFragmentManager, titles.toTypedArray())
             viewPager.setAdapter(pagerAdapter)
             viewPager.setCurrentItem(0)
@@ -76,7 +76,7 @@ class GraphicSettingPage(activity:ViewActivity,
     override fun onTabReselected(tabReselected:TabLayout.Tab) {
     }
 
-    internal class TabClickListener(private val type:Int, private val page:GraphicSettingPage):View.OnClickListener {
+    internal class RestClickListener(private val type:Int, private val page:GraphicSettingPage):View.OnClickListener {
         override fun onClick(view:View?) {
             // 0 removes the page view from its container, 1 hides the popup, and any other type
             // throws.
