@@ -70,9 +70,9 @@ public final class VideoThumbViewer extends BasePopup {
                 int height = AppContext.height - AppContext.offset;
 
                 if (rot == 90 || rot == 270) {
-                    int w = vWidth;
+                    int swap = vWidth;
                     vWidth = vHeight;
-                    vHeight = w;
+                    vHeight = swap;
                 }
 
                 int newX = vWidth * height;
