@@ -7,7 +7,7 @@ import com.evroro.ui.component.SlideLayout;
 
 public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   // Fades the background out as the layout moves away vertically
-  @Override public final void onAnimationUpdate(ValueAnimator it) {
+  @Override public final void onAnimationUpdate(ValueAnimator animator) {
     Drawable rootBackground = this.slideLayout.getRootBackground();
     if (rootBackground != null) {
       // Alpha falls linearly with vertical offset: height 2000, translationY -500 gives 255 - 500

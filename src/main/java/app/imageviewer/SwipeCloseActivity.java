@@ -136,7 +136,7 @@ public class SwipeCloseActivity extends AppCompatActivity {
     if (back != null) {
       back.setOnClickListener(new View.OnClickListener() {
         @Override
-        public final void onClick(View it) {
+        public final void onClick(View view) {
           SwipeCloseActivity.this.finish();
         }
       });
