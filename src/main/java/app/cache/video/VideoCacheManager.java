@@ -172,7 +172,7 @@ public final class VideoCacheManager {
             if (file != null) {
                 return file;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("cache_dir");
+            Intrinsics.throwUninitializedPropertyAccessException("cacheDir");
             throw null;
         }
 
