@@ -27,11 +27,11 @@ object FlowItemsCallback : (JSONObject?) -> Unit {
                     map[key] = value
                 }
             }
-            // Only entries with a numeric id reach LikeState.likedIds and UserInfoUpdater. Others
+            // Only entries with a numeric id reach FollowState.followedIds and UserInfoUpdater. Others
             // are ignored entirely.
-            val likedId = map["id"]?.toLongOrNull()
-            if (likedId != null) {
-                LikeState.likedIds.add(likedId)
+            val userId = map["id"]?.toLongOrNull()
+            if (userId != null) {
+                FollowState.followedIds.add(userId)
                 UserInfoUpdater.updateUserInfo(map)
             }
             i += 1

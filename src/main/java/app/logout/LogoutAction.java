@@ -3,7 +3,7 @@ package app.logout;
 import android.content.Intent;
 
 import app.chat.ApiRequests;
-import app.chat.LikeState;
+import app.chat.FollowState;
 import app.localdb.LocalDb;
 import com.evroro.home.system.MainActivity;
 import kotlin.Unit;
@@ -26,7 +26,7 @@ public final class LogoutAction extends Lambda implements Function0 {
             home.getLoading().setVisibility(8);
             // In-memory like and user-parameter caches are cleared before the stored "user" rows
             // are deleted.
-            LikeState.likedIds.clear();
+            FollowState.followedIds.clear();
             ApiRequests.userParamsBySession.clear();
             ApiRequests.userParams.clear();
             LocalDb.delete2("user", "", new String[0]);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ImageCache;
-import app.chat.LikeState;
+import app.chat.FollowState;
 import app.chat.UserCache;
 import app.contact.ContactLayoutRes;
 import app.contact.ViewIds;
@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows are contact ids. The list starts as a copy of LikeState.likedIds and later follows
- * LikeState.likeStates through updateFavorites, which adds new rows at the top.
+ * Rows are contact ids. The list starts as a copy of FollowState.followedIds and later follows
+ * FollowState.followStates through updateFavorites, which adds new rows at the top.
  */
 public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
@@ -85,9 +85,9 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.context = context;
             List<Long> arrayList2 = new ArrayList<>();
             this.ids = arrayList2;
-            // The ids are copied, so later changes to likedIds do not reach this list. Within this
+            // The ids are copied, so later changes to followedIds do not reach this list. Within this
             // class, only updateFavorites changes the rows afterwards.
-            for (Number number : LikeState.likedIds) {
+            for (Number number : FollowState.followedIds) {
                 arrayList2.add(Long.valueOf(number.longValue()));
             }
             this.layoutManager = new LinearLayoutManager(context, 1, false);
@@ -128,7 +128,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         // states {9: true, 7: false}, 9 first, gives [9, 5, 7] with an insert at 0, then [9, 5]
         // with a removal at 2. An entry already in its target state changes nothing, so no
         // duplicate id is added here.
-        for (Map.Entry<Long, Boolean> entry : LikeState.likeStates.entrySet()) {
+        for (Map.Entry<Long, Boolean> entry : FollowState.followStates.entrySet()) {
             long longValue = entry.getKey().longValue();
             if (entry.getValue().booleanValue()) {
                 if (this.ids.indexOf(Long.valueOf(longValue)) == -1) {

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.evroro.app.R;
 import app.imageviewer.SwipeCloseActivity;
 import app.chat.ApiRequests;
-import app.chat.LikeState;
+import app.chat.FollowState;
 import app.chat.UserCache;
 import com.evroro.model.Net;
 import app.res.ViewIds;
@@ -24,7 +24,7 @@ import app.detail.main.ChatOpenListener;
 import app.detail.main.DetailPagerAdapter;
 import app.detail.main.ImagePagerAdapter;
 import app.detail.main.InfoUpdater;
-import app.detail.main.LikeClickListener;
+import app.detail.main.FollowClickListener;
 import app.detail.main.PhotoCountListener;
 import app.detail.main.TabSyncListener;
 import app.detail.main.TouchBlocker;
@@ -194,14 +194,14 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
         if (secondTab != null) {
             secondTab.select();
         }
-        ((ImageView) _$_findCachedViewById(ViewIds.like_btn)).setOnClickListener(new LikeClickListener(this));
+        ((ImageView) _$_findCachedViewById(ViewIds.like_btn)).setOnClickListener(new FollowClickListener(this));
         ((LinearLayout) _$_findCachedViewById(ViewIds.header)).setOnTouchListener(TouchBlocker.INSTANCE);
         ((TextView) _$_findCachedViewById(ViewIds.chat)).setOnClickListener(new ChatOpenListener(this));
         StickyLayout stickyLayout = (StickyLayout) _$_findCachedViewById(ViewIds.stickyLayout);
         stickyLayout.headerLayout = (LinearLayout) _$_findCachedViewById(ViewIds.header);
         stickyLayout.titleView = (TextView) _$_findCachedViewById(ViewIds.title_name);
         stickyLayout.backView = (ImageView) _$_findCachedViewById(ViewIds.back);
-        if (LikeState.likedIds.contains(this.userId)) {
+        if (FollowState.followedIds.contains(this.userId)) {
             ((ImageView) _$_findCachedViewById(ViewIds.like_btn)).setImageResource(R.drawable.detail_main_like_press);
         } else {
             ((ImageView) _$_findCachedViewById(ViewIds.like_btn)).setImageResource(R.drawable.detail_main_like);

@@ -105,7 +105,7 @@ public class ProfileTest {
 		profile(e).findViewById(ViewIds.like_btn).performClick();
 		assertTrue(Screens.toastSays("关注成功", 3000));
 		first.finish();
-		app.chat.LikeState.likedIds.clear();
+		app.chat.FollowState.followedIds.clear();
 		Activity main = DetailTest.signIn("13900000221", "小己");
 		((ViewGroup) main.findViewById(ViewIds.tab_host)).getChildAt(2).performClick();
 		DetailTest.row(main, "小戊");

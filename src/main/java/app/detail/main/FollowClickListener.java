@@ -3,8 +3,8 @@ package app.detail.main;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.chat.LikeCallback;
-import app.chat.LikeState;
+import app.chat.FollowCallback;
+import app.chat.FollowState;
 import app.res.ViewIds;
 import app.localdb.AppContext;
 
@@ -17,7 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LikeClickListener implements View.OnClickListener {
+public final class FollowClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
@@ -28,16 +28,15 @@ public final class LikeClickListener implements View.OnClickListener {
         isClickable = likeButton.isClickable();
 
         // The clickable flag guards against repeat taps: it is cleared here and set back by
-        // LikeStateUpdater when the request completes, so rapid taps send one request.
+        // FollowStateUpdater when the request completes, so rapid taps send one request.
         if (isClickable) {
-            ImageView likeButton2 = (ImageView) activity._$_findCachedViewById(ViewIds.like_btn);
-            likeButton2.setClickable(false);
+            likeButton.setClickable(false);
             final long userId = activity.userId;
             String action;
-            LikeRequest request = new LikeRequest(this);
-            // The action toggles the current state: a user already in likedIds is unliked,
-            // otherwise liked.
-            if (LikeState.likedIds.contains(userId)) {
+            FollowDone request = new FollowDone(this);
+            // The action toggles the current state: a user already in followedIds is unfollowed,
+            // otherwise followed.
+            if (FollowState.followedIds.contains(userId)) {
                 action = "dislike";
             } else {
                 action = "like";
@@ -46,30 +45,30 @@ public final class LikeClickListener implements View.OnClickListener {
             paramBuilder.add("tid", String.valueOf(userId));
             paramBuilder.add("type", "0");
             paramBuilder.add("method", action);
-            RequestBody body2 = paramBuilder.build();
+            RequestBody body = paramBuilder.build();
             StringBuilder builder = new StringBuilder();
-            // Posts tid, type and method as a form to baseUrl plus "/friend"; LikeCallback gets
+            // Posts tid, type and method as a form to baseUrl plus "/friend"; FollowCallback gets
             // request to run when done.
-            Net.http.enqueueJson(builder.append(Net.baseUrl).append("/friend").toString(), body2, new LikeCallback(action, userId, request));
+            Net.http.enqueueJson(builder.append(Net.baseUrl).append("/friend").toString(), body, new FollowCallback(action, userId, request));
         }
     }
 
-    public LikeClickListener(final MainActivity activity) {
+    public FollowClickListener(final MainActivity activity) {
         this.activity = activity;
     }
 
-    /** Runs once the like request finishes: updates the button on the UI thread. */
-    public static final class LikeRequest extends Lambda implements Function0 {
+    /** Runs once the follow request finishes: updates the button on the UI thread. */
+    public static final class FollowDone extends Lambda implements Function0 {
 
-        public final LikeClickListener listener;
+        public final FollowClickListener listener;
 
         @Override
         public Object invoke() {
-            AppContext.companion.runOnUiThread(new LikeStateUpdater(this));
+            AppContext.companion.runOnUiThread(new FollowStateUpdater(this));
             return Unit.INSTANCE;
         }
 
-        LikeRequest(final LikeClickListener listener) {
+        FollowDone(final FollowClickListener listener) {
             super(0);
             this.listener = listener;
         }
