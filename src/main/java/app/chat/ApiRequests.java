@@ -45,7 +45,7 @@ public final class ApiRequests {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Net.baseUrl);
         stringBuilder.append("/friend?method=get");
-        Function1 friendsCallback = FlowItemsCallback.INSTANCE;
+        Function1 friendsCallback = FriendsCallback.INSTANCE;
 
         http.enqueueJson(stringBuilder.toString(), body, friendsCallback);
         KeepAliveManager.Companion.start();
@@ -53,7 +53,7 @@ public final class ApiRequests {
 
     /**
      * Sends only location and device details, no credentials. It goes through the raw OkHttp
-     * client with SyncCallback rather than enqueueJson.
+     * client with AutoLoginCallback rather than enqueueJson.
      */
     public static final void autoLogin(Function1<? super Integer, Unit> completion) {
         Net.FormBuilder postData = new Net.FormBuilder();
@@ -72,7 +72,7 @@ public final class ApiRequests {
         requestBuilder.url(stringBuilder.toString());
         requestBuilder.post(postData.build());
         Request autoReq = requestBuilder.build();
-        Net.http.getClient().newCall(autoReq).enqueue(new SyncCallback(completion));
+        Net.http.getClient().newCall(autoReq).enqueue(new AutoLoginCallback(completion));
     }
 
     /**
@@ -94,6 +94,6 @@ public final class ApiRequests {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Net.baseUrl);
         stringBuilder.append("/login");
-        http.enqueueJson(stringBuilder.toString(), postData.build(), new SyncLambda(completion));
+        http.enqueueJson(stringBuilder.toString(), postData.build(), new LoginCallback(completion));
     }
 }

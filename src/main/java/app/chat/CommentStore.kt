@@ -44,8 +44,8 @@ object CommentStore {
         builder.add("fid", fid.toString())
         builder.add("text", text)
         val form = builder.build()
-        // type and fid travel both in the form and into CountLambda alongside completion.
-        Net.http.enqueueJson(Net.baseUrl + "/comment?method=publish", form, CountLambda(completion, type, fid))
+        // type and fid travel both in the form and into PublishCommentCallback alongside completion.
+        Net.http.enqueueJson(Net.baseUrl + "/comment?method=publish", form, PublishCommentCallback(completion, type, fid))
     }
 
     /**
@@ -101,6 +101,6 @@ object CommentStore {
         builder.add("fid", "${fid}")
         builder.add("from", "${from}")
         val form = builder.build()
-        Net.http.enqueueJson(Net.baseUrl + "/comment?method=get", form, ParseJsonLambda(completion))
+        Net.http.enqueueJson(Net.baseUrl + "/comment?method=get", form, CommentsCallback(completion))
     }
 }

@@ -84,6 +84,6 @@ object FlowStore {
         }
         val form = builder.build()
         //// method 直接拼进 flow 接口地址。
-        Net.http.enqueueJson(Net.baseUrl + "/flow?method=" + method, form, ProfileLambda(completion))
+        Net.http.enqueueJson(Net.baseUrl + "/flow?method=" + method, form, FlowCallback(completion))
     }
 }

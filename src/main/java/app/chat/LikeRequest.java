@@ -13,6 +13,6 @@ public final class LikeRequest {
         builder.add("method", method);
         builder.add("tid", String.valueOf(itemId));
         builder.add("type", String.valueOf(type));
-        Net.http.enqueueJson(Net.baseUrl + "/good", builder.build(), new LikeCallback2(completion, method, type, itemId));
+        Net.http.enqueueJson(Net.baseUrl + "/good", builder.build(), new GoodRequestCallback(completion, method, type, itemId));
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageviewer.SwipeCloseActivity;
-import app.chat.UserInfoLambda;
+import app.chat.UserUpdateCallback;
 import app.localdb.AppContext;
 
 import com.evroro.model.Net;
@@ -63,7 +63,7 @@ public class HomeActivity extends SwipeCloseActivity {
             formBuilder.add(entry.getKey(), entry.getValue());
         }
 
-        Net.http.enqueueJson(Net.baseUrl + "/user?method=update", formBuilder.build(), new UserInfoLambda(
+        Net.http.enqueueJson(Net.baseUrl + "/user?method=update", formBuilder.build(), new UserUpdateCallback(
                 resultHandler,
                 postData));
     }

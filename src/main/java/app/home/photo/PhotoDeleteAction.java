@@ -1,6 +1,6 @@
 package app.home.photo;
 
-import app.chat.TagUpdateCallback;
+import app.chat.PhotoRemoveCallback;
 
 import com.evroro.home.photo.MainActivity;
 import com.evroro.model.Net;
@@ -34,7 +34,7 @@ public final class PhotoDeleteAction extends Lambda<Unit> implements Function0<U
         Intrinsics.checkNotNullParameter(file, "file");
         Net.FormBuilder form = new Net.FormBuilder();
         form.add("file", file);
-        Net.http.enqueueJson(Net.baseUrl + "/photo?method=remove", form.build(), new TagUpdateCallback(callback, file));
+        Net.http.enqueueJson(Net.baseUrl + "/photo?method=remove", form.build(), new PhotoRemoveCallback(callback, file));
         return Unit.INSTANCE;
     }
 }

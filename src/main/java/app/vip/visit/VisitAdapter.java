@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ApiRequests;
-import app.chat.CommentIdsCallback;
+import app.chat.UserListCallback;
 import app.chat.ImageCache;
 import app.localdb.AppContext;
 import app.vip.R;
@@ -137,7 +137,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         final VisitLoader loader = new VisitLoader();
         final RequestBody body = new Net.FormBuilder().build();
-        Net.http.enqueueJson(Net.baseUrl + "/user?method=visited", body, new CommentIdsCallback(loader));
+        Net.http.enqueueJson(Net.baseUrl + "/user?method=visited", body, new UserListCallback(loader));
     }
 
     public final class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

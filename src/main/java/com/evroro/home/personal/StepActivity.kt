@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import com.evroro.model.Net
-import app.chat.LoginLambda
+import app.chat.RegisterCallback
 import app.step.anim.StepFinishLambda
 import app.datepicker.AreaPickerDialog
 import app.datepicker.DatePickerDialog
@@ -125,7 +125,7 @@ class StepActivity : HomeActivity(
         Net.http.enqueueJson(
                 "${Net.baseUrl}/register",
                 builder.build(),
-                LoginLambda(onFinish, map, file)
+                RegisterCallback(onFinish, map, file)
         )
     }
 

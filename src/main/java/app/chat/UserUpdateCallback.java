@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Stores userInfo only when the server returns code 0. The callback gets that code, or -1 when
  * there is no result.
  */
-public final class UserInfoLambda extends Lambda implements kotlin.jvm.functions.Function1 {
+public final class UserUpdateCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public final kotlin.jvm.functions.Function1 callback;
     public final Map userInfo;
 
-    public UserInfoLambda(kotlin.jvm.functions.Function1 callback, Map userInfo) {
+    public UserUpdateCallback(kotlin.jvm.functions.Function1 callback, Map userInfo) {
         super(1);
         this.callback = callback;
         this.userInfo = userInfo;

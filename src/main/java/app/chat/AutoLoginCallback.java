@@ -16,10 +16,10 @@ import app.localdb.SettingsCache;
  * The callback receives -1 when the response check fails, -2 on a network error, 1 for any
  * non-zero code, and 0 after the data is applied.
  */
-public final class SyncCallback implements okhttp3.Callback {
+public final class AutoLoginCallback implements okhttp3.Callback {
     public final kotlin.jvm.functions.Function1 callback;
 
-    public SyncCallback(kotlin.jvm.functions.Function1 callback) {
+    public AutoLoginCallback(kotlin.jvm.functions.Function1 callback) {
         this.callback = callback;
     }
 

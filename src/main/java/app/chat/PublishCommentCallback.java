@@ -9,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Reports the first parsed value, or -1 for a null or empty result.
  */
-public final class CountLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class PublishCommentCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
     public final long targetId;
 
-    public CountLambda(kotlin.jvm.functions.Function1 callback, int kind, long targetId) {
+    public PublishCommentCallback(kotlin.jvm.functions.Function1 callback, int kind, long targetId) {
         super(1);
         this.callback = callback;
         this.kind = kind;

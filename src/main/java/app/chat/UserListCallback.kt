@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Caches each user map in ApiRequests.userParamsBySession under its id and reports the ids in
  * response order.
  */
-class CommentIdsCallback(
+class UserListCallback(
     private val completion: (List<Long>) -> Unit
 ) : (JSONObject?) -> Unit {
     override fun invoke(ret: JSONObject?) {

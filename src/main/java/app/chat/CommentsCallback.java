@@ -6,10 +6,10 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class ProfileLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class CommentsCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
 
-    public ProfileLambda(kotlin.jvm.functions.Function1 callback) {
+    public CommentsCallback(kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.callback = callback;
     }
@@ -18,15 +18,16 @@ public final class ProfileLambda extends Lambda<kotlin.Unit> implements kotlin.j
     public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
         kotlin.jvm.functions.Function1 target;
-        // A null JSON yields the shared empty collection, so the callback always receives a value
-        // and never null.
+        // A null JSON still reaches the callback, with the shared empty collection instead of
+        // null, so callers always get a collection.
         if (json == null) {
-            Collection empty = CollectionsKt.emptyList();
             target = this.callback;
+            Collection empty = CollectionsKt.emptyList();
+
             target.invoke(empty);
         } else {
             target = this.callback;
-            target.invoke(FlowStore.parseFlow(json));
+            target.invoke(CommentStore.parseComments(json));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Notifies the registered listeners, drops the cleared ones and resets the changed id sets.
  */
-public final class CacheCleaner extends Lambda implements Function0 {
+public final class NotifyListenersAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         int size = ListenerRegistry.listeners.size();
@@ -33,9 +33,9 @@ public final class CacheCleaner extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public CacheCleaner() {
+    public NotifyListenersAction() {
         super(0);
     }
 
-    public static final CacheCleaner INSTANCE = new CacheCleaner();
+    public static final NotifyListenersAction INSTANCE = new NotifyListenersAction();
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class LikeCallback2 extends Lambda implements Function1 {
+public final class GoodRequestCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         JSONObject json = (JSONObject) obj;
@@ -71,7 +71,7 @@ public final class LikeCallback2 extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public LikeCallback2(Function1 callback, String action, int type, long itemId) {
+    public GoodRequestCallback(Function1 callback, String action, int type, long itemId) {
         super(1);
         this.callback = callback;
         this.action = action;

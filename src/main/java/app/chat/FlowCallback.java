@@ -6,10 +6,10 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-public final class ParseJsonLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class FlowCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
 
-    public ParseJsonLambda(kotlin.jvm.functions.Function1 callback) {
+    public FlowCallback(kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.callback = callback;
     }
@@ -18,16 +18,15 @@ public final class ParseJsonLambda extends Lambda<kotlin.Unit> implements kotlin
     public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
         kotlin.jvm.functions.Function1 target;
-        // A null JSON still reaches the callback, with the shared empty collection instead of
-        // null, so callers always get a collection.
+        // A null JSON yields the shared empty collection, so the callback always receives a value
+        // and never null.
         if (json == null) {
-            target = this.callback;
             Collection empty = CollectionsKt.emptyList();
-
+            target = this.callback;
             target.invoke(empty);
         } else {
             target = this.callback;
-            target.invoke(CommentStore.parseComments(json));
+            target.invoke(FlowStore.parseFlow(json));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 import app.localdb.SettingsCache;
 
 /**
- * Same sync handling as SyncCallback, but it starts from an already parsed JSON result.
+ * Same sync handling as AutoLoginCallback, but it starts from an already parsed JSON result.
  */
-public final class SyncLambda extends Lambda implements kotlin.jvm.functions.Function1 {
+public final class LoginCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public final kotlin.jvm.functions.Function1 callback;
 
-    public SyncLambda(kotlin.jvm.functions.Function1 callback) {
+    public LoginCallback(kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.callback = callback;
     }
@@ -71,7 +71,7 @@ public final class SyncLambda extends Lambda implements kotlin.jvm.functions.Fun
                     // The refresh runs only on code 0, after user, tags and settings are stored.
                     ApiRequests.refreshFriends();
                 }
-                // Unlike SyncCallback, every code is passed through unchanged, zero or not.
+                // Unlike AutoLoginCallback, every code is passed through unchanged, zero or not.
                 target = this.callback;
                 target.invoke((Object) Integer.valueOf(resCode));
             }

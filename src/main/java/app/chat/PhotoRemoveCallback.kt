@@ -6,7 +6,7 @@ import org.json.JSONObject
  * The album's `/photo?method=remove` answer: -2 for no response, the server code when non-zero, and 0 once the
  * removed name is dropped from the user's photos.
  */
-class TagUpdateCallback(
+class PhotoRemoveCallback(
     private val callback: (Int) -> Unit,
     private val file: String
 ) : (JSONObject?) -> Unit {

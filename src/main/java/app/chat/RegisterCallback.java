@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * On code 0 it fills params with session fields and stores them as the user. The callback always
  * gets the code, or -1 for a null result.
  */
-public final class LoginLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class RegisterCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
     public final Map params;
     public final byte[] photoData;
 
-    public LoginLambda(kotlin.jvm.functions.Function1 callback, Map params, byte[] photoData) {
+    public RegisterCallback(kotlin.jvm.functions.Function1 callback, Map params, byte[] photoData) {
         super(1);
         this.callback = callback;
         this.params = params;

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Has no completion. A null response, a non-zero code or empty info all return silently.
  */
-object FlowItemsCallback : (JSONObject?) -> Unit {
+object FriendsCallback : (JSONObject?) -> Unit {
     override fun invoke(ret: JSONObject?) {
         if (ret == null) {
             return
