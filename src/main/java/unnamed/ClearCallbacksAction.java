@@ -35,14 +35,14 @@ public final class ClearCallbacksAction
       if (mode != 1) {
         throw null;
       }
-      // Clears the list in place and keeps the url's map entry. A missing list is skipped.
-      List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
+      // Clears the list in place and keeps the key's map entry. A missing list is skipped.
+      List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).key);
       if (paramItem != null) {
         paramItem.clear();
       }
       return kotlin.Unit.INSTANCE;
     }
-    List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).url);
+    List<Function1<Bitmap, kotlin.Unit>> paramItem = ImageCache.pendingCallbacks.get(((UrlResponseHandler)owner).key);
     if (paramItem != null) {
       paramItem.clear();
     }

@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
  */
 public final class ApiRequests {
     public static Map<String, String> userParams = new LinkedHashMap<>();
-    public static Map<Long, Map<String, String>> userParamsBySession = new LinkedHashMap<>();
+    public static Map<Long, Map<String, String>> usersById = new LinkedHashMap<>();
 
     /**
      * A missing parameter yields "", so requests still send the field with an empty value.

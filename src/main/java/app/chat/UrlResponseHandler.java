@@ -19,14 +19,14 @@ public final class UrlResponseHandler extends Lambda implements Function1 {
         if (json == null) {
             AppContext.handler.post(new ClearCallbacksAction(0, this));
         } else {
-            int optInt = json.optInt("code", -1);
-            String optString = json.optString("url");
-            if (optInt != 0) {
+            int code = json.optInt("code", -1);
+            String url = json.optString("url");
+            if (code != 0) {
                 AppContext.handler.post(new ClearCallbacksAction(1, this));
             } else {
-                Intrinsics.checkExpressionValueIsNotNull(optString, "url");
-                if (!StringsKt.isBlank(optString)) {
-                    ImageCache.loader.download(optString, this.url);
+                Intrinsics.checkExpressionValueIsNotNull(url, "url");
+                if (!StringsKt.isBlank(url)) {
+                    ImageCache.loader.download(url, this.key);
                     return Unit.INSTANCE;
                 }
                 AppContext.handler.post(new ClearCallbacksAction(1, this));
@@ -35,10 +35,10 @@ public final class UrlResponseHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public UrlResponseHandler(String url) {
+    public UrlResponseHandler(String key) {
         super(1);
-        this.url = url;
+        this.key = key;
     }
 
-    public final String url;
+    public final String key;
 }

@@ -11,7 +11,7 @@ object UserCache {
     /**
      * Single shared Loader instance.
      */
-    @JvmField val companion = Loader()
+    @JvmField val loader = Loader()
 
     /** 待刷新用户的等待回调。 */
     @JvmField var userWaiters: MutableMap<Long, MutableList<(MutableMap<String, String>)->Unit>> = mutableMapOf()

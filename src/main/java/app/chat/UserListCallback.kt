@@ -3,7 +3,7 @@ package app.chat
 import org.json.JSONObject
 
 /**
- * Caches each user map in ApiRequests.userParamsBySession under its id and reports the ids in
+ * Caches each user map in ApiRequests.usersById under its id and reports the ids in
  * response order.
  */
 class UserListCallback(
@@ -35,7 +35,7 @@ class UserListCallback(
                 // the earlier map.
                 val userId = map["id"]?.toLongOrNull()
                 if (userId != null) {
-                    ApiRequests.userParamsBySession[userId] = map
+                    ApiRequests.usersById[userId] = map
                     ids.add(userId)
                 }
                 i += 1

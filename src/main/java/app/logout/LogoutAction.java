@@ -27,7 +27,7 @@ public final class LogoutAction extends Lambda implements Function0 {
             // In-memory like and user-parameter caches are cleared before the stored "user" rows
             // are deleted.
             FollowState.followedIds.clear();
-            ApiRequests.userParamsBySession.clear();
+            ApiRequests.usersById.clear();
             ApiRequests.userParams.clear();
             LocalDb.delete2("user", "", new String[0]);
             // The login screen is resolved by name, so renaming it fails only at run time, as a

@@ -228,7 +228,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             UserInfoCallback() { super(1); }
         }
 
-        UserCache.companion.loadUser(this, userId, new UserInfoCallback(), position);
+        UserCache.loader.loadUser(this, userId, new UserInfoCallback(), position);
     }
 
     /**

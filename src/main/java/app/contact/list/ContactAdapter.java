@@ -167,7 +167,7 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             final ContactViewHolder holder = (ContactViewHolder) viewHolder;
             // The callback keeps the holder and the bind-time position i, which it passes on to
             // the image loader.
-            UserCache.companion.loadUser(this, ids.get(i), new Function1<Map<String, String>, Unit>() {
+            UserCache.loader.loadUser(this, ids.get(i), new Function1<Map<String, String>, Unit>() {
                 @Override
                 public Unit invoke(Map<String, String> userInfo) {
                     Intrinsics.checkNotNullParameter(userInfo, "userInfo");

@@ -69,7 +69,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final VisitAdapter.ItemHolder itemHolder = (vh instanceof VisitAdapter.ItemHolder) ? (VisitAdapter.ItemHolder) vh : null;
         if (itemHolder != null) {
             final Long uid = items.get(position);
-            final Map<String, String> userParams = ApiRequests.userParamsBySession.get(uid);
+            final Map<String, String> userParams = ApiRequests.usersById.get(uid);
             if (userParams != null) {
                 final String nickname = userParams.get("nickname");
                 if (nickname != null) {
@@ -152,7 +152,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 if (this.getAdapterPosition() != -1L && VisitAdapter.this.activity.getTable().isClickable()) {
                     final Long uid = VisitAdapter.this.items.get(this.getAdapterPosition());
-                    final Map<String, String> userParams = ApiRequests.userParamsBySession.get(uid);
+                    final Map<String, String> userParams = ApiRequests.usersById.get(uid);
                     if (userParams != null) {
                         final Intent intent = new Intent(VisitAdapter.this.activity, Class.forName("com.evroro.app.detail.MainActivity"));
                         intent.putExtra("id", Long.parseLong(userParams.get("uid")));

@@ -217,7 +217,7 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
             AppContext.Companion.runOnUiThread(new InfoUpdater(this, (Map) result));
             return Unit.INSTANCE;
         };
-        UserCache.companion.loadUser(this, this.userId, onLoaded, 0);
+        UserCache.loader.loadUser(this, this.userId, onLoaded, 0);
     }
     
     @java.lang.Override()

@@ -63,7 +63,7 @@ public final class MainActivity extends SwipeCloseActivity {
 		MessageReader.listeners.add(new WeakReference<>(messagesCallback));
 
 		// The peer's nickname and avatar; my own avatar is the first of my photos.
-		UserCache.companion.loadUser(this, peerId, new AvatarCallback(this), 0);
+		UserCache.loader.loadUser(this, peerId, new AvatarCallback(this), 0);
 		String photos = ApiRequests.getParam("photos");
 		if (!photos.isEmpty()) {
 			ImageCache.loader.get(this, bitmap -> {

@@ -351,7 +351,7 @@ public class ChatTest {
 				return 0;
 			}
 		};
-		UserCache.companion.loadUser(list, user, data -> Unit.INSTANCE, 0);
+		UserCache.loader.loadUser(list, user, data -> Unit.INSTANCE, 0);
 		return new WeakReference<>(list);
 	}
 
