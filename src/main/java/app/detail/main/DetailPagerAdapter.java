@@ -22,7 +22,7 @@ public final class DetailPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Two pages: position 0 is infoView, every other position profileRequest.
+        // Two pages: position 0 is infoFragment, every other position flowFragment.
         return 2;
     }
 
@@ -30,9 +30,9 @@ public final class DetailPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(final int position) {
         Fragment fragment;
         if (position != 0) {
-            fragment = activity.profileRequest;
+            fragment = activity.flowFragment;
         } else {
-            fragment = activity.infoView;
+            fragment = activity.infoFragment;
         }
         return fragment;
     }

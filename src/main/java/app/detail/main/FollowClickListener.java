@@ -24,7 +24,7 @@ public final class FollowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean isClickable;
-        ImageView likeButton = (ImageView) activity._$_findCachedViewById(ViewIds.like_btn);
+        ImageView likeButton = (ImageView) activity.findCachedView(ViewIds.like_btn);
         isClickable = likeButton.isClickable();
 
         // The clickable flag guards against repeat taps: it is cleared here and set back by

@@ -24,7 +24,7 @@ public final class FollowStateUpdater extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         final MainActivity activity = parent.listener.activity;
-        ImageView likeButton = (ImageView) activity._$_findCachedViewById(ViewIds.like_btn);
+        ImageView likeButton = (ImageView) activity.findCachedView(ViewIds.like_btn);
         likeButton.setClickable(true);
         if (FollowState.followedIds.contains(parent.listener.activity.userId)) {
             AppContext.showToast("关注成功");

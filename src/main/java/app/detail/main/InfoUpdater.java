@@ -23,9 +23,9 @@ public final class InfoUpdater extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public InfoUpdater(final MainActivity infoRequest, final Map<String, String> infoRequest2) {
+    public InfoUpdater(final MainActivity activity, final Map<String, String> info) {
         super(0);
-        this.parent = infoRequest;
-        this.info = infoRequest2;
+        this.parent = activity;
+        this.info = info;
     }
 }

@@ -25,7 +25,7 @@ public final class PhotoCountListener implements ViewPager.OnPageChangeListener 
 
     @Override
     public void onPageSelected(int i) {
-        TextView view = (TextView) activity._$_findCachedViewById(ViewIds.photoCount);
+        TextView view = (TextView) activity.findCachedView(ViewIds.photoCount);
         // Shows the 1-based page over the total, e.g. position 0 of 5 images reads "1/5".
         view.setText((CharSequence) new StringBuilder().append(i + 1).append('/').append(activity.imageAdapter.getCount()).toString());
     }

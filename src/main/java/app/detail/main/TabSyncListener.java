@@ -23,7 +23,7 @@ public final class TabSyncListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int i) {
         // Keeps the tab bar on the selected page; getTabAt returns null when no tab has that
         // index, so that case is skipped.
-        final TabLayout.Tab tab = ((TabLayout) activity._$_findCachedViewById(ViewIds.navBar)).getTabAt(i);
+        final TabLayout.Tab tab = ((TabLayout) activity.findCachedView(ViewIds.navBar)).getTabAt(i);
         if (tab != null) {
             tab.select();
         }

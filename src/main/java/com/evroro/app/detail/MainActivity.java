@@ -48,11 +48,11 @@ import java.util.Map;
 public final class MainActivity extends SwipeCloseActivity implements TabLayout.OnTabSelectedListener {
     public long userId = -1L;
     public final java.lang.String[] tabTitles = {"\u8d44\u6599", "\u52a8\u6001"};
-    public FlowFragment profileRequest;
-    public InfoFragment infoView;
+    public FlowFragment flowFragment;
+    public InfoFragment infoFragment;
     public ImagePagerAdapter imageAdapter;
     public DetailPagerAdapter pageAdapter;
-    public java.util.HashMap _$_findViewCache;
+    public java.util.HashMap viewCache;
     
     /**
      * Fills the header, the info list and the photo pager from a loaded profile.
@@ -62,18 +62,18 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
         List<String> photoList = photos != null
                 ? StringsKt.split(photos, new String[]{" "}, false, 0)
                 : Collections.<String>emptyList();
-        TextView nickname = (TextView) activity._$_findCachedViewById(ViewIds.nickname);
+        TextView nickname = (TextView) activity.findCachedView(ViewIds.nickname);
         nickname.setText((CharSequence) map.get("nickname"));
-        TextView titleName = (TextView) activity._$_findCachedViewById(ViewIds.title_name);
+        TextView titleName = (TextView) activity.findCachedView(ViewIds.title_name);
         titleName.setText((CharSequence) map.get("nickname"));
         CharSequence text = (CharSequence) map.get("text");
         if (text != null && !StringsKt.isBlank(text)) {
-            TextView textView = (TextView) activity._$_findCachedViewById(ViewIds.text);
+            TextView textView = (TextView) activity.findCachedView(ViewIds.text);
             textView.setText((CharSequence) map.get("text"));
         }
-        TextView photoCount = (TextView) activity._$_findCachedViewById(ViewIds.photoCount);
+        TextView photoCount = (TextView) activity.findCachedView(ViewIds.photoCount);
         photoCount.setText("1/" + photoList.size());
-        InfoListAdapter adapter = activity.infoView.adapter;
+        InfoListAdapter adapter = activity.infoFragment.adapter;
         // The info list is only filled once
         if (adapter.items.isEmpty()) {
             String[] labels = {"\u5e74\u9f84", "\u7c4d\u8d2f", "\u8eab\u9ad8", "\u60c5\u611f", "\u5b97\u6559",
@@ -160,51 +160,51 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
     Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.userId = getIntent().getLongExtra("id", -1L);
-        infoView = new InfoFragment(this);
-        profileRequest = new FlowFragment(this.userId, this);
+        infoFragment = new InfoFragment(this);
+        flowFragment = new FlowFragment(this.userId, this);
         // The own profile has no footer, so the pager gets its height
         if (this.userId == Long.parseLong(ApiRequests.getParam("id"))) {
-            LinearLayout footer = (LinearLayout) _$_findCachedViewById(ViewIds.footer);
+            LinearLayout footer = (LinearLayout) findCachedView(ViewIds.footer);
             footer.setVisibility(View.GONE);
-            ViewGroup.LayoutParams layoutParams = ((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ((ViewPager) findCachedView(ViewIds.viewPager)).getLayoutParams();
             layoutParams.height = AppContext.screenHeight - AppContext.statusBarHeight - (int) (80 * AppContext.density + 1);
         } else {
-            ViewGroup.LayoutParams layoutParams = ((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = ((ViewPager) findCachedView(ViewIds.viewPager)).getLayoutParams();
             layoutParams.height = AppContext.screenHeight - AppContext.statusBarHeight - (int) (128 * AppContext.density + 2);
         }
         this.imageAdapter = new ImagePagerAdapter(this);
-        ViewPager imagePager = (ViewPager) _$_findCachedViewById(ViewIds.image_pager);
+        ViewPager imagePager = (ViewPager) findCachedView(ViewIds.image_pager);
         imagePager.setAdapter(this.imageAdapter);
-        ((ViewPager) _$_findCachedViewById(ViewIds.image_pager)).setCurrentItem(0);
-        ((ViewPager) _$_findCachedViewById(ViewIds.image_pager)).addOnPageChangeListener(new PhotoCountListener(this));
+        ((ViewPager) findCachedView(ViewIds.image_pager)).setCurrentItem(0);
+        ((ViewPager) findCachedView(ViewIds.image_pager)).addOnPageChangeListener(new PhotoCountListener(this));
         this.pageAdapter = new DetailPagerAdapter(this);
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+        ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewPager);
         viewPager.setAdapter(this.pageAdapter);
-        ((ViewPager) _$_findCachedViewById(ViewIds.viewPager)).addOnPageChangeListener(new TabSyncListener(this));
+        ((ViewPager) findCachedView(ViewIds.viewPager)).addOnPageChangeListener(new TabSyncListener(this));
         for (String title : this.tabTitles) {
-            TabLayout navBar = (TabLayout) _$_findCachedViewById(ViewIds.navBar);
+            TabLayout navBar = (TabLayout) findCachedView(ViewIds.navBar);
             View view = getLayoutInflater().inflate(R.layout.detail_main_tab, null);
             ((TextView) view.findViewById(R.id.label)).setText(title);
-            TabLayout.Tab tab = ((TabLayout) _$_findCachedViewById(ViewIds.navBar)).newTab();
+            TabLayout.Tab tab = ((TabLayout) findCachedView(ViewIds.navBar)).newTab();
             tab.setCustomView(view);
             navBar.addTab(tab);
         }
-        ((TabLayout) _$_findCachedViewById(ViewIds.navBar)).addOnTabSelectedListener(this);
-        TabLayout.Tab secondTab = ((TabLayout) _$_findCachedViewById(ViewIds.navBar)).getTabAt(1);
+        ((TabLayout) findCachedView(ViewIds.navBar)).addOnTabSelectedListener(this);
+        TabLayout.Tab secondTab = ((TabLayout) findCachedView(ViewIds.navBar)).getTabAt(1);
         if (secondTab != null) {
             secondTab.select();
         }
-        ((ImageView) _$_findCachedViewById(ViewIds.like_btn)).setOnClickListener(new FollowClickListener(this));
-        ((LinearLayout) _$_findCachedViewById(ViewIds.header)).setOnTouchListener(TouchBlocker.INSTANCE);
-        ((TextView) _$_findCachedViewById(ViewIds.chat)).setOnClickListener(new ChatOpenListener(this));
-        StickyLayout stickyLayout = (StickyLayout) _$_findCachedViewById(ViewIds.stickyLayout);
-        stickyLayout.headerLayout = (LinearLayout) _$_findCachedViewById(ViewIds.header);
-        stickyLayout.titleView = (TextView) _$_findCachedViewById(ViewIds.title_name);
-        stickyLayout.backView = (ImageView) _$_findCachedViewById(ViewIds.back);
+        ((ImageView) findCachedView(ViewIds.like_btn)).setOnClickListener(new FollowClickListener(this));
+        ((LinearLayout) findCachedView(ViewIds.header)).setOnTouchListener(TouchBlocker.INSTANCE);
+        ((TextView) findCachedView(ViewIds.chat)).setOnClickListener(new ChatOpenListener(this));
+        StickyLayout stickyLayout = (StickyLayout) findCachedView(ViewIds.stickyLayout);
+        stickyLayout.headerLayout = (LinearLayout) findCachedView(ViewIds.header);
+        stickyLayout.titleView = (TextView) findCachedView(ViewIds.title_name);
+        stickyLayout.backView = (ImageView) findCachedView(ViewIds.back);
         if (FollowState.followedIds.contains(this.userId)) {
-            ((ImageView) _$_findCachedViewById(ViewIds.like_btn)).setImageResource(R.drawable.detail_main_like_press);
+            ((ImageView) findCachedView(ViewIds.like_btn)).setImageResource(R.drawable.detail_main_like_press);
         } else {
-            ((ImageView) _$_findCachedViewById(ViewIds.like_btn)).setImageResource(R.drawable.detail_main_like);
+            ((ImageView) findCachedView(ViewIds.like_btn)).setImageResource(R.drawable.detail_main_like);
         }
         long userId = this.userId;
         // Visits to other users' profiles are reported
@@ -224,7 +224,7 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
     public void onTabSelected(@org.jetbrains.annotations.NotNull()
     TabLayout.Tab tab) {
         TextView label = null;
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(ViewIds.viewPager);
+        ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewPager);
         viewPager.setCurrentItem(tab.getPosition());
         View customView = tab.getCustomView();
         if (customView != null) {
@@ -263,14 +263,14 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
         super(R.layout.detail_main);
     }
     
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -125,7 +125,7 @@ public class ProfileTest {
 	public void anIdTheServerDoesNotKnowLeavesThePageEmpty() throws Exception {
 		DetailTest.signIn("13900000241", "小辛");
 		MainActivity profile = profile(987654);
-		assertTrue(Screens.waitFor(() -> profile.profileRequest.flowTable.getNothing().getVisibility() == View.VISIBLE, 3000));
+		assertTrue(Screens.waitFor(() -> profile.flowFragment.flowTable.getNothing().getVisibility() == View.VISIBLE, 3000));
 		assertEquals("", ((TextView) profile.findViewById(ViewIds.nickname)).getText().toString());
 		assertFalse(profile.isFinishing());
 	}
@@ -138,7 +138,7 @@ public class ProfileTest {
 		app.testing.Posts.publish("13900000252", "", "壬的四张图", picture, picture, picture, picture);
 		DetailTest.signIn("13900000251", "小癸");
 		MainActivity profile = profile(h);
-		androidx.recyclerview.widget.RecyclerView list = profile.profileRequest.flowTable.findViewById(ViewIds.table);
+		androidx.recyclerview.widget.RecyclerView list = profile.flowFragment.flowTable.findViewById(ViewIds.table);
 		assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("壬的四张图"), 5000));
 		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 		assertTrue(Screens.waitFor(() -> !Screens.texts(list).contains("壬的四张图"), 3000));
