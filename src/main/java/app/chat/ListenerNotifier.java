@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ListenerNotifier extends Lambda<Unit> implements Function0<Unit> {
     public final UserCache.Loader.UserLoadedCallback owner;
-    public final Map $values;
+    public final Map values;
 
     public ListenerNotifier(UserCache.Loader.UserLoadedCallback owner, Map values) {
         super(0);
         this.owner = owner;
-        this.$values = values;
+        this.values = values;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ListenerNotifier extends Lambda<Unit> implements Function0<Un
         List<Function1<Map<String, String>, Unit>> list = UserCache.userWaiters.get(this.owner.getUserId());
         if (list != null) {
             for (Function1<Map<String, String>, Unit> waiter : list) {
-                waiter.invoke(this.$values);
+                waiter.invoke(this.values);
             }
         }
         List<Function1<Map<String, String>, Unit>> waiters = UserCache.userWaiters.get(this.owner.getUserId());

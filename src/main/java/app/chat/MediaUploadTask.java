@@ -37,20 +37,20 @@ import org.json.JSONObject;
  * first parsed flow item, or -1 when there is none.
  */
 public final class MediaUploadTask implements Runnable {
-    public final String $config;
-    public final Function1 $onResult;
-    public final String $tag;
-    public final String $text;
+    public final String config;
+    public final Function1 onResult;
+    public final String tag;
+    public final String text;
     public final String sourcePath;
-    public final List<byte[]> imagePaths;
+    public final List<byte[]> images;
 
-    public MediaUploadTask(String text, String tag, String config, String sourcePath, List<byte[]> imagePaths, Function1 onResult) {
-        this.$text = text;
-        this.$tag = tag;
-        this.$config = config;
+    public MediaUploadTask(String text, String tag, String config, String sourcePath, List<byte[]> images, Function1 onResult) {
+        this.text = text;
+        this.tag = tag;
+        this.config = config;
         this.sourcePath = sourcePath;
-        this.imagePaths = imagePaths;
-        this.$onResult = onResult;
+        this.images = images;
+        this.onResult = onResult;
     }
 
     @Override
@@ -65,9 +65,9 @@ public final class MediaUploadTask implements Runnable {
             formData.addField("session", session);
             // uid is sent with the same value as id.
             formData.addField("uid", id);
-            formData.addField("text", this.$text);
-            formData.addField("tag", this.$tag);
-            formData.addField("config", this.$config);
+            formData.addField("text", this.text);
+            formData.addField("tag", this.tag);
+            formData.addField("config", this.config);
             formData.addField("city", ContextInitializer.city);
             formData.addField("province", ContextInitializer.province);
             // A blank sourcePath means no video is attached. Images are still sent.
@@ -83,13 +83,13 @@ public final class MediaUploadTask implements Runnable {
                     retriever.setDataSource(src);
                     // Any metadata value that is absent or not an integer becomes 0. A 0 duration,
                     // width or height then fails the size check below.
-                    Integer rotationValue = StringsKt.toIntOrNull(retriever.extractMetadata(24));
+                    Integer rotationValue = StringsKt.toIntOrNull(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
                     rotation = rotationValue != null ? rotationValue.intValue() : 0;
-                    Integer durationValue = StringsKt.toIntOrNull(retriever.extractMetadata(9));
+                    Integer durationValue = StringsKt.toIntOrNull(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     int duration = durationValue != null ? durationValue.intValue() : 0;
-                    Integer widthValue = StringsKt.toIntOrNull(retriever.extractMetadata(18));
+                    Integer widthValue = StringsKt.toIntOrNull(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     width = widthValue != null ? widthValue.intValue() : 0;
-                    Integer heightValue = StringsKt.toIntOrNull(retriever.extractMetadata(19));
+                    Integer heightValue = StringsKt.toIntOrNull(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     height = heightValue != null ? heightValue.intValue() : 0;
                     retriever.release();
                     // videos shorter than a second or smaller than 10px are not attached
@@ -114,9 +114,9 @@ public final class MediaUploadTask implements Runnable {
                         boolean completed = false;
                         Exception failure = null;
                         try {
-                            // Format 0 is MPEG-4 output, which matches the video/mp4 type used
+                            // MPEG-4 output matches the video/mp4 type used
                             // when the file is attached.
-                            muxer = new MediaMuxer(outPath, 0);
+                            muxer = new MediaMuxer(outPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                             // Either pipeline may be null. The loop and the muxer start below then
                             // treat that track as absent.
                             extractor = VideoExtractor.open(src, true);
@@ -231,9 +231,9 @@ public final class MediaUploadTask implements Runnable {
                 }
             }
             // Images use the same "file" field as the video and come after it, in list order.
-            Iterator<byte[]> it = this.imagePaths.iterator();
+            Iterator<byte[]> it = this.images.iterator();
             while (it.hasNext()) {
-                formData.addFile("file", (byte[]) it.next(), "image/jpg");
+                formData.addFile("file", it.next(), "image/jpg");
             }
             Net.Http http = Net.http;
             StringBuilder stringBuilder = new StringBuilder();
@@ -253,14 +253,14 @@ public final class MediaUploadTask implements Runnable {
                     JSONObject json = (JSONObject) o;
                     Long missing = -1L;
                     if (json == null) {
-                        $onResult.invoke(missing);
+                        onResult.invoke(missing);
                     } else {
                         Collection flow = FlowStore.parseFlow(json);
                         if (!flow.isEmpty()) {
                             // parseFlow must return an ArrayList here, or the cast throws.
-                            $onResult.invoke(((ArrayList) flow).get(0));
+                            onResult.invoke(((ArrayList) flow).get(0));
                         } else {
-                            $onResult.invoke(missing);
+                            onResult.invoke(missing);
                         }
                     }
                     return Unit.INSTANCE;

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Turns a code-0 response's "info" object into a string map for onParsed.
  */
 public final class UserInfoCallback extends Lambda<Unit> implements Function1<Object, Unit> {
-    public final Function1 $onParsed;
+    public final Function1 onParsed;
 
     public UserInfoCallback(Function1 onParsed) {
         super(1);
-        this.$onParsed = onParsed;
+        this.onParsed = onParsed;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class UserInfoCallback extends Lambda<Unit> implements Function1<Ob
                     }
                     // onParsed is not called at all when no value survives.
                     if (!map.isEmpty()) {
-                        this.$onParsed.invoke(map);
+                        this.onParsed.invoke(map);
                     }
                 }
             }

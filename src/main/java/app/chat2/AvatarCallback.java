@@ -16,19 +16,19 @@ import java.util.Map;
  * (the first of the photos).
  */
 public final class AvatarCallback extends Lambda implements kotlin.jvm.functions.Function1 {
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     @Override public Object invoke(final Object userObject) {
         final Map user = (Map)userObject;
-        ((TextView)this$0.findViewById(R.id.title)).setText((CharSequence)user.get("nickname"));
+        ((TextView)activity.findViewById(R.id.title)).setText((CharSequence)user.get("nickname"));
 
         final String photos = (String)user.get("photos");
         if (photos != null) {
-            ImageCache.loader.get(this$0, new AvatarUpdateCallback(this), photos.split(" ")[0], 1);
+            ImageCache.loader.get(activity, new AvatarUpdateCallback(this), photos.split(" ")[0], 1);
         }
 
         return kotlin.Unit.INSTANCE;
     }
 
-    public AvatarCallback(final MainActivity this$0) { super(1); this.this$0 = this$0; }
+    public AvatarCallback(final MainActivity activity) { super(1); this.activity = activity; }
 }

@@ -21,10 +21,10 @@ public final class AvatarUpdateCallback extends Lambda implements kotlin.jvm.fun
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
 
         // Set before the refresh below, so redrawn rows see the new bitmap.
-        owner.this$0.peerAvatar = bitmap; // 通过Bitmap参数 设置头像
+        owner.activity.peerAvatar = bitmap; // 通过Bitmap参数 设置头像
 
         // 通知聊天列表刷新
-        owner.this$0.getChatList().notifyDataSetChanged();
+        owner.activity.getChatList().notifyDataSetChanged();
 
         return kotlin.Unit.INSTANCE;
     }

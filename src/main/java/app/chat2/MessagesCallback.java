@@ -13,12 +13,12 @@ import java.util.List;
  * reader thread; the items are added to the chat list on the main thread.
  */
 public final class MessagesCallback extends Lambda implements kotlin.jvm.functions.Function1 {
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
     @Override public Object invoke(final Object items) {
         AppContext.mainHandler.post(new SyncChatsAction(this, (List)items));
         return kotlin.Unit.INSTANCE;
     }
 
-    public MessagesCallback(final MainActivity this$0) { super(1); this.this$0 = this$0; }
+    public MessagesCallback(final MainActivity activity) { super(1); this.activity = activity; }
 }

@@ -25,7 +25,7 @@ public final class SyncChatsAction extends Lambda implements kotlin.jvm.function
             final long messageId = message.id;
             final String content = message.content;
             final long messageDate = message.date;
-            owner.this$0.getChatList().addMessage(messageId, content, messageDate, 1);
+            owner.activity.getChatList().addMessage(messageId, content, messageDate, 1);
         }
 
         return kotlin.Unit.INSTANCE;
