@@ -45,29 +45,27 @@ public final class AutoLoginCallback implements okhttp3.Callback {
                     // Parse errors propagate through the rethrow below and do not reach the
                     // callback.
                     JSONObject result = new JSONObject(responseText);
-                    int resCode = result.optInt("code", -1);
+                    int code = result.optInt("code", -1);
                     JSONObject info = result.optJSONObject("info");
                     JSONObject upgrade = result.optJSONObject("upgrade");
                     JSONArray forum = result.optJSONArray("forum");
-                    if (resCode == 0) {
+                    if (code == 0) {
                         if (info != null) {
                             // LinkedHashMap keeps the info keys in JSON iteration order, and
                             // getString turns non-string values into text.
-                            HashMap hashMap = new LinkedHashMap();
+                            HashMap userInfo = new LinkedHashMap();
                             Iterator infoKeys = info.keys();
                             while (infoKeys.hasNext()) {
                                 String key = (String) infoKeys.next();
                                 Object value = info.getString(key);
                                 Intrinsics.checkExpressionValueIsNotNull(key, "key");
                                 Intrinsics.checkExpressionValueIsNotNull(value, "value");
-                                hashMap.put(key, value);
+                                userInfo.put(key, value);
                             }
-                            Map userInfo = hashMap;
                             UserStore.insertUser(userInfo);
                         }
                         if (forum != null) {
-                            JSONArray tags = forum;
-                            TagStore.addTags(tags);
+                            TagStore.addTags(forum);
                         }
                         if (upgrade != null) {
                             Iterator upgradeKeys = upgrade.keys();
@@ -85,7 +83,7 @@ public final class AutoLoginCallback implements okhttp3.Callback {
                         // Friends are refreshed only on code 0, after user, tags and settings are
                         // stored.
                         ApiRequests.refreshFriends();
-                        this.callback.invoke(Integer.valueOf(resCode));
+                        this.callback.invoke(Integer.valueOf(code));
                     } else {
                         // Any non-zero code is reported as 1 and is not passed through.
                         this.callback.invoke(Integer.valueOf(1));

@@ -86,8 +86,7 @@ public final class ChatStore {
             StringBuilder builder = new StringBuilder("Item(id=");
             builder.append(this.messageId);
             builder.append(", content=");
-            String str = Arrays.toString(this.content);
-            builder.append(str);
+            builder.append(Arrays.toString(this.content));
             builder.append(", date=");
             builder.append(this.date);
             builder.append(", type=");
@@ -104,7 +103,6 @@ public final class ChatStore {
      */
     public static final void markAsRead(String id) {
         Intrinsics.checkNotNullParameter(id, "id");
-        ChatSchema.ChatSchemaCompanion companion = ChatSchema.companion;
         ContentValues values = new ContentValues();
         values.put("readed", 1);
         String[] whereArgs = id.split(",");
@@ -141,7 +139,6 @@ public final class ChatStore {
      */
     public static final List<ChatMessage> loadMessages(long thread, long beforeId) {
         Cursor cursor;
-        ChatSchema.ChatSchemaCompanion companion = ChatSchema.companion;
         String query;
         // Rows are limited to the current user id taken from the request params.
         String uid = ApiRequests.getParam("id");
@@ -177,7 +174,6 @@ public final class ChatStore {
     public static final long sendMessage(long thread, String msg, long time) {
         long id;
         Intrinsics.checkNotNullParameter(msg, "msg");
-        ChatSchema.ChatSchemaCompanion companion = ChatSchema.companion;
         String uid = ApiRequests.getParam("id");
         Charset charset = Charsets.UTF_8;
         byte[] bytes = msg.getBytes(charset);
@@ -211,11 +207,11 @@ public final class ChatStore {
         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
         requestBuilder.url(Net.baseUrl + "/chat");
         requestBuilder.post(builder.build());
-        okhttp3.Request requestObj = requestBuilder.build();
+        okhttp3.Request request = requestBuilder.build();
         okhttp3.Callback callback = new CloseResponseCallback();
         // The returned id does not depend on the upload, and this callback only closes the
         // response, so the local row is kept whatever the server answers.
-        Net.http.getClient().newCall(requestObj).enqueue(callback);
+        Net.http.getClient().newCall(request).enqueue(callback);
         return id;
     }
 }

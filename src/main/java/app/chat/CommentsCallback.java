@@ -2,7 +2,6 @@ package app.chat;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
-import java.util.Collection;
 
 import org.json.JSONObject;
 
@@ -17,17 +16,12 @@ public final class CommentsCallback extends Lambda<kotlin.Unit> implements kotli
     @Override
     public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
-        kotlin.jvm.functions.Function1 target;
         // A null JSON still reaches the callback, with the shared empty collection instead of
         // null, so callers always get a collection.
         if (json == null) {
-            target = this.callback;
-            Collection empty = CollectionsKt.emptyList();
-
-            target.invoke(empty);
+            this.callback.invoke(CollectionsKt.emptyList());
         } else {
-            target = this.callback;
-            target.invoke(CommentStore.parseComments(json));
+            this.callback.invoke(CommentStore.parseComments(json));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -2,7 +2,6 @@ package app.chat;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
-import java.util.Collection;
 
 import org.json.JSONObject;
 
@@ -17,16 +16,12 @@ public final class FlowCallback extends Lambda<kotlin.Unit> implements kotlin.jv
     @Override
     public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
-        kotlin.jvm.functions.Function1 target;
         // A null JSON yields the shared empty collection, so the callback always receives a value
         // and never null.
         if (json == null) {
-            Collection empty = CollectionsKt.emptyList();
-            target = this.callback;
-            target.invoke(empty);
+            this.callback.invoke(CollectionsKt.emptyList());
         } else {
-            target = this.callback;
-            target.invoke(FlowStore.parseFlow(json));
+            this.callback.invoke(FlowStore.parseFlow(json));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -26,42 +26,37 @@ public final class LoginCallback extends Lambda implements kotlin.jvm.functions.
     public Object invoke(Object o) {
         try {
             JSONObject result = (JSONObject) o;
-            kotlin.jvm.functions.Function1 target;
             // A null result reports -1 and changes nothing.
             if (result == null) {
-                target = this.callback;
-                target.invoke((Object) Integer.valueOf(-1));
+                this.callback.invoke(Integer.valueOf(-1));
             } else {
                 // A missing code defaults to -1, which skips every update below.
-                int resCode = result.optInt("code", -1);
-                JSONObject jSONObject = result.optJSONObject("info");
+                int code = result.optInt("code", -1);
+                JSONObject info = result.optJSONObject("info");
                 JSONObject upgrade = result.optJSONObject("upgrade");
                 JSONArray forum = result.optJSONArray("forum");
-                if (resCode == 0) {
-                    if (jSONObject != null) {
-                        JSONObject info = jSONObject;
-                        LinkedHashMap hashMap = new LinkedHashMap();
+                if (code == 0) {
+                    if (info != null) {
+                        LinkedHashMap userInfo = new LinkedHashMap();
                         Iterator<String> infoKeys = info.keys();
                         while (infoKeys.hasNext()) {
                             String key = infoKeys.next();
                             Object value = info.getString(key);
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
-                            hashMap.put(key, value);
+                            userInfo.put(key, value);
                         }
-                        UserStore.insertUser(hashMap);
+                        UserStore.insertUser(userInfo);
                     }
                     if (forum != null) {
-                        JSONArray tags = forum;
-                        TagStore.addTags(tags);
+                        TagStore.addTags(forum);
                     }
                     // Upgrade entries overwrite same-named keys in the shared settings map.
                     if (upgrade != null) {
-                        JSONObject upgradeInfo = upgrade;
-                        Iterator<String> upgradeKeys = upgradeInfo.keys();
+                        Iterator<String> upgradeKeys = upgrade.keys();
                         while (upgradeKeys.hasNext()) {
                             String key = upgradeKeys.next();
-                            Object value = upgradeInfo.getString(key);
+                            Object value = upgrade.getString(key);
                             Map settings = SettingsCache.updateInfo;
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
@@ -72,8 +67,7 @@ public final class LoginCallback extends Lambda implements kotlin.jvm.functions.
                     ApiRequests.refreshFriends();
                 }
                 // Unlike AutoLoginCallback, every code is passed through unchanged, zero or not.
-                target = this.callback;
-                target.invoke((Object) Integer.valueOf(resCode));
+                this.callback.invoke(Integer.valueOf(code));
             }
             return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -25,35 +25,28 @@ public final class PublishCommentCallback extends Lambda<kotlin.Unit> implements
     public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
         Long failure = Long.valueOf(-1L);
-        kotlin.jvm.functions.Function1 target;
         long firstValue;
         if (json == null) {
-            target = this.callback;
-            target.invoke(failure);
+            this.callback.invoke(failure);
         } else {
             Collection values = CommentStore.parseComments(json);
             if (values.isEmpty()) {
-                target = this.callback;
-                target.invoke(failure);
+                this.callback.invoke(failure);
             } else {
                 // Kind 0 bumps the "comment" counter in FlowStore, and any other kind bumps
                 // "count" in CommentStore.
                 boolean isFlow = kind == 0;
-                long itemId;
 
                 // Requires parseComments to return an ArrayList of numbers, or these casts throw.
                 firstValue = ((Number) ((ArrayList) values).get(0)).longValue();
                 if (isFlow) {
-                    itemId = targetId;
-                    FlowStore.bumpCount(itemId, "comment");
+                    FlowStore.bumpCount(targetId, "comment");
                 } else {
-                    itemId = targetId;
-                    CommentStore.bumpCount(itemId, "count");
+                    CommentStore.bumpCount(targetId, "count");
                 }
                 // Listeners are notified after the count changes and before the callback runs.
                 ListenerRegistry.notifyListeners();
-                target = this.callback;
-                target.invoke(firstValue);
+                this.callback.invoke(firstValue);
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -25,13 +25,10 @@ public final class RegisterCallback extends Lambda<kotlin.Unit> implements kotli
     @Override
     public kotlin.Unit invoke(Object o) {
         JSONObject result = (JSONObject) o;
-        kotlin.jvm.functions.Function1 target;
         if (result == null) {
-            target = this.callback;
-            target.invoke(Integer.valueOf(-1));
+            this.callback.invoke(Integer.valueOf(-1));
         } else {
-            int resCode = result.optInt("code", -1);
-            int code = resCode;
+            int code = result.optInt("code", -1);
             if (code == 0) {
                 // The params map is changed in place, so the caller's map loses code and gains the
                 // new fields.
@@ -57,8 +54,7 @@ public final class RegisterCallback extends Lambda<kotlin.Unit> implements kotli
                 // insertUser runs after every field is put, so it sees the complete map.
                 UserStore.insertUser(this.params);
             }
-            target = this.callback;
-            target.invoke(Integer.valueOf(code));
+            this.callback.invoke(Integer.valueOf(code));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -22,21 +22,14 @@ public final class UserUpdateCallback extends Lambda implements kotlin.jvm.funct
     @Override
     public Object invoke(Object o) {
         JSONObject res = (JSONObject) o;
-        kotlin.jvm.functions.Function1 target;
         if (res == null) {
-            target = this.callback;
-
-            int failure = -1;
-            target.invoke((Object) failure);
+            this.callback.invoke(-1);
         } else {
-            int resCode = res.optInt("code", -1);
-            int code = resCode;
+            int code = res.optInt("code", -1);
             if (code == 0) {
-                Map info = this.userInfo;
-                UserStore.updateUser(info);
+                UserStore.updateUser(this.userInfo);
             }
-            target = this.callback;
-            target.invoke((Object) code);
+            this.callback.invoke(code);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res2.ChatLayoutRes;
 import app.core.res2.ViewIds;
 import app.chat.ApiRequests;
-import app.chat.ChatSchema;
 import app.chat.ImageCache;
 import app.chat.UserCache;
 import app.localdb.LocalDb;
@@ -75,8 +74,8 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override public void onClick(View view) {
             // A position of -1 opens nothing. Any other value must be a valid index into chatIds.
             int position = this.getAdapterPosition(); // 获取 点击位置
-            if (position != -1) {
-                final long chatId = (Long)chatIds.get(position); // 查询 点击项的对方ID
+            if (position != RecyclerView.NO_POSITION) {
+                final long chatId = chatIds.get(position); // 查询 点击项的对方ID
                 // 打开聊天窗口
                 Intent intent = new Intent(context, MainActivity.class);
                 // The target id is sent as a long under "id", so the receiving screen must read it
@@ -107,23 +106,23 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intrinsics.checkNotNullParameter(table, "mTable");
 
         this.context = context;
-        this.chatIds = (List<Long>)(new ArrayList());
+        this.chatIds = new ArrayList<>();
         this.loadChats(); // 更新聊天列表
     }
 
     /**
      * 创建聊天窗口
-     * @param vg 容器
-     * @param idx 视图类型
+     * @param parent 容器
+     * @param viewType 视图类型
      * @return 聊天窗口视图对象
      */
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup vg, int idx) {
-        Intrinsics.checkNotNullParameter(vg, "vg");
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         // Inflated without a parent, so layout attributes on the item's root are not applied
         // against the list.
         View view = LayoutInflater.from(context).inflate(ChatLayoutRes.message_item, null);
-        return (RecyclerView.ViewHolder)(new ChatViewHolder(view));
+        return new ChatViewHolder(view);
     }
 
     /**
@@ -132,10 +131,9 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void loadChats() {
 
         // 获取 用户 聊天列表
-        ChatSchema.ChatSchemaCompanion companion = ChatSchema.companion;
         final String currentUserId = ApiRequests.getParam("id");
 
-        List<Long> chatIdList = (List)(new ArrayList());
+        List<Long> chatIdList = new ArrayList<>();
         // 用户ID 以参数形式传入查询
         String sql = "SELECT tid FROM chat WHERE uid=? GROUP BY tid";
         // A null user id would be bound as the text "null".
@@ -191,7 +189,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ChatViewHolder chatViewHolder = (ChatViewHolder)vh;
 
         // 根据用户ID获取用户信息
-        final long userId = (Long)chatIds.get(position);
+        final long userId = chatIds.get(position);
         // The callback captures this holder and position, and writes the nickname and avatar into
         // that holder.
         final class UserInfoCallback extends Lambda implements Function1 {
@@ -206,7 +204,7 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     // 获取用户的关键信息
                     CharSequence username = (CharSequence)userInfoMap.get("nickname");
-                    String mainPhoto = (String)userInfoMap.get("photos");
+                    String allPhotos = (String)userInfoMap.get("photos");
 
                     // 更新 聊天窗口昵称
                     chatViewHolder.nicknameView.setText(username);
@@ -214,12 +212,12 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ImageCache.Loader loader = ImageCache.loader;
                     final ChatListAdapter adapter = ChatListAdapter.this;
                     final ImageView profileView = chatViewHolder.profileView;
-                    final List photos = mainPhoto != null ? StringsKt.split(mainPhoto, new String[]{" "}, false, 0) : null;
+                    final List photos = allPhotos != null ? StringsKt.split(allPhotos, new String[]{" "}, false, 0) : null;
                     // A missing photos value passes a null address to the loader. Otherwise the
                     // first split piece is used.
-                    final String mainPhoto2 = photos != null ? (String)photos.get(0) : null;
+                    final String mainPhoto = photos != null ? (String)photos.get(0) : null;
 
-                    loader.load(adapter, profileView, mainPhoto2, 1, 1, position);
+                    loader.load(adapter, profileView, mainPhoto, 1, 1, position);
 
                     return kotlin.Unit.INSTANCE;
                 }

@@ -75,8 +75,7 @@ public final class ChatListFragment extends Fragment {
                 this.adapter = new ChatListAdapter(context, adapterTable);
                 adapterTable.setAdapter(adapter);
                 // 设置 布局管理器
-                getContext();
-                adapterTable.setLayoutManager(new LinearLayoutManager(context, 1, false));
+                adapterTable.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 // 设置 item动画效果
                 adapterTable.setItemAnimator(new DefaultItemAnimator());
                 // 设置 列表溢出效果
