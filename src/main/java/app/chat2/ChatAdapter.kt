@@ -33,7 +33,7 @@ class ChatAdapter(private val activity: MainActivity):
         val list =
                 ChatStore.loadMessages(activity.peerId, -1)
 
-        val messagedIds = mutableListOf<Long>()
+        val unreadIds = mutableListOf<Long>()
 
         if (list.isNotEmpty()) {
             for (message in list) {
@@ -52,7 +52,7 @@ class ChatAdapter(private val activity: MainActivity):
                 lastDate = message.date
 
                 if (message.readed == 0)
-                    messagedIds.add(message.messageId)
+                    unreadIds.add(message.messageId)
             }
 
             // The oldest message has no header above it yet, so it gets one with its own time.
@@ -60,9 +60,9 @@ class ChatAdapter(private val activity: MainActivity):
                 messages.add(0, ChatMessage(-1, formatTime(messages[0].date).toByteArray(), messages[0].date, 2))
             }
 
-            if (messagedIds.isNotEmpty())
+            if (unreadIds.isNotEmpty())
                 // The unread ids are passed as one string, joined with ", ".
-                ChatStore.markAsRead(messagedIds.joinToString())
+                ChatStore.markAsRead(unreadIds.joinToString())
         }
 
         // Exactly 15 results counts as a full page, meaning older messages may exist. The loading
@@ -200,7 +200,7 @@ class ChatAdapter(private val activity: MainActivity):
 
         init {
             itemView.setOnClickListener {
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     // Type 0 opens the own profile, and any other type opens the peer's.
                     // Class.forName throws if that activity class is absent.
                     val userId = if (messages[adapterPosition].type == 0)

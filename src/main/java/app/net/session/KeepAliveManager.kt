@@ -54,23 +54,23 @@ class KeepAliveManager {
         }
 
         fun sendMessage(data: JSONObject) {
-            val bjson = data.toString().toByteArray(Charsets.UTF_8)
-            val clen = String.format(Locale.ROOT, "msg%13d", bjson.size).toByteArray(Charsets.UTF_8)
-            val socket = socketRef.get()?.outputStream
-            if (socket != null) {
-                socket.write(clen)
-                socket.write(bjson)
-                socket.flush()
+            val body = data.toString().toByteArray(Charsets.UTF_8)
+            val header = String.format(Locale.ROOT, "msg%13d", body.size).toByteArray(Charsets.UTF_8)
+            val output = socketRef.get()?.outputStream
+            if (output != null) {
+                output.write(header)
+                output.write(body)
+                output.flush()
             }
         }
 
         class ResponseParser : (ByteArray) -> Int {
-            override fun invoke(p1: ByteArray): Int {
-                LogUtils.logDebug("parse ${String(p1, Charsets.UTF_8)}")
+            override fun invoke(message: ByteArray): Int {
+                LogUtils.logDebug("parse ${String(message, Charsets.UTF_8)}")
                 val parser: (ByteArray)->Int = fun (bytes): Int {
-                    val jo = JSONObject(String(bytes, Charsets.UTF_8))
-                    val code = jo.optInt("code", -1)
-                    val data = jo.optJSONArray("data")
+                    val json = JSONObject(String(bytes, Charsets.UTF_8))
+                    val code = json.optInt("code", -1)
+                    val data = json.optJSONArray("data")
                     when (code) {
                         -2 -> {
                             LogUtils.logDebug("// 在其他地方登陆")
@@ -93,33 +93,33 @@ class KeepAliveManager {
                             var mids = ""
                             try {
                                 for (i in 0 until data.length()) {
-                                    val p = data[i] as JSONObject
-                                    val tid = p.optLong("tid")
-                                    val mid = p.optLong("mid")
-                                    val content = p.optString("content")
-                                    val date = p.optLong("date")
+                                    val item = data[i] as JSONObject
+                                    val tid = item.optLong("tid")
+                                    val mid = item.optLong("mid")
+                                    val content = item.optString("content")
+                                    val date = item.optLong("date")
                                     mids += "$mid,"
                                     var id = -1L
-                                    val checkIndex =
+                                    val cursor =
                                         LocalDb.query(
                                             "SELECT id FROM chat WHERE uid=${ApiRequests.getParam("id")} AND tid=$tid AND mid=$mid LIMIT 1",
                                             arrayOf()
                                         )
-                                    val exists = checkIndex.moveToNext()
-                                    checkIndex.close()
+                                    val exists = cursor.moveToNext()
+                                    cursor.close()
                                     if (!exists) {
-                                        val cv = ContentValues()
-                                        cv.put("uid", ApiRequests.getParam("id").toLong())
-                                        cv.put("tid", tid)
-                                        cv.put("content", content.toByteArray(Charsets.UTF_8))
-                                        cv.put("mid", mid)
-                                        cv.put("date", date)
-                                        cv.put("type", 1)
-                                        cv.put("status", 1)
-                                        cv.put("readed", 0)
-                                        cv.put("content_type", 0)
+                                        val values = ContentValues()
+                                        values.put("uid", ApiRequests.getParam("id").toLong())
+                                        values.put("tid", tid)
+                                        values.put("content", content.toByteArray(Charsets.UTF_8))
+                                        values.put("mid", mid)
+                                        values.put("date", date)
+                                        values.put("type", 1)
+                                        values.put("status", 1)
+                                        values.put("readed", 0)
+                                        values.put("content_type", 0)
 
-                                        id = LocalDb.insert2("chat", cv)
+                                        id = LocalDb.insert2("chat", values)
                                     }
 
                                     items.add(MessageReader.Item(id, content, date))
@@ -134,8 +134,8 @@ class KeepAliveManager {
                             var i = 0
                             while (i < size) {
                                 val listener = MessageReader.listeners[i]
-                                val working = listener.get()
-                                working?.invoke(items)
+                                val callback = listener.get()
+                                callback?.invoke(items)
 
                                 if (listener.get() == null) {
                                     MessageReader.listeners.removeAt(i)
@@ -155,7 +155,7 @@ class KeepAliveManager {
                     // only -2 and -1 end the connection loop; everything else reports 0
                     return if (code == -2 || code == -1) code else 0
                 }
-                return parser(p1)
+                return parser(message)
             }
         }
 
