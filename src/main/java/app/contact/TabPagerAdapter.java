@@ -35,13 +35,13 @@ public final class TabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object o) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if(container == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter container");
-        } else if(o == null) {
+        } else if(object == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter object");
         } else {
-            // This removes the title's cached view and ignores o. The view stays in pageViews, so
+            // This removes the title's cached view and ignores object. The view stays in pageViews, so
             // a later instantiate reuses it.
             container.removeView(this.pageViews.get(this.parent.titles[position]));
         }
@@ -82,7 +82,7 @@ public final class TabPagerAdapter extends PagerAdapter {
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(context, "parent.context!!");
-                    view = (View) (new ContactListView(context, null, 0, 6));
+                    view = new ContactListView(context, null, 0, 6);
                 }
                 this.pageViews.put(key, view);
             }
@@ -92,14 +92,14 @@ public final class TabPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        if(arg0 == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: parameter arg0");
-        } else if(arg1 == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: parameter arg1");
+    public boolean isViewFromObject(View view, Object object) {
+        if(view == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: parameter view");
+        } else if(object == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: parameter object");
         } else {
             // Each page object is the view itself, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

@@ -24,8 +24,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,12 +45,12 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(view);
             Intrinsics.checkNotNullParameter(view, "v");
 
-            View findViewById = view.findViewById(ViewIds.nickname);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.nickname)");
-            this.nicknameView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(ViewIds.profile);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "v.findViewById(R.id.profile)");
-            this.profileView = (ImageView) findViewById2;
+            View nickname = view.findViewById(ViewIds.nickname);
+            Intrinsics.checkExpressionValueIsNotNull(nickname, "v.findViewById(R.id.nickname)");
+            this.nicknameView = (TextView) nickname;
+            View profile = view.findViewById(ViewIds.profile);
+            Intrinsics.checkExpressionValueIsNotNull(profile, "v.findViewById(R.id.profile)");
+            this.profileView = (ImageView) profile;
             view.setOnClickListener(this);
         }
 
@@ -60,14 +58,14 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View view) {
             try {
                 int adapterPosition = getAdapterPosition();
-                // -1 is RecyclerView.NO_POSITION, for example when the row was removed while the
+                // NO_POSITION comes, for example, when the row was removed while the
                 // tap was being delivered. Such taps are dropped.
-                if (adapterPosition != -1) {
-                    long longValue = ((Number) ids.get(adapterPosition)).longValue();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    long userId = ids.get(adapterPosition);
                     // The detail screen is looked up by name. If it is absent, the
                     // ClassNotFoundException is rethrown as is, unchecked.
                     Intent intent = new Intent(context, Class.forName("com.evroro.app.detail.MainActivity"));
-                    intent.putExtra("id", longValue);
+                    intent.putExtra("id", userId);
                     context.startActivity(intent);
                 }
             } catch (ClassNotFoundException exception) {
@@ -83,19 +81,17 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             throw new NullPointerException("Parameter specified as non-null is null: parameter table");
         } else {
             this.context = context;
-            List<Long> arrayList2 = new ArrayList<>();
-            this.ids = arrayList2;
+            this.ids = new ArrayList<>();
             // The ids are copied, so later changes to followedIds do not reach this list. Within this
             // class, only updateFavorites changes the rows afterwards.
             for (Number number : FollowState.followedIds) {
-                arrayList2.add(Long.valueOf(number.longValue()));
+                this.ids.add(Long.valueOf(number.longValue()));
             }
-            this.layoutManager = new LinearLayoutManager(context, 1, false);
+            this.layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             table.setAdapter(this);
             table.setLayoutManager(this.layoutManager);
             table.setItemAnimator(new DefaultItemAnimator());
-            // 2 is View.OVER_SCROLL_NEVER.
-            table.setOverScrollMode(2);
+            table.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
 
@@ -110,15 +106,15 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @SuppressLint({"InflateParams"})
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int i) {
-        if (vg != null) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent != null) {
             // Inflated with no parent, so layout params on the item's root element are not
             // applied. Every row uses view type 0.
-            View inflate = LayoutInflater.from(this.context).inflate(ContactLayoutRes.contact_item, null);
-            Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
-            return new ContactViewHolder(inflate);
+            View view = LayoutInflater.from(this.context).inflate(ContactLayoutRes.contact_item, null);
+            Intrinsics.checkExpressionValueIsNotNull(view, "v");
+            return new ContactViewHolder(view);
         }
-        throw new NullPointerException("Parameter specified as non-null is null: parameter vg");
+        throw new NullPointerException("Parameter specified as non-null is null: parameter parent");
     }
 
     @SuppressLint({"SetTextI18n"})
@@ -129,17 +125,17 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         // with a removal at 2. An entry already in its target state changes nothing, so no
         // duplicate id is added here.
         for (Map.Entry<Long, Boolean> entry : FollowState.followStates.entrySet()) {
-            long longValue = entry.getKey().longValue();
+            long userId = entry.getKey().longValue();
             if (entry.getValue().booleanValue()) {
-                if (this.ids.indexOf(Long.valueOf(longValue)) == -1) {
-                    this.ids.add(0, Long.valueOf(longValue));
+                if (this.ids.indexOf(Long.valueOf(userId)) == -1) {
+                    this.ids.add(0, Long.valueOf(userId));
                     notifyItemInserted(0);
                 }
             } else {
-                int indexOf = this.ids.indexOf(Long.valueOf(longValue));
-                if (indexOf != -1) {
-                    this.ids.remove(indexOf);
-                    notifyItemRemoved(indexOf);
+                int index = this.ids.indexOf(Long.valueOf(userId));
+                if (index != -1) {
+                    this.ids.remove(index);
+                    notifyItemRemoved(index);
                 }
             }
         }
@@ -151,23 +147,23 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the row position, not the contact id.
-        return (long) i;
+        return position;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder != null) {
             final ContactViewHolder holder = (ContactViewHolder) viewHolder;
-            // The callback keeps the holder and the bind-time position i, which it passes on to
+            // The callback keeps the holder and the bind-time position, which it passes on to
             // the image loader.
-            UserCache.loader.loadUser(this, ids.get(i), new Function1<Map<String, String>, Unit>() {
+            UserCache.loader.loadUser(this, ids.get(position), new Function1<Map<String, String>, Unit>() {
                 @Override
                 public Unit invoke(Map<String, String> userInfo) {
                     Intrinsics.checkNotNullParameter(userInfo, "userInfo");
@@ -181,10 +177,10 @@ public final class ContactAdapter extends RecyclerView.Adapter<RecyclerView.View
                         profilePhotoUrl = StringsKt.split(profilePhotoUrl, new String[]{" "}, false, 0).get(0);
                     }
 
-                    ImageCache.loader.load(ContactAdapter.this, holder.profileView, profilePhotoUrl, 1, 1, i);
+                    ImageCache.loader.load(ContactAdapter.this, holder.profileView, profilePhotoUrl, 1, 1, position);
                     return Unit.INSTANCE;
                 }
-            }, i);
+            }, position);
             return;
         }
         throw new NullPointerException("Parameter specified as non-null is null: parameter vh");

@@ -23,11 +23,11 @@ public final class ContactListView extends RelativeLayout {
 
     /**
      * Example: flags 6 passes null attributes and style 0 to the superclass, whatever attrSet and
-     * i hold.
+     * defStyleAttr hold.
      */
-    public ContactListView(Context context, AttributeSet attrSet, int i, int flags) {
-        // bits of flags select the default values for attrSet and i
-        super(context, (flags & 2) != 0 ? null : attrSet, (flags & 4) != 0 ? 0 : i);
+    public ContactListView(Context context, AttributeSet attrSet, int defStyleAttr, int flags) {
+        // bits of flags select the default values for attrSet and defStyleAttr
+        super(context, (flags & 2) != 0 ? null : attrSet, (flags & 4) != 0 ? 0 : defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
 
         RecyclerView contactTable = new RecyclerView(context);
@@ -35,9 +35,9 @@ public final class ContactListView extends RelativeLayout {
         // The table is created first because the adapter's constructor attaches itself and its
         // layout manager to it.
         this.adapter = new ContactAdapter(context, contactTable);
-        RefreshListener refreshListener2 = new RefreshListener(this);
-        this.refreshListener = refreshListener2;
-        ListenerRegistry.addListener(new WeakReference<ListenerRegistry.Listener>(refreshListener2));
+        RefreshListener listener = new RefreshListener(this);
+        this.refreshListener = listener;
+        ListenerRegistry.addListener(new WeakReference<ListenerRegistry.Listener>(listener));
         addView(this.table);
     }
 
