@@ -45,13 +45,12 @@ public final class InfoFragment extends Fragment {
     // Builds the view tree once, with no parent, so onCreateView can return the same root and the
     // adapter keeps its rows across view recreation.
     public InfoFragment(final MainActivity activity) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.detail__info_main, (ViewGroup) null, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.detail__info_main, null, false);
         root = view;
         adapter = new InfoListAdapter(activity);
-        Object value = root.findViewById(R.id.table);
-        tableView = (RecyclerView) value;
+        tableView = root.findViewById(R.id.table);
         tableView.setAdapter(adapter);
-        tableView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        tableView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         tableView.setItemAnimator(new DefaultItemAnimator());
     }
 }

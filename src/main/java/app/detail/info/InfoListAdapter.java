@@ -28,8 +28,7 @@ public final class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public InfoViewHolder(final View view) {
             super(view);
-            Object value = view.findViewById(R.id.content);
-            content = (TextView) value;
+            content = view.findViewById(R.id.content);
         }
     }
 

@@ -43,8 +43,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, int position) {
-        Object value = imageViews.get(position);
-        final ImageView view = (ImageView) value;
+        final ImageView view = imageViews.get(position);
         // Loads the image for this page into its view.
         ImageCache.loader.load(this, view, imageUrls.get(position), 2);
         container.addView(view);

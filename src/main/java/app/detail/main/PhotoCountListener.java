@@ -16,18 +16,18 @@ public final class PhotoCountListener implements ViewPager.OnPageChangeListener 
     public final MainActivity activity;
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         TextView view = (TextView) activity.findCachedView(ViewIds.photoCount);
         // Shows the 1-based page over the total, e.g. position 0 of 5 images reads "1/5".
-        view.setText((CharSequence) new StringBuilder().append(i + 1).append('/').append(activity.imageAdapter.getCount()).toString());
+        view.setText(new StringBuilder().append(position + 1).append('/').append(activity.imageAdapter.getCount()).toString());
     }
 
     public PhotoCountListener(final MainActivity activity) {

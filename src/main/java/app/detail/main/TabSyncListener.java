@@ -12,18 +12,18 @@ public final class TabSyncListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the tab bar on the selected page; getTabAt returns null when no tab has that
         // index, so that case is skipped.
-        final TabLayout.Tab tab = ((TabLayout) activity.findCachedView(ViewIds.navBar)).getTabAt(i);
+        final TabLayout.Tab tab = ((TabLayout) activity.findCachedView(ViewIds.navBar)).getTabAt(position);
         if (tab != null) {
             tab.select();
         }

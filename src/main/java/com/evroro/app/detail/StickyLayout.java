@@ -48,7 +48,7 @@ public final class StickyLayout extends NestedScrollView {
     View child, @org.jetbrains.annotations.NotNull()
     View target, int nestedScrollAxes, int type) {
         // Vertical scrolling only
-        return nestedScrollAxes == 2;
+        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL;
     }
     
     @java.lang.Override()
