@@ -71,8 +71,8 @@ public final class ApiRequests {
         stringBuilder.append("/auto");
         requestBuilder.url(stringBuilder.toString());
         requestBuilder.post(postData.build());
-        Request autoReq = requestBuilder.build();
-        Net.http.getClient().newCall(autoReq).enqueue(new AutoLoginCallback(completion));
+        Request request = requestBuilder.build();
+        Net.http.getClient().newCall(request).enqueue(new AutoLoginCallback(completion));
     }
 
     /**

@@ -14,9 +14,9 @@ public final class BitmapDeliverAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ImageCache.activeCalls.put(this.holder.key, null);
-        List<Function1<Bitmap, Unit>> list = ImageCache.pendingCallbacks.get(this.holder.key);
-        if (list != null) {
-            for (Function1<Bitmap, Unit> callback : list) {
+        List<Function1<Bitmap, Unit>> callbacks = ImageCache.pendingCallbacks.get(this.holder.key);
+        if (callbacks != null) {
+            for (Function1<Bitmap, Unit> callback : callbacks) {
                 Bitmap bitmap = this.bitmap;
                 if (bitmap != null) {
                     callback.invoke(bitmap);
@@ -26,9 +26,9 @@ public final class BitmapDeliverAction extends Lambda implements Function0 {
                 }
             }
         }
-        List<Function1<Bitmap, Unit>> list2 = ImageCache.pendingCallbacks.get(this.holder.key);
-        if (list2 != null) {
-            list2.clear();
+        List<Function1<Bitmap, Unit>> delivered = ImageCache.pendingCallbacks.get(this.holder.key);
+        if (delivered != null) {
+            delivered.clear();
         }
         return Unit.INSTANCE;
     }

@@ -15,13 +15,13 @@ public final class NotifyListenersAction extends Lambda implements Function0 {
         int size = ListenerRegistry.listeners.size();
         int i = 0;
         while (i < size) {
-            WeakReference<ListenerRegistry.Listener> listener = ListenerRegistry.listeners.get(i);
-            ListenerRegistry.Listener listener2 = listener.get();
-            if (listener2 != null) {
-                listener2.onUpdate();
+            WeakReference<ListenerRegistry.Listener> ref = ListenerRegistry.listeners.get(i);
+            ListenerRegistry.Listener listener = ref.get();
+            if (listener != null) {
+                listener.onUpdate();
             }
 
-            if (listener.get() == null) {
+            if (ref.get() == null) {
                 ListenerRegistry.listeners.remove(i);
                 size--;
             } else {

@@ -27,7 +27,7 @@ class PhotoResultCallback(
             return
         }
 
-        val photoList = `app`.chat.ApiRequests.getParam("photos").split(" ")
+        val photoList = ApiRequests.getParam("photos").split(" ")
         var photoText = photoName
         // Starts at index 1, so photoList[0] is not copied. The new name leads, later items follow
         // space-separated, and trim removes outer spaces.
@@ -39,8 +39,8 @@ class PhotoResultCallback(
         //// 以新照片名开头重新拼接 photos 字段，并更新用户信息。
         val newUser = Collections.singletonMap("photos", photoText.trim())
         // The user record and the file cache are both updated before the success callback.
-        `app`.chat.UserStore.updateUser(newUser)
-        `app`.chat.FileCache.companion.upsert(photoName, imageData, 0)
+        UserStore.updateUser(newUser)
+        FileCache.companion.upsert(photoName, imageData, 0)
         callback(0, photoName)
     }
 }

@@ -97,13 +97,13 @@ object UserCache {
                 }
             }
 
-            val userLoaderLambda = UserLoadedCallback(userId)
+            val onLoaded = UserLoadedCallback(userId)
             val builder = Net.FormBuilder()
             builder.add("id", "$userId")
             val form = builder.build()
             // The response reaches UserInfoCallback, which wraps the UserLoadedCallback for this
             // id.
-            Net.http.enqueueJson(Net.baseUrl + "/user?method=get", form, UserInfoCallback(userLoaderLambda))
+            Net.http.enqueueJson(Net.baseUrl + "/user?method=get", form, UserInfoCallback(onLoaded))
         }
     }
 }

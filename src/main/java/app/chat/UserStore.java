@@ -57,9 +57,8 @@ public final class UserStore {
         // userParams is merged, not replaced.
         String userId = ApiRequests.userParams.get("id");
         if (userId != null) {
-            Number toLongOrNull = StringsKt.toLongOrNull(userId);
-            if (toLongOrNull != null) {
-                toLongOrNull.longValue();
+            Number parsedId = StringsKt.toLongOrNull(userId);
+            if (parsedId != null) {
                 // The whole user table is cleared first, so only one user row remains.
                 LocalDb.delete2("user", "", new String[0]);
                 LocalDb.insert2("user", values);

@@ -57,13 +57,13 @@ public final class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             Intrinsics.checkNotNullParameter(v, "v");
 
-            View view = v.findViewById(ViewIds.nickname);
-            Intrinsics.checkExpressionValueIsNotNull(view, "v.findViewById(R.id.nickname)");
-            this.nicknameView = ((TextView) view);
+            View nickname = v.findViewById(ViewIds.nickname);
+            Intrinsics.checkExpressionValueIsNotNull(nickname, "v.findViewById(R.id.nickname)");
+            this.nicknameView = ((TextView) nickname);
 
-            View view2 = v.findViewById(ViewIds.profile);
-            Intrinsics.checkExpressionValueIsNotNull(view2, "v.findViewById(R.id.profile)");
-            this.profileView = ((ImageView) view2);
+            View profile = v.findViewById(ViewIds.profile);
+            Intrinsics.checkExpressionValueIsNotNull(profile, "v.findViewById(R.id.profile)");
+            this.profileView = ((ImageView) profile);
             v.setOnClickListener(this);
         }
 

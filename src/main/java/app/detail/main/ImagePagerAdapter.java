@@ -51,8 +51,8 @@ public final class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(final View arg0, Object arg1) {
+    public boolean isViewFromObject(final View view, Object object) {
         // The ImageView itself is returned as the page key, so comparing by identity is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -41,9 +41,9 @@ public final class JsonCallback implements Callback {
 		body.close();
 		// An unsuccessful, empty or unparsable body reports null.
 		if (response.isSuccessful() && json.length() != 0) {
-			JSONObject object1;
+			JSONObject object;
 			try {
-				object1 = new JSONObject(json);
+				object = new JSONObject(json);
 			} catch (Exception e) {
 				if (completion != null) {
 					completion.invoke(null);
@@ -51,7 +51,7 @@ public final class JsonCallback implements Callback {
 				return;
 			}
 			if (completion != null) {
-				completion.invoke(object1);
+				completion.invoke(object);
 			}
 			return;
 		}
