@@ -16,7 +16,7 @@ public final class MessagesCallback extends Lambda implements kotlin.jvm.functio
     public final MainActivity activity;
 
     @Override public Object invoke(final Object items) {
-        AppContext.mainHandler.post(new SyncChatsAction(this, (List)items));
+        AppContext.mainHandler.post(new AddMessagesAction(this, (List)items));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -14,18 +14,18 @@ import java.util.Map;
  */
 public final class InfoUpdater extends Lambda implements Function0 {
 
-    public final MainActivity parent;
+    public final MainActivity activity;
     public final Map<String, String> info;
 
     @Override
     public Object invoke() {
-        MainActivity.showProfile(parent, info);
+        MainActivity.showProfile(activity, info);
         return Unit.INSTANCE;
     }
 
     public InfoUpdater(final MainActivity activity, final Map<String, String> info) {
         super(0);
-        this.parent = activity;
+        this.activity = activity;
         this.info = info;
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 将消息列表加入聊天列表 回调
  */
-public final class SyncChatsAction extends Lambda implements kotlin.jvm.functions.Function0 {
+public final class AddMessagesAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final MessagesCallback owner;
     public final List items;
 
@@ -35,5 +35,5 @@ public final class SyncChatsAction extends Lambda implements kotlin.jvm.function
      * 构造函数
      * @param items 消息对象列表
      */
-    public SyncChatsAction(final MessagesCallback owner, final List items) { super(0); this.owner = owner; this.items = items; }
+    public AddMessagesAction(final MessagesCallback owner, final List items) { super(0); this.owner = owner; this.items = items; }
 }
