@@ -11,7 +11,7 @@ object UserCache {
     /**
      * Single shared Loader instance.
      */
-    @JvmField val companion = Loader()
+    @JvmField val loader = Loader()
 
     /** 待刷新用户的等待回调。 */
     @JvmField var userWaiters: MutableMap<Long, MutableList<(MutableMap<String, String>)->Unit>> = mutableMapOf()
@@ -97,13 +97,13 @@ object UserCache {
                 }
             }
 
-            val userLoaderLambda = UserLoadedCallback(userId)
+            val onLoaded = UserLoadedCallback(userId)
             val builder = Net.FormBuilder()
             builder.add("id", "$userId")
             val form = builder.build()
             // The response reaches UserInfoCallback, which wraps the UserLoadedCallback for this
             // id.
-            Net.http.enqueueJson(Net.baseUrl + "/user?method=get", form, UserInfoCallback(userLoaderLambda))
+            Net.http.enqueueJson(Net.baseUrl + "/user?method=get", form, UserInfoCallback(onLoaded))
         }
     }
 }

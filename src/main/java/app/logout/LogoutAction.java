@@ -3,7 +3,7 @@ package app.logout;
 import android.content.Intent;
 
 import app.chat.ApiRequests;
-import app.chat.LikeState;
+import app.chat.FollowState;
 import app.localdb.LocalDb;
 import com.evroro.home.system.MainActivity;
 import kotlin.Unit;
@@ -26,8 +26,8 @@ public final class LogoutAction extends Lambda implements Function0 {
             home.getLoading().setVisibility(8);
             // In-memory like and user-parameter caches are cleared before the stored "user" rows
             // are deleted.
-            LikeState.likedIds.clear();
-            ApiRequests.userParamsBySession.clear();
+            FollowState.followedIds.clear();
+            ApiRequests.usersById.clear();
             ApiRequests.userParams.clear();
             LocalDb.delete2("user", "", new String[0]);
             // The login screen is resolved by name, so renaming it fails only at run time, as a

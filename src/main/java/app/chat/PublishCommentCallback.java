@@ -9,12 +9,12 @@ import org.json.JSONObject;
 /**
  * Reports the first parsed value, or -1 for a null or empty result.
  */
-public final class CountLambda extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+public final class PublishCommentCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 callback;
     public final int kind;
     public final long targetId;
 
-    public CountLambda(kotlin.jvm.functions.Function1 callback, int kind, long targetId) {
+    public PublishCommentCallback(kotlin.jvm.functions.Function1 callback, int kind, long targetId) {
         super(1);
         this.callback = callback;
         this.kind = kind;
@@ -25,35 +25,28 @@ public final class CountLambda extends Lambda<kotlin.Unit> implements kotlin.jvm
     public kotlin.Unit invoke(Object o) {
         JSONObject json = (JSONObject) o;
         Long failure = Long.valueOf(-1L);
-        kotlin.jvm.functions.Function1 target;
         long firstValue;
         if (json == null) {
-            target = this.callback;
-            target.invoke(failure);
+            this.callback.invoke(failure);
         } else {
             Collection values = CommentStore.parseComments(json);
             if (values.isEmpty()) {
-                target = this.callback;
-                target.invoke(failure);
+                this.callback.invoke(failure);
             } else {
                 // Kind 0 bumps the "comment" counter in FlowStore, and any other kind bumps
                 // "count" in CommentStore.
                 boolean isFlow = kind == 0;
-                long itemId;
 
                 // Requires parseComments to return an ArrayList of numbers, or these casts throw.
                 firstValue = ((Number) ((ArrayList) values).get(0)).longValue();
                 if (isFlow) {
-                    itemId = targetId;
-                    FlowStore.bumpCount(itemId, "comment");
+                    FlowStore.bumpCount(targetId, "comment");
                 } else {
-                    itemId = targetId;
-                    CommentStore.bumpCount(itemId, "count");
+                    CommentStore.bumpCount(targetId, "count");
                 }
                 // Listeners are notified after the count changes and before the callback runs.
                 ListenerRegistry.notifyListeners();
-                target = this.callback;
-                target.invoke(firstValue);
+                this.callback.invoke(firstValue);
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -12,12 +12,12 @@ import org.json.JSONObject;
 import app.localdb.SettingsCache;
 
 /**
- * Same sync handling as SyncCallback, but it starts from an already parsed JSON result.
+ * Same sync handling as AutoLoginCallback, but it starts from an already parsed JSON result.
  */
-public final class SyncLambda extends Lambda implements kotlin.jvm.functions.Function1 {
+public final class LoginCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public final kotlin.jvm.functions.Function1 callback;
 
-    public SyncLambda(kotlin.jvm.functions.Function1 callback) {
+    public LoginCallback(kotlin.jvm.functions.Function1 callback) {
         super(1);
         this.callback = callback;
     }
@@ -26,42 +26,37 @@ public final class SyncLambda extends Lambda implements kotlin.jvm.functions.Fun
     public Object invoke(Object o) {
         try {
             JSONObject result = (JSONObject) o;
-            kotlin.jvm.functions.Function1 target;
             // A null result reports -1 and changes nothing.
             if (result == null) {
-                target = this.callback;
-                target.invoke((Object) Integer.valueOf(-1));
+                this.callback.invoke(Integer.valueOf(-1));
             } else {
                 // A missing code defaults to -1, which skips every update below.
-                int resCode = result.optInt("code", -1);
-                JSONObject jSONObject = result.optJSONObject("info");
+                int code = result.optInt("code", -1);
+                JSONObject info = result.optJSONObject("info");
                 JSONObject upgrade = result.optJSONObject("upgrade");
                 JSONArray forum = result.optJSONArray("forum");
-                if (resCode == 0) {
-                    if (jSONObject != null) {
-                        JSONObject info = jSONObject;
-                        LinkedHashMap hashMap = new LinkedHashMap();
+                if (code == 0) {
+                    if (info != null) {
+                        LinkedHashMap userInfo = new LinkedHashMap();
                         Iterator<String> infoKeys = info.keys();
                         while (infoKeys.hasNext()) {
                             String key = infoKeys.next();
                             Object value = info.getString(key);
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
-                            hashMap.put(key, value);
+                            userInfo.put(key, value);
                         }
-                        UserStore.insertUser(hashMap);
+                        UserStore.insertUser(userInfo);
                     }
                     if (forum != null) {
-                        JSONArray tags = forum;
-                        TagStore.addTags(tags);
+                        TagStore.addTags(forum);
                     }
                     // Upgrade entries overwrite same-named keys in the shared settings map.
                     if (upgrade != null) {
-                        JSONObject upgradeInfo = upgrade;
-                        Iterator<String> upgradeKeys = upgradeInfo.keys();
+                        Iterator<String> upgradeKeys = upgrade.keys();
                         while (upgradeKeys.hasNext()) {
                             String key = upgradeKeys.next();
-                            Object value = upgradeInfo.getString(key);
+                            Object value = upgrade.getString(key);
                             Map settings = SettingsCache.updateInfo;
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
@@ -71,9 +66,8 @@ public final class SyncLambda extends Lambda implements kotlin.jvm.functions.Fun
                     // The refresh runs only on code 0, after user, tags and settings are stored.
                     ApiRequests.refreshFriends();
                 }
-                // Unlike SyncCallback, every code is passed through unchanged, zero or not.
-                target = this.callback;
-                target.invoke((Object) Integer.valueOf(resCode));
+                // Unlike AutoLoginCallback, every code is passed through unchanged, zero or not.
+                this.callback.invoke(Integer.valueOf(code));
             }
             return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -3,10 +3,10 @@ package app.chat
 import org.json.JSONObject
 
 /**
- * Caches each user map in ApiRequests.userParamsBySession under its id and reports the ids in
+ * Caches each user map in ApiRequests.usersById under its id and reports the ids in
  * response order.
  */
-class CommentIdsCallback(
+class UserListCallback(
     private val completion: (List<Long>) -> Unit
 ) : (JSONObject?) -> Unit {
     override fun invoke(ret: JSONObject?) {
@@ -35,7 +35,7 @@ class CommentIdsCallback(
                 // the earlier map.
                 val userId = map["id"]?.toLongOrNull()
                 if (userId != null) {
-                    ApiRequests.userParamsBySession[userId] = map
+                    ApiRequests.usersById[userId] = map
                     ids.add(userId)
                 }
                 i += 1

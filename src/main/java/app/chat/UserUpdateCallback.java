@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Stores userInfo only when the server returns code 0. The callback gets that code, or -1 when
  * there is no result.
  */
-public final class UserInfoLambda extends Lambda implements kotlin.jvm.functions.Function1 {
+public final class UserUpdateCallback extends Lambda implements kotlin.jvm.functions.Function1 {
     public final kotlin.jvm.functions.Function1 callback;
     public final Map userInfo;
 
-    public UserInfoLambda(kotlin.jvm.functions.Function1 callback, Map userInfo) {
+    public UserUpdateCallback(kotlin.jvm.functions.Function1 callback, Map userInfo) {
         super(1);
         this.callback = callback;
         this.userInfo = userInfo;
@@ -22,21 +22,14 @@ public final class UserInfoLambda extends Lambda implements kotlin.jvm.functions
     @Override
     public Object invoke(Object o) {
         JSONObject res = (JSONObject) o;
-        kotlin.jvm.functions.Function1 target;
         if (res == null) {
-            target = this.callback;
-
-            int failure = -1;
-            target.invoke((Object) failure);
+            this.callback.invoke(-1);
         } else {
-            int resCode = res.optInt("code", -1);
-            int code = resCode;
+            int code = res.optInt("code", -1);
             if (code == 0) {
-                Map info = this.userInfo;
-                UserStore.updateUser(info);
+                UserStore.updateUser(this.userInfo);
             }
-            target = this.callback;
-            target.invoke((Object) code);
+            this.callback.invoke(code);
         }
         return kotlin.Unit.INSTANCE;
     }

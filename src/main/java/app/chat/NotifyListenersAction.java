@@ -9,19 +9,19 @@ import java.lang.ref.WeakReference;
 /**
  * Notifies the registered listeners, drops the cleared ones and resets the changed id sets.
  */
-public final class CacheCleaner extends Lambda implements Function0 {
+public final class NotifyListenersAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         int size = ListenerRegistry.listeners.size();
         int i = 0;
         while (i < size) {
-            WeakReference<ListenerRegistry.Listener> listener = ListenerRegistry.listeners.get(i);
-            ListenerRegistry.Listener listener2 = listener.get();
-            if (listener2 != null) {
-                listener2.onUpdate();
+            WeakReference<ListenerRegistry.Listener> ref = ListenerRegistry.listeners.get(i);
+            ListenerRegistry.Listener listener = ref.get();
+            if (listener != null) {
+                listener.onUpdate();
             }
 
-            if (listener.get() == null) {
+            if (ref.get() == null) {
                 ListenerRegistry.listeners.remove(i);
                 size--;
             } else {
@@ -33,9 +33,9 @@ public final class CacheCleaner extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public CacheCleaner() {
+    public NotifyListenersAction() {
         super(0);
     }
 
-    public static final CacheCleaner INSTANCE = new CacheCleaner();
+    public static final NotifyListenersAction INSTANCE = new NotifyListenersAction();
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Has no completion. A null response, a non-zero code or empty info all return silently.
  */
-object FlowItemsCallback : (JSONObject?) -> Unit {
+object FriendsCallback : (JSONObject?) -> Unit {
     override fun invoke(ret: JSONObject?) {
         if (ret == null) {
             return
@@ -27,11 +27,11 @@ object FlowItemsCallback : (JSONObject?) -> Unit {
                     map[key] = value
                 }
             }
-            // Only entries with a numeric id reach LikeState.likedIds and UserInfoUpdater. Others
+            // Only entries with a numeric id reach FollowState.followedIds and UserInfoUpdater. Others
             // are ignored entirely.
-            val likedId = map["id"]?.toLongOrNull()
-            if (likedId != null) {
-                LikeState.likedIds.add(likedId)
+            val userId = map["id"]?.toLongOrNull()
+            if (userId != null) {
+                FollowState.followedIds.add(userId)
                 UserInfoUpdater.updateUserInfo(map)
             }
             i += 1
