@@ -61,10 +61,10 @@ public final class LoginResultAction extends Lambda implements Function0 {
         }
     }
 
-    public LoginResultAction(LoadActivity loginScope, int i) {
+    public LoginResultAction(LoadActivity owner, int resultCode) {
         super(0);
-        this.owner = loginScope;
-        this.resultCode = i;
+        this.owner = owner;
+        this.resultCode = resultCode;
     }
 
     // Rethrows a checked exception unchanged, since invoke() declares none.

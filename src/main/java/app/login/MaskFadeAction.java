@@ -1,6 +1,7 @@
 package app.login;
 
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import kotlin.Unit;
@@ -20,21 +21,21 @@ public final class MaskFadeAction extends Lambda implements Function0 {
     public Object invoke() {
         ProgressBar progressBar = (ProgressBar) this.host.activity.findCachedView(ViewIds.loading);
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "loading");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // Alpha goes from 0.6 to 0 over 250 ms.
-        final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.host.activity.findCachedView(ViewIds.mask), "alpha", new float[]{0.6f, 0.0f});
-        Intrinsics.checkExpressionValueIsNotNull(ofFloat, "animator");
-        ofFloat.setDuration(250);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(this.host.activity.findCachedView(ViewIds.mask), "alpha", new float[]{0.6f, 0.0f});
+        Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
+        animator.setDuration(250);
         // Attached before start() so the end callback, which acts on the result code, cannot be
         // missed.
-        ofFloat.addListener(new OutFadeListener(this));
-        ofFloat.start();
+        animator.addListener(new OutFadeListener(this));
+        animator.start();
         return Unit.INSTANCE;
     }
 
-    public MaskFadeAction(ResultCallback resultCallback, int i) {
+    public MaskFadeAction(ResultCallback host, int resultCode) {
         super(0);
-        this.host = resultCallback;
-        this.resultCode = i;
+        this.host = host;
+        this.resultCode = resultCode;
     }
 }

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.animation.Animator;
+import android.view.View;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
@@ -31,7 +32,7 @@ public final class OutFadeListener implements Animator.AnimatorListener {
             Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "out");
             // Hidden before any branch, so the overlay is gone for error messages and for
             // navigation alike.
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             Intent intent;
             // -2, -1 and unlisted codes keep the user on this screen with a message; 0 and 1 leave
             // it.

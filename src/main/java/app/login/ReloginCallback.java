@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function1;
 public final class ReloginCallback extends Lambda implements Function1 {
     public final ReloginActivity activity;
 
-    public ReloginCallback(ReloginActivity reloginActivity) {
+    public ReloginCallback(ReloginActivity activity) {
         super(1);
-        this.activity = reloginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object result) {
         // A null or non-Number argument throws here, before anything is posted; only the int value
         // goes on to LoadingFadeAction.
-        int intValue = ((Number) obj).intValue();
-        AppContext.dispatcher.post(new LoadingFadeAction(this, intValue));
+        int resultCode = ((Number) result).intValue();
+        AppContext.dispatcher.post(new LoadingFadeAction(this, resultCode));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,18 +14,18 @@ public final class ResultCallback extends Lambda implements Function1 {
     public final MainActivity activity;
     public final String phone;
 
-    public ResultCallback(MainActivity mainActivity, String str, String str2) {
+    public ResultCallback(MainActivity activity, String phone, String code) {
         super(1);
-        this.activity = mainActivity;
-        this.phone = str;
-        this.code = str2;
+        this.activity = activity;
+        this.phone = phone;
+        this.code = code;
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object result) {
         // The argument must be a Number. Other types throw ClassCastException, and null throws
         // NullPointerException. The work is posted to AppContext.runner, not run in the caller.
-        AppContext.runner.post(new MaskFadeAction(this, ((Number) obj).intValue()));
+        AppContext.runner.post(new MaskFadeAction(this, ((Number) result).intValue()));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.logout;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.chat.ApiRequests;
 import app.chat.LikeState;
@@ -21,9 +22,9 @@ public final class LogoutAction extends Lambda implements Function0 {
     public Object invoke() {
         try {
             MainActivity home = this.owner;
-            home.getOutPanel().setVisibility(8);
-            home.getMask().setVisibility(8);
-            home.getLoading().setVisibility(8);
+            home.getOutPanel().setVisibility(View.GONE);
+            home.getMask().setVisibility(View.GONE);
+            home.getLoading().setVisibility(View.GONE);
             // In-memory like and user-parameter caches are cleared before the stored "user" rows
             // are deleted.
             LikeState.likedIds.clear();
@@ -41,9 +42,9 @@ public final class LogoutAction extends Lambda implements Function0 {
         }
     }
 
-    public LogoutAction(MainActivity logoutStep) {
+    public LogoutAction(MainActivity owner) {
         super(0);
-        this.owner = logoutStep;
+        this.owner = owner;
     }
 
     // Rethrows a checked exception unchanged, since invoke() declares none.
