@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,10 +43,10 @@ public class HomeActivity extends SwipeCloseActivity {
     public TextView headerTitle;
     public String title;
 
-    public HomeActivity(String[] defaultData, String loginTitle) {
+    public HomeActivity(String[] data, String title) {
         super(app.animation.LayoutRes.ui_home_view);
-        this.data = defaultData;
-        this.title = loginTitle;
+        this.data = data;
+        this.title = title;
     }
 
     /**
@@ -124,7 +123,7 @@ public class HomeActivity extends SwipeCloseActivity {
     public void onLogout() {
     }
 
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
     }
 
     public void onFadeInDone() {
@@ -155,12 +154,9 @@ public class HomeActivity extends SwipeCloseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        View viewFindViewById = findViewById(app.animation.ViewIds.headerTitle);
+        headerTitle = findViewById(app.animation.ViewIds.headerTitle);
 
-        headerTitle = (TextView) viewFindViewById;
-        viewFindViewById = findViewById(app.animation.ViewIds.about);
-
-        aboutView = (TextView) viewFindViewById;
+        aboutView = findViewById(app.animation.ViewIds.about);
 
         // A null, empty or whitespace-only constructor title falls back to the intent's "title"
         // extra.
@@ -172,39 +168,23 @@ public class HomeActivity extends SwipeCloseActivity {
         }
 
         adapter = new HomeAdapter(this, data);
-        viewFindViewById = findViewById(app.animation.ViewIds.back);
+        backButton = findViewById(app.animation.ViewIds.back);
 
-        backButton = (RelativeLayout) viewFindViewById;
+        loading = findViewById(app.animation.ViewIds.loading);
 
-        viewFindViewById = findViewById(app.animation.ViewIds.loading);
+        mask = findViewById(app.animation.ViewIds.mask);
 
-        loading = (ProgressBar) viewFindViewById;
+        outPanel = findViewById(app.animation.ViewIds.out);
 
-        viewFindViewById = findViewById(app.animation.ViewIds.mask);
+        table = findViewById(app.animation.ViewIds.table);
 
-        mask = viewFindViewById;
+        table.setVerticalScrollBarEnabled(false);
 
-        viewFindViewById = findViewById(app.animation.ViewIds.out);
+        table.setAdapter(adapter);
 
-        outPanel = (RelativeLayout) viewFindViewById;
+        table.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        viewFindViewById = findViewById(app.animation.ViewIds.table);
-
-        table = (RecyclerView) viewFindViewById;
-
-        RecyclerView recyclerView = table;
-
-        recyclerView.setVerticalScrollBarEnabled(false);
-        recyclerView = table;
-
-        recyclerView.setAdapter(adapter);
-        recyclerView = table;
-
-        // 1 is LinearLayoutManager.VERTICAL, with no reversed layout.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        recyclerView = table;
-
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        table.setItemAnimator(new DefaultItemAnimator());
         // The panel consumes every touch, so taps on it go no further.
         outPanel.setOnTouchListener(TouchBlocker.blocker);
     }
@@ -213,9 +193,7 @@ public class HomeActivity extends SwipeCloseActivity {
     public void onResume() {
         super.onResume();
 
-        ViewGroup viewGroup = table;
-
-        viewGroup.setClickable(true);
+        table.setClickable(true);
     }
 
     /**

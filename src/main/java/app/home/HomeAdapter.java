@@ -35,8 +35,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * update, value, bitmap and tip, so every value starts as "" and the submit row starts
      * disabled.
      */
-    public HomeAdapter(HomeActivity activityInstance, String[] data) {
-        activity = activityInstance;
+    public HomeAdapter(HomeActivity activity, String[] data) {
+        this.activity = activity;
         items = new ArrayList<>();
 
         for (String caption : data) {
@@ -48,8 +48,8 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The id is just the position, so it follows the slot rather than the item when rows move.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -116,34 +116,34 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @SuppressLint("InflateParams")
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         RecyclerView.ViewHolder holder;
 
         // These cases must match getItemViewType: 1 border, 2 line, 3 submit, 4 logout, anything
         // else an item row.
         switch (type) {
             case 1:
-                View vLine = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_border, null);
-                holder = new BorderHolder(vLine);
+                View view = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_border, null);
+                holder = new BorderHolder(view);
                 break;
 
             case 2:
-                vLine = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_line, null);
-                holder = new LineHolder(vLine);
+                view = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_line, null);
+                holder = new LineHolder(view);
                 break;
 
             case 3:
-                vLine = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_submit, null);
-                holder = new SubmitHolder(vLine);
+                view = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_submit, null);
+                holder = new SubmitHolder(view);
                 break;
 
             case 4:
-                vLine = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_logout, null);
-                holder = new LogoutHolder(vLine);
+                view = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_logout, null);
+                holder = new LogoutHolder(view);
                 break;
 
             default:
-                View view = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_item, null);
+                view = LayoutInflater.from(activity).inflate(app.animation.LayoutRes.ui_home_item, null);
                 holder = new ItemHolder(view);
         }
 
@@ -171,9 +171,9 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 @Override
                 public final void onClick(View view) {
-                    // Position -1 means the row has no adapter position, for example while it is
+                    // NO_POSITION means the row has no adapter position, for example while it is
                     // being removed. Such clicks are dropped.
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                         outer().activity.onItemClick(getAdapterPosition());
                     }
                 }

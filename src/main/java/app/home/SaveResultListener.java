@@ -21,7 +21,6 @@ public final class SaveResultListener implements Animator.AnimatorListener {
         action.handler.outer().getMask().setVisibility(View.GONE);
         action.handler.outer().getOutPanel().setVisibility(View.GONE);
 
-        // Default-arguments form: mask 2 leaves the second argument at its default.
         switch (action.resultCode) {
             case -1:
                 AppContext.showToast("保存失败");

@@ -16,11 +16,8 @@ import app.chat.ImageCache;
 
 import com.evroro.home.photo.MainActivity;
 
-
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed home menu. Each item's image doubles as its view type: -2 is the header, -1 a border, and
@@ -41,10 +38,10 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this("", 0);
         }
 
-        public MenuItem(String str, int i) {
-            if (str != null) {
-                this.title = str;
-                this.image = i;
+        public MenuItem(String title, int image) {
+            if (title != null) {
+                this.title = title;
+                this.image = image;
                 return;
             }
             throw new NullPointerException("Parameter specified as non-null is null: parameter title");
@@ -67,10 +64,10 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public int hashCode() {
-            String str = this.title;
+            String title = this.title;
             // Example: a title with hash h and image 5 gives h * 31 + 5. A null title counts as
             // hash 0.
-            return ((str != null ? str.hashCode() : 0) * 31) + this.image;
+            return ((title != null ? title.hashCode() : 0) * 31) + this.image;
         }
 
         @Override
@@ -149,8 +146,8 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public final void onClick(View view) {
                     try {
-                        // -1 is NO_POSITION. Taps on a row that is being removed are ignored.
-                        if (getAdapterPosition() != -1) {
+                        // Taps on a row that is being removed are ignored.
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                             HomeFragment fragment = host;
                             String title = items[getAdapterPosition()].title;
 
@@ -228,8 +225,8 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public MenuAdapter(HomeFragment homeFragment) {
-        if (homeFragment != null) {
+    public MenuAdapter(HomeFragment host) {
+        if (host != null) {
             // The order sets the screen: the header first, then a border before each menu row.
             // Header and border titles stay empty. Resource ids are positive, so they never
             // collide with -1 or -2.
@@ -246,7 +243,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 new MenuItem("", -1),
                 new MenuItem("系统设置", HomeDrawables.home_main_setting),
             };
-            this.host = homeFragment;
+            this.host = host;
             return;
         }
         throw new NullPointerException("Parameter specified as non-null is null: parameter main_view");
@@ -262,25 +259,25 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @SuppressLint({"InflateParams"})
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate;
-        if (viewGroup != null) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        if (parent != null) {
             // View types come from getItemViewType: -2 is the header, -1 a border, and anything
             // else a menu row. All layouts are inflated with no parent, so their root layout
             // params are not applied.
-            if (i != -2) {
-                if (i != -1) {
-                    inflate = LayoutInflater.from(this.host.getContext()).inflate(HomeLayoutRes.home_main_item, null);
-                    Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(main…out.home_main_item, null)");
-                    return new ItemViewHolder(inflate);
+            if (viewType != -2) {
+                if (viewType != -1) {
+                    view = LayoutInflater.from(this.host.getContext()).inflate(HomeLayoutRes.home_main_item, null);
+                    Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(main…out.home_main_item, null)");
+                    return new ItemViewHolder(view);
                 }
-                inflate = LayoutInflater.from(this.host.getContext()).inflate(HomeLayoutRes.ui_home_border, null);
-                Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(main…out.ui_home_border, null)");
-                return new BorderViewHolder(inflate);
+                view = LayoutInflater.from(this.host.getContext()).inflate(HomeLayoutRes.ui_home_border, null);
+                Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(main…out.ui_home_border, null)");
+                return new BorderViewHolder(view);
             }
-            inflate = LayoutInflater.from(this.host.getContext()).inflate(HomeLayoutRes.home_main_header, null);
-            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(main…t.home_main_header, null)");
-            return new HeaderViewHolder(inflate);
+            view = LayoutInflater.from(this.host.getContext()).inflate(HomeLayoutRes.home_main_header, null);
+            Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(main…t.home_main_header, null)");
+            return new HeaderViewHolder(view);
         }
         throw new NullPointerException("Parameter specified as non-null is null: parameter vg");
     }
@@ -291,25 +288,24 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The image value is the view type, so rows with the same drawable share recycled holders.
-        return this.items[i].image;
+        return this.items[position].image;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder != null) {
             ItemViewHolder itemViewHolder;
             HeaderViewHolder headerViewHolder;
             if (viewHolder instanceof HeaderViewHolder) {
                 headerViewHolder = (HeaderViewHolder) viewHolder;
-                TextView nameView = headerViewHolder.nameView;
-                nameView.setText(ApiRequests.getParam("nickname"));
+                headerViewHolder.nameView.setText(ApiRequests.getParam("nickname"));
 
                 String sex = ApiRequests.getParam("sex");
 
@@ -332,19 +328,19 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (isEmpty) {
                     headerViewHolder.infoView.setText("未设置签名");
                 } else {
-                    TextView infoView = headerViewHolder.infoView;
-                    infoView.setText(ApiRequests.getParam("text"));
+                    headerViewHolder.infoView.setText(ApiRequests.getParam("text"));
                 }
 
-                // mask 48: the last two image options take their default values
+                // radius and tag keep their default values
                 ImageCache.loader.load(this, headerViewHolder.avatarView, StringsKt.split(ApiRequests.getParam("photos"), new String[]{" "}, false, 0).get(0), 1);
             }
             // A border holder matches neither branch and has nothing to bind.
             if (viewHolder instanceof ItemViewHolder) {
                 itemViewHolder = (ItemViewHolder) viewHolder;
-                // i indexes items directly because the array's size and order never change here.
-                itemViewHolder.iconView.setImageResource(this.items[i].image);
-                itemViewHolder.titleView.setText(this.items[i].title);
+                // position indexes items directly because the array's size and order never change
+                // here.
+                itemViewHolder.iconView.setImageResource(this.items[position].image);
+                itemViewHolder.titleView.setText(this.items[position].title);
             }
         } else {
             throw new NullPointerException("Parameter specified as non-null is null: parameter holder");

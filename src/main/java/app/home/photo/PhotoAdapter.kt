@@ -36,10 +36,10 @@ class PhotoAdapter(private val context: Context) : RecyclerView.Adapter<Recycler
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val h = (holder as PhotoViewHolder)
+        val photoHolder = holder as PhotoViewHolder
 
         ImageCache.loader.load(
-            this, h.image, photos[position], resize = 0, radius = 1, tag = position
+            this, photoHolder.image, photos[position], resize = 0, radius = 1, tag = position
         )
     }
 

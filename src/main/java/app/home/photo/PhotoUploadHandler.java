@@ -29,13 +29,12 @@ public final class PhotoUploadHandler extends Lambda<Unit> implements Function3<
     }
 
     @Override
-    public Unit invoke(Bitmap p1, String p2, Boolean p3) {
-        final Bitmap bng = p1;
-        Intrinsics.checkNotNullParameter(bng, "bitmap");
-        Intrinsics.checkNotNullParameter(p2, "<anonymous parameter 1>");
+    public Unit invoke(Bitmap bitmap, String key, Boolean p3) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(key, "<anonymous parameter 1>");
         // The digest is taken over the compressed bytes, which are exactly the bytes that get
         // uploaded.
-        final byte[] bytes = AppContext.instance.compress(bng);
+        final byte[] bytes = AppContext.instance.compress(bitmap);
         String digest = Md5.hex(bytes);
         // check duplication
         boolean match = false;

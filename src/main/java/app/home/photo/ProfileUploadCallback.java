@@ -21,10 +21,9 @@ public final class ProfileUploadCallback extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Unit invoke(Integer p1, String p2) {
+    public Unit invoke(Integer code, String md5) {
         // A null code throws NullPointerException on unboxing.
-        final int resultCode = p1;
-        final String md5 = p2;
+        final int resultCode = code;
         Intrinsics.checkNotNullParameter(md5, "file");
         // change front view
         AppContext.instance.post(new ProfileUploadResultAction(this, resultCode, md5));

@@ -31,10 +31,9 @@ public final class ProfileUploadHandler extends Lambda<Unit> implements Function
     }
 
     @Override
-    public Unit invoke(Bitmap p1) {
-        final Bitmap bt = p1;
-        Intrinsics.checkNotNullParameter(bt, "bt");
-        byte[] bytes = AppContext.instance.compress(bt);
+    public Unit invoke(Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bt");
+        byte[] bytes = AppContext.instance.compress(bitmap);
         // The digest covers the compressed bytes. When it matches md5, the call does nothing and
         // shows no toast.
         String digest = Md5.hex(bytes);

@@ -15,18 +15,17 @@ import kotlin.jvm.internal.Lambda;
 public final class UploadCallback extends Lambda<Unit> implements Function2<Integer, String, Unit> {
     public final PhotoUploadHandler owner;
 
-    public UploadCallback(PhotoUploadHandler host) {
+    public UploadCallback(PhotoUploadHandler owner) {
         super(2);
-        this.owner = host;
+        this.owner = owner;
     }
 
     @Override
-    public Unit invoke(Integer p1, String p2) {
+    public Unit invoke(Integer code, String md5) {
         // A null code throws NullPointerException on unboxing.
-        final int resultCode = p1;
-        final String md5 = p2;
+        final int resultCode = code;
         Intrinsics.checkNotNullParameter(md5, "file");
-        AppContext.instance. post(new UploadResultAction(this, resultCode, md5));
+        AppContext.instance.post(new UploadResultAction(this, resultCode, md5));
         return Unit.INSTANCE;
     }
 }

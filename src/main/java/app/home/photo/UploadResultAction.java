@@ -19,9 +19,9 @@ public final class UploadResultAction extends Lambda<Unit> implements Function0<
     public final int resultCode;
     public final String md5;
 
-    public UploadResultAction(UploadCallback host, int resultCode, String md5) {
+    public UploadResultAction(UploadCallback owner, int resultCode, String md5) {
         super(0);
-        this.owner = host;
+        this.owner = owner;
         this.resultCode = resultCode;
         this.md5 = md5;
     }

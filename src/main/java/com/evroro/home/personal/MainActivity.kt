@@ -28,11 +28,11 @@ class MainActivity : HomeActivity(arrayOf(
         val value = adapter.items[position].value
         // Gender and birthday have no case here, so tapping them opens no dialog.
         when (title) {
-            "昵称" ->  NameInputDialog(this,this,value) {n,i-> updateItemValue(n,i,position ) }
-            "签名" ->  TextInputDialog(this,this,value) {n,i-> updateItemValue(n,i,position)  }
-            "籍贯" ->  AreaPickerDialog(this,this,"",value) {n,i-> updateItemValue(n,i,position)  }
+            "昵称" ->  NameInputDialog(this,this,value) {name, newValue -> updateItemValue(name, newValue, position) }
+            "签名" ->  TextInputDialog(this,this,value) {name, newValue -> updateItemValue(name, newValue, position) }
+            "籍贯" ->  AreaPickerDialog(this,this,"",value) {name, newValue -> updateItemValue(name, newValue, position) }
 
-            "情感","身高", "宗教" -> ValuePickerDialog(this, this, "", title,value) {n,i-> updateItemValue(n,i,position) }
+            "情感","身高", "宗教" -> ValuePickerDialog(this, this, "", title,value) {name, newValue -> updateItemValue(name, newValue, position) }
 
         }
     }

@@ -79,33 +79,33 @@ class StepActivity : HomeActivity(
                 continue
             }
             if (item.title == "生日") {
-                val dateFormat = SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(item.value)
-                if (dateFormat != null) {
-                    map["birthday"] = (dateFormat.time / 1000).toString()
+                val date = SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(item.value)
+                if (date != null) {
+                    map["birthday"] = (date.time / 1000).toString()
                 }
                 continue
             }
             if (item.title == "所在地") {
-                val start1 = item.value.indexOf("-")
-                val province = item.value.substring(0, start1)
+                val dash = item.value.indexOf("-")
+                val province = item.value.substring(0, dash)
                 map["province"] = province
-                val city = item.value.substring(start1 + 1)
+                val city = item.value.substring(dash + 1)
                 map["city"] = city
                 continue
             }
             if (item.title == "籍贯") {
-                val start2 = item.value.indexOf("-")
-                val nativeProvince = item.value.substring(0, start2)
+                val dash = item.value.indexOf("-")
+                val nativeProvince = item.value.substring(0, dash)
                 map["native_province"] = nativeProvince
-                val nativeCity = item.value.substring(start2 + 1)
+                val nativeCity = item.value.substring(dash + 1)
                 map["native_city"] = nativeCity
                 continue
             }
             if (item.title != "-1" && item.title != "-2" && item.title != "-3") {
-                val first = ProfileSchema.profileFields[item.title] ?: throw IllegalStateException(
+                val field = ProfileSchema.profileFields[item.title] ?: throw IllegalStateException(
                         "not exist in data"
                 )
-                map[first.name] = item.value
+                map[field.name] = item.value
             }
         }
 

@@ -50,7 +50,6 @@ public final class MainActivity extends SwipeCloseActivity {
 			// At exactly nine photos a toast is shown instead of the album picker, so the picker
 			// is never opened at that count.
 			if (adapter.getItemCount() == 9) {
-				// message call with its default arguments
 				AppContext.showToast("最多上传9张照片");
 			} else {
 				new AlbumSelectorDialog(this, this, 1, new PhotoUploadHandler(this));
