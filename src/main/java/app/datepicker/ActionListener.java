@@ -13,13 +13,12 @@ public final class ActionListener implements View.OnClickListener {
             case 2:
                 // Month is zero-based, hence the +1. Nothing is padded, e.g. "2001-3-7", which the
                 // constructor's pattern parses back.
-                String str = dialog.getPicker(dialog).getYear() + "-" + (dialog.getPicker(dialog).getMonth() + 1) + "-" + dialog.getPicker(dialog).getDayOfMonth();
-                dialog.completion.invoke(str, str);
+                String date = DatePickerDialog.getPicker(dialog).getYear() + "-" + (DatePickerDialog.getPicker(dialog).getMonth() + 1) + "-" + DatePickerDialog.getPicker(dialog).getDayOfMonth();
+                dialog.completion.invoke(date, date);
                 dialog.hideTopmost();
                 break;
             case 0:
-                BasePopup popup = dialog;
-                popup.container.removeView(popup.view);
+                dialog.container.removeView(dialog.view);
                 break;
             case 1:
                 dialog.hideTopmost();
@@ -30,10 +29,10 @@ public final class ActionListener implements View.OnClickListener {
 		}
 	}
 
-	public ActionListener(int i, Object obj) {
+	public ActionListener(int type, Object owner) {
 		super();
-		type = i;
-		owner = obj;
+		this.type = type;
+		this.owner = owner;
 	}
 
 	public final int type;

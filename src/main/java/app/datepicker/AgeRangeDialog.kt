@@ -134,20 +134,20 @@ class AgeRangeDialog(parent: Any,context: SwipeCloseActivity, var range:String, 
         }
     }
 
-    class ClickHandler(val _type: Int, val button: AgeRangeDialog) : View.OnClickListener {
+    class ClickHandler(val type: Int, val dialog: AgeRangeDialog) : View.OnClickListener {
         override fun onClick(v: View) {
-            when (_type) {
+            when (type) {
                 0 -> {
-                    button.hide()
+                    dialog.hide()
                 }
                 1 -> {
-                    val one = button.minPicker.displayedValues[button.minPicker.value]
-                    val two = button.maxPicker.displayedValues[button.maxPicker.value]
+                    val min = dialog.minPicker.displayedValues[dialog.minPicker.value]
+                    val max = dialog.maxPicker.displayedValues[dialog.maxPicker.value]
                     // The result has the same "min-max" form that init parses, and it is passed as
                     // both arguments.
-                    val range = "$one-$two"
-                    button.completion(range, range)
-                    button.hide()
+                    val range = "$min-$max"
+                    dialog.completion(range, range)
+                    dialog.hide()
                 }
                 else -> throw NullPointerException()
             }

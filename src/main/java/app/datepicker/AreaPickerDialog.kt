@@ -32,7 +32,7 @@ class AreaPickerDialog(
 		if(!hasParentPopup) {
 			restButton = view.findViewById<View>(ViewIds.rest)!!
 			contentLayout = view.findViewById<RelativeLayout>(ViewIds.content)!!
-			val i = selectedValue.indexOf("-")
+			val dashIndex = selectedValue.indexOf("-")
 
 			provincePicker = view.findViewById<NumberPicker>(ViewIds.province)!!.apply {
 				descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -43,7 +43,7 @@ class AreaPickerDialog(
 			provinces.addAll(RegionData.states)
 			// Split at the first dash: "A-B" selects province "A", city "B"; no dash, a leading dash
 			// or a province not in the list selects entry 0.
-			val defaultProvinceIndex = if(i > 0) provinces.indexOf(selectedValue.substring(0,i)).coerceAtLeast(0) else 0
+			val defaultProvinceIndex = if(dashIndex > 0) provinces.indexOf(selectedValue.substring(0,dashIndex)).coerceAtLeast(0) else 0
 			provincePicker.apply {
 				displayedValues = provinces.toTypedArray()
 				minValue = 0
@@ -58,7 +58,7 @@ class AreaPickerDialog(
 			val cities = if(defaultValue.isBlank()) mutableListOf() else mutableListOf(defaultValue) // 默认城市
 			// A province missing from citiesByState adds no cities.
 			cities.addAll(RegionData.citiesByState[provinces[defaultProvinceIndex]]?:mutableListOf())
-			val defaultCityIndex = if(i > 0) { cities.indexOf(selectedValue.substring(i + 1)) } else 0
+			val defaultCityIndex = if(dashIndex > 0) { cities.indexOf(selectedValue.substring(dashIndex + 1)) } else 0
 			cityPicker.apply {
 				displayedValues = cities.toTypedArray()
 				minValue = 0
@@ -117,9 +117,9 @@ class AreaPickerDialog(
 				1 -> {
 					// Returns the displayed labels, default included; both callback arguments get
 					// the same "province-city" string.
-					val s1 = dialog.provincePicker.displayedValues[dialog.provincePicker.value]
-					val s2 = dialog.cityPicker.displayedValues[dialog.cityPicker.value]
-					dialog.onComplete(s1 + "-" + s2, s1 + "-" + s2)
+					val province = dialog.provincePicker.displayedValues[dialog.provincePicker.value]
+					val city = dialog.cityPicker.displayedValues[dialog.cityPicker.value]
+					dialog.onComplete(province + "-" + city, province + "-" + city)
 					dialog.hide()
 				}
 				else -> throw IllegalStateException()

@@ -64,16 +64,16 @@ public final class DatePickerDialog extends BasePopup {
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.picker)");
         DatePicker datePicker = (DatePicker) findViewById;
         this.picker = datePicker;
-        datePicker.setDescendantFocusability(393216);
+        datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         // One calendar serves both the max-date limit and the preset day below; the limit is read
         // before setTime overwrites it.
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
         // Fields are read in GMT+8, so the ten-year limit counts from the current day there, not
         // in the device zone.
-        TimeZone gMT8 = TimeZone.getTimeZone("GMT+8:00");
-        calendar.setTimeZone(gMT8);
-        calendar.set(1, calendar.get(1) - 10); //最晚只能选择10年前的日期
+        TimeZone gmt8 = TimeZone.getTimeZone("GMT+8:00");
+        calendar.setTimeZone(gmt8);
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 10); //最晚只能选择10年前的日期
         DatePicker datePicker2 = this.picker;
         if (datePicker2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPicker");
@@ -84,19 +84,19 @@ public final class DatePickerDialog extends BasePopup {
         if (!Intrinsics.areEqual(this.selectedDate, "")) {
             // "yyyy-M-d" accepts both "1990-3-7" and "1990-03-07", and it matches what the ok
             // button writes back.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
             // Parsed in the calendar's zone, so midnight of that day reads back as the same day.
-            simpleDateFormat.setTimeZone(gMT8);
-            Date parse;
+            format.setTimeZone(gmt8);
+            Date date;
             try {
                 // A value that does not parse fails the whole constructor with the ParseException
                 // rethrown unchecked.
-                parse = simpleDateFormat.parse(this.selectedDate);
+                date = format.parse(this.selectedDate);
             } catch (ParseException e) {
                 throw DatePickerDialog.<RuntimeException>sneakyThrow(e);
             }
-            if (parse != null) {
-                calendar.setTime(parse);
+            if (date != null) {
+                calendar.setTime(date);
             }
 
             DatePicker datePicker3 = this.picker;
@@ -105,7 +105,7 @@ public final class DatePickerDialog extends BasePopup {
                 throw null;
             }
             // Calendar months count from 0, as DatePicker's do, so they pass through unchanged.
-            datePicker3.updateDate(calendar.get(1), calendar.get(2), calendar.get(5));
+            datePicker3.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
         View view = this.restView;
         if (view == null) {
@@ -130,14 +130,14 @@ public final class DatePickerDialog extends BasePopup {
         // Any click listener makes the panel consume taps, so touches inside it never reach the
         // rest area behind it.
         relativeLayout.setOnClickListener(EmptyClickListener.INSTANCE);
-        // Size 0 with mode 0 lets the picker measure itself at its preferred height.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // Size 0 with UNSPECIFIED lets the picker measure itself at its preferred height.
+        int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         DatePicker datePicker4 = this.picker;
         if (datePicker4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPicker");
             throw null;
         }
-        datePicker4.measure(makeMeasureSpec, makeMeasureSpec);
+        datePicker4.measure(measureSpec, measureSpec);
         RelativeLayout relativeLayout2 = this.contentView;
         if (relativeLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContent");
@@ -150,8 +150,7 @@ public final class DatePickerDialog extends BasePopup {
             throw null;
         }
         float measuredHeight = datePicker5.getMeasuredHeight();
-        AppContext.AppInfoHolder appInfoHolder = AppContext.Companion;
-        float f = (measuredHeight + (10 * AppContext.density));
+        float height = (measuredHeight + (10 * AppContext.density));
         ImageView imageView = this.okButton;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mOKBtn");
@@ -160,15 +159,15 @@ public final class DatePickerDialog extends BasePopup {
         // The panel height is the picker height plus 10 dp plus the ok button. For example, 900 px
         // at density 3.0 gives 930 px plus the button height. The button is not laid out yet, so
         // it is measured at the height its layout gives it.
-        imageView.measure(makeMeasureSpec, ViewGroup.getChildMeasureSpec(makeMeasureSpec, 0, imageView.getLayoutParams().height));
-        layoutParams.height = (int) (f + imageView.getMeasuredHeight());
+        imageView.measure(measureSpec, ViewGroup.getChildMeasureSpec(measureSpec, 0, imageView.getLayoutParams().height));
+        layoutParams.height = (int) (height + imageView.getMeasuredHeight());
         imageView = this.okButton;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mOKBtn");
             throw null;
         }
         imageView.setOnClickListener(new ActionListener(2, this));
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.view, "alpha", 0.0f, 1.0f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(this.view, "alpha", 0.0f, 1.0f);
         RelativeLayout relativeLayout3 = this.contentView;
         if (relativeLayout3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContent");
@@ -176,9 +175,9 @@ public final class DatePickerDialog extends BasePopup {
         }
         // The panel starts one panel height below its place, using the height set above. It slides
         // up while the whole view fades in over 250 ms.
-        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(relativeLayout3, "translationY", ((relativeLayout3.getLayoutParams().height * 1.0f) * 1.0f), 0.0f);
+        ObjectAnimator slideUp = ObjectAnimator.ofFloat(relativeLayout3, "translationY", ((relativeLayout3.getLayoutParams().height * 1.0f) * 1.0f), 0.0f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ofFloat, ofFloat2);
+        animatorSet.playTogether(fadeIn, slideUp);
         animatorSet.setDuration(250L);
         animatorSet.start();
     }
@@ -187,7 +186,7 @@ public final class DatePickerDialog extends BasePopup {
      * Static accessor for the listeners; it throws when the picker was never looked up.
      */
     public static final DatePicker getPicker(DatePickerDialog dialog) {
-        DatePicker datePicker = (DatePicker) dialog.picker;
+        DatePicker datePicker = dialog.picker;
         if (datePicker != null) {
             return datePicker;
         }

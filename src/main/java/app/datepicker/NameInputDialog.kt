@@ -61,7 +61,7 @@ class NameInputDialog(parent: Any, context: SwipeCloseActivity,
                 }
 
                 nameInput.setOnKeyListener { _, keyCode, event ->
-                    if (keyCode == 66 && event != null && event.action == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER && event != null && event.action == KeyEvent.ACTION_UP) {
                         submit()
                         return@setOnKeyListener true
                     }

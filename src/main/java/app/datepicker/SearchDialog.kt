@@ -100,18 +100,18 @@ class SearchDialog(parent: Any, context: SwipeCloseActivity, private val complet
 
     fun submit() {
         // A newline stands for Enter and is no part of the search.
-        val s = inputField.text.toString().replace("\n", "")
+        val text = inputField.text.toString().replace("\n", "")
         // Only non-blank input of at most 10 characters is accepted. The dialog hides before the
         // callback runs.
-        if (!s.isBlank() && s.length <= 10) {
+        if (!text.isBlank() && text.length <= 10) {
             hide()
-            completion(s)
+            completion(text)
         } else {
             // For rejected input, the text without its newlines is set back with the cursor at the
             // end, the counter is refreshed, and the field shakes.
-            val newEditable =  Editable.Factory.getInstance().newEditable(s)
+            val newEditable =  Editable.Factory.getInstance().newEditable(text)
             inputField.text = newEditable
-            inputField.setSelection(s.length)
+            inputField.setSelection(text.length)
 
             countView.text = "${newEditable.length}/10"
 

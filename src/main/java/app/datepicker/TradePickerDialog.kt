@@ -34,7 +34,7 @@ class TradePickerDialog(
 		if(!hasParentPopup) {
 			restButton = view.findViewById<View>(ViewIds.rest)!!
 			contentLayout = view.findViewById<RelativeLayout>(ViewIds.content)!!
-			val i = selectedValue.indexOf("-")
+			val dashIndex = selectedValue.indexOf("-")
 
 			typePicker = view.findViewById<NumberPicker>(ViewIds.type)!!.apply {
 				descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -43,7 +43,7 @@ class TradePickerDialog(
 
 			// Split at the first dash: "A-B" selects type "A", name "B"; no dash, a leading dash or a
 			// type not in the list selects entry 0.
-			val defaultTypeIndex = if(i > 0) types.indexOf(selectedValue.substring(0,i)).coerceAtLeast(0) else 0
+			val defaultTypeIndex = if(dashIndex > 0) types.indexOf(selectedValue.substring(0,dashIndex)).coerceAtLeast(0) else 0
 			typePicker.apply {
 				displayedValues = types
 				minValue = 0
@@ -56,7 +56,7 @@ class TradePickerDialog(
 				wrapSelectorWheel = false
 				// Every type must have a names list; a missing one throws here and on type change.
 				val names = TradeData.namesByType[types[defaultTypeIndex]]!!.toTypedArray()
-				val defaultNameIndex = if(i > 0) names.indexOf(selectedValue.substring(i + 1)) else 0
+				val defaultNameIndex = if(dashIndex > 0) names.indexOf(selectedValue.substring(dashIndex + 1)) else 0
 				apply {
 					displayedValues = names
 					minValue = 0
@@ -114,9 +114,9 @@ class TradePickerDialog(
 			when(mode) {
 				0 -> dialog.hide()
 				1 -> {
-					val i1 = TradeData.types[dialog.typePicker.value]
-					val i2 = TradeData.namesByType[i1]?.get(dialog.namePicker.value)
-					dialog.onComplete(i1 +"-"+ i2, i1 +"-"+ i2)
+					val type = TradeData.types[dialog.typePicker.value]
+					val name = TradeData.namesByType[type]?.get(dialog.namePicker.value)
+					dialog.onComplete(type +"-"+ name, type +"-"+ name)
 					dialog.hide()
 				}
 				else -> throw IllegalStateException()
