@@ -118,7 +118,7 @@ public final class ChatStore {
             }
             idList.append("?");
         }
-        LocalDb.update2("chat", values, "id in(" + idList + ")", whereArgs);
+        LocalDb.update("chat", values, "id in(" + idList + ")", whereArgs);
         // The refresh runs only after the update, and a reflection failure is just logged while
         // the rows stay marked.
         try {
@@ -195,7 +195,7 @@ public final class ChatStore {
         // The user's own message is stored as already read.
         values.put("readed", 1);
         values.put("content_type", 0);
-        id = LocalDb.insert2("chat", values);
+        id = LocalDb.insert("chat", values);
         // On insert failure nothing goes to the network.
         if (id == -1L) {
             return id;

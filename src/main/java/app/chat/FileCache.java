@@ -33,7 +33,7 @@ public final class FileCache {
                 // Time is stored in whole seconds, so 1,700,000,001,500 ms becomes 1,700,000,001.
                 values.put("time", System.currentTimeMillis() / 1000);
                 values.put("data", data);
-                LocalDb.update2(FileCache.tableName(), values, "md5=? AND type=?", new String[]{md5, String.valueOf(type)});
+                LocalDb.update(FileCache.tableName(), values, "md5=? AND type=?", new String[]{md5, String.valueOf(type)});
             } else {
                 ContentValues values = new ContentValues();
                 values.put("md5", md5);
@@ -41,7 +41,7 @@ public final class FileCache {
                 values.put("data", data);
                 values.put("type", type);
                 // Both branches leave exactly one matching row when none or one existed before.
-                LocalDb.insert2(FileCache.tableName(), values);
+                LocalDb.insert(FileCache.tableName(), values);
             }
         }
     }

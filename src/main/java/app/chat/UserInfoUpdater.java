@@ -44,7 +44,7 @@ public final class UserInfoUpdater {
             }
             if (values.size() > 0) {
                 values.put("update_time", Long.valueOf(System.currentTimeMillis() / 1000));
-                LocalDb.update2("user_info", values, "id=?", new String[]{String.valueOf(userId)});
+                LocalDb.update("user_info", values, "id=?", new String[]{String.valueOf(userId)});
             }
         } else {
             // Insert new user
@@ -58,7 +58,7 @@ public final class UserInfoUpdater {
             }
             if (values.size() > 0) {
                 values.put("update_time", Long.valueOf(System.currentTimeMillis() / 1000));
-                LocalDb.insert2("user_info", values);
+                LocalDb.insert("user_info", values);
             }
         }
     }

@@ -35,7 +35,7 @@ public final class UserStore {
             }
         }
         UserInfoUpdater.updateUserInfo(ApiRequests.userParams);
-        LocalDb.update2("user", values, "id=?", new String[]{ApiRequests.getParam("id")});
+        LocalDb.update("user", values, "id=?", new String[]{ApiRequests.getParam("id")});
     }
 
     public static final void insertUser(Map<String, String> params) {
@@ -61,8 +61,8 @@ public final class UserStore {
             if (toLongOrNull != null) {
                 toLongOrNull.longValue();
                 // The whole user table is cleared first, so only one user row remains.
-                LocalDb.delete2("user", "", new String[0]);
-                LocalDb.insert2("user", values);
+                LocalDb.delete("user", "", new String[0]);
+                LocalDb.insert("user", values);
             }
         }
     }

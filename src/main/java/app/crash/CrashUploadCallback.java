@@ -58,7 +58,7 @@ public final class CrashUploadCallback implements Callback {
             if (responseBody.isSuccessful()) {
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("md5", md5);
-                LocalDb.insert2("crash", contentValues);
+                LocalDb.insert("crash", contentValues);
             }
             this.latch.countDown();
         }

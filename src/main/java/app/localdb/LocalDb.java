@@ -22,62 +22,62 @@ public final class LocalDb {
      * Throws if no LocalDb was constructed or opening failed.
      */
     public static final SQLiteDatabase getDatabase() {
-        SQLiteDatabase sQLiteDatabase = database;
-        if (sQLiteDatabase != null) {
-            return sQLiteDatabase;
+        SQLiteDatabase db = database;
+        if (db != null) {
+            return db;
         }
         Intrinsics.throwUninitializedPropertyAccessException("db");
         throw null;
     }
 
-    public static final long insert2(String str, ContentValues contentValues) {
-        if (str == null) {
+    public static final long insert(String table, ContentValues values) {
+        if (table == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter table");
-        } else if (contentValues != null) {
+        } else if (values != null) {
             // Empty values return -1 without touching the database. SQLiteDatabase.insert also
             // returns -1 on error, for example a duplicate key, so callers cannot tell the two
             // apart.
-            return contentValues.size() > 0 ? getDatabase().insert(str, null, contentValues) : -1;
+            return values.size() > 0 ? getDatabase().insert(table, null, values) : -1;
         } else {
             throw new NullPointerException("Parameter specified as non-null is null: parameter values");
         }
     }
 
-    public static final Cursor query(String str, String[] strArr) {
-        if (str == null) {
+    public static final Cursor query(String sql, String[] selectionArgs) {
+        if (sql == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter sql");
-        } else if (strArr != null) {
-            Cursor rawQuery = getDatabase().rawQuery(str, strArr);
-            Intrinsics.checkExpressionValueIsNotNull(rawQuery, "db.rawQuery(sql, selectionArgs)");
-            return rawQuery;
+        } else if (selectionArgs != null) {
+            Cursor cursor = getDatabase().rawQuery(sql, selectionArgs);
+            Intrinsics.checkExpressionValueIsNotNull(cursor, "db.rawQuery(sql, selectionArgs)");
+            return cursor;
         } else {
             throw new NullPointerException("Parameter specified as non-null is null: parameter selectionArgs");
         }
     }
 
-    public static final void delete2(String str, String str2, String[] strArr) {
-        if (str == null) {
+    public static final void delete(String table, String whereClause, String[] whereArgs) {
+        if (table == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter table");
-        } else if (str2 == null) {
+        } else if (whereClause == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter whereClause");
-        } else if (strArr != null) {
-            getDatabase().delete(str, str2, strArr);
+        } else if (whereArgs != null) {
+            getDatabase().delete(table, whereClause, whereArgs);
         } else {
             throw new NullPointerException("Parameter specified as non-null is null: parameter whereArgs");
         }
     }
 
-    public static final int update2(String str, ContentValues contentValues, String str2, String[] strArr) {
-        if (str == null) {
+    public static final int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        if (table == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter table");
-        } else if (contentValues == null) {
+        } else if (values == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter values");
-        } else if (str2 == null) {
+        } else if (whereClause == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter whereClause");
-        } else if (strArr != null) {
+        } else if (whereArgs != null) {
             // Empty values return -1, a value update itself never returns, since it returns a row
             // count.
-            return contentValues.size() > 0 ? getDatabase().update(str, contentValues, str2, strArr) : -1;
+            return values.size() > 0 ? getDatabase().update(table, values, whereClause, whereArgs) : -1;
         } else {
             throw new NullPointerException("Parameter specified as non-null is null: parameter whereArgs");
         }
@@ -88,108 +88,108 @@ public final class LocalDb {
      * existing types or keys. Spec value[0] is the type: 1 TEXT, 4 INTEGER, 2004 BLOB. Spec
      * value[1] is 1 for part of the primary key, or 2 for an INTEGER AUTOINCREMENT key.
      */
-    public static final void syncTable(String str, Map<String, int[]> map) {
-        String str2;
-        boolean z;
-        SQLiteDatabase database2;
-        if (str == null) {
+    public static final void syncTable(String tableName, Map<String, int[]> columns) {
+        String sql;
+        boolean hasKey;
+        SQLiteDatabase alterDb;
+        if (tableName == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter tableName");
-        } else if (map != null) {
-            SQLiteDatabase database3 = getDatabase();
-            Cursor rawQuery = database3.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name='" + str + "' LIMIT 1", new String[0]);
-            boolean moveToNext = rawQuery.moveToNext();
-            rawQuery.close();
-            if (!moveToNext) {
-                int i = 0;
-                String str3 = "";
-                String str4 = str3;
+        } else if (columns != null) {
+            SQLiteDatabase db = getDatabase();
+            Cursor master = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name='" + tableName + "' LIMIT 1", new String[0]);
+            boolean exists = master.moveToNext();
+            master.close();
+            if (!exists) {
+                int autoIncrement = 0;
+                String columnDefs = "";
+                String keyColumns = columnDefs;
                 // Column order follows the map's iteration order.
-                for (Map.Entry<String, int[]> next : map.entrySet()) {
-                    String key = next.getKey();
-                    int[] value = next.getValue();
+                for (Map.Entry<String, int[]> entry : columns.entrySet()) {
+                    String key = entry.getKey();
+                    int[] value = entry.getValue();
                     if (value[1] == 1) {
-                        str4 = str4 + key + ",";
+                        keyColumns = keyColumns + key + ",";
                     }
-                    int i2 = value[0];
-                    if (i2 == 1) {
-                        str3 = str3 + "`" + key + "` TEXT,";
-                    } else if (i2 == 4) {
+                    int type = value[0];
+                    if (type == 1) {
+                        columnDefs = columnDefs + "`" + key + "` TEXT,";
+                    } else if (type == 4) {
                         if (value[1] == 2) {
-                            str3 = str3 + "`" + key + "` INTEGER PRIMARY KEY AUTOINCREMENT,";
-                            i = 1;
+                            columnDefs = columnDefs + "`" + key + "` INTEGER PRIMARY KEY AUTOINCREMENT,";
+                            autoIncrement = 1;
                         } else {
-                            str3 = str3 + "`" + key + "` INTEGER,";
+                            columnDefs = columnDefs + "`" + key + "` INTEGER,";
                         }
-                    } else if (i2 == 2004) {
-                        str3 = str3 + "`" + key + "` BLOB,";
+                    } else if (type == 2004) {
+                        columnDefs = columnDefs + "`" + key + "` BLOB,";
                     } else {
-                        Log.e("applog", "table " + str + " unknown type");
+                        Log.e("applog", "table " + tableName + " unknown type");
                         return;
                     }
                 }
-                if (str4.length() > 0) {
-                    z = true;
+                if (keyColumns.length() > 0) {
+                    hasKey = true;
                 } else {
-                    z = false;
+                    hasKey = false;
                 }
-                if (z) {
+                if (hasKey) {
                     // An AUTOINCREMENT key cannot be combined with a separate PRIMARY KEY clause,
                     // so the table is not created.
-                    if (i != 0) {
-                        Log.e("applog", "table " + str + " has more than one primary key");
+                    if (autoIncrement != 0) {
+                        Log.e("applog", "table " + tableName + " has more than one primary key");
                         return;
                     }
                     // Drops the trailing comma. For CrashSchema this yields `md5` TEXT,PRIMARY KEY
                     // (md5).
-                    int length = str4.length() - 1;
-                    String substring = str4.substring(0, length);
-                    Intrinsics.checkExpressionValueIsNotNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                    str2 = str3 + "PRIMARY KEY (" + substring + ")";
+                    int length = keyColumns.length() - 1;
+                    String keys = keyColumns.substring(0, length);
+                    Intrinsics.checkExpressionValueIsNotNull(keys, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    sql = columnDefs + "PRIMARY KEY (" + keys + ")";
                 } else {
                     // Drops the trailing comma of the last column. An empty map gives substring(0,
                     // -1), which throws.
-                    int length2 = str3.length() - 1;
-                    str2 = str3.substring(0, length2);
-                    Intrinsics.checkExpressionValueIsNotNull(str2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    int length = columnDefs.length() - 1;
+                    sql = columnDefs.substring(0, length);
+                    Intrinsics.checkExpressionValueIsNotNull(sql, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 }
                 try {
-                    database3.execSQL("CREATE TABLE IF NOT EXISTS `" + str + "` (" + str2 + ")");
+                    db.execSQL("CREATE TABLE IF NOT EXISTS `" + tableName + "` (" + sql + ")");
                 } catch (Exception unused) {
                 }
             } else {
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
-                SQLiteDatabase database4 = getDatabase();
-                Cursor rawQuery2 = database4.rawQuery("PRAGMA table_info('" + str + "')", new String[0]);
-                while (rawQuery2.moveToNext()) {
-                    String string = rawQuery2.getString(rawQuery2.getColumnIndex("name"));
-                    String string2 = rawQuery2.getString(rawQuery2.getColumnIndex("type"));
-                    Intrinsics.checkExpressionValueIsNotNull(string, "name");
-                    Intrinsics.checkExpressionValueIsNotNull(string2, "type");
-                    linkedHashMap.put(string, string2);
+                LinkedHashMap existingColumns = new LinkedHashMap();
+                SQLiteDatabase infoDb = getDatabase();
+                Cursor tableInfo = infoDb.rawQuery("PRAGMA table_info('" + tableName + "')", new String[0]);
+                while (tableInfo.moveToNext()) {
+                    String columnName = tableInfo.getString(tableInfo.getColumnIndex("name"));
+                    String columnType = tableInfo.getString(tableInfo.getColumnIndex("type"));
+                    Intrinsics.checkExpressionValueIsNotNull(columnName, "name");
+                    Intrinsics.checkExpressionValueIsNotNull(columnType, "type");
+                    existingColumns.put(columnName, columnType);
                 }
-                rawQuery2.close();
-                for (Map.Entry<String, int[]> next2 : map.entrySet()) {
-                    String key2 = next2.getKey();
-                    int[] value2 = next2.getValue();
+                tableInfo.close();
+                for (Map.Entry<String, int[]> entry : columns.entrySet()) {
+                    String key = entry.getKey();
+                    int[] value = entry.getValue();
                     // Only columns absent from the table are added. Added columns never get key or
                     // AUTOINCREMENT constraints.
-                    if (((String) linkedHashMap.get(key2)) == null) {
-                        int i3 = value2[0];
-                        if (i3 == 1) {
-                            database2 = getDatabase();
-                            str2 = "alter table " + str + " add " + key2 + " TEXT";
-                        } else if (i3 == 4) {
-                            database2 = getDatabase();
-                            str2 = "alter table " + str + " add " + key2 + " INTEGER";
-                        } else if (i3 != 2004) {
+                    if (((String) existingColumns.get(key)) == null) {
+                        int type = value[0];
+                        if (type == 1) {
+                            alterDb = getDatabase();
+                            sql = "alter table " + tableName + " add " + key + " TEXT";
+                        } else if (type == 4) {
+                            alterDb = getDatabase();
+                            sql = "alter table " + tableName + " add " + key + " INTEGER";
+                        } else if (type != 2004) {
                             LogUtils.logError("error unknown type");
                             // Unlike creation, an unknown type here skips just that column.
                             continue;
                         } else {
-                            database2 = getDatabase();
-                            str2 = "alter table " + str + " add " + key2 + " BLOB";
+                            alterDb = getDatabase();
+                            sql = "alter table " + tableName + " add " + key + " BLOB";
                         }
-                        database2.execSQL(str2);
+                        alterDb.execSQL(sql);
                     }
                 }
             }

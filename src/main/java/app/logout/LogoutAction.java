@@ -30,7 +30,7 @@ public final class LogoutAction extends Lambda implements Function0 {
             LikeState.likedIds.clear();
             ApiRequests.userParamsBySession.clear();
             ApiRequests.userParams.clear();
-            LocalDb.delete2("user", "", new String[0]);
+            LocalDb.delete("user", "", new String[0]);
             // The login screen is resolved by name, so renaming it fails only at run time, as a
             // ClassNotFoundException rethrown unchecked below.
             this.owner.startActivity(new Intent(this.owner, Class.forName("com.evroro.login.MainActivity")));

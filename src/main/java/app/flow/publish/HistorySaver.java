@@ -53,12 +53,12 @@ public final class HistorySaver extends Lambda<kotlin.Unit> implements Function1
 		Intrinsics.checkExpressionValueIsNotNull(sn, "JSONArray(data).toString()");
 		val dd = OutboxSchema.companion;
 		// replace the stored history (type 1) of the current user
-		LocalDb.delete2("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);
+		LocalDb.delete("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);
 		val cd = new ContentValues();
 		cd.put("uid", ApiRequests.getParam("id"));
 		cd.put("content", sn);
 		cd.put("type", Integer.valueOf(1));
-		LocalDb.insert2("tag", cd);
+		LocalDb.insert("tag", cd);
 		return kotlin.Unit.INSTANCE;
 	}
 	

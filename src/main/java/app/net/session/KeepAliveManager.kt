@@ -119,7 +119,7 @@ class KeepAliveManager {
                                         cv.put("readed", 0)
                                         cv.put("content_type", 0)
 
-                                        id = LocalDb.insert2("chat", cv)
+                                        id = LocalDb.insert("chat", cv)
                                     }
 
                                     items.add(MessageReader.Item(id, content, date))
