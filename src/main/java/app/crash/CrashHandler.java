@@ -29,7 +29,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
     
     public CrashHandler() {
         // Installed process-wide. Constructing a second instance chains it in front of this one.
-        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler)this);
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
     
     @Override
@@ -52,53 +52,53 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
             if (message == null) {
                 message = "";
             }
-            final String string = stringWriter.toString();
-            Intrinsics.checkExpressionValueIsNotNull(string, "sw.toString()");
-            int n = 0;
-            // An empty trace skips hashing, lookup and upload, and leaves n2 at 0.
-            if (string.length() > 0) {
-                n = 1;
+            final String stack = stringWriter.toString();
+            Intrinsics.checkExpressionValueIsNotNull(stack, "sw.toString()");
+            int hasTrace = 0;
+            // An empty trace skips hashing, lookup and upload, and leaves recorded at 0.
+            if (stack.length() > 0) {
+                hasTrace = 1;
             }
-            int n2 = 0;
-            if (n != 0) {
+            int recorded = 0;
+            if (hasTrace != 0) {
                 final Charset charset = Charsets.UTF_8;
-                final byte[] bytes = string.getBytes(charset);
+                final byte[] bytes = stack.getBytes(charset);
                 Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
                 // The key is derived from the trace bytes only. Two crashes with identical traces
                 // but different messages share one key.
                 final String md5 = Md5.hex(bytes);
                 Intrinsics.checkNotNullParameter(md5, "md5");
                 try {
-                    // Dedupe lookup in the crash table. If the query fails, n2 stays 0 and the
+                    // Dedupe lookup in the crash table. If the query fails, recorded stays 0 and the
                     // crash is uploaded anyway.
-                    final Cursor rawQuery = LocalDb.query("SELECT md5 FROM " + "crash" + " WHERE md5='" + md5 + "' LIMIT 1", new String[0]);
-                    n2 = (rawQuery.moveToNext() ? 1 : 0);
-                    rawQuery.close();
+                    final Cursor cursor = LocalDb.query("SELECT md5 FROM " + "crash" + " WHERE md5='" + md5 + "' LIMIT 1", new String[0]);
+                    recorded = (cursor.moveToNext() ? 1 : 0);
+                    cursor.close();
                 }
                 catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
                 // Upload only traces not already recorded by CrashUploadCallback.
-                if (n2 == 0) {
+                if (recorded == 0) {
                     final Net.MultipartBuilder multipartBuilder = new Net.MultipartBuilder();
-                    String s = Build.BRAND;
-                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.BRAND");
-                    multipartBuilder.addField("brand", s);
-                    s = Build.DEVICE;
-                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.DEVICE");
-                    multipartBuilder.addField("device", s);
+                    String value = Build.BRAND;
+                    Intrinsics.checkExpressionValueIsNotNull(value, "Build.BRAND");
+                    multipartBuilder.addField("brand", value);
+                    value = Build.DEVICE;
+                    Intrinsics.checkExpressionValueIsNotNull(value, "Build.DEVICE");
+                    multipartBuilder.addField("device", value);
                     multipartBuilder.addField("os", "android");
-                    s = Build.VERSION.RELEASE;
-                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.VERSION.RELEASE");
-                    multipartBuilder.addField("os_version", s);
-                    s = Build.MODEL;
-                    Intrinsics.checkExpressionValueIsNotNull(s, "Build.MODEL");
-                    multipartBuilder.addField("model", s);
+                    value = Build.VERSION.RELEASE;
+                    Intrinsics.checkExpressionValueIsNotNull(value, "Build.VERSION.RELEASE");
+                    multipartBuilder.addField("os_version", value);
+                    value = Build.MODEL;
+                    Intrinsics.checkExpressionValueIsNotNull(value, "Build.MODEL");
+                    multipartBuilder.addField("model", value);
                     multipartBuilder.addField("version_code", String.valueOf(AppContext.versionCode));
                     multipartBuilder.addField("version_name", AppContext.versionName);
                     multipartBuilder.addField("commit_id", AppContext.commitId);
                     multipartBuilder.addField("message", message);
-                    multipartBuilder.addField("stack", string);
+                    multipartBuilder.addField("stack", stack);
                     final CountDownLatch latch = new CountDownLatch(1);
                     final Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(Net.baseUrl + "/crash");

@@ -22,16 +22,16 @@ public final class CrashUploadCallback implements Callback {
     public final CountDownLatch latch;
     public final String md5;
     
-    public CrashUploadCallback(CountDownLatch countDownLatch, String str) {
-        this.latch = countDownLatch;
-        this.md5 = str;
+    public CrashUploadCallback(CountDownLatch latch, String md5) {
+        this.latch = latch;
+        this.md5 = md5;
     }
     
     @Override
-    public void onFailure(Call call, IOException iOException) {
+    public void onFailure(Call call, IOException e) {
         if (call == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter call");
-        } else if (iOException == null) {
+        } else if (e == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter e");
         } else {
             // A failed upload records nothing, so the same trace is uploaded again on a later
@@ -41,21 +41,21 @@ public final class CrashUploadCallback implements Callback {
     }
     
     @Override
-    public void onResponse(Call call, Response responseBody) {
+    public void onResponse(Call call, Response response) {
         if (call == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter call");
-        } else if (responseBody == null) {
+        } else if (response == null) {
             throw new NullPointerException("Parameter specified as non-null is null: parameter response");
         } else {
-            final ResponseBody getBody = responseBody.body();
-            if (getBody != null) {
-                getBody.close();
+            final ResponseBody body = response.body();
+            if (body != null) {
+                body.close();
             }
             final String md5 = this.md5;
             Intrinsics.checkNotNullParameter(md5, "md5");
             // Storing md5 after an accepted upload is what makes CrashHandler skip an identical
             // trace next time.
-            if (responseBody.isSuccessful()) {
+            if (response.isSuccessful()) {
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("md5", md5);
                 LocalDb.insert("crash", contentValues);

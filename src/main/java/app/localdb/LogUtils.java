@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LogUtils {
 
-    public static final void logDebug(String str) {
-        if (str != null) {
-            Log.d("applog", str);
+    public static final void logDebug(String msg) {
+        if (msg != null) {
+            Log.d("applog", msg);
         } else {
             throw new NullPointerException("Parameter specified as non-null is null: parameter msg");
         }
     }
 
-    public static final void logError(String str) {
-        if (str != null) {
-            Log.e("applog", str);
+    public static final void logError(String msg) {
+        if (msg != null) {
+            Log.e("applog", msg);
         } else {
             throw new NullPointerException("Parameter specified as non-null is null: parameter msg");
         }

@@ -50,16 +50,16 @@ public final class ProfileSchema {
          */
         @Override
         public int hashCode() {
-            String str = this.name;
-            int i = 0;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String[] strArr = this.info;
-            int hashCode2 = (hashCode + (strArr != null ? Arrays.hashCode(strArr) : 0)) * 31;
-            int[] iArr = this.column;
-            if (iArr != null) {
-                i = Arrays.hashCode(iArr);
+            String name = this.name;
+            int columnHash = 0;
+            int hashCode = (name != null ? name.hashCode() : 0) * 31;
+            String[] info = this.info;
+            int hashCode2 = (hashCode + (info != null ? Arrays.hashCode(info) : 0)) * 31;
+            int[] column = this.column;
+            if (column != null) {
+                columnHash = Arrays.hashCode(column);
             }
-            return hashCode2 + i;
+            return hashCode2 + columnHash;
         }
 
         @Override
@@ -86,36 +86,36 @@ public final class ProfileSchema {
         /**
          * Every argument must be non-null, otherwise NullPointerException is thrown.
          */
-        public ProfileField(String str, String[] strArr, int[] iArr) {
-            if (str == null) {
+        public ProfileField(String name, String[] info, int[] column) {
+            if (name == null) {
                 throw new NullPointerException("Parameter specified as non-null is null: parameter name");
-            } else if (strArr == null) {
+            } else if (info == null) {
                 throw new NullPointerException("Parameter specified as non-null is null: parameter info");
-            } else if (iArr != null) {
-                this.name = str;
-                this.info = strArr;
-                this.column = iArr;
+            } else if (column != null) {
+                this.name = name;
+                this.info = info;
+                this.column = column;
             } else {
                 throw new NullPointerException("Parameter specified as non-null is null: parameter column");
             }
         }
 
         /**
-         * The mask i replaces arguments with defaults. Bit 2 sets info to an empty array, and bit
+         * defaultsMask replaces arguments with defaults. Bit 2 sets info to an empty array, and bit
          * 4 sets column to {1, 0}, TEXT and not a key. A replaced argument may be passed as null.
-         * With i = 6 only name matters.
+         * With defaultsMask = 6 only name matters.
          */
-        public ProfileField(String str, String[] strArr, int[] iArr, int i) {
-            strArr = (i & 2) != 0 ? new String[0] : strArr;
-            iArr = (i & 4) != 0 ? new int[]{1, 0} : iArr;
-            if (str == null) {
+        public ProfileField(String name, String[] info, int[] column, int defaultsMask) {
+            info = (defaultsMask & 2) != 0 ? new String[0] : info;
+            column = (defaultsMask & 4) != 0 ? new int[]{1, 0} : column;
+            if (name == null) {
                 throw new NullPointerException("Parameter specified as non-null is null: parameter name");
-            } else if (strArr == null) {
+            } else if (info == null) {
                 throw new NullPointerException("Parameter specified as non-null is null: parameter info");
-            } else if (iArr != null) {
-                this.name = str;
-                this.info = strArr;
-                this.column = iArr;
+            } else if (column != null) {
+                this.name = name;
+                this.info = info;
+                this.column = column;
             } else {
                 throw new NullPointerException("Parameter specified as non-null is null: parameter column");
             }

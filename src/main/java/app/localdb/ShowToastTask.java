@@ -2,6 +2,7 @@ package app.localdb;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +24,9 @@ public final class ShowToastTask extends Lambda implements kotlin.jvm.functions.
 		View view = LayoutInflater.from(AppContext.holder.getContext()).inflate(R.layout.base_toast, null);
 		TextView titleView;
 		Intrinsics.checkExpressionValueIsNotNull(titleView = (TextView)view.findViewById(R.id.title), "titleView");
-		titleView.setText((CharSequence)this.message);
-		Toast toast;
-		(toast = new Toast(AppContext.holder.getContext())).setGravity(17, 0, 0);
+		titleView.setText(this.message);
+		Toast toast = new Toast(AppContext.holder.getContext());
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		// Passed straight to Toast, so it should be LENGTH_SHORT or LENGTH_LONG.
 		toast.setDuration(this.duration);
 		toast.setView(view);

@@ -17,16 +17,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FadeEndListener implements Animator.AnimatorListener {
     public final StepFadeAction owner;
 
-    public FadeEndListener(StepFadeAction host) { owner = host; }
+    public FadeEndListener(StepFadeAction owner) { this.owner = owner; }
 
     @Override
-    public void onAnimationRepeat(Animator p0) {
-        Intrinsics.checkNotNullParameter(p0, "animator");
+    public void onAnimationRepeat(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
-    public void onAnimationEnd(Animator p0) {
-        Intrinsics.checkNotNullParameter(p0, "animator");
+    public void onAnimationEnd(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
         // Both views are hidden before the switch, so the faded content stays gone even when an
         // error toast is shown and the activity stays open.
         owner.host.activity.getMask().setVisibility(View.GONE);
@@ -47,9 +47,9 @@ public final class FadeEndListener implements Animator.AnimatorListener {
             case -1: AppContext.showToast("服务器错误");break;
             case -2: AppContext.showToast("验证码失效");
                 // show login page
-                Intent LOGIN = new Intent(owner.host.activity, com.evroro.login.MainActivity.class);
-                LOGIN.putExtra("phone", owner.host.activity.getPhone());
-                owner.host.activity.startActivity(LOGIN);
+                Intent loginIntent = new Intent(owner.host.activity, com.evroro.login.MainActivity.class);
+                loginIntent.putExtra("phone", owner.host.activity.getPhone());
+                owner.host.activity.startActivity(loginIntent);
                 owner.host.activity.finish();
                 // override exit animation
                 owner.host.activity.overridePendingTransition(0, R.anim.fade_in);
@@ -60,12 +60,12 @@ public final class FadeEndListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationCancel(Animator p0) {
-        Intrinsics.checkNotNullParameter(p0, "animator");
+    public void onAnimationCancel(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
-    public void onAnimationStart(Animator p0) {
-        Intrinsics.checkNotNullParameter(p0, "animator");
+    public void onAnimationStart(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 }

@@ -21,9 +21,9 @@ public final class StepFinishLambda extends Lambda<Unit> implements Function1<In
     }
 
     @Override
-    public Unit invoke(Integer p1) {
+    public Unit invoke(Integer code) {
         // A null code throws NullPointerException here on unboxing.
-        final int resultCode = p1;
+        final int resultCode = code;
         AppContext.instance.post(new StepFadeAction(this, resultCode));
         return Unit.INSTANCE;
     }

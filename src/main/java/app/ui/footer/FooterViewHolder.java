@@ -34,27 +34,27 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
     }
 
     // Shows the progress bar while loading, otherwise the text.
-    public final void setLoading(boolean z) {
-        if (z) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so the hidden view takes no layout space.
-            this.loadingBar.setVisibility(0);
-            this.label.setVisibility(8);
+    public final void setLoading(boolean loading) {
+        if (loading) {
+            // The hidden view is GONE, so it takes no layout space.
+            this.loadingBar.setVisibility(View.VISIBLE);
+            this.label.setVisibility(View.GONE);
             return;
         }
-        this.loadingBar.setVisibility(8);
-        this.label.setVisibility(0);
+        this.loadingBar.setVisibility(View.GONE);
+        this.label.setVisibility(View.VISIBLE);
     }
 
     /**
      * Builds a footer holder from ui_table_footer. Both arguments must be non-null.
      */
-    public static final FooterViewHolder create(ViewGroup viewGroup, SwipeCloseActivity swipeCloseActivity) {
-        Intrinsics.checkNotNullParameter(viewGroup, "vg");
-        Intrinsics.checkNotNullParameter(swipeCloseActivity, "context");
-        // attachToRoot is false because the RecyclerView adds the row itself. Passing viewGroup
+    public static final FooterViewHolder create(ViewGroup parent, SwipeCloseActivity context) {
+        Intrinsics.checkNotNullParameter(parent, "vg");
+        Intrinsics.checkNotNullParameter(context, "context");
+        // attachToRoot is false because the RecyclerView adds the row itself. Passing parent
         // still gives the row layout params from its parent.
-        View inflate = LayoutInflater.from(swipeCloseActivity).inflate(LayoutRes.ui_table_footer, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "v");
-        return new FooterViewHolder(inflate);
+        View view = LayoutInflater.from(context).inflate(LayoutRes.ui_table_footer, parent, false);
+        Intrinsics.checkExpressionValueIsNotNull(view, "v");
+        return new FooterViewHolder(view);
     }
 }
