@@ -46,7 +46,7 @@ public final class WxAppRegistrar {
                 impl.appId = appId;
 
                 Log.d("MicroMsg.SDK.WXApiImplV10", "register app " + impl.context.getPackageName());
-                String appId2 = "weixin://registerapp?appid=" + impl.appId;
+                String content = "weixin://registerapp?appid=" + impl.appId;
                 // This stays null unless TextUtils.isEmpty returns false for the package name. A null permission
                 // lets any receiver get the broadcast.
                 String permission = null;
@@ -73,11 +73,11 @@ public final class WxAppRegistrar {
                     // the other makes the checksum disagree with the version sent.
                     registerIntent.putExtra("_mmessage_sdkVersion", 637928448);
                     registerIntent.putExtra("_mmessage_appPackage", packageName);
-                    registerIntent.putExtra("_mmessage_content", appId2);
+                    registerIntent.putExtra("_mmessage_content", content);
                     // The L suffix stores this extra as a long, so it has to be read back as a
                     // long.
                     registerIntent.putExtra("_mmessage_support_content_type", 0L);
-                    registerIntent.putExtra("_mmessage_checksum", WXApiImplV10.checksum(appId2,
+                    registerIntent.putExtra("_mmessage_checksum", WXApiImplV10.checksum(content,
                             637928448, packageName));
 
                     target.sendBroadcast(registerIntent, permission);

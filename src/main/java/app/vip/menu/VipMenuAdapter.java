@@ -283,30 +283,30 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * 创建 会员菜单 视图项
-     * @param vg 父级容器
-     * @param idx 视图类型
+     * @param parent 父级容器
+     * @param viewType 视图类型
      * @return 视图项
      */
-    @SuppressLint("InflateParams") @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup vg, int idx) {
-        Intrinsics.checkNotNullParameter(vg, "vg");
+    @SuppressLint("InflateParams") @Override public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "vg");
 
         RecyclerView.ViewHolder viewHolder = null;
 
         // Any type other than 0 or 1 falls through to the spacer layout.
-        switch (idx) {
+        switch (viewType) {
         case 0:
             // Inflated without a parent, so layout attributes on each row's root are not applied
             // against the list.
             View view = LayoutInflater.from(context).inflate(VipLayoutRes.vip_item, null);
-            viewHolder = (RecyclerView.ViewHolder)(new MenuViewHolder(view));
+            viewHolder = new MenuViewHolder(view);
             break;
         case 1:
             view = LayoutInflater.from(context).inflate(VipLayoutRes.vip_line, null);
-            viewHolder = (RecyclerView.ViewHolder)(new DividerViewHolder(view));
+            viewHolder = new DividerViewHolder(view);
             break;
         default:
             view = LayoutInflater.from(context).inflate(VipLayoutRes.vip_strip, null);
-            viewHolder = (RecyclerView.ViewHolder)(new SpacerViewHolder(view));
+            viewHolder = new SpacerViewHolder(view);
         }
 
         return viewHolder;
@@ -318,16 +318,16 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override public int getItemViewType(int position) {
         // The item type picks the row: 0 is a clickable menu row, 1 a divider, anything else a
         // spacer. The order of the list built in the constructor is the on-screen order.
-        MenuItem item = (MenuItem)this.items.get(position);
+        MenuItem item = this.items.get(position);
         return item.type;
     }
 
     /**
      * 获取 item位置
      */
-    @Override public long getItemId(int idx) {
+    @Override public long getItemId(int position) {
         // Ids are just positions, so they stay valid only while the item list keeps its order.
-        return idx;
+        return position;
     }
 
     /**

@@ -114,16 +114,16 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        switch (position) {
+        switch (viewType) {
             case 1:
-                final View vItem = LayoutInflater.from(this.activity).inflate(R.layout.vip__visit_item, vg, false);
+                final View vItem = LayoutInflater.from(this.activity).inflate(R.layout.vip__visit_item, parent, false);
                 vh = new ItemHolder(vItem);
                 break;
 
             default:
-                final View vFooter = LayoutInflater.from(this.activity).inflate(R.layout.vip__visit_footer, vg, false);
+                final View vFooter = LayoutInflater.from(this.activity).inflate(R.layout.vip__visit_footer, parent, false);
                 vh = new FooterHolder(vFooter);
         }
         return vh;
@@ -172,14 +172,10 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemHolder(View v) {
             super(v);
-            View viewById = v.findViewById(R.id.nickname);
-            this.nickname = (TextView) viewById;
-            View viewById2 = v.findViewById(R.id.info);
-            this.info = (TextView) viewById2;
-            View viewById3 = v.findViewById(R.id.sex);
-            this.sexIcon = (ImageView) viewById3;
-            View viewById4 = v.findViewById(R.id.profile);
-            this.avatar = (ImageView) viewById4;
+            this.nickname = v.findViewById(R.id.nickname);
+            this.info = v.findViewById(R.id.info);
+            this.sexIcon = v.findViewById(R.id.sex);
+            this.avatar = v.findViewById(R.id.profile);
             v.setOnClickListener(this);
         }
     }
@@ -191,10 +187,8 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public FooterHolder(View view) {
             super(view);
-            View viewById = view.findViewById(R.id.text);
-            this.label = (TextView) viewById;
-            View viewById2 = view.findViewById(R.id.loading);
-            this.spinner = (ProgressBar) viewById2;
+            this.label = view.findViewById(R.id.text);
+            this.spinner = view.findViewById(R.id.loading);
         }
     }
 

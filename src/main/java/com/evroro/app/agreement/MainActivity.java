@@ -12,31 +12,31 @@ import app.res.ViewIds;
 import java.util.HashMap;
 
 public final class MainActivity extends SwipeCloseActivity {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     
-    @java.lang.Override()
+    @Override
     public void onCreate(@org.jetbrains.annotations.Nullable()
     Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView webview = (WebView) _$_findCachedViewById(ViewIds.webview);
+        WebView webview = (WebView) findCachedView(ViewIds.webview);
         webview.setWebViewClient(new UrlLoadingClient());
-        WebSettings settings = ((WebView) _$_findCachedViewById(ViewIds.webview)).getSettings();
+        WebSettings settings = ((WebView) findCachedView(ViewIds.webview)).getSettings();
         settings.setJavaScriptEnabled(true);
-        ((WebView) _$_findCachedViewById(ViewIds.webview)).loadUrl("http://m.app.example/agreement");
+        ((WebView) findCachedView(ViewIds.webview)).loadUrl("http://m.app.example/agreement");
     }
     
     public MainActivity() {
         super(R.layout.agreement_main);
     }
     
-    public View _$_findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
  */
 public final class UrlLoadingClient extends WebViewClient {
     
-    @java.lang.Override()
+    @Override
     public boolean shouldOverrideUrlLoading(@org.jetbrains.annotations.NotNull()
     WebView view, @org.jetbrains.annotations.Nullable()
-    java.lang.String url) {
+    String url) {
         view.loadUrl(url);
         return true;
     }
