@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.net.session.KeepAliveManager;
 import app.localdb.AppContext;
-import app.localdb.ContextInitializer;
+import app.localdb.UserLocation;
 
 import com.evroro.model.Net;
 
@@ -57,8 +57,8 @@ public final class ApiRequests {
      */
     public static final void autoLogin(Function1<? super Integer, Unit> completion) {
         Net.FormBuilder postData = new Net.FormBuilder();
-        postData.add("city", ContextInitializer.city);
-        postData.add("province", ContextInitializer.province);
+        postData.add("city", UserLocation.city);
+        postData.add("province", UserLocation.province);
         postData.add("version_code", String.valueOf(AppContext.versionCode));
         postData.add("version_name", AppContext.versionName);
         postData.add("os", "android");
@@ -82,8 +82,8 @@ public final class ApiRequests {
         FormBody.Builder postData = new FormBody.Builder();
         postData.add("phone", phone);
         postData.add("code", vcode);
-        postData.add("city", ContextInitializer.city);
-        postData.add("province", ContextInitializer.province);
+        postData.add("city", UserLocation.city);
+        postData.add("province", UserLocation.province);
         postData.add("version_code", String.valueOf(AppContext.versionCode));
         postData.add("version_name", AppContext.versionName);
         postData.add("os", "android");

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
 
 import app.localdb.AppContext;
-import app.localdb.ContextInitializer;
+import app.localdb.UserLocation;
 import app.localdb.LogUtils;
 import app.localdb.video.EncoderSurface;
 import app.localdb.video.FrameRenderer;
@@ -68,8 +68,8 @@ public final class MediaUploadTask implements Runnable {
             formData.addField("text", this.$text);
             formData.addField("tag", this.$tag);
             formData.addField("config", this.$config);
-            formData.addField("city", ContextInitializer.city);
-            formData.addField("province", ContextInitializer.province);
+            formData.addField("city", UserLocation.city);
+            formData.addField("province", UserLocation.province);
             // A blank sourcePath means no video is attached. Images are still sent.
             if (!StringsKt.isBlank(this.sourcePath)) {
                 String src = this.sourcePath;

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.localdb.SettingsCache;
+import app.localdb.AppUpdater;
 
 /**
  * The callback receives -1 when the response check fails, -2 on a network error, 1 for any
@@ -76,7 +76,7 @@ public final class SyncCallback implements okhttp3.Callback {
                                 Object value = upgrade.getString(key);
                                 // Upgrade entries overwrite same-named keys in the shared settings
                                 // map.
-                                Map settings = SettingsCache.updateInfo;
+                                Map settings = AppUpdater.updateInfo;
                                 Intrinsics.checkExpressionValueIsNotNull(key, "key");
                                 Intrinsics.checkExpressionValueIsNotNull(value, "value");
                                 settings.put(key, value);

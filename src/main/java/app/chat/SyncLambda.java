@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.localdb.SettingsCache;
+import app.localdb.AppUpdater;
 
 /**
  * Same sync handling as SyncCallback, but it starts from an already parsed JSON result.
@@ -62,7 +62,7 @@ public final class SyncLambda extends Lambda implements kotlin.jvm.functions.Fun
                         while (upgradeKeys.hasNext()) {
                             String key = upgradeKeys.next();
                             Object value = upgradeInfo.getString(key);
-                            Map settings = SettingsCache.updateInfo;
+                            Map settings = AppUpdater.updateInfo;
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
                             settings.put(key, value);

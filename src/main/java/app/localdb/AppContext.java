@@ -150,12 +150,12 @@ public final class AppContext extends Application {
 
         IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(SettingsCache.INSTANCE.getDownloadReceiver(), downloadFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(AppUpdater.INSTANCE.getDownloadReceiver(), downloadFilter, Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(SettingsCache.INSTANCE.getDownloadReceiver(), downloadFilter);
+            registerReceiver(AppUpdater.INSTANCE.getDownloadReceiver(), downloadFilter);
         }
 
-        ContextInitializer.INSTANCE.locateUser(this);
+        UserLocation.INSTANCE.locateUser(this);
     }
 
     private int systemDimension(String name) {

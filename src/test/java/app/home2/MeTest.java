@@ -39,7 +39,7 @@ import app.chat.ApiRequests;
 import app.chat.UserStore;
 import app.home.photo.PhotoAdapter;
 import app.localdb.LocalDb;
-import app.localdb.SettingsCache;
+import app.localdb.AppUpdater;
 import app.testing.Accounts;
 import app.testing.AppTestRunner;
 import app.testing.DeviceMedia;
@@ -268,7 +268,7 @@ public class MeTest {
 
 		settings = downloadRelease2();
 		DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
-		long id = SettingsCache.INSTANCE.getDownloadId();
+		long id = AppUpdater.INSTANCE.getDownloadId();
 		DownloadManager.Request request = shadowOf(downloads).getRequest(id);
 		assertTrue(shadowOf(request).getUri().toString().startsWith("http://127.0.0.1:"));
 		Uri saved = shadowOf(request).getDestination();
@@ -349,11 +349,11 @@ public class MeTest {
 		signIn("13800023001", "小廿三");
 		Activity settings = downloadRelease2();
 		DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
-		long first = SettingsCache.INSTANCE.getDownloadId();
+		long first = AppUpdater.INSTANCE.getDownloadId();
 		shadowOf(shadowOf(downloads).getRequest(first)).setStatus(DownloadManager.STATUS_FAILED);
 
 		tap(settings.getWindow().getDecorView(), "版本更新");
-		long again = SettingsCache.INSTANCE.getDownloadId();
+		long again = AppUpdater.INSTANCE.getDownloadId();
 		assertTrue(first != again);
 		assertTrue(shadowOf(shadowOf(downloads).getRequest(again)).getDestination().getPath().endsWith("/life_2.apk"));
 	}

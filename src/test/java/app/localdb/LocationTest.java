@@ -77,7 +77,7 @@ public class LocationTest {
 
 	@After
 	public void forgetTheCityAndSignOut() {
-		ContextInitializer.city = ContextInitializer.province = "";
+		UserLocation.city = UserLocation.province = "";
 		KeepAliveManager.Companion.stop(() -> Unit.INSTANCE);
 		Screens.waitFor(() -> !KeepAliveManager.Companion.getRunning(), 8000);
 	}
@@ -118,14 +118,14 @@ public class LocationTest {
 	@Test
 	public void aPlaceWithoutACityGivesItsRegionAndNoCity() {
 		startAt(31.0, 88.0);
-		assertEquals("西藏自治区", ContextInitializer.province);
-		assertEquals("", ContextInitializer.city);
+		assertEquals("西藏自治区", UserLocation.province);
+		assertEquals("", UserLocation.city);
 	}
 
 	@Test
 	public void aPlaceTheGeocoderKnowsNothingOfGivesNoCity() {
 		startAt(-10.0, 150.0);
-		assertEquals("", ContextInitializer.province);
-		assertEquals("", ContextInitializer.city);
+		assertEquals("", UserLocation.province);
+		assertEquals("", UserLocation.city);
 	}
 }

@@ -14,7 +14,7 @@ import app.datepicker.ValuePickerDialog
 import app.home.HomeActivity
 import app.photo.viewer.ProfilePhotoHolder
 import app.localdb.AppContext
-import app.localdb.ContextInitializer
+import app.localdb.UserLocation
 import app.localdb.LogUtils
 import app.localdb.ProfileSchema
 import okhttp3.MediaType.Companion.toMediaType
@@ -119,8 +119,8 @@ class StepActivity : HomeActivity(
         for ((key, value) in map) {
             builder.addFormDataPart(key, value)
         }
-        builder.addFormDataPart("city", ContextInitializer.city)
-        builder.addFormDataPart("province", ContextInitializer.province)
+        builder.addFormDataPart("city", UserLocation.city)
+        builder.addFormDataPart("province", UserLocation.province)
         builder.addFormDataPart("file", fileName, file.toRequestBody("image/jpg".toMediaType()))
         Net.http.enqueueJson(
                 "${Net.baseUrl}/register",

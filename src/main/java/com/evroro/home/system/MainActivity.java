@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.localdb.AppInfoHolder;
-import app.localdb.SettingsCache;
+import app.localdb.AppUpdater;
 import app.net.session.KeepAliveManager;
 import app.logout.LogoutAction;
 import app.home.HomeActivity;
@@ -41,7 +41,7 @@ public final class MainActivity extends HomeActivity {
 		try {
 			String title = getAdapter().items.get(position).title;
 			if ("版本更新".equals(title)) {
-				SettingsCache.INSTANCE.checkUpdate();
+				AppUpdater.INSTANCE.checkUpdate();
 			} else if ("服务协议".equals(title)) {
 				Intent intent = new Intent(this,
 						Class.forName("com.evroro.app.agreement.MainActivity"));

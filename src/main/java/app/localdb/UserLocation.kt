@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import java.io.IOException
 import java.util.Locale
 
-object ContextInitializer {
+object UserLocation {
 
     @JvmField var province = ""
     @JvmField var city = ""

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import java.io.File
 
-object SettingsCache {
+object AppUpdater {
 
     @JvmField var updateInfo: MutableMap<String, String> = mutableMapOf()
 
