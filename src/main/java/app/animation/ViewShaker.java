@@ -10,8 +10,8 @@ public final class ViewShaker {
         Intrinsics.checkNotNullParameter(v, "v");
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationX",
-                -6 * AppContext.scale,
-                6 * AppContext.scale);
+                -6 * AppContext.density,
+                6 * AppContext.density);
 
         Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
         animator.setDuration(50L);

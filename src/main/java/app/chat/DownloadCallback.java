@@ -18,10 +18,10 @@ public final class DownloadCallback extends Lambda<Unit> implements Function1<by
     public Unit invoke(byte[] bytes) {
         Bitmap bitmap = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
         if (bitmap == null) {
-            AppContext.handler.post(new CacheClearAction(this));
+            AppContext.instance.post(new CacheClearAction(this));
         } else {
             FileCache.companion.upsert(this.key, bytes, 0);
-            AppContext.handler.post(new BitmapDeliverAction(this, bitmap));
+            AppContext.instance.post(new BitmapDeliverAction(this, bitmap));
         }
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ public final class ListenerRegistry {
     }
 
     public static final void notifyListeners() {
-        AppContext.handler.post(CacheCleaner.INSTANCE);
+        AppContext.instance.post(CacheCleaner.INSTANCE);
     }
 
     public static List<WeakReference<Listener>> listeners = new ArrayList<>();

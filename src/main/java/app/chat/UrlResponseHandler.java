@@ -17,19 +17,19 @@ public final class UrlResponseHandler extends Lambda implements Function1 {
         JSONObject json = (JSONObject) obj;
 
         if (json == null) {
-            AppContext.handler.post(new ClearCallbacksAction(0, this));
+            AppContext.instance.post(new ClearCallbacksAction(0, this));
         } else {
             int optInt = json.optInt("code", -1);
             String optString = json.optString("url");
             if (optInt != 0) {
-                AppContext.handler.post(new ClearCallbacksAction(1, this));
+                AppContext.instance.post(new ClearCallbacksAction(1, this));
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(optString, "url");
                 if (!StringsKt.isBlank(optString)) {
                     ImageCache.loader.download(optString, this.url);
                     return Unit.INSTANCE;
                 }
-                AppContext.handler.post(new ClearCallbacksAction(1, this));
+                AppContext.instance.post(new ClearCallbacksAction(1, this));
             }
         }
         return Unit.INSTANCE;

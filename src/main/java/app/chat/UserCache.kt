@@ -25,7 +25,7 @@ object UserCache {
              * the current thread.
              */
             override fun invoke(data: MutableMap<String, String>) {
-                AppContext.mainHandler.post(ListenerNotifier(this, data))
+                AppContext.instance.post(ListenerNotifier(this, data))
                 UserInfoUpdater.updateUserInfo(data)
             }
         }
@@ -67,7 +67,7 @@ object UserCache {
             // inside loadUser.
             if (cachedUser != null) {
                 //// 命中本地缓存时直接回调，不再请求服务端。
-                AppContext.mainHandler.post {
+                AppContext.instance.post {
                     completion(cachedUser!!)
                 }
                 return

@@ -16,7 +16,7 @@ public final class MessagesCallback extends Lambda implements kotlin.jvm.functio
     public final MainActivity this$0;
 
     @Override public Object invoke(final Object items) {
-        AppContext.mainHandler.post(new SyncChatsAction(this, (List)items));
+        AppContext.instance.post(new SyncChatsAction(this, (List)items));
         return kotlin.Unit.INSTANCE;
     }
 

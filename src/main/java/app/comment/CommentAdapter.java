@@ -90,7 +90,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         final List<Long> newComments = (List<Long>) list;
 
                         // first page is applied on the main thread
-                        AppContext.info.runOnMainThread(new AppendItemsAction(CommentAdapter.this, newComments));
+                        AppContext.instance.post(new AppendItemsAction(CommentAdapter.this, newComments));
                         return Unit.INSTANCE;
                     }
                 }
@@ -178,7 +178,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 String temp = data.get("date");
                 if (temp != null) {
-                    holder1.date.setText(AppContext.info.formatDate(Long.parseLong(temp)));
+                    holder1.date.setText(AppContext.instance.formatDate(Long.parseLong(temp)));
                 }
 
                 // load the avatar

@@ -125,7 +125,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
         @Override
         public Object invoke(Object o) {
             ((Number) o).intValue();
-            AppContext.info.runOnMainThread(new GoodStateUpdater(this));
+            AppContext.instance.post(new GoodStateUpdater(this));
             return Unit.INSTANCE;
         }
     }

@@ -21,7 +21,7 @@ public final class CommentsLoadedHandler extends Lambda<Unit> implements Functio
         // got new comments
         List<Long> s = (List<Long>)a_list;
 
-        AppContext.info.runOnMainThread(new LoadMoreAppender(this, s));
+        AppContext.instance.post(new LoadMoreAppender(this, s));
         return Unit.INSTANCE;
     }
 

@@ -66,8 +66,8 @@ public final class VideoThumbViewer extends BasePopup {
             int vHeight = videoHeight != null ? videoHeight : 0;
             if (vWidth != 0 && vHeight != 0) {
                 // compute new size and set
-                int width = AppContext.width;
-                int height = AppContext.height - AppContext.offset;
+                int width = AppContext.screenWidth;
+                int height = AppContext.screenHeight - AppContext.statusBarHeight;
 
                 if (rot == 90 || rot == 270) {
                     int w = vWidth;

@@ -214,7 +214,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if (date != null) {
 					Long dateValue = StringsKt.toLongOrNull(date);
 					if (dateValue != null) {
-						holder.dateView.setText(AppContext.info.formatDate(dateValue.longValue()));
+						holder.dateView.setText(AppContext.instance.formatDate(dateValue.longValue()));
 					}
 				}
 				// Each present part is added after a separator, with a trailing suffix character
@@ -346,7 +346,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					  .append("\u70b9\u8d5e")
 					  .toString());
 				}
-				holder.dateView.setText(AppContext.info.formatDate(Long.parseLong(p.get("date"))));
+				holder.dateView.setText(AppContext.instance.formatDate(Long.parseLong(p.get("date"))));
 				String video = p.get("video");
 				if (video == null || StringsKt.isBlank(video)) {
 					holder.videoView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ public final class FeedAppendCallback extends Lambda implements Function1 {
 		List list = (List) it;
 		// Cleared as soon as the response arrives, before the list update is handed to runAsync.
 		adapter.isLoading = false;
-		AppContext.info.runAsync(new FeedAppendResult(this, list));
+		AppContext.instance.post(new FeedAppendResult(this, list));
 		return Unit.INSTANCE;
 	}
 

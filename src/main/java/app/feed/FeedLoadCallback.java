@@ -20,13 +20,13 @@ public final class FeedLoadCallback extends Lambda<Unit> implements Function1<Ob
 	public final Function1 onResult;
 
 	/**
-	 * Casts the result to a List and passes the UI update to AppContext.info.runAsync as a
+	 * Casts the result to a List and passes the UI update to AppContext.instance.runAsync as a
 	 * FeedLoadResult.
 	 */
 	@Override
 	public Unit invoke(Object it) {
 		List list = (List) it;
-		AppContext.info.runAsync(new FeedLoadResult(this, list));
+		AppContext.instance.post(new FeedLoadResult(this, list));
 		return Unit.INSTANCE;
 	}
 

@@ -95,7 +95,7 @@ public final class GlUtils {
 				// Must run first: the upload below goes into whichever texture is bound, at the
 				// decoded image's own size.
 				setTextureParams(textureId);
-				InputStream is = AppContext.info.context().getResources().getAssets().open(asset);
+				InputStream is = AppContext.instance.getContext().getResources().getAssets().open(asset);
 				Bitmap image = BitmapFactory.decodeStream(is);
 				is.close();
 				GLUtils.texImage2D(3553, 0, image, 0);

@@ -206,7 +206,7 @@ public class HomeActivity extends SwipeCloseActivity {
         public Object invoke(Object obj) {
             int resultCode = ((Number) obj).intValue();
 
-            AppContext.Companion.runOnUiThread(new HideLoadingAction(this, resultCode));
+            AppContext.instance.post(new HideLoadingAction(this, resultCode));
 
             return Unit.INSTANCE;
         }

@@ -49,21 +49,18 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * The Application named in the manifest. Runs the start sequence and holds the app-wide values.
- * Every poster name below is the same AppInfoHolder, which runs what it is given on the main thread.
+ * instance is the AppInfoHolder that runs what it is given on the main thread.
  */
 public final class AppContext extends Application {
 
     public static final AppInfoHolder instance = new AppInfoHolder();
-    public static final AppInfoHolder holder = instance, info = instance, util = instance, companion = instance,
-            Companion = instance, handler = instance, mainHandler = instance, runner = instance, dispatcher = instance,
-            worker = instance, executor = instance, navigator = instance;
 
-    // Screen metrics in px, set in onCreate; the names on one line carry the same value.
-    public static float density, scale;
-    public static int screenWidth, thumbnailSize, imageSize, width;
-    public static int screenHeight, height;
-    public static int statusBarHeight, offset;
-    public static int navigationBarHeight, navHeight, bottomInset, verticalMargin;
+    // Screen metrics in px, set in onCreate.
+    public static float density;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int statusBarHeight;
+    public static int navigationBarHeight;
 
     public static long versionCode;
     public static String versionName = "";
@@ -79,14 +76,14 @@ public final class AppContext extends Application {
         super.onCreate();
         AppInfoHolder.context = this;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        density = scale = metrics.density;
-        screenWidth = thumbnailSize = imageSize = width = metrics.widthPixels;
-        screenHeight = height = metrics.heightPixels;
-        statusBarHeight = offset = systemDimension("status_bar_height");
-        navigationBarHeight = navHeight = bottomInset = verticalMargin = systemDimension("navigation_bar_height");
+        density = metrics.density;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        statusBarHeight = systemDimension("status_bar_height");
+        navigationBarHeight = systemDimension("navigation_bar_height");
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionCode = AppInfoHolder.versionCode = PackageInfoCompat.getLongVersionCode(packageInfo);
+            versionCode = PackageInfoCompat.getLongVersionCode(packageInfo);
             if (packageInfo.versionName != null) {
                 versionName = packageInfo.versionName;
             }
@@ -214,26 +211,13 @@ public final class AppContext extends Application {
      */
     public static final class AppInfoHolder {
         public static Context context;
-        public static long versionCode;
 
         private final Handler mainLooper = new Handler(Looper.getMainLooper());
 
         private AppInfoHolder() {
         }
 
-        public static void showToast(String message) {
-            AppContext.showToast(message);
-        }
-
-        public void showMessage(String message) {
-            AppContext.showToast(message);
-        }
-
         public Context getContext() {
-            return context;
-        }
-
-        public Context context() {
             return context;
         }
 
@@ -242,30 +226,6 @@ public final class AppContext extends Application {
          */
         public void post(Function0<?> block) {
             mainLooper.post(block::invoke);
-        }
-
-        public void runOnUi(Function0<?> block) {
-            post(block);
-        }
-
-        public void runOnUiThread(Function0<?> block) {
-            post(block);
-        }
-
-        public void runOnMainThread(Function0<?> block) {
-            post(block);
-        }
-
-        public void runAsync(Function0<?> block) {
-            post(block);
-        }
-
-        public void execute(Function0<?> block) {
-            post(block);
-        }
-
-        public void register(Function0<?> block) {
-            post(block);
         }
 
         /**
@@ -283,22 +243,6 @@ public final class AppContext extends Application {
             date.setTimeInMillis(seconds * 1000);
             String pattern = date.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "M-d HH:mm" : "yyyy-M-d HH:mm";
             return new SimpleDateFormat(pattern, Locale.CHINA).format(date.getTime());
-        }
-
-        public String formatTime(long seconds) {
-            return formatDate(seconds);
-        }
-
-        public byte[] compress(Bitmap bitmap) {
-            return AppContext.compress(bitmap);
-        }
-
-        public byte[] compressBitmap(Bitmap bitmap) {
-            return AppContext.compress(bitmap);
-        }
-
-        public byte[] encodeBitmap(Bitmap bitmap) {
-            return AppContext.compress(bitmap);
         }
 
         /**

@@ -6,10 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Top-level name for AppContext's poster and the app name (set in AppContext.onCreate).
+ * The app name (set in AppContext.onCreate).
  */
 public final class AppInfoHolder {
-    public static final AppContext.AppInfoHolder instance = AppContext.instance;
     public static String appName = "";
 
     /**

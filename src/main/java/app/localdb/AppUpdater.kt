@@ -22,7 +22,7 @@ object AppUpdater {
      */
     fun checkUpdate() {
         if (updateInfo.isEmpty()) {
-            AppContext.AppInfoHolder.showToast("已经最新了")
+            AppContext.showToast("已经最新了")
             return
         }
 
@@ -30,10 +30,10 @@ object AppUpdater {
         val size = (updateInfo["size"] ?: return).toLongOrNull() ?: return
         val versionCode: Long =
             (updateInfo["version_code"] ?: return).toLongOrNull() ?: return
-        val currentVersion = AppContext.AppInfoHolder.versionCode
+        val currentVersion = AppContext.versionCode
 
         if (versionCode == currentVersion) {
-            AppContext.AppInfoHolder.showToast("已经最新了")
+            AppContext.showToast("已经最新了")
             return
         }
 
@@ -48,7 +48,7 @@ object AppUpdater {
                         DownloadManager.STATUS_PENDING,
                         DownloadManager.STATUS_PAUSED,
                         DownloadManager.STATUS_RUNNING -> {
-                            AppContext.AppInfoHolder.showToast("正在下载")
+                            AppContext.showToast("正在下载")
                             close()
                             return
                         }
@@ -86,7 +86,7 @@ object AppUpdater {
             return
         }
 
-        AppContext.AppInfoHolder.showToast("开始下载")
+        AppContext.showToast("开始下载")
 
         downloadId = dm.enqueue(
             DownloadManager.Request(apkUrl.toUri()).apply {

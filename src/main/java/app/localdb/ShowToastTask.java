@@ -21,11 +21,11 @@ public final class ShowToastTask extends Lambda implements kotlin.jvm.functions.
 	
 	@Override
 	public Object invoke() {
-		View view = LayoutInflater.from(AppContext.holder.getContext()).inflate(R.layout.base_toast, null);
+		View view = LayoutInflater.from(AppContext.instance.getContext()).inflate(R.layout.base_toast, null);
 		TextView titleView;
 		Intrinsics.checkExpressionValueIsNotNull(titleView = (TextView)view.findViewById(R.id.title), "titleView");
 		titleView.setText(this.message);
-		Toast toast = new Toast(AppContext.holder.getContext());
+		Toast toast = new Toast(AppContext.instance.getContext());
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		// Passed straight to Toast, so it should be LENGTH_SHORT or LENGTH_LONG.
 		toast.setDuration(this.duration);

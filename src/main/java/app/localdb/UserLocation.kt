@@ -59,7 +59,7 @@ object UserLocation {
                 }
             }
         } else {
-            AppContext.AppInfoHolder.showToast("请授予定位权限以便我们更好为你服务")
+            AppContext.showToast("请授予定位权限以便我们更好为你服务")
         }
     }
 

@@ -19,7 +19,7 @@ public final class ReloginCallback extends Lambda implements Function1 {
         // A null or non-Number argument throws here, before anything is posted; only the int value
         // goes on to LoadingFadeAction.
         int resultCode = ((Number) result).intValue();
-        AppContext.dispatcher.post(new LoadingFadeAction(this, resultCode));
+        AppContext.instance.post(new LoadingFadeAction(this, resultCode));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -24,8 +24,8 @@ public final class ResultCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object result) {
         // The argument must be a Number. Other types throw ClassCastException, and null throws
-        // NullPointerException. The work is posted to AppContext.runner, not run in the caller.
-        AppContext.runner.post(new MaskFadeAction(this, ((Number) result).intValue()));
+        // NullPointerException. The work is posted to AppContext.instance, not run in the caller.
+        AppContext.instance.post(new MaskFadeAction(this, ((Number) result).intValue()));
         return Unit.INSTANCE;
     }
 }

@@ -82,8 +82,8 @@ public final class FilterRenderer implements GLSurfaceView.Renderer {
 		// -1 is the constructor's value until onSurfaceCreated generates a texture.
 		if(texId == -1) return;
 
-		int bmpW = (int) (bitmap.getWidth() / AppContext.scale);
-		int bmpH = (int) (bitmap.getHeight() / AppContext.scale);
+		int bmpW = (int) (bitmap.getWidth() / AppContext.density);
+		int bmpH = (int) (bitmap.getHeight() / AppContext.density);
 		// Cross-multiplying compares aspect ratios without division. View 1080×1920 with bitmap
 		// 2000×1000: 1,080,000 < 3,840,000, so full width, h = 540, y offset 690.
 		int drawHeight = width * bmpH;

@@ -29,8 +29,8 @@ public final class CacheUrlCallback extends Lambda implements Function1 {
             if (optInt == 0) {
                 Intrinsics.checkExpressionValueIsNotNull(optString, "url");
                 if (!StringsKt.isBlank(optString)) {
-                    // Delivery is posted to AppContext.worker instead of being invoked inline.
-                    AppContext.worker.post(new NotifyUrlAction(this, optString));
+                    // Delivery is posted to AppContext.instance instead of being invoked inline.
+                    AppContext.instance.post(new NotifyUrlAction(this, optString));
                 }
             }
         }

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Runs on AppContext.worker and hands the url to the owner's callback there, not on the thread
+ * Runs on AppContext.instance and hands the url to the owner's callback there, not on the thread
  * that received the response.
  */
 public final class NotifyUrlAction extends Lambda implements kotlin.jvm.functions.Function0 {

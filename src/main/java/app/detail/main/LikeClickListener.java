@@ -65,7 +65,7 @@ public final class LikeClickListener implements View.OnClickListener {
 
         @Override
         public Object invoke() {
-            AppContext.companion.runOnUiThread(new LikeStateUpdater(this));
+            AppContext.instance.post(new LikeStateUpdater(this));
             return Unit.INSTANCE;
         }
 

@@ -18,7 +18,7 @@ class CommentSubmitListener(val activity:MainActivity):View.OnClickListener {
             // thread.
             CommentStore.publishComment(flowId, 1, activity.findViewById<EditText>(ViewIds.edit)!!.text.toString().trim()){
                     id->
-                AppContext.instance.runOnUi(PublishResultAction(this, id))
+                AppContext.instance.post(PublishResultAction(this, id))
             }
             // The editor closes at once, without waiting for the publish callback.
             MainActivity.hideEditPage(activity)

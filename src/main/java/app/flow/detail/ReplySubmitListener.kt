@@ -17,7 +17,7 @@ class ReplySubmitListener(val activity:MainActivity):View.OnClickListener {
             // hides before the callback arrives.
             CommentStore.publishComment(flowId, 0, edit){
                     id->
-                AppContext.instance.runOnUi(PublishResultAction(this, id))
+                AppContext.instance.post(PublishResultAction(this, id))
             }
             MainActivity.hideEditPage(activity)
         }else {

@@ -19,7 +19,7 @@ public final class PublishCallback extends Lambda implements Function1 {
 		final long it = ((Number)rv).longValue();
 		// Posted to the UI thread so the view changes happen there, whichever thread delivers the
 		// result.
-		AppContext.instance.runOnUiThread(new FadeOutLoadingAction(this, it));
+		AppContext.instance.post(new FadeOutLoadingAction(this, it));
 		return kotlin.Unit.INSTANCE;
 	}
 

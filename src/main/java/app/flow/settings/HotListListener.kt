@@ -5,7 +5,7 @@ import app.localdb.AppContext;
 
 class HotListListener(val view:SettingView):(List<TagStore.Tag>)->Unit{
     override fun invoke(it: List<TagStore.Tag>) {
-        // The table update is handed to AppContext.executor rather than run here.
-        AppContext.executor.execute(TableUpdateAction(this, it))
+        // The table update is handed to AppContext.instance rather than run here.
+        AppContext.instance.post(TableUpdateAction(this, it))
     }
 }

@@ -54,7 +54,7 @@ class SettingAdapter (var type: String, val activity: MainActivity):RecyclerView
                 // The "热门" list starts empty and is filled through AddItemsAction once the
                 // response arrives.
                 Net.http.enqueueJson("${Net.baseUrl}/forum?method=hot", body, CategoryListCallback{
-                    AppContext.executor.execute(AddItemsAction(this, it))
+                    AppContext.instance.post(AddItemsAction(this, it))
                 })
             }
         }

@@ -67,13 +67,13 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (isImage)
                 if (Build.VERSION.SDK_INT >= 29)
                     bitmap = activity.getContentResolver()
-                            .loadThumbnail(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.thumbnailSize / 4, AppContext.thumbnailSize / 4), null);
+                            .loadThumbnail(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
                 else
                     bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, (BitmapFactory.Options) null);
             else
                 if (Build.VERSION.SDK_INT >= 29)
                     bitmap = activity.getContentResolver()
-                            .loadThumbnail(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.thumbnailSize / 4, AppContext.thumbnailSize / 4), null);
+                            .loadThumbnail(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
                 else
                     bitmap = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, (BitmapFactory.Options) null);
             holder.thumbnail.setImageBitmap(bitmap);

@@ -72,13 +72,13 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (isImage) {
                     if (Build.VERSION.SDK_INT >= 29)
                         bitmap = activity.getContentResolver()
-                                .loadThumbnail(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.thumbnailSize / 4, AppContext.thumbnailSize / 4), null);
+                                .loadThumbnail(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
                     else
                         bitmap = MediaStore.Images.Thumbnails.getThumbnail(activity.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, (BitmapFactory.Options) null);
                 } else {
                     if (Build.VERSION.SDK_INT >= 29)
                         bitmap = activity.getContentResolver()
-                                .loadThumbnail(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.thumbnailSize / 4, AppContext.thumbnailSize / 4), null);
+                                .loadThumbnail(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), new Size(AppContext.screenWidth / 4, AppContext.screenWidth / 4), null);
                     else
                         bitmap = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, (BitmapFactory.Options) null);
                 }
@@ -154,7 +154,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
         // positive ratio below 1 rounds up to a limit of 4; a density of 0 gives 0, and the cache
         // then keeps only the newest entry.
         float columnWidth = AppContext.density * 4;
-        float requiredColumns = (float) Math.ceil(columnWidth / AppContext.thumbnailSize);
+        float requiredColumns = (float) Math.ceil(columnWidth / AppContext.screenWidth);
         cacheLimit = (int) (requiredColumns * 4);
     }
 }

@@ -77,7 +77,7 @@ public class ImageFilter {
         try {
             String fs;
             if(id != -1) {
-                InputStream inputStream = AppContext.Companion.getContext().getResources().openRawResource(id);
+                InputStream inputStream = AppContext.instance.getContext().getResources().openRawResource(id);
                 Reader reader = new InputStreamReader(inputStream, Charsets.UTF_8);
                 BufferedReader bufferedReader = reader instanceof BufferedReader ? (BufferedReader)reader : new BufferedReader(reader, 8192);
                 StringBuilder stringBuilder;

@@ -34,7 +34,7 @@ public final class PhotoUploadHandler extends Lambda<Unit> implements Function3<
         Intrinsics.checkNotNullParameter(key, "<anonymous parameter 1>");
         // The digest is taken over the compressed bytes, which are exactly the bytes that get
         // uploaded.
-        final byte[] bytes = AppContext.instance.compress(bitmap);
+        final byte[] bytes = AppContext.compress(bitmap);
         String digest = Md5.hex(bytes);
         // check duplication
         boolean match = false;

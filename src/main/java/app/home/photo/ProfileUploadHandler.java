@@ -33,7 +33,7 @@ public final class ProfileUploadHandler extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(Bitmap bitmap) {
         Intrinsics.checkNotNullParameter(bitmap, "bt");
-        byte[] bytes = AppContext.instance.compress(bitmap);
+        byte[] bytes = AppContext.compress(bitmap);
         // The digest covers the compressed bytes. When it matches md5, the call does nothing and
         // shows no toast.
         String digest = Md5.hex(bytes);

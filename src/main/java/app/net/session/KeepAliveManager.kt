@@ -144,7 +144,7 @@ class KeepAliveManager {
                                 }
                                 i++
                             }
-                            AppContext.navigator.register(MainActivityUpdater.INSTANCE)
+                            AppContext.instance.post(MainActivityUpdater.INSTANCE)
                             mids = mids.substring(0, mids.length - 1)
 
                             val param = mapOf("code" to 1, "uid" to ApiRequests.getParam("id").toLong(), "session" to ApiRequests.getParam("session"), "data" to mids)
@@ -198,7 +198,7 @@ class KeepAliveManager {
 
                             -2 -> {
                                 LogUtils.logDebug("startActivityWithNewTask")
-                                AppContext.navigator.open("com.evroro.login.ReloginActivity")
+                                AppContext.instance.open("com.evroro.login.ReloginActivity")
                                 break
                             }
 

@@ -38,14 +38,14 @@ class ProfilePhotoHolder(
                 // dp. Example: screenHeight 1920, imageSize 1080, density 3 gives a top of 280 and
                 // a bottom of (560 - 168) / 2 = 196.
                 with(photoImage.layoutParams) {
-                    width = AppContext.imageSize
-                    height = AppContext.imageSize
+                    width = AppContext.screenWidth
+                    height = AppContext.screenWidth
                 }
                 (photoImage.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                    (AppContext.screenHeight - AppContext.imageSize) / 3
+                    (AppContext.screenHeight - AppContext.screenWidth) / 3
 
                 (chooseImage.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                    ((AppContext.screenHeight - AppContext.imageSize) * 2 / 3 - 56 * AppContext.density).toInt() / 2
+                    ((AppContext.screenHeight - AppContext.screenWidth) * 2 / 3 - 56 * AppContext.density).toInt() / 2
 
                 chooseImage.setOnClickListener {
                     // This popup is the dialog's parent here, while the direct path passes the

@@ -71,7 +71,7 @@ public final class VideoPlayerView extends BasePopup {
                 // choose listener.
                 if (width != 0 && height != 0) {
                     // Area available for the player: full width, height above the bottom inset
-                    int screenHeight = AppContext.screenHeight - AppContext.bottomInset;
+                    int screenHeight = AppContext.screenHeight - AppContext.navigationBarHeight;
                     int screenWidth = AppContext.screenWidth;
                     // Rotated videos report their sides swapped
                     if (rotation == 90 || rotation == 270) {

@@ -198,7 +198,7 @@ public final class VisitAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @SuppressWarnings("unchecked")
         @Override
         public final Object invoke(Object visits) {
-            AppContext.instance.runOnMainThread(new VisitLoadedAction(this, (List<Long>) visits));
+            AppContext.instance.post(new VisitLoadedAction(this, (List<Long>) visits));
             return kotlin.Unit.INSTANCE;
         }
 

@@ -50,7 +50,7 @@ public final class MainActivity extends SwipeCloseActivity {
 	 * unread mark on the main thread.
 	 */
 	public static void update() {
-		AppContext.runner.post(() -> {
+		AppContext.instance.post(() -> {
 			if (instance != null) {
 				instance.refreshChats();
 			}
@@ -146,7 +146,7 @@ public final class MainActivity extends SwipeCloseActivity {
 			if (TagStore.INSTANCE.indexOfTag(name) == -1) {
 				TagStore.INSTANCE.getTags().add(new TagStore.Tag(name, 0, 0, 0, 0));
 			}
-			AppContext.runner.post(() -> {
+			AppContext.instance.post(() -> {
 				feed.navBar.getTabAt(TagStore.INSTANCE.indexOfTag(name)).select();
 				return Unit.INSTANCE;
 			});

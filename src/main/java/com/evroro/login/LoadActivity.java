@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import app.localdb.AppInfoHolder;
+import app.localdb.AppContext;
 import app.chat.ApiRequests;
 import core.app.login.LoginAnimRes;
 import core.app.login.LoginLayoutRes;
@@ -45,9 +45,9 @@ public final class LoadActivity extends SwipeCloseActivity {
 
 		((ImageView) findCachedViewById(ViewIds.load)).startAnimation(animation);
 		ApiRequests.autoLogin(code -> {
-			// The result code is handed on through AppInfoHolder.instance instead of being handled
+			// The result code is handed on through AppContext.instance instead of being handled
 			// in this callback.
-			AppInfoHolder.instance.post(new LoginResultAction(this, code));
+			AppContext.instance.post(new LoginResultAction(this, code));
 			return Unit.INSTANCE;
 		});
 	}

@@ -214,7 +214,7 @@ public final class MainActivity extends SwipeCloseActivity implements TabLayout.
             Net.http.enqueueJson(Net.baseUrl + "/user?method=visit", params.build(), null);
         }
         Function1 onLoaded = result -> {
-            AppContext.Companion.runOnUiThread(new InfoUpdater(this, (Map) result));
+            AppContext.instance.post(new InfoUpdater(this, (Map) result));
             return Unit.INSTANCE;
         };
         UserCache.companion.loadUser(this, this.userId, onLoaded, 0);

@@ -89,14 +89,14 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_comment_main) {
                 val action = if (params["is_good"] == "0") { "good" } else { "bad" }
                 LikeRequest.sendGoodRequest(action, flowId, 1, object : (Int) -> Unit {
                     override fun invoke(p1: Int) {
-                        AppContext.util.post(GoodIconAction(this@MainActivity, params))
+                        AppContext.instance.post(GoodIconAction(this@MainActivity, params))
                     }
                 })
             }
         })
 
         params["date"]?.toLongOrNull()?.let { time ->
-            (getCachedView(ViewIds.date) as TextView).text = AppContext.util.formatTime(time)
+            (getCachedView(ViewIds.date) as TextView).text = AppContext.instance.formatDate(time)
         }
 
         (getCachedView(ViewIds.message) as TextView).text = params["message"]

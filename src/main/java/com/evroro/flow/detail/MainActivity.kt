@@ -151,7 +151,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
                 val action = if (params["is_good"] == "0") { "good" } else { "bad" }
                 LikeRequest.sendGoodRequest(action, flowId, 0, object :(Int) -> Unit {
                     override fun invoke(p1: Int) {
-                        AppContext.util.post(GoodIconAction(this@MainActivity))
+                        AppContext.instance.post(GoodIconAction(this@MainActivity))
                     }
                 })
             }
@@ -159,7 +159,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
 
         params["date"]?.toLongOrNull()?.let { time ->
             (getCachedView(ViewIds.date) as TextView).text =
-                    AppContext.util.formatTime(time)
+                    AppContext.instance.formatDate(time)
         }
 
         description = params["text"] ?: ""
@@ -213,7 +213,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_detail_main) {
              if (holder.photoViews.size > 0) {
                  val photo = (holder.photoViews[0].drawable)
                 if (photo is BitmapDrawable) photo.bitmap?.let {
-                    AppContext.util.compressBitmap(it)
+                    AppContext.compress(it)
                 } else {
                     null
                 }

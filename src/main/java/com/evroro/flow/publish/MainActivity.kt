@@ -111,7 +111,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
         val contentView = rootView.getChildAt(0)
         // Before layout the height is 0, and the keyboard is then reported as closed.
         if (contentView.height > 0) {
-            result = contentView.height < (AppContext.screenHeight - AppContext.navHeight)
+            result = contentView.height < (AppContext.screenHeight - AppContext.navigationBarHeight)
         }
         return result
     }
@@ -119,7 +119,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val tagView = findViewById<EditText>(ViewIds.tag_input)!!
-        AppContext.info.setupInput(tagView)
+        AppContext.instance.setupInput(tagView)
         findViewById<LinearLayout>(ViewIds.page)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (isKeyboardOpen()) {
@@ -278,7 +278,7 @@ class MainActivity : SwipeCloseActivity(LayoutIds.flow_publish_main) {
                 for (bitmap in publishAdapter.bitmaps) {
                     // Null slots are skipped, so files can be empty when no image was added.
                     if (bitmap == null) continue
-                    files.add(AppContext.info.encodeBitmap(bitmap))
+                    files.add(AppContext.compress(bitmap))
                 }
                 val historyTable: RecyclerView = findViewById(ViewIds.history)!!
                 val historyAdapter = (historyTable.adapter as TagHistoryAdapter)

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import app.localdb.AppContext;
 import app.localdb.AppInfoHolder;
 import app.localdb.AppUpdater;
 import app.net.session.KeepAliveManager;
@@ -75,9 +76,9 @@ public final class MainActivity extends HomeActivity {
 			public void onAnimationEnd(Animator animation) {
 				getLoading().setVisibility(View.VISIBLE);
 				KeepAliveManager.Companion.stop(() -> {
-					// The logout action is posted through AppInfoHolder.instance from the launched
+					// The logout action is posted through AppContext.instance from the launched
 					// block rather than run inside it.
-					AppInfoHolder.instance.post(new LogoutAction(MainActivity.this));
+					AppContext.instance.post(new LogoutAction(MainActivity.this));
 					return Unit.INSTANCE;
 				});
 			}

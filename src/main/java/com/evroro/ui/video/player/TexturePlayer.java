@@ -136,7 +136,7 @@ public final class TexturePlayer extends RelativeLayout {
     }
 
     public final void setMask(Bitmap bitmap) {
-        int maxHeight = AppContext.screenHeight - AppContext.verticalMargin;
+        int maxHeight = AppContext.screenHeight - AppContext.navigationBarHeight;
         int maxWidth = AppContext.screenWidth;
 
         // Fit the pad into the available area, keeping the bitmap's aspect ratio
