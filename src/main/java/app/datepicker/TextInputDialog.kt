@@ -36,7 +36,7 @@ class TextInputDialog(parent: Any, context: SwipeCloseActivity,
                 contentLayout = findViewById(R.id.content)!!
                 // The click listener makes the content consume taps instead of passing them
                 // through.
-                contentLayout.setOnClickListener(NoOpTextClickListener)
+                contentLayout.setOnClickListener(NoOpClickListener)
 
                 nameInput = findViewById(R.id.name)!!
                 // Show the initial text with the cursor at its end
