@@ -93,18 +93,18 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             Intrinsics.checkNotNullParameter(view, "v");
 
-            View findViewById = view.findViewById(HomeIdRes.profile);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.profile)");
-            this.avatarView = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(HomeIdRes.nickname);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "v.findViewById(R.id.nickname)");
-            this.nameView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(HomeIdRes.sex);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "v.findViewById(R.id.sex)");
-            this.sexView = (ImageView) findViewById3;
-            View findViewById4 = view.findViewById(HomeIdRes.info);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "v.findViewById(R.id.info)");
-            this.infoView = (TextView) findViewById4;
+            View avatar = view.findViewById(HomeIdRes.profile);
+            Intrinsics.checkExpressionValueIsNotNull(avatar, "v.findViewById(R.id.profile)");
+            this.avatarView = (ImageView) avatar;
+            View nickname = view.findViewById(HomeIdRes.nickname);
+            Intrinsics.checkExpressionValueIsNotNull(nickname, "v.findViewById(R.id.nickname)");
+            this.nameView = (TextView) nickname;
+            View sex = view.findViewById(HomeIdRes.sex);
+            Intrinsics.checkExpressionValueIsNotNull(sex, "v.findViewById(R.id.sex)");
+            this.sexView = (ImageView) sex;
+            View info = view.findViewById(HomeIdRes.info);
+            Intrinsics.checkExpressionValueIsNotNull(info, "v.findViewById(R.id.info)");
+            this.infoView = (TextView) info;
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -136,12 +136,12 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             Intrinsics.checkNotNullParameter(view, "v");
 
-            View findViewById = view.findViewById(HomeIdRes.image);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.image)");
-            this.iconView = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(HomeIdRes.title);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "v.findViewById(R.id.title)");
-            this.titleView = (TextView) findViewById2;
+            View icon = view.findViewById(HomeIdRes.image);
+            Intrinsics.checkExpressionValueIsNotNull(icon, "v.findViewById(R.id.image)");
+            this.iconView = (ImageView) icon;
+            View title = view.findViewById(HomeIdRes.title);
+            Intrinsics.checkExpressionValueIsNotNull(title, "v.findViewById(R.id.title)");
+            this.titleView = (TextView) title;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -25,12 +25,12 @@ public final class FooterViewHolder extends RecyclerView.ViewHolder {
     public FooterViewHolder(View view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "v");
-        View findViewById = view.findViewById(ViewIds.text);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "v.findViewById(R.id.text)");
-        this.label = (TextView) findViewById;
-        View findViewById2 = view.findViewById(ViewIds.loading);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "v.findViewById(R.id.loading)");
-        this.loadingBar = (ProgressBar) findViewById2;
+        View text = view.findViewById(ViewIds.text);
+        Intrinsics.checkExpressionValueIsNotNull(text, "v.findViewById(R.id.text)");
+        this.label = (TextView) text;
+        View loading = view.findViewById(ViewIds.loading);
+        Intrinsics.checkExpressionValueIsNotNull(loading, "v.findViewById(R.id.loading)");
+        this.loadingBar = (ProgressBar) loading;
     }
 
     // Shows the progress bar while loading, otherwise the text.
