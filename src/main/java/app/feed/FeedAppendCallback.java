@@ -17,7 +17,7 @@ public final class FeedAppendCallback extends Lambda implements Function1 {
 	@Override
 	public Object invoke(Object it) {
 		List list = (List) it;
-		// Cleared as soon as the response arrives, before the list update is handed to runAsync.
+		// Cleared as soon as the response arrives, before the list update is handed to post.
 		adapter.isLoading = false;
 		AppContext.instance.post(new FeedAppendResult(this, list));
 		return Unit.INSTANCE;

@@ -20,7 +20,7 @@ public final class FeedLoadCallback extends Lambda<Unit> implements Function1<Ob
 	public final Function1 onResult;
 
 	/**
-	 * Casts the result to a List and passes the UI update to AppContext.instance.runAsync as a
+	 * Casts the result to a List and passes the UI update to AppContext.instance.post as a
 	 * FeedLoadResult.
 	 */
 	@Override

@@ -198,13 +198,13 @@ public class HomeActivity extends SwipeCloseActivity {
 
     /**
      * Called with the integer result of the update request. View changes are posted through
-     * runOnUiThread so this works from any calling thread.
+     * AppContext.instance so this works from any calling thread.
      */
     public final class ResultHandler extends Lambda implements Function1 {
 
         @Override
-        public Object invoke(Object obj) {
-            int resultCode = ((Number) obj).intValue();
+        public Object invoke(Object result) {
+            int resultCode = ((Number) result).intValue();
 
             AppContext.instance.post(new HideLoadingAction(this, resultCode));
 

@@ -63,7 +63,7 @@ public final class AlbumGroupAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
 
             Bitmap bitmap;
-            // thumbnailSize / 4 is integer division, e.g. 250 gives a 62-pixel side.
+            // screenWidth / 4 is integer division, e.g. 250 gives a 62-pixel side.
             if (isImage)
                 if (Build.VERSION.SDK_INT >= 29)
                     bitmap = activity.getContentResolver()

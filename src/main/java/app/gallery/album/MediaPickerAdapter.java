@@ -150,7 +150,7 @@ public final class MediaPickerAdapter extends RecyclerView.Adapter<RecyclerView.
         this.ids = new ArrayList<>();
         this.thumbnails = new ArrayList<>();
 
-        // Example: density 3.0 and thumbnailSize 5 give ceil(12 / 5) = 3, so the limit is 12. Any
+        // Example: density 3.0 and screenWidth 5 give ceil(12 / 5) = 3, so the limit is 12. Any
         // positive ratio below 1 rounds up to a limit of 4; a density of 0 gives 0, and the cache
         // then keeps only the newest entry.
         float columnWidth = AppContext.density * 4;
