@@ -2,8 +2,6 @@ package app.localdb;
 
 import android.util.Log;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Both methods log under the "applog" tag, the same tag LocalDb uses. A null message throws.
  */

@@ -2,7 +2,6 @@ package app.home.photo;
 
 import app.localdb.AppContext;
 
-import com.evroro.home.photo.MainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -203,18 +203,18 @@ public final class VipMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
             int result = this.type * 31;
 
             int hashcode = 0;
-            String str = this.name;
+            String field = this.name;
 
-            if (str != null) {
-                hashcode = str.hashCode();
+            if (field != null) {
+                hashcode = field.hashCode();
             }
 
             result = (result + hashcode) * 31;
             hashcode = 0;
-            str = this.value;
+            field = this.value;
 
-            if (str != null) {
-                hashcode = str.hashCode();
+            if (field != null) {
+                hashcode = field.hashCode();
             }
 
             return result + hashcode;
