@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.localdb.SettingsCache;
+import app.localdb.AppUpdater;
 
 /**
  * Same sync handling as AutoLoginCallback, but it starts from an already parsed JSON result.
@@ -57,7 +57,7 @@ public final class LoginCallback extends Lambda implements kotlin.jvm.functions.
                         while (upgradeKeys.hasNext()) {
                             String key = upgradeKeys.next();
                             Object value = upgrade.getString(key);
-                            Map settings = SettingsCache.updateInfo;
+                            Map settings = AppUpdater.updateInfo;
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
                             settings.put(key, value);

@@ -17,19 +17,19 @@ public final class UrlResponseHandler extends Lambda implements Function1 {
         JSONObject json = (JSONObject) obj;
 
         if (json == null) {
-            AppContext.handler.post(new ClearCallbacksAction(0, this));
+            AppContext.instance.post(new ClearCallbacksAction(0, this));
         } else {
             int code = json.optInt("code", -1);
             String url = json.optString("url");
             if (code != 0) {
-                AppContext.handler.post(new ClearCallbacksAction(1, this));
+                AppContext.instance.post(new ClearCallbacksAction(1, this));
             } else {
                 Intrinsics.checkExpressionValueIsNotNull(url, "url");
                 if (!StringsKt.isBlank(url)) {
                     ImageCache.loader.download(url, this.key);
                     return Unit.INSTANCE;
                 }
-                AppContext.handler.post(new ClearCallbacksAction(1, this));
+                AppContext.instance.post(new ClearCallbacksAction(1, this));
             }
         }
         return Unit.INSTANCE;

@@ -88,7 +88,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                         final List<Long> newComments = (List<Long>) list;
 
                         // first page is applied on the main thread
-                        AppContext.info.runOnMainThread(new AppendItemsAction(CommentAdapter.this, newComments));
+                        AppContext.instance.post(new AppendItemsAction(CommentAdapter.this, newComments));
                         return Unit.INSTANCE;
                     }
                 }
@@ -172,7 +172,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 String date = data.get("date");
                 if (date != null) {
-                    commentHolder.date.setText(AppContext.info.formatDate(Long.parseLong(date)));
+                    commentHolder.date.setText(AppContext.instance.formatDate(Long.parseLong(date)));
                 }
 
                 // load the avatar

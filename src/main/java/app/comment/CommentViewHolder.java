@@ -122,7 +122,7 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder implements 
 
         @Override
         public Object invoke(Object result) {
-            AppContext.info.runOnMainThread(new GoodStateUpdater(this));
+            AppContext.instance.post(new GoodStateUpdater(this));
             return Unit.INSTANCE;
         }
     }

@@ -19,7 +19,7 @@ public final class CommentsLoadedHandler extends Lambda<Unit> implements Functio
     @Override
     public Unit invoke(List<? extends Long> list) {
         // got new comments
-        AppContext.info.runOnMainThread(new LoadMoreAppender(this, list));
+        AppContext.instance.post(new LoadMoreAppender(this, list));
         return Unit.INSTANCE;
     }
 

@@ -36,7 +36,7 @@ class TextInputDialog(parent: Any, context: SwipeCloseActivity,
                 contentLayout = findViewById(R.id.content)!!
                 // The click listener makes the content consume taps instead of passing them
                 // through.
-                contentLayout.setOnClickListener(NoOpTextClickListener)
+                contentLayout.setOnClickListener(NoOpClickListener)
 
                 nameInput = findViewById(R.id.name)!!
                 // Show the initial text with the cursor at its end
@@ -57,7 +57,7 @@ class TextInputDialog(parent: Any, context: SwipeCloseActivity,
                 }
 
                 nameInput.setOnKeyListener { _, keyCode, event ->
-                    if (keyCode == 66 && event != null && event.action == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER && event != null && event.action == KeyEvent.ACTION_UP) {
                         submit()
                         return@setOnKeyListener true
                     }

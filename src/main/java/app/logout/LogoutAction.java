@@ -1,6 +1,7 @@
 package app.logout;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.chat.ApiRequests;
 import app.chat.FollowState;
@@ -21,15 +22,15 @@ public final class LogoutAction extends Lambda implements Function0 {
     public Object invoke() {
         try {
             MainActivity home = this.owner;
-            home.getOutPanel().setVisibility(8);
-            home.getMask().setVisibility(8);
-            home.getLoading().setVisibility(8);
+            home.getOutPanel().setVisibility(View.GONE);
+            home.getMask().setVisibility(View.GONE);
+            home.getLoading().setVisibility(View.GONE);
             // In-memory like and user-parameter caches are cleared before the stored "user" rows
             // are deleted.
             FollowState.followedIds.clear();
             ApiRequests.usersById.clear();
             ApiRequests.userParams.clear();
-            LocalDb.delete2("user", "", new String[0]);
+            LocalDb.delete("user", "", new String[0]);
             // The login screen is resolved by name, so renaming it fails only at run time, as a
             // ClassNotFoundException rethrown unchecked below.
             this.owner.startActivity(new Intent(this.owner, Class.forName("com.evroro.login.MainActivity")));
@@ -41,9 +42,9 @@ public final class LogoutAction extends Lambda implements Function0 {
         }
     }
 
-    public LogoutAction(MainActivity logoutStep) {
+    public LogoutAction(MainActivity owner) {
         super(0);
-        this.owner = logoutStep;
+        this.owner = owner;
     }
 
     // Rethrows a checked exception unchanged, since invoke() declares none.

@@ -29,8 +29,8 @@ public final class CacheUrlCallback extends Lambda implements Function1 {
             if (code == 0) {
                 Intrinsics.checkExpressionValueIsNotNull(url, "url");
                 if (!StringsKt.isBlank(url)) {
-                    // Delivery is posted to AppContext.worker instead of being invoked inline.
-                    AppContext.worker.post(new NotifyUrlAction(this, url));
+                    // Delivery is posted to AppContext.instance instead of being invoked inline.
+                    AppContext.instance.post(new NotifyUrlAction(this, url));
                 }
             }
         }

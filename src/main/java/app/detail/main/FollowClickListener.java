@@ -64,7 +64,7 @@ public final class FollowClickListener implements View.OnClickListener {
 
         @Override
         public Object invoke() {
-            AppContext.companion.runOnUiThread(new FollowStateUpdater(this));
+            AppContext.instance.post(new FollowStateUpdater(this));
             return Unit.INSTANCE;
         }
 

@@ -51,12 +51,12 @@ public final class HistorySaver extends Lambda<kotlin.Unit> implements Function1
 		val json = (new JSONArray(data)).toString();
 		Intrinsics.checkExpressionValueIsNotNull(json, "JSONArray(data).toString()");
 		// replace the stored history (type 1) of the current user
-		LocalDb.delete2("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);
+		LocalDb.delete("tag", "uid=" + ApiRequests.getParam("id") + " AND type=1", new String[0]);
 		val values = new ContentValues();
 		values.put("uid", ApiRequests.getParam("id"));
 		values.put("content", json);
 		values.put("type", Integer.valueOf(1));
-		LocalDb.insert2("tag", values);
+		LocalDb.insert("tag", values);
 		return kotlin.Unit.INSTANCE;
 	}
 	

@@ -119,7 +119,7 @@ class KeepAliveManager {
                                         values.put("readed", 0)
                                         values.put("content_type", 0)
 
-                                        id = LocalDb.insert2("chat", values)
+                                        id = LocalDb.insert("chat", values)
                                     }
 
                                     items.add(MessageReader.Item(id, content, date))
@@ -144,7 +144,7 @@ class KeepAliveManager {
                                 }
                                 i++
                             }
-                            AppContext.navigator.register(MainActivityUpdater.INSTANCE)
+                            AppContext.instance.post(MainActivityUpdater.INSTANCE)
                             mids = mids.substring(0, mids.length - 1)
 
                             val param = mapOf("code" to 1, "uid" to ApiRequests.getParam("id").toLong(), "session" to ApiRequests.getParam("session"), "data" to mids)
@@ -198,7 +198,7 @@ class KeepAliveManager {
 
                             -2 -> {
                                 LogUtils.logDebug("startActivityWithNewTask")
-                                AppContext.navigator.open("com.evroro.login.ReloginActivity")
+                                AppContext.instance.open("com.evroro.login.ReloginActivity")
                                 break
                             }
 

@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import app.localdb.AppContext;
 import app.localdb.AppInfoHolder;
-import app.localdb.SettingsCache;
+import app.localdb.AppUpdater;
 import app.net.session.KeepAliveManager;
 import app.logout.LogoutAction;
 import app.home.HomeActivity;
@@ -41,7 +42,7 @@ public final class MainActivity extends HomeActivity {
 		try {
 			String title = getAdapter().items.get(position).title;
 			if ("版本更新".equals(title)) {
-				SettingsCache.INSTANCE.checkUpdate();
+				AppUpdater.INSTANCE.checkUpdate();
 			} else if ("服务协议".equals(title)) {
 				Intent intent = new Intent(this,
 						Class.forName("com.evroro.app.agreement.MainActivity"));
@@ -75,9 +76,9 @@ public final class MainActivity extends HomeActivity {
 			public void onAnimationEnd(Animator animation) {
 				getLoading().setVisibility(View.VISIBLE);
 				KeepAliveManager.Companion.stop(() -> {
-					// The logout action is posted through AppInfoHolder.instance from the launched
+					// The logout action is posted through AppContext.instance from the launched
 					// block rather than run inside it.
-					AppInfoHolder.instance.post(new LogoutAction(MainActivity.this));
+					AppContext.instance.post(new LogoutAction(MainActivity.this));
 					return Unit.INSTANCE;
 				});
 			}

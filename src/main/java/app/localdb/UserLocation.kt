@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import java.io.IOException
 import java.util.Locale
 
-object ContextInitializer {
+object UserLocation {
 
     @JvmField var province = ""
     @JvmField var city = ""
@@ -59,7 +59,7 @@ object ContextInitializer {
                 }
             }
         } else {
-            AppContext.AppInfoHolder.showToast("请授予定位权限以便我们更好为你服务")
+            AppContext.showToast("请授予定位权限以便我们更好为你服务")
         }
     }
 
