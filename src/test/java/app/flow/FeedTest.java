@@ -171,6 +171,8 @@ public class FeedTest {
 		ActivityController<com.evroro.flow.forum.MainActivity> search = openFrom(main, com.evroro.flow.forum.MainActivity.class);
 		FlowTable table = search.get().findViewById(R.id.table);
 		EditText text = search.get().findViewById(R.id.editText);
+		// As a person waits for the list to show before searching: a late answer to the first load would add to the results.
+		assertTrue(Screens.waitFor(() -> !table.adapter.isLoading, 5000));
 
 		text.setText("潜水");
 		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

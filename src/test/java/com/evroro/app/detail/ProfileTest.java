@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -69,8 +70,9 @@ public class ProfileTest {
 				&& shown.contains(" ⋅ 身高：168") && shown.contains(" ⋅ 情感：单身"));
 		assertEquals(1, ((ViewPager) profile.findViewById(ViewIds.viewPager)).getCurrentItem());
 		assertEquals(View.VISIBLE, profile.findViewById(ViewIds.footer).getVisibility());
-		assertEquals(Collections.singletonList(Long.parseLong(AppTestRunner.SERVER.user("13900000201").get("id"))),
-				AppTestRunner.SERVER.visitors("13900000202"));
+		// The visit is its own request, which may still be on its way when the profile shows.
+		List<Long> visitor = Collections.singletonList(Long.parseLong(AppTestRunner.SERVER.user("13900000201").get("id")));
+		assertTrue(Screens.waitFor(() -> visitor.equals(AppTestRunner.SERVER.visitors("13900000202")), 3000));
 
 		profile.findViewById(ViewIds.chat).performClick();
 		Intent chat = Screens.nextStarted();
