@@ -129,7 +129,7 @@ public final class DatePickerDialog extends BasePopup {
         }
         // Any click listener makes the panel consume taps, so touches inside it never reach the
         // rest area behind it.
-        relativeLayout.setOnClickListener(NoOpClickListener.INSTANCE);
+        relativeLayout.setOnClickListener(EmptyClickListener.INSTANCE);
         // Size 0 with UNSPECIFIED lets the picker measure itself at its preferred height.
         int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         DatePicker datePicker4 = this.picker;
