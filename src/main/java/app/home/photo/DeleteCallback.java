@@ -19,8 +19,8 @@ public final class DeleteCallback extends Lambda<Unit> implements Function1<Inte
     }
 
     @Override
-    public Unit invoke(Integer p1) {
-        final int resultCode = p1;
+    public Unit invoke(Integer result) {
+        final int resultCode = result;
         // show result
         AppContext.instance.post(new DeleteResultAction(this, resultCode));
         return Unit.INSTANCE;
